@@ -1,0 +1,53 @@
+package app.api.config;
+
+import com.common.android.library_common.http.bean.BN_BaseObj;
+import com.common.android.library_common.http.bean.HttpResult;
+import com.quateno.bean.ad.BN_AdConfig;
+import com.quateno.bean.system.BN_AppConfiguration;
+import com.quateno.bean.system.BN_AppVersion;
+import com.quateno.bean.system.BN_Time;
+
+import l.c_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface ConfigApi {
+    /**
+     * These device POSTs declare no body parameter. The JSON content-type header is still sent as
+     * declared.
+     */
+    @Headers("Content-type: application/json")
+    @POST("device")
+    c_2<HttpResult<BN_BaseObj>> registerDevice();
+
+    @Headers("Content-type: application/json")
+    @POST("device/sync")
+    c_2<HttpResult<BN_BaseObj>> syncDevice();
+
+    @Headers("Content-type: application/json")
+    @POST("device/boot")
+    c_2<HttpResult<BN_BaseObj>> bootDevice();
+
+    @GET("dzldx/api/config/appUpgradeInfo")
+    c_2<HttpResult<BN_AppVersion>> getAppUpgradeInfo(@Query("appType") String device, @Query("appVersion") String version);
+
+    /**
+     * Relative path meant to be resolved against the SDK host. Each argument maps to a query key
+     * of a different name, for example platform goes out as "channel".
+     */
+    @GET("adsdk/api/control/cfg")
+    c_2<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String platform,
+                                             @Query("version") String appVersion,
+                                             @Query("sdkVersion") String sdkVersion,
+                                             @Query("deviceId") String androidId,
+                                             @Query("appId") String keyAppid);
+
+    @GET("sys/time")
+    c_2<HttpResult<BN_Time>> getServerTime();
+
+    @GET("sys/appConfig")
+    c_2<HttpResult<BN_AppConfiguration>> getAppConfiguration();
+}

@@ -1,0 +1,299 @@
+package com.common.android.library_common.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.log.Logger;
+import com.common.android.library_common.util.AppState;
+import com.common.android.library_common.util.AppUtils;
+import com.common.android.library_common.util.Md5Util;
+import com.common.android.library_common.util.PrefStore;
+import com.common.android.library_common.http.bean.ET_TokenLogic;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class ApiClient
+{
+
+    private static final String LOG_TAG = "okhttp";
+    private static OkHttpClient client;
+    private static Gson gson;
+    private static final String GET = "GET";
+    private static final String POST = "POST";
+    private static File cacheDir = new File(LibraryApplication.getAppContext().getCacheDir().getAbsolutePath(), "MyCache");
+    /**
+     * Disk cache named MyCache under the app cache directory, capped at 10 MB (1024 * 1024 * 10 =
+     * 10,485,760 bytes); the app context must already exist when this class loads.
+     */
+    private static Cache cache = new Cache(cacheDir, 1024 * 1024 * 10);
+
+    /**
+     * Adds the common headers, then a signature: the uppercase MD5 of parameter values in key
+     * order. For example, with a=1 and b=2 the input is "12", or "a1b2" for the
+     * adsdk/api/control/cfg path, where the sign goes into the query string instead of a header.
+     */
+    private static Request signRequest(Request request)
+    {
+        String ts = System.currentTimeMillis() / 1000 + "";
+        // channel, deviceCode and appVersion are filled together, and only while channel is empty.
+        if (TextUtils.isEmpty(AppState.channel))
+        {
+            AppState.channel = AppUtils.getMetaData(LibraryApplication.getAppContext(), "UMENG_CHANNEL");
+            AppState.deviceCode = AppUtils.getDeviceId(LibraryApplication.getAppContext());
+            AppState.appVersion = AppUtils.getVersionName(LibraryApplication.getAppContext());
+        }
+        // Read from preferences only while the token is empty, so a logged-out user causes a read
+        // on every request.
+        if (TextUtils.isEmpty(AppState.token))
+        {
+            PrefStore sp = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
+            AppState.token = sp.getString("S_USER_TOKEN", "");
+            AppState.uid = sp.getString("S_USER_PASSPORTID", "");
+            AppState.createTime = sp.getString("CREATE_USER_TIME", "");
+        }
+        // addHeader appends rather than replaces, so a header the caller already set with the same
+        // name is sent twice. ts here is in milliseconds. Headers are not part of the signature.
+        Request rq = request.newBuilder().addHeader("token", AppState.token).addHeader("uid", AppState.uid).addHeader("channel", AppState.channel)
+                .addHeader("platform", "android").addHeader("appId", "YOUR_APP_ID").addHeader("ts", String.valueOf(System.currentTimeMillis())).addHeader("deviceCode", AppState.deviceCode)
+                .addHeader("appVersion", AppState.appVersion).addHeader("device", Build.BRAND + "-" + Build.MODEL + "-" + Build.VERSION.SDK_INT + "-" + Build.VERSION.RELEASE)
+                .addHeader("osVersion", Build.BRAND + "-" + Build.MODEL + "-" + Build.VERSION.SDK_INT + "-" + Build.VERSION.RELEASE)
+                .addHeader("requestId", UUID.randomUUID().toString())
+                .addHeader("userCreateTime", AppState.createTime)
+                .build();
+        Map<String, String> params = new TreeMap<>();
+        StringBuilder sb = new StringBuilder();
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        // For GET only the first value of a repeated query parameter is signed.
+        if (GET.equals(rq.method()))
+        {
+            HttpUrl url = rq.url();
+            Set<String> keys = url.queryParameterNames();
+            for (String key : keys)
+            {
+                List<String> vList = url.queryParameterValues(key);
+                //存入treemap
+                treeMap.put(key, vList.get(0));
+            }
+        }
+        else
+        {
+            // Other methods sign the body. It is copied to a buffer and decoded with the
+            // Content-Type charset, falling back to UTF-8.
+            RequestBody body = rq.body();
+            j.c_2 requestBuffer = new j.c_2();
+            try
+            {
+                body.writeTo(requestBuffer);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            Charset charset = Charset.forName("UTF-8");
+            MediaType contentType = body.contentType();
+            if (contentType != null)
+            {
+                charset = contentType.charset(Charset.forName("UTF-8"));
+            }
+            String bodyStr = requestBuffer.a(charset);
+            try
+            {
+                // The body must be a JSON object with string values. A non-JSON body leaves
+                // nothing to sign. A non-string value (Gson reads numbers as Double) stops the
+                // copy, and only the entries already added are kept.
+                Map map = new Gson().fromJson(bodyStr, Map.class);
+                Set<String> keyes = map.keySet();
+                for (String key : keyes)
+                {
+                    String value = (String) map.get(key);
+                    treeMap.put(key, value);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        Set<String> keyes = treeMap.keySet();
+        for (String key : keyes)
+        {
+            // Values are trimmed before signing, so the server must trim the same way for the
+            // signatures to match.
+            String value = treeMap.get(key).trim();
+            if (rq.url().toString().contains("adsdk/api/control/cfg"))
+            {
+                sb.append(key).append(value);
+            }
+            else
+            {
+                sb.append(value);
+            }
+        }
+        String sign = Md5Util.md5(sb.toString()).toUpperCase();
+        Request rqWithSign;
+        if (rq.url().toString().contains("adsdk/api/control/cfg"))
+        {
+            HttpUrl newUrl = rq.url().newBuilder().addQueryParameter("sign", sign).build();
+            rqWithSign = rq.newBuilder().url(newUrl).build();
+        }
+        else
+        {
+            rqWithSign = rq.newBuilder().addHeader("sign", sign).build();
+        }
+        return rqWithSign;
+    }
+
+    public static OkHttpClient getClient()
+    {
+        // Built once and reused. TokenInterceptor is added before the logging interceptor, so the
+        // logged request already carries the signed headers.
+        if (client == null)
+        {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            // The connect, write and read timeouts are each 30 seconds.
+            builder.addInterceptor(new TokenInterceptor()).connectTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).cache(cache);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(logging);
+            client = builder.build();
+            gson = new Gson();
+        }
+        return client;
+    }
+
+    public static Boolean isNetworkAvailable(Context context)
+    {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo nwInfo = connectivityManager.getActiveNetworkInfo();
+        // No active network counts as unavailable.
+        if (nwInfo == null)
+        {
+            return false;
+        }
+        else
+        {
+            return nwInfo.isAvailable();
+        }
+    }
+
+    /**
+     * 给请求加签名，请求失败时发送网络异常事件
+     **/
+    private static class TokenInterceptor implements Interceptor
+    {
+
+        /**
+         * Signs every request. A status other than 200 posts a network-invalid event carrying the
+         * path and the code, e.g. "(/user/info:500)". A refused connection or a timeout posts the
+         * event with the path only. Other exceptions are only printed. In every case whatever
+         * response was obtained is returned, null if proceed threw.
+         */
+        @Override
+        public Response intercept(Chain chain) throws IOException
+        {
+            Request request = chain.request();
+            String s = request.url().toString();
+            // Encoded path only, without the query, so error descriptions stay short.
+            String action = request.url().encodedPath();
+            request = signRequest(request);
+            Response response = null;
+            try
+            {
+                response = chain.proceed(request);
+                if (response.code() != 200)
+                {
+                    ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
+                    evt.setErrorDesc("(" + action + ":" + response.code() + ")");
+                    k.a.a.c_2.f().c(evt);
+                }
+            }
+            catch (ConnectException e)
+            {
+                e.printStackTrace();
+                ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
+                evt.setErrorDesc("(" + action + ")");
+                k.a.a.c_2.f().c(evt);
+            }
+            catch (SocketTimeoutException e)
+            {
+                e.printStackTrace();
+                ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
+                evt.setErrorDesc("(" + action + ")");
+                k.a.a.c_2.f().c(evt);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            return response;
+        }
+
+    }
+
+    /**
+     * Logs the full response body and the elapsed time. For example, 12,345,678 ns is printed as
+     * "12.3ms".
+     */
+    public static class LoggingInterceptor implements Interceptor
+    {
+        @Override
+        public Response intercept(Chain chain) throws IOException
+        {
+            Request request = chain.request();
+            Logger.d(LOG_TAG, "------------------start--------------------");
+            long t1 = System.nanoTime();
+            Response response = null;
+            try
+            {
+                response = chain.proceed(chain.request());
+            }
+            catch (UnknownHostException e)
+            {
+                e.printStackTrace();
+            }
+            long t2 = System.nanoTime();
+
+            MediaType mediaType = response.body().contentType();
+            // The body can be read only once, so after logging it is rebuilt from the string with
+            // the same media type.
+            String content = response.body().string();
+
+            Logger.print(LOG_TAG, "response body:" + request.url().url().toString() + "\ncontent:" + content);
+            Logger.d(LOG_TAG, "------------------end in " + String.format(Locale.getDefault(), "%.1fms", (t2 - t1) / 1e6d) + "--------------------");
+            return response.newBuilder()
+                    .body(ResponseBody.create(mediaType, content))
+                    .build();
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.qb.booster;
+
+import androidx.annotation.NonNull;
+
+import com.qb.mon.internal.core.base.TaskCallback;
+import com.qb.mon.internal.core.base.TaskResult;
+
+public class HomePage extends BaseTrigger {
+
+    @Override
+    @NonNull
+    public String getPageName() {
+        return "mon_home";
+    }
+
+    @Override
+    public void start() {
+        final Filter filter = Filter.defaultFilter();
+
+        TaskRunner.task("home").run(new TaskCallback<TaskResult>() {
+
+            @Override
+            public boolean execute(TaskResult callback) throws Exception {
+                Logger.log("HOME...... msg");
+                return filter.check(appContext) == 0;
+            }
+        }).observe(new ResultObserver<TaskResult>() {
+            @Override
+            public void onSuccess(TaskResult result) {
+                EventTracker.track("mon_event_activation_success");
+                EventTracker.track("qb_mon_event_success_mon_home");
+
+                BaseTrigger trigger = Modules.getTrigger(DesktopPage.class);
+                if (trigger instanceof DesktopPage) {
+                    ((DesktopPage)trigger).showPopup(context, filter);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger.log(throwable, "");
+            }
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.quateno.activity.find.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.common.android.library_common.fragment.adapter.ItemHolder;
+import com.common.android.library_imageloader.ImageLoader;
+import com.quateno.bean.find.GcOperationContentGroupResponseListBean;
+import com.quateno.project.R;
+
+/**
+ * Holder for one category tile. Its fields are assigned directly by VH_FindCategory_ViewBinding,
+ * so they cannot be private.
+ */
+public class VH_FindCategory extends ItemHolder<GcOperationContentGroupResponseListBean> {
+    private Context context;
+    public VH_FindCategory(Context context) {
+        this.context=context;
+    }
+
+    @BindView(R.id.iv_category)
+    ImageView iv_category;
+
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+
+    @Override
+    public void bind(int position, GcOperationContentGroupResponseListBean model) {
+        ImageLoader.get().builder().load(context,model.getImageUrl(),iv_category,0);
+        tv_title.setText(model.getName());
+    }
+}

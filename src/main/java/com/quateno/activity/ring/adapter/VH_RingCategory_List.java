@@ -1,0 +1,44 @@
+package com.quateno.activity.ring.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
+import com.common.android.library_common.util.drawable.DrawableFactory;
+import com.quateno.bean.ring.BN_Ring_Cataorgy;
+import com.quateno.project.R;
+
+public class VH_RingCategory_List extends BaseListViewHolder<BN_Ring_Cataorgy> {
+
+    @BindView(R.id.tv_category)
+    TextView tv_category;
+    private Context context;
+
+
+    /**
+     * The context is needed for the colours and the shape drawable built in bindData.
+     */
+    public VH_RingCategory_List(Context context) {
+
+        this.context = context;
+    }
+
+    @Override
+    public void bindData(int position, BN_Ring_Cataorgy item) {
+
+        // Both branches set a background, so a reused view never keeps the other state. Selected
+        // rows use a drawable resource; unselected rows use a shape built in code from color_37.
+        if (item.isSelected()) {
+            tv_category.setBackgroundResource(R.drawable.selector_home_show_call_2);
+        } else {
+            GradientDrawable gradientDrawable1 = DrawableFactory.createShapeDrawable(context,
+                    DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_37), context.getResources().getColor(R.color.color_37), 0, 18);
+            tv_category.setBackgroundDrawable(gradientDrawable1);
+        }
+
+        tv_category.setText(item.getName());
+    }
+}

@@ -1,0 +1,146 @@
+package com.quateno.activity.wallpager;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import network.data.api.request.WallpagerApi;
+
+import butterknife.BindView;
+
+import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.http.bean.BN_Exception;
+import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
+import com.quateno.bean.wallpager.BN_Wallpager;
+import com.quateno.bean.wallpager.BN_WallpagerBody;
+import com.quateno.project.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
+
+/**
+ * List of collected wallpapers, either dynamic or static, chosen by the "fromPagedymaic" argument.
+ */
+public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
+    @BindView(R.id.tv_back_to_home)
+    TextView tv_back_to_home;
+
+    protected boolean dynamic;
+
+    /**
+     * fromPager is stored as "fromPagedymaic" and read back as dynamic. True gives the dynamic
+     * category and false the static one.
+     */
+    public static FG_CollectWallpager_List newInstance(boolean fromPager) {
+        FG_CollectWallpager_List fragment = new FG_CollectWallpager_List();
+        Bundle args = new Bundle();
+        args.putBoolean("fromPagedymaic",fromPager);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void loadData(boolean isRefresh) {
+        // The category follows dynamic. The same list paging is used for both categories.
+        WallpagerApi.getCollectList(getActivity(), dynamic?"image_dynamic_category":"image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+            @Override
+            protected void onSuccess(BN_WallpagerBody data) {
+                mWallpagerBody = data;
+                List<BN_Wallpager> list = data.getList();
+                showWallpagers(list);
+            }
+
+            @Override
+            protected void onError(BN_Exception exception) {
+                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+            }
+        },false,mLifeCycleEvents);
+    }
+
+    @Override
+    protected void readArguments() {
+        Bundle arguments = getArguments();
+        if (null != arguments) {
+            // Without arguments, dynamic stays false and the static category is loaded.
+            dynamic = arguments.getBoolean("fromPagedymaic");
+        }
+    }
+
+    @Override
+    protected void configureEndView() {
+        mFooterView.setEndViewUI(false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setNeedEventBus(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = super.onCreateView(inflater, container, savedInstanceState);
+        mHeadViewRelativeLayout.setVisibility(View.GONE);
+        mHeadViewRelativeLayout.setTitle(getResources().getString(R.string.my_hint_3));
+        mTvNoCommentData.setText(getResources().getString(R.string.nodata_collect));
+        mIvNoDataRecommend.setImageResource(R.drawable.icon_no_data_collect);
+        tv_back_to_home.setVisibility(View.VISIBLE);
+        tv_back_to_home.setOnClickListener(v -> skipHome());
+        return contentView;
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ET_WallpagerSpecialLogic event) {
+        // Unlike the avatar list, this handler has no mode check. The download subclass overrides
+        // it with its own handling.
+        if (ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_COLLECT_REFRESH == event.taskId) {
+            BN_Wallpager wallpager = event.mWallpager;
+            boolean collected = wallpager.isCollected();
+            String id = wallpager.getId();
+            int pos = event.pos;
+            List<BN_Wallpager> datas = mAdapter.getDataList();
+            // Removes the first item whose id matches ignoring case. If nothing matches, the list
+            // is left as it is.
+            if (!collected) {
+                for (BN_Wallpager wallpager1 : datas) {
+                    if (wallpager1.getId().equalsIgnoreCase(id)) {
+                        datas.remove(wallpager1);
+                        // This break must stay. Iterating on after the removal would hit a
+                        // ConcurrentModificationException.
+                        break;
+                    }
+                }
+            } else {
+                // pos must be within 0..size, or List.add throws IndexOutOfBoundsException.
+                datas.add(pos, wallpager);
+            }
+            mAdapter.notifyDataSetChanged();
+            if (mAdapter.getDataList().size() == 0) {
+                mLlNoDataRecommend.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.GONE);
+            } else {
+                mLlNoDataRecommend.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected void openDetail(int position) {
+        // The page is at least 1, so mPage 0 becomes 1. dynamic is passed on so the detail view
+        // uses the same category.
+        startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Wallpager_Collect_Detail_Recycle.class.getName(), ""
+                , FG_Wallpager_Collect_Detail_Recycle.createCollectArgs(position, mPage >= 1 ? mPage : 1, "", dynamic)));
+
+    }
+
+
+}

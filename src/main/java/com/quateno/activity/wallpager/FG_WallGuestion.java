@@ -1,0 +1,99 @@
+package com.quateno.activity.wallpager;
+
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.http.bean.BN_Exception;
+import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util_common.drawable.DrawableUtil;
+import com.quateno.activity.FG_BtBase;
+import com.quateno.project.R;
+import com.quateno.utils.Analytics;
+
+import base.net.api.request.WallpagerApi;
+
+/**
+ * Wallpaper request form. Phone and description are both required, and the description is capped
+ * at 64 characters.
+ */
+public class FG_WallGuestion extends FG_BtBase {
+
+    @BindView(R.id.et_feedback)
+    EditText mEtFeedback;
+    @BindView(R.id.tv_submit)
+    TextView mTvSubmit;
+    @BindView(R.id.et_phone)
+    EditText mEtPhone;
+    @BindView(R.id.tv_qq)
+    TextView tv_qq;
+
+    /**
+     * Each field gets its own drawable instance. A single Drawable keeps one set of bounds, so
+     * sharing it between two views would make them interfere.
+     */
+    private void initBackgrounds() {
+        GradientDrawable drawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),
+                1.0f, 5.0f);
+        mEtFeedback.setBackgroundDrawable(drawable);
+
+        GradientDrawable drawable1 = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),
+                1.0f, 5.0f);
+        mEtPhone.setBackgroundDrawable(drawable1);
+    }
+
+    @OnClick(R.id.tv_submit)
+    public void onClick() {
+        Analytics.onEvent("fill_in_the_desired_wallpaper_submit");
+        String content = mEtFeedback.getText().toString();
+        String phone = mEtPhone.getText().toString();
+        // Checks run in this order: phone, empty description, then length. The first failure shows
+        // its toast and no request is sent.
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_6));
+            return;
+        }
+        if (TextUtils.isEmpty(content)) {
+            ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_7));
+            return;
+        }
+        // length() counts UTF-16 units, so a character outside the BMP uses two of the 64.
+        if (content.length() > 64) {
+            ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_14));
+            return;
+        }
+        WallpagerApi.submitWallpaperRequest(getActivity(), content, phone, new HttpCallback(getActivity(), true) {
+            @Override
+            protected void onSuccess(Object o) {
+                ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_10));
+                // On success the whole hosting activity is closed, not just this fragment.
+                finishActivity();
+            }
+
+            @Override
+            protected void onError(BN_Exception e) {
+                ToastUtil.show(AppContext.get(), e.getErrorDesc());
+            }
+        }, false, mLifeCycleEvents);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View root = bindView(R.layout.fg_wall_feedback, container);
+        View view = addChildView(root, getResources().getString(R.string.feedback_hint_13));
+        // Must run after bindView, because the @BindView fields are null until then.
+        initBackgrounds();
+        return view;
+    }
+}

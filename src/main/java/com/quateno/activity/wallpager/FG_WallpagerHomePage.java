@@ -1,0 +1,280 @@
+package com.quateno.activity.wallpager;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import app.api.content.NetworkApi;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
+import com.common.android.library_common.utils.Logger;
+import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.http.bean.BN_Exception;
+import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.ring.FG_VideoCategory_Filter;
+import com.quateno.activity.wallpager.adapter.AD_Wallpager_Page;
+import com.quateno.bean.eventtypes.ET_RingSpecialLogic;
+import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
+import com.quateno.bean.wallpager.BN_Wallpager_Category;
+import com.quateno.customview.ScaleTransitionPagerTitleView;
+import com.quateno.customview.indicator.HXLinePagerIndicator;
+import com.quateno.customview.indicator.LinePagerIndicatorEx;
+import com.quateno.project.R;
+import com.quateno.utils.EventUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import k.a.a.m;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.e_2;
+import net.lucode.hackware.magicindicator.g.b_2;
+
+/**
+ * 壁纸首页
+ */
+
+public class FG_WallpagerHomePage extends FG_BtBase {
+
+	@BindView(R.id.indicator)
+	MagicIndicator mMagicIndicator;
+
+	@BindView(R.id.iv_more)
+	ImageView mIvMore;
+
+	@BindView(R.id.vp_ring_page)
+	ViewPager mVpRingPage;
+
+	@BindView(R.id.ll_container)
+	LinearLayout mLlContainer;
+	CommonNavigator navigator;
+	protected AD_Wallpager_Page pagerAdapter;
+	protected List<BN_Wallpager_Category> categories;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Turned on so onEventMainThread can receive ET_WallpagerSpecialLogic events.
+		setNeedEventBus(true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = bindView(R.layout.fg_wallpager_home_page, container);
+		view = addChildView(view, getResources().getString(R.string.main_tab2));
+		// The title bar stays visible unless the arguments set showTitle to false. Missing
+		// arguments or a missing key keep it shown.
+		Bundle bundle = getArguments();
+		if (null != bundle) {
+			boolean b = bundle.getBoolean("showTitle", true);
+			if (!b) {
+				mHeadViewRelativeLayout.setVisibility(View.GONE);
+			}
+		}
+		// The pager adapter must exist before loading starts, because the success callback calls
+		// pagerAdapter.setData.
+		initPager();
+		loadCategories();
+		return view;
+	}
+
+	/**
+	 * Builds the tab strip for the loaded categories. A null or empty list leaves navigator unset.
+	 */
+	private void initNavigator(List<BN_Wallpager_Category> categories) {
+
+		if (categories == null || categories.isEmpty()) {
+			return;
+		}
+		navigator = new CommonNavigator(getActivity());
+		navigator.setLeftPadding(b_2.a(getActivity(), 8));
+		navigator.setAdapter(new a_2() {
+
+			@Override
+			public int a() {
+				return categories.size();
+			}
+
+			@Override
+			public d_2 a(Context context, int index) {
+
+				ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
+				titleView.setMinScale(0.95f);
+				titleView.setTextSize(18);
+				titleView.setNormalColor(ContextCompat.getColor(context, R.color.color_aaffffff));
+				titleView.setSelectedColor(ContextCompat.getColor(context, R.color.white));
+				String title = categories.get(index).getCategory();
+				// Captured per tab for the click analytics event.
+				String tagId = categories.get(index).getValue();
+				titleView.setText(title);
+				// 设置padding及margin信息
+				int paddingleft = b_2.a(context, 8), paddingRight = b_2.a(context, 8), paddingTop = b_2.a(context, 0), paddingBottom = b_2.a(context, 0);
+				FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				layoutParams1.rightMargin = b_2.a(context, 5);
+				layoutParams1.leftMargin = b_2.a(context, 5);
+				ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				layoutParams.rightMargin = b_2.a(context, 5);
+				layoutParams.leftMargin = b_2.a(context, 5);
+				// 第一个标签加大左边margin
+				if (index == 0) {
+					layoutParams.leftMargin = b_2.a(context, 8);
+				}
+				titleView.setLayoutParams(layoutParams);
+				titleView.setPadding(paddingleft, paddingTop, paddingRight, paddingBottom);
+				// 添加点击切换效果
+				titleView.setOnClickListener(view -> {
+					Map<String, String> map = new HashMap<>();
+					map.put("category_id", tagId);
+					EventUtils.onEvent(getActivity(), "wallpaper_button_sort", map);
+					// Moves the tab highlight to the tapped index straight away, reporting a
+					// scroll settled at offset 0, then animates the pager to the same index.
+					navigator.onPageSelected(index);
+					navigator.onPageScrolled(index, 0.0f, 0);
+					mVpRingPage.setCurrentItem(index, true);
+				});
+				CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
+				commonPagerTitleView.a(titleView, layoutParams1);
+				// 使用自定义变色的view包裹TitleView，并且使用模仿新闻客户端的缩放效果
+				commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+					@Override
+					public void a(int index, int totalCount) {
+						titleView.a(index, totalCount);
+					}
+
+					@Override
+					public void b(int index, int totalCount) {
+						titleView.b(index, totalCount);
+					}
+
+					@Override
+					public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+						titleView.a(index, totalCount, leavePercent, leftToRight);
+					}
+
+					@Override
+					public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+						titleView.b(index, totalCount, enterPercent, leftToRight);
+					}
+				});
+				return commonPagerTitleView;
+			}
+
+			@Override
+			public c_2 a(Context context) {
+				LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
+				indicator.setMode(2);
+				indicator.setLineWidth(b_2.a(context, 24));
+				indicator.setLineHeight(b_2.a(context, 4));
+				indicator.setRoundRadius(2);
+				return indicator;
+			}
+		});
+		mMagicIndicator.setNavigator(navigator);
+		e_2.a(mMagicIndicator, mVpRingPage);
+
+	}
+
+	private void loadCategories() {
+		NetworkApi.getWallpagerCategories(getActivity(), new ResultSubscriber<List<BN_Wallpager_Category>>(getActivity()) {
+			@Override
+			protected void onSuccess(List<BN_Wallpager_Category> categories) {
+				// Replaces the stored list on every successful load. The tabs and pages are
+				// rebuilt only when the list is non-empty.
+				FG_WallpagerHomePage.this.categories = categories;
+				if (FG_WallpagerHomePage.this.categories != null && FG_WallpagerHomePage.this.categories.size() > 0) {
+					initNavigator(FG_WallpagerHomePage.this.categories);
+					pagerAdapter.setData(FG_WallpagerHomePage.this.categories);
+				}
+			}
+
+			@Override
+			protected void onApiError(BN_Exception ex) {
+				ToastUtil.showToast(LibraryApplication.getAppContext(), ex.getErrorDesc());
+			}
+		}, false, mLifeCycleEvents);
+	}
+
+	private void initPager() {
+		pagerAdapter = new AD_Wallpager_Page(getActivity(), getChildFragmentManager());
+		mVpRingPage.setAdapter(pagerAdapter);
+
+	}
+
+	@OnClick(R.id.iv_more)
+	public void onClick() {
+		// Does nothing until categories have loaded.
+		if (categories != null) {
+			EventUtils.onEvent(getActivity(), "wallpaper_button_more");
+			// Tabs and pages are built from the same list, so the current page index selects the
+			// category that the filter dialog marks as selected.
+			BN_Wallpager_Category category = categories.get(mVpRingPage.getCurrentItem());
+			FG_WallpagerCategory_Filter fg_category_filter = new FG_WallpagerCategory_Filter();
+			fg_category_filter.setArguments(FG_VideoCategory_Filter.createBundle(category.getValue()));
+			fg_category_filter.show(getChildFragmentManager(), "FG_WallpagerCategory_Filter");
+		}
+	}
+
+	@Override
+	protected void setMonSdkUsingReason(boolean isMonSdkUsingReason) {
+	}
+
+	@m(threadMode = k.a.a.r.MAIN)
+	public void onEventMainThread(ET_WallpagerSpecialLogic logic) {
+		// Only tag-selection events are handled. navigator exists only after a non-empty category
+		// load, and pos must index the same category order.
+		if (logic.taskId == ET_WallpagerSpecialLogic.TASKID_SELECT_TAG_ID) {
+			int currentPos = logic.pos;
+			navigator.onPageSelected(currentPos);
+			navigator.onPageScrolled(currentPos, 0.0f, 0);
+			mVpRingPage.setCurrentItem(currentPos, true);
+		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Each time this page is shown again it posts a TASKID_SOUND_PAUSE ring event; hiding it
+		// posts nothing.
+		if (!hidden) {
+			ET_RingSpecialLogic data = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SOUND_PAUSE);
+			k.a.a.c_2.f().c(data);
+		}
+		Logger.log(FG_WallpagerHomePage.class.getSimpleName() + " onHiddenChanged--->" + hidden);
+
+	}
+
+	/**
+	 * Arguments read in onCreateView; pass false to hide the title bar.
+	 */
+	public static Bundle createBundle(boolean showTitle) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("showTitle", showTitle);
+		return bundle;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Logger.log(FG_WallpagerHomePage.class.getSimpleName() + " onResume");
+	}
+}

@@ -1,0 +1,37 @@
+package com.quateno.activity.wallpager;
+
+import base.net.api.request.WallpagerApi;
+
+import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.http.bean.BN_Exception;
+import com.common.android.library_common.util_common.ToastUtil;
+import com.quateno.bean.wallpager.BN_Wallpager;
+import com.quateno.bean.wallpager.BN_WallpagerBody;
+
+import java.util.List;
+
+/**
+ * Detail pager over downloaded items. The category type is always "head_image_category".
+ */
+public class FG_Wallpager_Download_Detail_Recycle extends FG_Wallpager_Detail_Recycle {
+
+    @Override
+    protected void loadData() {
+        WallpagerApi.getDownloadList(getContext(), "head_image_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+            @Override
+            protected void onSuccess(BN_WallpagerBody object) {
+                // The body is stored first, so it is already set when onDataLoaded runs.
+                mWallpagerBody = object;
+                List<BN_Wallpager> list = object.getList();
+                onDataLoaded(list);
+            }
+
+            @Override
+            protected void onError(BN_Exception e) {
+                // On failure only a toast is shown and no data is handed on.
+                ToastUtil.show(AppContext.get(), e.getErrorDesc());
+            }
+        }, false, mLifeCycleEvents);
+    }
+}

@@ -1,0 +1,31 @@
+package com.quateno.ttldx.ui.fragment;
+
+import android.content.Context;
+
+import com.quateno.project.R;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+/**
+ * Pager title that also swaps its background drawable between the two states; index and totalCount
+ * are not used.
+ */
+public class CustomTitleVierw extends SimplePagerTitleView {
+    public CustomTitleVierw(Context context) {
+        super(context);
+    }
+
+    // Selected style
+    @Override
+    public void b(int index, int totalCount) {
+        setTextColor(a);
+        setBackgroundResource(R.drawable.selector_home_category_tag_select_2);
+    }
+
+    // Normal style
+    @Override
+    public void a(int index, int totalCount) {
+        setTextColor(b);
+        setBackgroundResource(R.drawable.selector_home_category_tag);
+    }
+}
