@@ -7,7 +7,7 @@ import com.quateno.bean.system.BN_AppConfiguration;
 import com.quateno.bean.system.BN_AppVersion;
 import com.quateno.bean.system.BN_Time;
 
-import l.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -21,33 +21,33 @@ public interface ConfigApi {
      */
     @Headers("Content-type: application/json")
     @POST("device")
-    c_2<HttpResult<BN_BaseObj>> registerDevice();
+    Observable<HttpResult<BN_BaseObj>> registerDevice();
 
     @Headers("Content-type: application/json")
     @POST("device/sync")
-    c_2<HttpResult<BN_BaseObj>> syncDevice();
+    Observable<HttpResult<BN_BaseObj>> syncDevice();
 
     @Headers("Content-type: application/json")
     @POST("device/boot")
-    c_2<HttpResult<BN_BaseObj>> bootDevice();
+    Observable<HttpResult<BN_BaseObj>> bootDevice();
 
     @GET("dzldx/api/config/appUpgradeInfo")
-    c_2<HttpResult<BN_AppVersion>> getAppUpgradeInfo(@Query("appType") String device, @Query("appVersion") String version);
+    Observable<HttpResult<BN_AppVersion>> getAppUpgradeInfo(@Query("appType") String device, @Query("appVersion") String version);
 
     /**
      * Relative path meant to be resolved against the SDK host. Each argument maps to a query key
      * of a different name, for example platform goes out as "channel".
      */
     @GET("adsdk/api/control/cfg")
-    c_2<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String platform,
+    Observable<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String platform,
                                              @Query("version") String appVersion,
                                              @Query("sdkVersion") String sdkVersion,
                                              @Query("deviceId") String androidId,
                                              @Query("appId") String keyAppid);
 
     @GET("sys/time")
-    c_2<HttpResult<BN_Time>> getServerTime();
+    Observable<HttpResult<BN_Time>> getServerTime();
 
     @GET("sys/appConfig")
-    c_2<HttpResult<BN_AppConfiguration>> getAppConfiguration();
+    Observable<HttpResult<BN_AppConfiguration>> getAppConfiguration();
 }

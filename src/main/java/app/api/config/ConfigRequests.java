@@ -13,7 +13,7 @@ import com.quateno.bean.system.BN_AppVersion;
 
 import app.api.BaseRequest;
 
-import l.u.c_2;
+import rx.subjects.PublishSubject;
 
 /**
  * Holds the host strings that every request in this class is built against. The fields are static,
@@ -36,38 +36,38 @@ public class ConfigRequests extends BaseRequest {
     /**
      * 上报设备启动
      */
-    public static void bootDevice(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void bootDevice(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        l.c_2<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(ConfigApi.class, baseUrl).bootDevice();
+        rx.Observable<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(ConfigApi.class, baseUrl).bootDevice();
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     /**
      * 升级信息
      */
-    public static void requestUpgradeInfo(Context tag, String version, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void requestUpgradeInfo(Context tag, String version, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
         HM_Version hm_version = new HM_Version();
         hm_version.setAppVersion(version);
         // The appType value is fixed to "ANDROID", and the caller's version string is passed
         // straight through as appVersion.
-        l.c_2<HttpResult<BN_AppVersion>> flowable = RetrofitFactory.createService(ConfigApi.class, baseUrl).getAppUpgradeInfo("ANDROID", version);
+        rx.Observable<HttpResult<BN_AppVersion>> flowable = RetrofitFactory.createService(ConfigApi.class, baseUrl).getAppUpgradeInfo("ANDROID", version);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     // 注册设备
-    public static void registerDevice(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void registerDevice(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        l.c_2<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(ConfigApi.class, baseUrl).registerDevice();
+        rx.Observable<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(ConfigApi.class, baseUrl).registerDevice();
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     // 拉取广告配置（使用 SDK 地址）
-    public static void fetchAdConfig(Context tag,String module,String version, String sdkVersion,String androidId,String keyAppid, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void fetchAdConfig(Context tag,String module,String version, String sdkVersion,String androidId,String keyAppid, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
         // This is the only call here that uses sdkBaseUrl. Its adsdk path resolves on the SDK
         // host, not the app host.
-        l.c_2<HttpResult<BN_AdConfig>> flowable = RetrofitFactory.createService(ConfigApi.class, sdkBaseUrl).getAdConfig(module, version,sdkVersion,androidId,keyAppid);
+        rx.Observable<HttpResult<BN_AdConfig>> flowable = RetrofitFactory.createService(ConfigApi.class, sdkBaseUrl).getAdConfig(module, version,sdkVersion,androidId,keyAppid);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 }

@@ -26,7 +26,7 @@ import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import java.util.List;
 import java.util.Map;
 
-import l.c_2;
+import rx.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -41,31 +41,31 @@ import retrofit2.http.Query;
 public interface ContentApi {
     // 点赞视频
     @POST("dzldx/api/home/like")
-    c_2<HttpResult<Boolean>> likeVideo(@Body Map<String, String> map);
+    Observable<HttpResult<Boolean>> likeVideo(@Body Map<String, String> map);
 
     // 收藏视频
     @POST("dzldx/api/home/favorite")
-    c_2<HttpResult<Boolean>> favoriteVideo(@Body Map<String, String> map);
+    Observable<HttpResult<Boolean>> favoriteVideo(@Body Map<String, String> map);
 
     // 获取热门视频列表
     @GET("dzldx/api/home/hotV2")
-    c_2<HttpResult<VideoData>> loadHotVideos(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<VideoData>> loadHotVideos(@Query("page") int page, @Query("size") int size);
 
     // 根据分类获取视频列表
     @GET("dzldx/api/home/video/listByCategory")
-    c_2<HttpResult<VideoData>> loadVideosByCategory(@Query("page") int page, @Query("category") String categoryValue);
+    Observable<HttpResult<VideoData>> loadVideosByCategory(@Query("page") int page, @Query("category") String categoryValue);
 
     // 获取用户视频收藏列表
     @GET("dzldx/api/home/user/video/collection")
-    c_2<HttpResult<VideoData>> loadUserVideoCollection(@Query("nextId") String nextId, @Query("size") int size);
+    Observable<HttpResult<VideoData>> loadUserVideoCollection(@Query("nextId") String nextId, @Query("size") int size);
 
     // 搜索视频
     @GET("dzldx/api/video/searchVideo")
-    c_2<HttpResult<VideoData>> searchVideos(@Query("keyword") String keyword, @Query("page") int page);
+    Observable<HttpResult<VideoData>> searchVideos(@Query("keyword") String keyword, @Query("page") int page);
 
     // 根据视频编码列表获取视频数据
     @GET("dzldx/api/video/listVideoByCodes")
-    c_2<HttpResult<Map<String, VideoData>>> loadVideosByCodes(
+    Observable<HttpResult<Map<String, VideoData>>> loadVideosByCodes(
             @Query("codes") List<String> codes, 
             @Query("page") int page, 
             @Query("size") int size
@@ -73,11 +73,11 @@ public interface ContentApi {
 
     // 获取分类列表
     @GET("dzldx/api/home/category")
-    c_2<HttpResult<List<TagValueItem>>> loadCategories();
+    Observable<HttpResult<List<TagValueItem>>> loadCategories();
 
     // 获取视频排行榜
     @GET("dzldx/api/video/rank/listRank")
-    c_2<HttpResult<VideoData>> loadVideoRanking(
+    Observable<HttpResult<VideoData>> loadVideoRanking(
             @Query("code") String code, 
             @Query("rang") String rangValue, 
             @Query("page") int page, 
@@ -86,102 +86,102 @@ public interface ContentApi {
 
     // 获取用户推荐视频
     @GET("dzldx/api/video/getUserRecommendVideo")
-    c_2<HttpResult<VideoBean>> getRecommendedVideos();
+    Observable<HttpResult<VideoBean>> getRecommendedVideos();
 
     // 获取 banner 列表
     @GET("op/index/banner")
-    c_2<HttpResult<BN_BannerArrayVo>> loadBanners();
+    Observable<HttpResult<BN_BannerArrayVo>> loadBanners();
 
     // 关注内容
     @POST("dzldx/api/user/followContentElement")
-    c_2<HttpResult<BN_BaseObj>> followContent(@Body HM_Follow hm_follow);
+    Observable<HttpResult<BN_BaseObj>> followContent(@Body HM_Follow hm_follow);
 
     // 取消关注
     @POST("dzldx/api/user/unfollowContentElement")
-    c_2<HttpResult<BN_BaseObj>> unfollowContent(@Body HM_Follow hm_follow);
+    Observable<HttpResult<BN_BaseObj>> unfollowContent(@Body HM_Follow hm_follow);
 
     // 判断是否已关注某内容
     @GET("dzldx/api/subject/isFollow")
-    c_2<HttpResult<Boolean>> isFollowing(@Query("contentCode") String contentCode);
+    Observable<HttpResult<Boolean>> isFollowing(@Query("contentCode") String contentCode);
 
     // 获取关注数量
     @GET("dzldx/api/user/getFollowNumber")
-    c_2<HttpResult<Integer>> getFollowCount();
+    Observable<HttpResult<Integer>> getFollowCount();
 
     // 获取用户关注列表
     @GET("dzldx/api/user/getFollowList")
-    c_2<HttpResult<List<ContentElementResponseListBean>>> loadFollowList();
+    Observable<HttpResult<List<ContentElementResponseListBean>>> loadFollowList();
 
     // 提交反馈意见
     @POST("dzldx/api/common/suggestion")
-    c_2<HttpResult<BN_BaseObj>> submitFeedback(@Body HM_Feedback hm_feedback);
+    Observable<HttpResult<BN_BaseObj>> submitFeedback(@Body HM_Feedback hm_feedback);
 
     // 用户登录
     @POST("dzldx/api/login/login")
-    c_2<HttpResult<BN_Person>> login(@Body HM_Login loginParam);
+    Observable<HttpResult<BN_Person>> login(@Body HM_Login loginParam);
 
     // 拉取应用配置
     @GET("dzldx/api/config/loadAppConfigV2")
-    c_2<HttpResult<Map<String, String>>> loadAppConfig();
+    Observable<HttpResult<Map<String, String>>> loadAppConfig();
 
     // 获取运营数据
     @GET("dzldx/api/operate/getOperate")
-    c_2<HttpResult<List<BN_Operate>>> loadOperates();
+    Observable<HttpResult<List<BN_Operate>>> loadOperates();
     
     // 获取视频背景列表
     @GET("dzldx/api/config/getLimitVideoInfo")
-    c_2<HttpResult<List<BN_VideoBg>>> loadVideoBanners();
+    Observable<HttpResult<List<BN_VideoBg>>> loadVideoBanners();
 
     // 获取收藏总数
     @GET("dzldx/api/common/countCollection")
-    c_2<HttpResult<Integer>> countCollections();
+    Observable<HttpResult<Integer>> countCollections();
 
     // 上传图片
     @Multipart
     @POST("upload/image")
-    c_2<HttpResult<BN_Url>> uploadImage(@Part("bizType") RequestBody bizType, @Part MultipartBody.Part file);
+    Observable<HttpResult<BN_Url>> uploadImage(@Part("bizType") RequestBody bizType, @Part MultipartBody.Part file);
 
     // 上报数据
     @POST("dzldx/api/log/addUserContentLogV2")
-    c_2<HttpResult<BN_BaseObj>> logUserContent(@Body HM_UserLog hm_userLog);
+    Observable<HttpResult<BN_BaseObj>> logUserContent(@Body HM_UserLog hm_userLog);
 
     // 壁纸分类获取
     @GET("dzldx/api/wallPaper/listWallPaperCategories")
-    c_2<HttpResult<List<BN_Wallpager_Category>>> loadWallpaperCategories();
+    Observable<HttpResult<List<BN_Wallpager_Category>>> loadWallpaperCategories();
 
     // 获取壁纸
     @GET("dzldx/api/wallPaper/pageWallPaperByRules")
-    c_2<HttpResult<List<BN_Wallpager>>> loadWallpapers(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<List<BN_Wallpager>>> loadWallpapers(@Query("page") int page, @Query("size") int size);
 
     // 根据分类分页获取壁纸
     @GET("dzldx/api/wallPaper/pageWallPaperByRules")
-    c_2<HttpResult<BN_WallpagerBody>> loadWallpapersByCategory(@Query("categoryValue") String categoryValue, @Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<BN_WallpagerBody>> loadWallpapersByCategory(@Query("categoryValue") String categoryValue, @Query("page") int page, @Query("size") int size);
 
     // 获取铃声分类列表
     @GET("dzldx/api/ring/listCategories")
-    c_2<HttpResult<BN_RingCataorgyBody>> loadRingCategories(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<BN_RingCataorgyBody>> loadRingCategories(@Query("page") int page, @Query("size") int size);
 
     // 根据分类获取铃声列表
     @GET("dzldx/api/ring/listRings")
-    c_2<HttpResult<BN_RingBody>> loadRings(@Query("categoryId") String categoryId, @Query("shuffle") boolean shuffleByTag, @Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<BN_RingBody>> loadRings(@Query("categoryId") String categoryId, @Query("shuffle") boolean shuffleByTag, @Query("page") int page, @Query("size") int size);
     
     // 获取铃声收藏列表
     @GET("dzldx/api/ring/listCollections")
-    c_2<HttpResult<BN_RingBody>> loadRingCollections(@Query("nextId") String nextId, @Query("size") int size);
+    Observable<HttpResult<BN_RingBody>> loadRingCollections(@Query("nextId") String nextId, @Query("size") int size);
 
     // 收藏铃声
     @POST("dzldx/api/ring/collection")
-    c_2<HttpResult<BN_BaseObj>> collectRing(@Body HM_RingId hm_ringId);
+    Observable<HttpResult<BN_BaseObj>> collectRing(@Body HM_RingId hm_ringId);
 
     // 取消收藏铃声
     @POST("dzldx/api/ring/cancelCollection")
-    c_2<HttpResult<BN_BaseObj>> cancelRingCollection(@Body HM_RingId hm_ringId);
+    Observable<HttpResult<BN_BaseObj>> cancelRingCollection(@Body HM_RingId hm_ringId);
 
     // 上报举报日志
     @POST("dzldx/api/report/report")
-    c_2<HttpResult<BN_BaseObj>> reportContent(@Body HM_ReportLog hm_reportLog);
+    Observable<HttpResult<BN_BaseObj>> reportContent(@Body HM_ReportLog hm_reportLog);
 
     // 查询点赞状态
     @GET("dzldx/api/home/like/status")
-    c_2<HttpResult<Map<String,String>>> getLikeStatus(@Query("id") String id);
+    Observable<HttpResult<Map<String,String>>> getLikeStatus(@Query("id") String id);
 }

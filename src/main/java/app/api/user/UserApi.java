@@ -7,7 +7,7 @@ import com.quateno.bean.my.BN_UserInfo;
 import com.quateno.bean.my.hm.HM_BindCode;
 import com.quateno.bean.my.hm.HM_LoginCode;
 
-import l.c_2;
+import rx.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -25,41 +25,41 @@ public interface UserApi {
 
     // 退出登录
     @POST("dzldx/api/login/logout")
-    c_2<HttpResult<BN_UserInfo>> logout();
+    Observable<HttpResult<BN_UserInfo>> logout();
 
     // 获取基本信息
     @GET("dzldx/api/user/getUserInfo")
-    c_2<HttpResult<BN_UserInfo>> getUserInfo();
+    Observable<HttpResult<BN_UserInfo>> getUserInfo();
 
     // 更新用户名称
     @FormUrlEncoded
     @POST("dzldx/api/user/updateUserInfo")
-    c_2<HttpResult<BN_BaseObj>> updateUsername(@Field("username")String username);
+    Observable<HttpResult<BN_BaseObj>> updateUsername(@Field("username")String username);
 
     // 发送验证码
     @POST("dzldx/api/common/sendLoginCode")
-    c_2<HttpResult<BN_BaseObj>> sendLoginCode(@Body HM_LoginCode hm_loginCode);
+    Observable<HttpResult<BN_BaseObj>> sendLoginCode(@Body HM_LoginCode hm_loginCode);
 
     // 绑定手机
     @POST("dzldx/api/login/bindPhone")
-    c_2<HttpResult<BN_UserInfo>> bindPhone(@Body HM_BindCode hm_bindCode);
+    Observable<HttpResult<BN_UserInfo>> bindPhone(@Body HM_BindCode hm_bindCode);
 
     // 拉取视频列表
     @GET("dzldx/api/video/pageUserVideos")
-    c_2<HttpResult<VideoData>> loadUserVideos(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<VideoData>> loadUserVideos(@Query("page") int page, @Query("size") int size);
 
     // 上传视频
     @Multipart
     @POST("dzldx/api/video/uploadVideo")
-    c_2<HttpResult<BN_BaseObj>> uploadVideo(@Part("videoName") RequestBody videoName, @Part MultipartBody.Part video);
+    Observable<HttpResult<BN_BaseObj>> uploadVideo(@Part("videoName") RequestBody videoName, @Part MultipartBody.Part video);
 
     // 上传视频（含封面）
     @Multipart
     @POST("dzldx/api/video/uploadVideo")
-    c_2<HttpResult<BN_BaseObj>> uploadVideoWithCover(@Part("videoName") RequestBody videoName, @Part MultipartBody.Part video, @Part MultipartBody.Part cover);
+    Observable<HttpResult<BN_BaseObj>> uploadVideoWithCover(@Part("videoName") RequestBody videoName, @Part MultipartBody.Part video, @Part MultipartBody.Part cover);
 
     // 更新头像
     @Multipart
     @POST("dzldx/api//user/updateUserAvatar")
-    c_2<HttpResult<BN_BaseObj>> uploadAvatar(@Part MultipartBody.Part avatar);
+    Observable<HttpResult<BN_BaseObj>> uploadAvatar(@Part MultipartBody.Part avatar);
 }

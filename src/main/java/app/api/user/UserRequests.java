@@ -17,7 +17,7 @@ import java.io.File;
 
 import app.api.BaseRequest;
 
-import l.u.c_2;
+import rx.subjects.PublishSubject;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -35,43 +35,43 @@ public class UserRequests extends BaseRequest {
     }
 
     // 退出登录
-    public static void logout(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void logout(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        l.c_2<HttpResult<BN_UserInfo>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).logout();
+        rx.Observable<HttpResult<BN_UserInfo>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).logout();
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     // 获取基本信息
-    public static void fetchUserInfo(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void fetchUserInfo(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        l.c_2<HttpResult<BN_UserInfo>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).getUserInfo();
+        rx.Observable<HttpResult<BN_UserInfo>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).getUserInfo();
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     /**
      * 更改用户名称
      */
-    public static void updateUsername(Context tag, String username, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void updateUsername(Context tag, String username, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        l.c_2<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).updateUsername(username);
+        rx.Observable<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).updateUsername(username);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     /**
      * 发送验证码
      */
-    public static void sendLoginCode(Context tag, HM_LoginCode hm_loginCode, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void sendLoginCode(Context tag, HM_LoginCode hm_loginCode, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        l.c_2<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).sendLoginCode(hm_loginCode);
+        rx.Observable<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).sendLoginCode(hm_loginCode);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     /**
      * 绑定手机
      */
-    public static void bindPhone(Context tag, HM_BindCode hm_bindCode, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void bindPhone(Context tag, HM_BindCode hm_bindCode, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        l.c_2<HttpResult<BN_UserInfo>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).bindPhone(hm_bindCode);
+        rx.Observable<HttpResult<BN_UserInfo>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).bindPhone(hm_bindCode);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
@@ -80,7 +80,7 @@ public class UserRequests extends BaseRequest {
      */
     public static void uploadVideo(Context tag, String videoName, String filePath,
                                    String coverPath,
-                                   ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+                                   ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         // Multipart upload. The video name is a text/plain part and the file goes in a "video"
         // part.
         rollbackBaseUrl();
@@ -95,7 +95,7 @@ public class UserRequests extends BaseRequest {
         MultipartBody.Part body = MultipartBody.Part.createFormData("video", encode, requestBody);
 
 
-        l.c_2<HttpResult<BN_BaseObj>> flowable = null;
+        rx.Observable<HttpResult<BN_BaseObj>> flowable = null;
         // A null coverPath alone selects the single-part endpoint. An empty string still takes the
         // cover branch and builds a File from it.
         if (coverPath != null) {
@@ -113,7 +113,7 @@ public class UserRequests extends BaseRequest {
     /**
      * 更新头像
      */
-    public static void uploadAvatar(Context tag, String filePath, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void uploadAvatar(Context tag, String filePath, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
         File file = new File(filePath);
         //表示上传的类型为图片类型
@@ -121,17 +121,17 @@ public class UserRequests extends BaseRequest {
         // The part name "avatar" is what the server reads. The file name here is sent as-is,
         // without the encoding used for video uploads.
         MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestBody);
-        l.c_2<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).uploadAvatar(body);
+        rx.Observable<HttpResult<BN_BaseObj>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).uploadAvatar(body);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
     /**
      * 拉取用户视频列表
      */
-    public static void loadUserVideos(Context tag, int page, int size, ResultSubscriber subscriber, boolean isLoadingShow, c_2<StopEvent> event) {
+    public static void loadUserVideos(Context tag, int page, int size, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
         // page and size are passed through unchecked.
-        l.c_2<HttpResult<VideoData>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).loadUserVideos(page, size);
+        rx.Observable<HttpResult<VideoData>> flowable = RetrofitFactory.createService(UserApi.class, baseUrl).loadUserVideos(page, size);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 }

@@ -55,16 +55,15 @@ import com.common.android.library_common.fragment.utils.FileUtil;
 import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
-import com.common.android.library_common.logger.Logger;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util_common.DeviceUtil;
 import com.common.android.library_common.util_common.DialogConfig;
 import com.common.android.library_common.util_common.DialogManager;
-import com.common.android.library_common.util_common.LogUtil;
 import com.common.android.library_common.util_common.NetworkUtil;
-import com.common.android.library_common.util_common.PrefsStore;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_common.ScreenUtil;
-import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
 import com.common.android.library_common.util_common.eventtype.EventBusUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -365,13 +364,13 @@ public class AC_Main_New extends AC_Main_Base {
         // The ad config is fetched only while nothing is cached. Once stored, it is reused and
         // this request is not made again. On success, TASKID_REFRESH_AD_CONFIG announces the new
         // cached JSON.
-        if (TextUtils.isEmpty(new PrefsStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG).getString(FragmentConstants.SP_KEY_AD_CONFIG, ""))) {
+        if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG).getString(FragmentConstants.SP_KEY_AD_CONFIG, ""))) {
             AdConfigApi.requestAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdSdkManager.getInstance().getSdkVersion(),
                     DeviceUtil.getDeviceId(AppContext.getContext()),
                     "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(this) {
                         @Override
                         protected void onSuccess(BN_AdConfig bn_adConfig) {
-                            PrefsStore prefsStore = new PrefsStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG);
+                            PrefStore prefsStore = new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG);
                             String json = new Gson().toJson(bn_adConfig);
                             prefsStore.put(FragmentConstants.SP_KEY_AD_CONFIG, json);
                             EventBus.getDefault().post(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_REFRESH_AD_CONFIG));
@@ -386,12 +385,12 @@ public class AC_Main_New extends AC_Main_Base {
 
         // The app config map follows the same cache-first rule. On failure, the server error text
         // is shown.
-        if (TextUtils.isEmpty(new PrefsStore(AppContext.getContext(), "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", ""))) {
+        if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", ""))) {
             WallpagerApi.getAppConfig(this, new HttpCallback<Map<String, String>>(this) {
                 @Override
                 protected void onSuccess(Map<String, String> map) {
                     String json = new Gson().toJson(map);
-                    PrefsStore prefsStore = new PrefsStore(AppContext.getContext(), "APP_CONFIG_INFO");
+                    PrefStore prefsStore = new PrefStore(AppContext.getContext(), "APP_CONFIG_INFO");
                     prefsStore.put("SP_APP_CONFIG_KEY", json);
                 }
 
@@ -406,7 +405,7 @@ public class AC_Main_New extends AC_Main_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.log(AC_Main_New.class.getSimpleName() + " requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
+        Logger.log(AC_Main_New.class.getSimpleName() + " requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
     }
 
     @Override
@@ -509,7 +508,7 @@ public class AC_Main_New extends AC_Main_Base {
         // same store.
         if (taskId == ET_TokenLogic.TASKID_TOKEN_INVALIDE) {
             // Token失效时清空用户信息并重新登录
-            final PrefsStore prefsStore = new PrefsStore(AC_Main_New.this, "USER_INFO");
+            final PrefStore prefsStore = new PrefStore(AC_Main_New.this, "USER_INFO");
             prefsStore.clear();
             HM_Login hm_login = new HM_Login();
             hm_login.guid = DeviceUtil.getDeviceId(AppContext.getContext());
@@ -539,7 +538,7 @@ public class AC_Main_New extends AC_Main_Base {
             // The user store is cleared and this activity is started again. CLEAR_TOP with
             // SINGLE_TOP removes activities above an existing instance and delivers the intent to
             // that instance instead of creating a new one.
-            PrefsStore prefsStore = new PrefsStore(AC_Main_New.this, "USER_INFO");
+            PrefStore prefsStore = new PrefStore(AC_Main_New.this, "USER_INFO");
             boolean isLogin = prefsStore.getBoolean("isLogin", false);
             // The preload login state is reset only when the user was not marked as logged in.
             if (!isLogin) {
@@ -610,7 +609,7 @@ public class AC_Main_New extends AC_Main_Base {
                 dialog.dismiss();
                 // Sets the quit flag read by the guide check, then clears all of the app's
                 // notifications before exiting.
-                new PrefsStore(AppContext.getContext(), "sugarBean").put(FragmentConstants.SP_KEY_APP_QUIT, true);
+                new PrefStore(AppContext.getContext(), "sugarBean").put(FragmentConstants.SP_KEY_APP_QUIT, true);
                 Analytics.onEvent(AppContext.getContext(), "quit_app");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
@@ -627,7 +626,7 @@ public class AC_Main_New extends AC_Main_Base {
         // 是否广告开关打开了
         boolean userAdEnableFlag = AdManager.getInstance().isAdEnabled();
         // VIP用户不展示广告
-        boolean isVipUser = new PrefsStore(AppContext.getContext(), "USER_INFO").getBoolean("isVip", false);
+        boolean isVipUser = new PrefStore(AppContext.getContext(), "USER_INFO").getBoolean("isVip", false);
         // The title is hidden only when an ad is requested. If loading fails, the whole ad area is
         // hidden.
         if (userAdEnableFlag && !isVipUser) {
@@ -878,7 +877,7 @@ public class AC_Main_New extends AC_Main_Base {
                 Analytics.onEventSelf("private_policy_argee_click");
                 // Storing the flag keeps the dialog from showing on later starts. The storage
                 // permission is requested only after consent.
-                new PrefsStore(AC_Main_New.this, "sugarBean").put("AGREE_PRIVATE_FLAG", true);
+                new PrefStore(AC_Main_New.this, "sugarBean").put("AGREE_PRIVATE_FLAG", true);
                 checkStoragePermission(true);
                 dialog.dismiss();
             }
@@ -890,7 +889,7 @@ public class AC_Main_New extends AC_Main_Base {
         int taskId = event.taskId;
         if (taskId == ET_AC_Main_SpecialLogic.TASKID_CHECK_PRIVATE_DIALOG) {
             // 弹隐私协议弹窗
-            PrefsStore prefsStore = new PrefsStore(AppContext.getContext(), "sugarBean");
+            PrefStore prefsStore = new PrefStore(AppContext.getContext(), "sugarBean");
             boolean agree = prefsStore.getBoolean("AGREE_PRIVATE_FLAG", false);
 
             // 配置不要求展示隐私协议时，视为已同意
@@ -909,7 +908,7 @@ public class AC_Main_New extends AC_Main_Base {
                 // This is the same flag the exit dialog sets when the user quits. The guide dialog
                 // therefore shows on each start until the user has once left through the exit
                 // dialog, and after that the launch ad is shown instead.
-                boolean alreadySHowGuide = new PrefsStore(AppContext.getContext(), "sugarBean").getBoolean(FragmentConstants.SP_KEY_APP_QUIT, false);
+                boolean alreadySHowGuide = new PrefStore(AppContext.getContext(), "sugarBean").getBoolean(FragmentConstants.SP_KEY_APP_QUIT, false);
                 if (!alreadySHowGuide) {
                     // 弹新手引导弹窗，判断是否展示新手引导
                     FG_Guide_Transparent_Dialog fgP = new FG_Guide_Transparent_Dialog();
@@ -922,7 +921,7 @@ public class AC_Main_New extends AC_Main_Base {
                 LauncherUtil.showLaunchAd(this, 274);
             }
         } else if (taskId == ET_AC_Main_SpecialLogic.TASKID_SHOW_HOT_LAUNCHER_AD) {
-            LogUtil.log("展示热启动【插屏or全屏】");
+            Logger.log("展示热启动【插屏or全屏】");
             LauncherUtil.showLaunchAd(this, 275);
         }
     }
@@ -945,7 +944,7 @@ public class AC_Main_New extends AC_Main_Base {
                 // leaves isAdConfigLoaded false, so parsing is tried again on the next touch
                 // event. After the first success, a config cached later is not read again.
                 if (!isAdConfigLoaded) {
-                    PrefsStore prefsStore = new PrefsStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG);
+                    PrefStore prefsStore = new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG);
                     String configAdInfo = prefsStore.getString(FragmentConstants.SP_KEY_AD_CONFIG, "");
                     Gson gson = new Gson();
                     try {

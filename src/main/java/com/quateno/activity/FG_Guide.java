@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.common.android.library_common.utils.PrefStore;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.utils.shape.DrawableFactory;
 import com.quateno.bean.eventtypes.ET_LaunchLogic;
 import com.quateno.project.R;

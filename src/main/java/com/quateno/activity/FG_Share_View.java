@@ -27,7 +27,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.launch.MainApplication;
 
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.utils.display.DensityUtil;
 import com.common.android.library_common.utils.shape.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;

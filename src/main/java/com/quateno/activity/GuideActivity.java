@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.common.android.library_common.utils.AppState;
 import com.common.android.library_common.utils.DialogBuilder;
-import com.common.android.library_common.utils.PrefStore;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_BaseActionBar;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.quateno.h5.utils.H5_PageForward;

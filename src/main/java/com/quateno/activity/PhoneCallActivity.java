@@ -30,9 +30,9 @@ import androidx.annotation.RequiresApi;
 
 import app.lifecycle.foreground.ForegroundTracker;
 
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.DisplayUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.TimeUtils;

@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi;
 import call.internal.telephony.remote.ITelephony;
 
 import com.common.android.library_common.app.LibraryApplication;
-import com.common.android.library_common.util.Logger;
+import com.common.android.library_common.log.Logger;
 import com.quateno.bean.ring.BN_PhoneCard;
 
 import java.io.IOException;

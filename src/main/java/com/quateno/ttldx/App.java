@@ -10,14 +10,13 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.ActivityUtils;
 import com.common.android.library_common.util.DensityUtils;
-import com.common.android.library_common.util.LogUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.Gson;
@@ -132,7 +131,7 @@ public class App extends MainApplication {
 
                                                 @Override
                                                 public void c(String s) {
-                                                    LogUtils.log("onAdClose = " + s);
+                                                    Logger.log("onAdClose = " + s);
                                                     showBannerAd(activity);
                                                 }
 
@@ -143,7 +142,7 @@ public class App extends MainApplication {
 
                                                 @Override
                                                 public void onError(String s, int i, String s1) {
-                                                    LogUtils.log("onError = " + s + " s1 = " + s1);
+                                                    Logger.log("onError = " + s + " s1 = " + s1);
                                                     showBannerAd(activity);
                                                 }
 

@@ -25,10 +25,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.PathUtil;
-import com.common.android.library_common.log.Logger;
-import com.common.android.library_common.util.LogUtils;
 import com.common.android.library_common.util.NetworkUtils;
 import com.quateno.bean.eventtypes.ET_Update;
 import com.quateno.bean.system.BN_AppVersion;
@@ -325,7 +324,7 @@ public class NotificationService extends Service {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    LogUtils.error("okHttp下载文件失败 " + e.getMessage());
+                    Logger.e("okHttp下载文件失败 " + e.getMessage());
                 }
 
                 @Override

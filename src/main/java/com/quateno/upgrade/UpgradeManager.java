@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.utils.AppUtils;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.utils.screen.ScreenUtils;
 import com.common.android.library_common.utils.drawable.DrawableFactory;
 import com.common.android.library_common.http.bean.BN_Exception;

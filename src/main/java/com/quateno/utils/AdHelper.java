@@ -7,7 +7,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.util.DisplayUtils;
-import com.common.android.library_common.util.Logger;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.PrefStore;
 import com.google.gson.Gson;
 import com.quateno.bean.ad.BN_AdConfig;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.preference.PrefStore;
+import com.common.android.library_common.util.PrefStore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quateno.bean.op.BN_OpVo;

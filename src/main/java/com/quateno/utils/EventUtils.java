@@ -3,7 +3,7 @@ package com.quateno.utils;
 import android.content.Context;
 
 import com.common.android.library_common.app.LibraryApplication;
-import com.common.android.library_common.f.Logger;
+import com.common.android.library_common.log.Logger;
 import com.qb.report.ReportSdk;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,5 +1,6 @@
 package com.quateno.utils;
 
+import com.common.android.library_common.log.Logger;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
@@ -16,7 +17,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.common.android.library_common.log.Logger;
 import com.quateno.activity.PhoneCallActivity;
 import com.quateno.project.R;
 import com.quateno.service.PhoneCallService;

@@ -33,10 +33,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.PathUtil;
-import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.image.BitmapUtils;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import app.api.content.NetworkApi;
 
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.display.DisplayUtil;

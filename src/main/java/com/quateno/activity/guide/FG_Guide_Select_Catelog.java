@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.JsonCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.NetworkUtil;
 import com.common.android.library_common.util_common.drawable.DrawableUtil;
 import com.common.android.library_common.util_common.view.MyGridView;

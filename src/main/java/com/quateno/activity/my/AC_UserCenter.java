@@ -20,7 +20,7 @@ import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_Base;

@@ -16,7 +16,7 @@ import app.api.content.NetworkApi;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.utils.drawable.DrawableFactory;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.quateno.activity.FG_BtBase;

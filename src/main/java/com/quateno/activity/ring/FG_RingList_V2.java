@@ -48,16 +48,15 @@ import com.common.android.library_common.devDownload.DownloadTaskManager;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.PathUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.LogUtil;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.ActivityResultListener;
-import com.common.android.library_common.utils.DebugLog;
 import com.common.android.library_common.utils.DialogBuilder;
-import com.common.android.library_common.utils.LoadingDialogUtil;
-import com.common.android.library_common.utils.PrefStore;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.LoadingDialogUtil;
+import com.common.android.library_common.util.PrefStore;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.utils.screen.ScreenUtil;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.google.gson.Gson;
@@ -365,7 +364,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     int showCount2 = (actualWH / actualWH_iten
                             + ((actualWH % actualWH_iten == 0) ? 0 : 1)) * i;
 
-                    LogUtil.e("showCount3 ----> " + showCount2);
+                    Logger.e("showCount3 ----> " + showCount2);
 
                     showCount = showCount2 + extraAdCount;
                 }
@@ -678,7 +677,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        DebugLog.i(getClass().getSimpleName() + " onHiddenChanged-->" + hidden);
+        Logger.info(getClass().getSimpleName() + " onHiddenChanged-->" + hidden);
 
         this.hidden = hidden;
         // Hiding this fragment pauses the player. The hidden flag also blocks play and set events
@@ -694,7 +693,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     public void onPause() {
         super.onPause();
 
-        DebugLog.i(getClass().getSimpleName() + " onPause");
+        Logger.info(getClass().getSimpleName() + " onPause");
 
         if (mediaPlayer != null) {
             mediaPlayer.pause();
@@ -939,12 +938,12 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 message.what = MSG_AD_LOADED;
                 adHandler.sendMessage(message);
 
-                LogUtil.e("onError--native" + s + "," + i + "," + s1);
+                Logger.e("onError--native" + s + "," + i + "," + s1);
             }
 
             @Override
             public void onAdClicked(String adName) {
-                LogUtil.d("dj", "mon sdk set usingreason complete");
+                Logger.d("dj", "mon sdk set usingreason complete");
                 MonSDK.setAppUsingReason("正在授权辅助权限");
             }
 
@@ -1245,7 +1244,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             }
             String dataTimeStr = prefStore.getString(adTimeKey, "");
             String todayTimeStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            DebugLog.i("dataTimeStr = " + dataTimeStr + " todayTimeStr = " + todayTimeStr);
+            Logger.info("dataTimeStr = " + dataTimeStr + " todayTimeStr = " + todayTimeStr);
             return todayTimeStr.equals(dataTimeStr);
         }
         return true;
@@ -1280,7 +1279,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     @Override
                     public void onRewardVerify(String s) {
                         pendingResume = true;
-                        DebugLog.i("激励视频观看完毕 ");
+                        Logger.info("激励视频观看完毕 ");
                         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "AD_INFO");
                         String formatTime = new SimpleDateFormat("yyyy-MM-dd").format((new Date()));
                         String adTimeKey = "AD_RING_TIME";
@@ -1391,7 +1390,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
 
         fileInfo.setFileName(buildFileName(name, url));
 
-        LogUtil.d("Add DL File() --> = " + fileInfo.getSavePath() + fileInfo.getFileName());
+        Logger.d("Add DL File() --> = " + fileInfo.getSavePath() + fileInfo.getFileName());
 
         File ringFile = new File(fileInfo.getSavePath(), fileInfo.getFileName());
         if (ringFile.exists()) {
@@ -1682,7 +1681,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 message.what = MSG_AD_LOADED;
                 adHandler.sendMessage(message);
 
-                LogUtil.e("onError--draw" + tag + "," + code + "," + msg);
+                Logger.e("onError--draw" + tag + "," + code + "," + msg);
             }
         });
     }

@@ -78,7 +78,7 @@ public class FG_Show_Collect extends FG_Tab implements OnLoadMoreListener, OnRef
 
             @Override
             protected void onApiError(BN_Exception exception) {
-                ToastUtil.showToast(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

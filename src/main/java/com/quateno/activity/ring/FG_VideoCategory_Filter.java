@@ -111,7 +111,7 @@ public class FG_VideoCategory_Filter extends DialogFragment implements View.OnCl
 
             @Override
             protected void onApiError(BN_Exception exception) {
-                ToastUtil.showToast(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, null);
     }

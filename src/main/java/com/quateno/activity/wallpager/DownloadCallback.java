@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.common.android.library_common.app.LibraryApplication;
-import com.common.android.library_common.utils.LoadingDialogUtil;
-import com.common.android.library_common.utils.Logger;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.LoadingDialogUtil;
+import com.common.android.library_common.log.Logger;
+import com.common.android.library_common.util.ToastUtil;
 import com.quateno.utils.FileUtils;
 
 import java.io.File;

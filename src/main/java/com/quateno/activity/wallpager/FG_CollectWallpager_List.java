@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager;

@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.FragmentConstants;
-import com.common.android.library_common.util_common.PrefsStore;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_common.ScreenUtil;
 import com.common.android.library_common.util_common.drawable.DrawableUtil;
 import com.quateno.activity.FG_DialogBase;
@@ -144,7 +144,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         successHint.setText(getResources().getString(R.string.collect_complete));
-        PrefsStore userPrefStore = new PrefsStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         // VIP status comes from the "USER_INFO" prefs and defaults to false, so a user with no
         // stored value is shown ads.
@@ -174,7 +174,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         // 第一次设置成功时显示切换入口，之后不再显示
-        PrefsStore editor = new PrefsStore(AppContext.get(), "sugarBean");
+        PrefStore editor = new PrefStore(AppContext.get(), "sugarBean");
         boolean firstLocal = editor.getBoolean(FragmentConstants.FIRST_LOCAL, true);
         if (firstLocal) {
             changeText.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
 
         Analytics.onTypeEvent("details_page_set_wallpaper_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         successHint.setText(getResources().getString(R.string.set_complete));
-        PrefsStore userPrefStore = new PrefsStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             noAdLayout.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             Analytics.onTypeEvent("details_page_download_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         }
         successHint.setText(getResources().getString(R.string.download_complete));
-        PrefsStore userPrefStore = new PrefsStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             if(fromAvatar){
@@ -424,7 +424,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
     private void loadNativeAd(RelativeLayout adLayout, RelativeLayout adRootLayout, String unitid) {
         // The VIP and ad switch checks are repeated here, so a direct call cannot show an ad to a
         // VIP user.
-        PrefsStore userPrefStore = new PrefsStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             // A cached response is removed once it shows or fails to show, so the same response is

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.drawable.DrawableUtil;
 import com.quateno.activity.FG_BtBase;
 import com.quateno.project.R;

@@ -10,7 +10,7 @@ import app.api.content.NetworkApi;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.quateno.activity.ring.FG_VideoCategory_Filter;
 import com.quateno.activity.wallpager.adapter.WallpagerCategoryAdapter;
@@ -50,7 +50,7 @@ public class FG_WallpagerCategory_Filter extends FG_VideoCategory_Filter {
 
 			@Override
 			protected void onApiError(BN_Exception ex) {
-				ToastUtil.showToast(LibraryApplication.getAppContext(), ex.getErrorDesc());
+				ToastUtil.show(LibraryApplication.getAppContext(), ex.getErrorDesc());
 			}
 		}, false, null);
 	}

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.utils.Logger;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.log.Logger;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.quateno.activity.FG_BtBase;
 import com.quateno.activity.ring.FG_VideoCategory_Filter;
@@ -209,7 +209,7 @@ public class FG_WallpagerHomePage extends FG_BtBase {
 
 			@Override
 			protected void onApiError(BN_Exception ex) {
-				ToastUtil.showToast(LibraryApplication.getAppContext(), ex.getErrorDesc());
+				ToastUtil.show(LibraryApplication.getAppContext(), ex.getErrorDesc());
 			}
 		}, false, mLifeCycleEvents);
 	}

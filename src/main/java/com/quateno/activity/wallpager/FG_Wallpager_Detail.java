@@ -23,7 +23,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.PathUtil;
-import com.common.android.library_common.util.Logger;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;

@@ -36,17 +36,16 @@ import com.bumptech.glide.Glide;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.LogUtil;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.OnKeyDownListener;
 import com.common.android.library_common.utils.ClickUtils;
-import com.common.android.library_common.utils.LoadingDialogUtil;
-import com.common.android.library_common.utils.Logger;
-import com.common.android.library_common.utils.PrefStore;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.LoadingDialogUtil;
+import com.common.android.library_common.util.PrefStore;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.utils.display.ScreenUtils;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.common.android.library_imageloader.ImageLoader;
@@ -641,7 +640,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                         Message message = new Message();
                         message.what = MSG_AD_LOADED;
                         adHandler.sendMessage(message);
-                        LogUtil.log("onError--native" + p1 + "," + p2 + "," + p3);
+                        Logger.log("onError--native" + p1 + "," + p2 + "," + p3);
                     }
                 });
     }
@@ -665,7 +664,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 Message message = new Message();
                 message.what = MSG_AD_LOADED;
                 adHandler.sendMessage(message);
-                LogUtil.log("onError--draw" + p1 + "," + p2 + "," + p3);
+                Logger.log("onError--draw" + p1 + "," + p2 + "," + p3);
             }
         });
 
@@ -1375,7 +1374,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
                     @Override
                     public void onReward(String s) {
-                        LogUtil.log("RewardVideoAd onReward");
+                        Logger.log("RewardVideoAd onReward");
                         // onReward only marks the reward. onClose and onError both set the
                         // wallpaper, so an ad error still ends with the wallpaper set.
                         rewardOk = true;

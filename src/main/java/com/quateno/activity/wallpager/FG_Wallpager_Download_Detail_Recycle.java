@@ -5,7 +5,7 @@ import base.net.api.request.WallpagerApi;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util_common.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.bean.wallpager.BN_WallpagerBody;
 

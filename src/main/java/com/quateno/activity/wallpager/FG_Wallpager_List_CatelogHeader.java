@@ -21,9 +21,9 @@ import butterknife.OnClick;
 import com.common.android.library_common.base.ApplicationHolder;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.LogUtil;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.view.MyGridView;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.utils.display.DisplayUtil;
 import com.quateno.activity.ring.FG_VideoCategory_Filter;
 import com.quateno.activity.ring.adapter.CategoryTagAdapter;
@@ -375,7 +375,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 						{
 							alpha = 1;
 						}
-						LogUtil.debug("headerview", alpha + "");
+						Logger.debug("headerview", alpha + "");
 						fl_title_tab.setVisibility(View.VISIBLE);
 						fl_title_tab.setAlpha(alpha);
 					} else
@@ -384,7 +384,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 						fl_title_tab.setAlpha(0);
 					}
 				}
-				LogUtil.debug("headerview",
+				Logger.debug("headerview",
 						mRecyclerView.getHeaderContainer().getHeight() + ", "
 								+ headerView.getHeight() + "," + offset);
 			}

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.launch.MainApplication;
 
 import com.common.android.library_common.g.AppState;
-import com.common.android.library_common.g.PrefStore;
+import com.common.android.library_common.util.PrefStore;
 import com.quateno.h5.droidpluginapi.Plugin;
 import com.quateno.h5.droidpluginapi.PluginResult;
 import com.quateno.h5.ui.activity.home.FG_WebviewPage;

@@ -1,5 +1,6 @@
 package com.quateno.service.daemon;
 
+import com.common.android.library_common.log.Logger;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -14,7 +15,6 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import com.common.android.library_common.log.Logger;
 import com.quateno.activity.LaunchActivity;
 import com.quateno.project.R;
 

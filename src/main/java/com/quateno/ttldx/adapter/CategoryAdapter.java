@@ -21,7 +21,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.NumberUtils;
 import com.common.android.library_common.utils.ClickUtils;
-import com.common.android.library_common.utils.PrefStore;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.utils.screen.ScreenUtils;
 import com.common.android.library_common.utils.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.utils.ClickUtils;
-import com.common.android.library_common.utils.PrefStore;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.utils.screen.ScreenUtils;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_imageloader.ImageLoaderManager;

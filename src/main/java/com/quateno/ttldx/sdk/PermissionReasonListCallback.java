@@ -1,6 +1,6 @@
 package com.quateno.ttldx.sdk;
 
-import com.common.android.library_common.log.LdxLogger;
+import com.common.android.library_common.log.Logger;
 import com.qb.adsdk.u;
 import com.qb.booster.MonSDK;
 
@@ -16,7 +16,7 @@ public class PermissionReasonListCallback implements u.e_2 {
      */
     @Override
     public void a(String scene) {
-        LdxLogger.logWithTag("dj", "mon sdk set usingreason complete");
+        Logger.printWithTag("dj", "mon sdk set usingreason complete");
          MonSDK.setAppUsingReason("正在授权辅助权限");
     }
 

@@ -1,6 +1,6 @@
 package com.quateno.ttldx.sdk;
 
-import com.common.android.library_common.log.LdxLogger;
+import com.common.android.library_common.log.Logger;
 import com.qb.adsdk.u;
 import com.qb.booster.MonSDK;
 
@@ -14,7 +14,7 @@ public class PermissionReasonLoadCallback implements u.h_2 {
      */
     @Override
     public void a(String s) {
-        LdxLogger.logWithTag("dj", "mon sdk set usingreason complete");
+        Logger.printWithTag("dj", "mon sdk set usingreason complete");
          MonSDK.setAppUsingReason("正在授权辅助权限");
     }
 

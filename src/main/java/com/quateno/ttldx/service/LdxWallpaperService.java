@@ -24,8 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.log.LdxLogger;
-import com.common.android.library_common.util.Logger;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.bitmap.BitmapUtils;
 import com.common.android.library_common.util.screen.ScreenUtils;
@@ -301,7 +300,7 @@ public class LdxWallpaperService extends WallpaperService {
                         }
                         player.start();
                     });
-                    LdxLogger.logWithTag("dj", file.getAbsolutePath());
+                    Logger.printWithTag("dj", file.getAbsolutePath());
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     // Muted and looped. prepareAsync returns at once, so the catch sees only
                     // failures raised before preparing.
@@ -418,7 +417,7 @@ public class LdxWallpaperService extends WallpaperService {
     public String loadVideoPath() {
         String spPath = null;
         try {
-            LdxLogger.log("spPath = " + getPackageName());
+            Logger.log("spPath = " + getPackageName());
             // MODE_MULTI_PROCESS makes the file reload from disk, so a path written by another
             // process of the app is seen. A found path is copied synchronously into
             // "video_wp_engine".

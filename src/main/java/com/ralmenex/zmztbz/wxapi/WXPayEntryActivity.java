@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import com.common.android.library_common.c.AppContext;
 import com.common.android.library_common.e.HttpCallback;
-import com.common.android.library_common.f.LogUtil;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util_common.LoadingUtil;
-import com.common.android.library_common.util_common.ToastUtil;
-import com.common.android.library_common.util_common.PrefsStore;
+import com.common.android.library_common.util.LoadingDialogUtil;
+import com.common.android.library_common.util.ToastUtil;
+import com.common.android.library_common.util.PrefStore;
 import com.quateno.bean.eventtypes.ET_PaySpecailLogic;
 import com.quateno.bean.pay.BN_OrderStatus;
 import com.quateno.utils.Analytics;
@@ -112,8 +112,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 
     @Override
     public void onResp(BaseResp resp) {
-        LogUtil.i(TAG, "onPayFinish,errCode = " + resp.errCode + "," + resp.errStr + "," + resp.transaction + "," + resp.openId);
-        PrefsStore shared = new PrefsStore(this, "PAY_FILE");
+        Logger.info(TAG, "onPayFinish,errCode = " + resp.errCode + "," + resp.errStr + "," + resp.transaction + "," + resp.openId);
+        PrefStore shared = new PrefStore(this, "PAY_FILE");
         fromPage = shared.getString("FROM_PAGE", "");
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -123,7 +123,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         switch (resp.errCode) {
             case 0:
                 //支付成功
-                LoadingUtil.show(WXPayEntryActivity.this, "支付检查中...", false);
+                LoadingDialogUtil.show(WXPayEntryActivity.this, "支付检查中...", false);
                 queryPayStatus();
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
@@ -171,7 +171,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                 if (head.getStatus() == 2) {
                     Analytics.onEvent("wechat_pay_successful");
                     AdSdkManager.getInstance().setEnabled(true);
-                    LoadingUtil.dismiss();
+                    LoadingDialogUtil.dismiss();
                     showPaySuccessView();
                     g.a.a.c_2.e().c(new ET_PaySpecailLogic(ET_PaySpecailLogic.TASKID_WEIXIN_PAY, extData));
                     handler.removeMessages(MSG_POLL_ORDER);
@@ -183,7 +183,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                     // Any other status only ends polling after the limit. Before that, the next
                     // poll scheduled at the top of this method runs.
                     if (pollCount > MAX_POLL_COUNT) {
-                        LoadingUtil.dismiss();
+                        LoadingDialogUtil.dismiss();
                         handler.removeMessages(MSG_POLL_ORDER);
                         ToastUtil.show(AppContext.getContext(), "如支付遇到问题，请联系管理员！");
                         finish();

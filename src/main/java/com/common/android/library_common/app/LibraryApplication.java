@@ -10,11 +10,11 @@ import androidx.multidex.MultiDex;
 
 import storage.cache.core.CacheStore;
 
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.devDownload.DLFileInfo;
 import com.common.android.library_common.devDownload.DownloadEvent;
 import com.common.android.library_common.devDownload.DownloadManager;
 import com.common.android.library_common.devDownload.DownloadService;
-import com.common.android.library_common.log.Logger;
 import com.google.gson.Gson;
 
 import net.app.Analytics;
@@ -99,7 +99,7 @@ public class LibraryApplication extends Analytics {
                         Toast.makeText(getAppContext(), "没有SD卡", Toast.LENGTH_SHORT).show();
                     }
                     @Override
-                    public void onSdCardNotWritable(int what, String state) {
+                    public void onSdCardUnwritable(int what, String state) {
                         Toast.makeText(getAppContext(), "不能读写SD卡", Toast.LENGTH_SHORT).show();
                     }
                     @Override

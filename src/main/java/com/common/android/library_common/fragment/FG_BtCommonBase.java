@@ -18,13 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.R;
 import com.common.android.library_common.network.StopEvent;
-import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.fragment.head.HeadViewRelativeLayout;
 import com.common.android.library_common.utils.ClickUtil;
-import com.common.android.library_common.utils.PrefStore;
-import com.common.android.library_common.utils.ToastUtil;
+import com.common.android.library_common.util.PrefStore;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.FG_Base;
 import com.qb.booster.MonSDK;
 

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.log.Logger;
+import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.util.AppState;
 import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.util.Md5Util;
@@ -108,7 +108,7 @@ public class ApiClient
             // Other methods sign the body. It is copied to a buffer and decoded with the
             // Content-Type charset, falling back to UTF-8.
             RequestBody body = rq.body();
-            j.c_2 requestBuffer = new j.c_2();
+            okio.Buffer requestBuffer = new okio.Buffer();
             try
             {
                 body.writeTo(requestBuffer);
@@ -123,7 +123,7 @@ public class ApiClient
             {
                 charset = contentType.charset(Charset.forName("UTF-8"));
             }
-            String bodyStr = requestBuffer.a(charset);
+            String bodyStr = requestBuffer.readString(charset);
             try
             {
                 // The body must be a JSON object with string values. A non-JSON body leaves
@@ -233,7 +233,7 @@ public class ApiClient
                 {
                     ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                     evt.setErrorDesc("(" + action + ":" + response.code() + ")");
-                    k.a.a.c_2.f().c(evt);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(evt);
                 }
             }
             catch (ConnectException e)
@@ -241,14 +241,14 @@ public class ApiClient
                 e.printStackTrace();
                 ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 evt.setErrorDesc("(" + action + ")");
-                k.a.a.c_2.f().c(evt);
+                org.greenrobot.eventbus.EventBus.getDefault().post(evt);
             }
             catch (SocketTimeoutException e)
             {
                 e.printStackTrace();
                 ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 evt.setErrorDesc("(" + action + ")");
-                k.a.a.c_2.f().c(evt);
+                org.greenrobot.eventbus.EventBus.getDefault().post(evt);
             }
             catch (Exception e)
             {

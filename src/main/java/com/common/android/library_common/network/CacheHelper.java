@@ -6,14 +6,14 @@ public class CacheHelper
      * With forceNetwork the network source is returned unchanged. Otherwise it is combined with a
      * cached source that emits the stored value, or completes empty when the key has none.
      */
-    public static <T> l.c_2<T> loadWithCache(final String key, l.c_2<T> networkData, boolean forceNetwork)
+    public static <T> rx.Observable<T> loadWithCache(final String key, rx.Observable<T> networkData, boolean forceNetwork)
     {
-        l.c_2<T> cacheData = l.c_2.a(new l.c_2.j0<T>()
+        rx.Observable<T> cacheData = rx.Observable.create(new rx.Observable.OnSubscribe<T>()
         {
             @Override
-            public void call(l.i_2<? super T> subscriber)
+            public void call(rx.Subscriber<? super T> subscriber)
             {
-                T t = (T) c.o.a.h_2.c(key);
+                T t = (T) com.orhanobut.hawk.Hawk.get(key);
                 if (t != null)
                 {
                     subscriber.onNext(t);
@@ -23,7 +23,7 @@ public class CacheHelper
                     subscriber.onCompleted();
                 }
             }
-        }).d(l.s.e_2.c()).a(l.k.e.a_2.a());
-        return forceNetwork ? networkData : l.c_2.b(cacheData, networkData).h();
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return forceNetwork ? networkData : rx.Observable.concat(cacheData, networkData).first();
     }
 }

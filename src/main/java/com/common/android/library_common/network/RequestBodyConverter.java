@@ -34,10 +34,10 @@ final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override
     public RequestBody convert(T value) throws IOException {
         // 实际就是okio中的数据（字节码），存储在内存中
-        j.c_2 buffer = new j.c_2();
+        okio.Buffer buffer = new okio.Buffer();
 
         // 将这个字节码作为一个字符输出流，并把他编码为utf8
-        Writer writer = new OutputStreamWriter(buffer.D(), UTF8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
 
         // 用这个适配器里面的方法，把对象写成json
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
@@ -48,7 +48,7 @@ final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
         jsonWriter.close();
 
         // 将buffer中的信息输出，并设置为application/json格式
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.J());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 
 }

@@ -19,7 +19,7 @@ import com.common.android.library_common.app.LibraryApplication;
  * Base subscriber that turns failures into BN_Exception codes and can show a loading dialog and
  * cache results under cacheKey.
  */
-public abstract class ResultSubscriber<T> extends l.i_2<T> implements Cancelable
+public abstract class ResultSubscriber<T> extends rx.Subscriber<T> implements Cancelable
 {
     private Context context;
     private String cacheKey;
@@ -102,13 +102,13 @@ public abstract class ResultSubscriber<T> extends l.i_2<T> implements Cancelable
                 {
                     //token过期或不合规
                     ToastUtil.show(LibraryApplication.getAppContext(), error.getErrorDesc());
-                    k.a.a.c_2.f().c(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_INVALIDE));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_INVALIDE));
                 }
                 else if (error.getErrorCode() == 17031702)
                 {
                     //token缺失
                     ToastUtil.show(LibraryApplication.getAppContext(), error.getErrorDesc());
-                    k.a.a.c_2.f().c(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_LESS));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_LESS));
                 }
             }
             e.printStackTrace();
@@ -130,7 +130,7 @@ public abstract class ResultSubscriber<T> extends l.i_2<T> implements Cancelable
             // no one to deliver it to.
             if (cacheEnabled && !TextUtils.isEmpty(cacheKey))
             {
-                c.o.a.h_2.b(cacheKey, result);
+                com.orhanobut.hawk.Hawk.put(cacheKey, result);
             }
             if (context == null)
             {

@@ -9,7 +9,7 @@ import com.common.android.library_common.http.bean.HttpResult;
 import com.common.android.library_common.http.exception.HttpTimeException;
 import com.google.gson.Gson;
 
-import l.n.o;
+import rx.functions.Func1;
 
 import okhttp3.OkHttpClient;
 
@@ -55,13 +55,13 @@ public class RetrofitFactory
      * @param <T>     需要转换的Value值的类型
      * @return 转换后的Observable对象
      */
-    private static <T> l.c_2<T> wrapObservable(final T content)
+    private static <T> rx.Observable<T> wrapObservable(final T content)
     {
         // Emits one value, which may be null, then completes.
-        return l.c_2.a(new l.c_2.j0<T>()
+        return rx.Observable.create(new rx.Observable.OnSubscribe<T>()
         {
             @Override
-            public void call(l.i_2<? super T> subscriber)
+            public void call(rx.Subscriber<? super T> subscriber)
             {
                 try
                 {
@@ -81,13 +81,14 @@ public class RetrofitFactory
     /**
      * Replaces the shared Retrofit instance, so later calls to createService(Class) use this URL
      * too. An empty url falls back to serverUrl. If building fails, the error is printed and the
-     * previous instance is used.
+     * previous instance is used. The code's fixed hosts (*.example) are placeholders: the setting
+     * server_interface names the server that they stand for.
      */
     public static <T> T createService(final Class<T> serviceClass, String url)
     {
         try
         {
-            if (TextUtils.isEmpty(url))
+            if (TextUtils.isEmpty(url) || url.contains(".example/"))
             {
                 url = serverUrl;
             }
@@ -121,19 +122,19 @@ public class RetrofitFactory
      * @param <T>          需要处理的结果
      * @return 返回处理完成的Result<T>
      */
-    public static <T> l.c_2.m0<HttpResult<T>, T> takeUntilEvent(final StopEvent stopEvent, final l.u.c_2<StopEvent> tokenLogicTo)
+    public static <T> rx.Observable.Transformer<HttpResult<T>, T> takeUntilEvent(final StopEvent stopEvent, final rx.subjects.PublishSubject<StopEvent> tokenLogicTo)
     {
 
         // Code 1 means success, and its data is emitted, null included. Any other code becomes an
         // HttpTimeException whose message is the BN_Exception as JSON, which
         // ResultSubscriber.onError parses back, so both sides must keep this format.
-        return new l.c_2.m0<HttpResult<T>, T>()
+        return new rx.Observable.Transformer<HttpResult<T>, T>()
         {
             @Override
-            public l.c_2<T> call(l.c_2<HttpResult<T>> httpResultObservable)
+            public rx.Observable<T> call(rx.Observable<HttpResult<T>> httpResultObservable)
             {
                 //只保留与stopEvent相同的事件
-                l.c_2<StopEvent> stopObservable = tokenLogicTo.z(new o<StopEvent, Boolean>()
+                rx.Observable<StopEvent> stopObservable = tokenLogicTo.filter(new Func1<StopEvent, Boolean>()
                 {
                     @Override
                     public Boolean call(StopEvent stopEvent1)
@@ -142,10 +143,10 @@ public class RetrofitFactory
                         return stopEvent1.equals(stopEvent);
                     }
                 });
-                return httpResultObservable.l(new o<HttpResult<T>, l.c_2<T>>()
+                return httpResultObservable.flatMap(new Func1<HttpResult<T>, rx.Observable<T>>()
                 {
                     @Override
-                    public l.c_2<T> call(HttpResult<T> result)
+                    public rx.Observable<T> call(HttpResult<T> result)
                     {
                         //解析返回结果（被封装为result）
                         if (result.getCode() == 1)
@@ -171,14 +172,14 @@ public class RetrofitFactory
                             //错误码转成HttpTimeException，交给onError处理
                             BN_Exception e = new BN_Exception(result.getCode(), result.getMessage());
                             String result1 = new Gson().toJson(e);
-                            return l.c_2.a(new HttpTimeException(result1));
+                            return rx.Observable.error(new HttpTimeException(result1));
                         }
                     }
-                }).l(stopObservable)
-                        .d(l.s.e_2.c())
-                        .g(l.s.e_2.c())
-                        .d(l.k.e.a_2.a())
-                        .a(l.k.e.a_2.a());
+                }).takeUntil(stopObservable)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.android.library_common.log.LogUtil;
+import com.common.android.library_common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,7 +47,7 @@ public class ActivityMgr extends Activity{
 		if(activityStack == null) /* 做简单的容错处理 */
 			activityStack = new Stack<Activity>();
 		activityStack.add(activity);
-		LogUtil.debug("activityStack size---->" + activityStack.size());
+		Logger.debug("activityStack size---->" + activityStack.size());
 		return activity;
 	}
 	
@@ -104,7 +104,7 @@ public class ActivityMgr extends Activity{
 		if(activityStack == null) /* 做简单的容错处理 */
 			activityStack = new Stack<Activity>();
 		Activity pushed = activityStack.push(activity);  /* 将Activity压入栈中 */
-		LogUtil.debug("push size--->" + activityStack.size());
+		Logger.debug("push size--->" + activityStack.size());
 		return pushed;
 	}
 	
@@ -155,7 +155,7 @@ public class ActivityMgr extends Activity{
 		if(activity != null && activity == activityStack.peek()){
 			test = true;
 		}
-		LogUtil.error(" isTopActivity -- "+activity + " -- is" + test);
+		Logger.e(" isTopActivity -- "+activity + " -- is" + test);
 		return test;
 	}
 	/**
@@ -167,18 +167,18 @@ public class ActivityMgr extends Activity{
     // are still to be visited.
     for(int i = getStackSize()-1;i >= 0;i--)
     {
-    	 LogUtil.debug("  ???? size-->"+getStackSize());
+    	 Logger.debug("  ???? size-->"+getStackSize());
         if(activityStack.get(i)!=null) {
-        	LogUtil.debug(" finish activityStack "+i+":-->"+activityStack.get(i).getClass().getName());
+        	Logger.debug(" finish activityStack "+i+":-->"+activityStack.get(i).getClass().getName());
         	finishActivity(activityStack.get(i));
 		}else{
-			LogUtil.debug(" finish activityStack  null "+i+":-->"+activityStack.get(i).getClass().getName());
+			Logger.debug(" finish activityStack  null "+i+":-->"+activityStack.get(i).getClass().getName());
 		}
     }
 	}catch (Exception e) {
 		e.printStackTrace();
 	}
-    LogUtil.debug("  ???? size-->" + getStackSize());
+    Logger.debug("  ???? size-->" + getStackSize());
     // Empties the stack even when an exception stopped the loop early.
     activityStack.clear();
 	}
@@ -251,11 +251,11 @@ public class ActivityMgr extends Activity{
 	public static void logRunningTasks(Context context){
 		ActivityManager am = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runInfo = am.getRunningTasks(30);
-		LogUtil.info("runInfo:--->"+runInfo.size());
+		Logger.info("runInfo:--->"+runInfo.size());
 		for(int i=0;i<runInfo.size();i++){
 			ActivityManager.RunningTaskInfo taskInfo=runInfo.get(i);
-			LogUtil.info("runInfo:base--->"+taskInfo.baseActivity.getClassName());
-			LogUtil.info("runInfo:top--->"+taskInfo.topActivity.getClassName());
+			Logger.info("runInfo:base--->"+taskInfo.baseActivity.getClassName());
+			Logger.info("runInfo:top--->"+taskInfo.topActivity.getClassName());
 		}
 	}
 	/**
@@ -289,7 +289,7 @@ public class ActivityMgr extends Activity{
 				resultTaskInfo=taskInfo;
 				break;
 			}
-			LogUtil.debug( "runInfo:--->" + clsName );
+			Logger.debug( "runInfo:--->" + clsName );
 		}
 		return resultTaskInfo;
 	}

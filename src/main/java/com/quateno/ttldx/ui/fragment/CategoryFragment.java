@@ -29,13 +29,12 @@ import butterknife.OnClick;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.ClickUtil;
-import com.common.android.library_common.util.LogUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.display.ScreenUtil;
@@ -253,7 +252,7 @@ public class CategoryFragment extends FG_Base {
             }
 
             @Override public void onAdReward(String s) {
-                LogUtil.print("激励视频观看完毕 ");
+                Logger.print("激励视频观看完毕 ");
                 //缓存存储
                 PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "AD_INFO");
                 prefStore.put("AD_CATEGORY_TIME", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
@@ -330,7 +329,7 @@ public class CategoryFragment extends FG_Base {
     protected void loadTags() {
         NetworkApi.getVideoTags(getActivity(), new ResultSubscriber<List<TagValueItem>>(getActivity()) {
             @Override protected void onSuccess(List<TagValueItem> tagValueItems) {
-                LogUtil.print("返回结果 = " + JsonUtils.toJson(tagValueItems));
+                Logger.print("返回结果 = " + JsonUtils.toJson(tagValueItems));
                 if (tagValueItems != null && !tagValueItems.isEmpty()) {
                     setupTagNavigator(tagValueItems);
                     tagValueItems.get(0).selected = true;
@@ -681,14 +680,14 @@ public class CategoryFragment extends FG_Base {
 
     @Override public void onPause() {
         super.onPause();
-        LogUtil.print(getClass().getSimpleName() + " onPause");
+        Logger.print(getClass().getSimpleName() + " onPause");
     }
 
     @Override public void onResume() {
         super.onResume();
         loadEngageAd();
         EventUtils.onEvent(getActivity(), "home2_view");
-        LogUtil.print(getClass().getSimpleName() + " onResume");
+        Logger.print(getClass().getSimpleName() + " onResume");
         OnHomeTabSwitchEvent onHomeTabSwitchEvent = new OnHomeTabSwitchEvent(true);
         onHomeTabSwitchEvent.hidden = true;
         EventBus.getDefault().post(onHomeTabSwitchEvent);

@@ -26,8 +26,7 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.log.LogUtils;
-import com.common.android.library_common.util.Logger;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.screen.ScreenUtils;
@@ -276,7 +275,7 @@ public class CategoryFragment_V2 extends FG_Base {
                 interval += (screenWidthPixel / videoWidthPixel) + (screenWidthPixel % videoWidthPixel != 0 ? 1
                         : 0);
                 interval = interval * 2;
-                LogUtils.debug("showCount ----> " + interval);
+                Logger.debug("showCount ----> " + interval);
                 adNum = interval + adPosition;
             }
         }
@@ -416,7 +415,7 @@ public class CategoryFragment_V2 extends FG_Base {
 
             @Override
             public void onAdClose(String adId) {
-                LogUtils.debug("s---->" + adId);
+                Logger.debug("s---->" + adId);
                 // A closed express ad is taken out of the list it was shown in.
                 removeAdById(adId);
             }
@@ -426,7 +425,7 @@ public class CategoryFragment_V2 extends FG_Base {
                 Message msg = new Message();
                 msg.what = AD_LOAD_MESSAGE;
                 handler.sendMessage(msg);
-                LogUtils.debug("onError--native" + num + "," + errorCode + "," + errorMsg);
+                Logger.debug("onError--native" + num + "," + errorCode + "," + errorMsg);
             }
 
             @Override
@@ -657,7 +656,7 @@ public class CategoryFragment_V2 extends FG_Base {
                 Message msg = new Message();
                 msg.what = AD_LOAD_MESSAGE;
                 handler.sendMessage(msg);
-                LogUtils.debug("onError--draw" + num + "," + errorCode + "," + errorMsg);
+                Logger.debug("onError--draw" + num + "," + errorCode + "," + errorMsg);
             }
         });
     }

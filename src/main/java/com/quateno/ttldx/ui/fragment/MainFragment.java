@@ -22,8 +22,8 @@ import butterknife.OnClick;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.utils.Logger;
-import com.common.android.library_common.utils.PrefStore;
+import com.common.android.library_common.log.Logger;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.utils.drawable.DrawableFactory;
 import com.common.android.library_common.util_common.eventtype.ActivityEventRegistry;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;

@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.DisplayUtils;
-import com.common.android.library_common.util.Logger;
+import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.activity.AC_Main;
 import com.quateno.project.R;

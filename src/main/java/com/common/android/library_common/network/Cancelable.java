@@ -1,0 +1,6 @@
+package com.common.android.library_common.network;
+
+public interface Cancelable
+{
+    void cancel();
+}
