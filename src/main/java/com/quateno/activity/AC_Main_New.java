@@ -62,7 +62,7 @@ import com.common.android.library_common.util_common.DialogConfig;
 import com.common.android.library_common.util_common.DialogManager;
 import com.common.android.library_common.util_common.NetworkUtil;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util_common.ScreenUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
 import com.common.android.library_common.util_common.eventtype.EventBusUtil;
@@ -633,8 +633,8 @@ public class AC_Main_New extends AC_Main_Base {
             title.setVisibility(View.GONE);
             // The ad width in dp is the screen width minus 50 dp on each side, e.g. a 360 dp wide
             // screen gives 260 dp.
-            float expectExpressWidth = ScreenUtil.px2dp(AC_Main_New.this,
-                    UIUtil.getScreenWidth(AC_Main_New.this) - ScreenUtil.dp2px(AC_Main_New.this, 50f) * 2);
+            float expectExpressWidth = ScreenUtils.px2dp(AC_Main_New.this,
+                    UIUtil.getScreenWidth(AC_Main_New.this) - ScreenUtils.dp2px(AC_Main_New.this, 50f) * 2);
             try {
                 AdSdkManager.getInstance().loadNativeExpressAd(AC_Main_New.this, FragmentConstants.AD_POS_EXIT_DIALOG, expectExpressWidth, 1, new AdLoadCallback() {
                     @Override

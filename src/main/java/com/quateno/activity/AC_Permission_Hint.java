@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.common.android.library_common.utils.shape.DrawableFactory;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.customview.CustomDialog;
 import com.quateno.project.R;
 
@@ -93,7 +93,7 @@ public class AC_Permission_Hint extends Activity {
 			e.printStackTrace();
 		}
 
-		linearLayout.setBackgroundDrawable(DrawableFactory.createRoundedShape(this,DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),0, 8));
+		linearLayout.setBackgroundDrawable(DrawableFactory.create(this,DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),0, 8));
 
 		final  TextView textView = view.findViewById(R.id.tv_title);
 		final ImageView imageView= view.findViewById(R.id.iv_close);

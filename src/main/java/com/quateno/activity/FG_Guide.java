@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.utils.shape.DrawableFactory;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.bean.eventtypes.ET_LaunchLogic;
 import com.quateno.project.R;
 import com.quateno.utils.ConfigUtils;
@@ -56,7 +56,7 @@ public class FG_Guide extends FG_BtBase {
         closeGuideButton = (ImageView) rootView.findViewById(R.id.iv_close_guide);
         quickStartImage = (ImageView) rootView.findViewById(R.id.iv_quick_start);
         quickStartText = (TextView) rootView.findViewById(R.id.tv_quick_start);
-        final GradientDrawable shape =  DrawableFactory.createRoundedShape(getActivity(),DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),0, 25);
+        final GradientDrawable shape =  DrawableFactory.create(getActivity(),DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),0, 25);
         quickStartText.setBackgroundDrawable(shape);
         /**
          * 用以装载引导页生成view的集合变量

@@ -28,8 +28,8 @@ import androidx.fragment.app.DialogFragment;
 import app.launch.MainApplication;
 
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.display.DensityUtil;
-import com.common.android.library_common.utils.shape.DrawableFactory;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.PermissionListener;
@@ -323,10 +323,10 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
         qqZoneButton.setVisibility(View.GONE);
         // 8 dp converted to pixels; at density 3 that is 24 px. The radii come in x/y pairs per
         // corner, starting top-left and going clockwise.
-        int radius = (int) (DensityUtil.getDensity((Context) getActivity()) * 8);
+        int radius = (int) (ScreenUtils.getDensity((Context) getActivity()) * 8);
         // 仅顶部两角为圆角
-        rl_top.setBackgroundDrawable(DrawableFactory.createShapeWithRadii(getActivity(),
-                DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.color_05),
+        rl_top.setBackgroundDrawable(DrawableFactory.create(getActivity(),
+                DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
                 getResources().getColor(R.color.color_05), 0,
                 new float[]{radius, radius, radius, radius, 0, 0, 0, 0}));
     }

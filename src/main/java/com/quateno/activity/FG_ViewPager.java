@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.common.android.library_common.utils.screen.DensityUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.project.R;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public abstract class FG_ViewPager extends FG_BtBase implements
 		
 		// Density is truncated to int. At 3.0, dots are 45×9 px with a 15 px gap; 1.5 becomes 1,
 		// giving 15×3 px.
-		int px = (int) DensityUtil.getDensity((Context) getActivity());
+		int px = (int) ScreenUtils.getDensity((Context) getActivity());
 		
 		LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(px * 15, px * 3);
 		

@@ -33,7 +33,7 @@ import app.lifecycle.foreground.ForegroundTracker;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.util.DisplayUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.TimeUtils;
 import com.common.android.library_common.util_ui.AC_Base;
@@ -355,9 +355,9 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
     protected void loadNativeAd() {
         // Width is the screen width less 20 dp on each side, sent in dp. For example, a 1080 px
         // screen at 3x density gives 1080 − 2×60 = 960 px, about 320 dp.
-        float w = UIUtil.getScreenWidth(this) - DisplayUtils.dpToPx(this, 20) * 2;
+        float w = UIUtil.getScreenWidth(this) - ScreenUtils.dp2px(this, 20) * 2;
         float h = 0;
-        w = DisplayUtils.pxToDp(this, w);
+        w = ScreenUtils.px2dp(this, w);
         //2.构建广告请求参数AdRequestParams
         AdRequestParams.Builder builder = new AdRequestParams.Builder();
         builder.setExpressSize(w, h);//此处传入广告位上容器的宽和高

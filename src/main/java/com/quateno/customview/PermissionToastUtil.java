@@ -127,7 +127,7 @@ public class PermissionToastUtil {
                 // 54 dp in pixels, e.g. 162 at density 3; the radius 27 is half of it.
                 paramsMsg.height = (int) (54 * ScreenUtils.getDensity(LibraryApplication.getAppContext()));
                 messageView.setLayoutParams(paramsMsg);
-                GradientDrawable drawable = DrawableFactory.createGradientDrawable(LibraryApplication.getAppContext(), DrawableFactory.Shape.RECTANGLE,
+                GradientDrawable drawable = DrawableFactory.create(LibraryApplication.getAppContext(), DrawableFactory.Shape.RECTANGLE,
                         LibraryApplication.getAppContext().getResources().getColor(R.color.color_06), LibraryApplication.getAppContext().getResources().getColor(R.color.color_06), 0, 27);
                 messageView.setBackgroundDrawable(drawable);
                 SpannableStringBuilder style = new SpannableStringBuilder(msg);
@@ -140,7 +140,7 @@ public class PermissionToastUtil {
                 }
                 messageView.setText(style);
             } else {
-                GradientDrawable drawable = DrawableFactory.createGradientDrawable(LibraryApplication.getAppContext(), DrawableFactory.Shape.RECTANGLE,
+                GradientDrawable drawable = DrawableFactory.create(LibraryApplication.getAppContext(), DrawableFactory.Shape.RECTANGLE,
                         LibraryApplication.getAppContext().getResources().getColor(R.color.color_06), LibraryApplication.getAppContext().getResources().getColor(R.color.color_06), 0, 22);
                 messageView.setBackgroundDrawable(drawable);
                 messageView.setText(msg);

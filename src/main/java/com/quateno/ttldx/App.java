@@ -16,7 +16,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.ActivityUtils;
-import com.common.android.library_common.util.DensityUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.Gson;
@@ -217,7 +217,7 @@ public class App extends MainApplication {
 
     private void showBannerAd(@NonNull final Activity activity) {
         int screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity);
-        float w = DensityUtils.pxToDp(activity, screenWidth - DensityUtils.dpToPx(activity, 40f) * 2);
+        float w = ScreenUtils.px2dp(activity, screenWidth - ScreenUtils.dp2px(activity, 40f) * 2);
         u.l().a(activity, "t203", w, new PermissionReasonLoadCallback());
     }
 

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.common.android.library_common.log.Logger;
-import com.common.android.library_common.util.drawable.DrawableUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.bean.eventtypes.ET_Update;
 import com.quateno.customview.CustomDialog;
@@ -144,8 +144,8 @@ public class TranslucentActivity extends Activity {
         }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_download, null);
         View viewBottom = view.findViewById(R.id.view_bottom);
-        int r = (int) (ScreenUtils.dpToPx((Context) this) * 8);
-        viewBottom.setBackgroundDrawable(DrawableUtils.createGradientDrawable(this, DrawableUtils.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_05), 0,
+        int r = (int) (ScreenUtils.getDensity((Context) this) * 8);
+        viewBottom.setBackgroundDrawable(DrawableFactory.create(this, DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_05), 0,
                 new float[]{0, 0, 0, 0, r, r, r, r}));
         LinearLayout llProgress = (LinearLayout) view.findViewById(R.id.ll_progress);
         LinearLayout llBottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
@@ -178,7 +178,7 @@ public class TranslucentActivity extends Activity {
             tvDesc.setText(Html.fromHtml(AppVersionHolder.instance.getRemark()));
         }
         moveLayout = view.findViewById(R.id.move_group);
-        maxOffset = (int) (ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx((Context) this) * 120);
+        maxOffset = (int) (ScreenUtils.getScreenWidth(this) - ScreenUtils.getDensity((Context) this) * 120);
         progressText = new TextView(this);
         progressText.setTextColor(getResources().getColor(R.color.color_06));
         progressText.setTextSize(14);
@@ -191,7 +191,7 @@ public class TranslucentActivity extends Activity {
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if ((int) (progress * stepWidth) >= (maxOffset - ScreenUtils.dpToPx((Context) TranslucentActivity.this) * 90)) {
+                if ((int) (progress * stepWidth) >= (maxOffset - ScreenUtils.getDensity((Context) TranslucentActivity.this) * 90)) {
                     textAtEnd = true;
                 } else {
                     textAtEnd = false;

@@ -24,8 +24,8 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.utils.AppUtils;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.screen.ScreenUtils;
-import com.common.android.library_common.utils.drawable.DrawableFactory;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.quateno.bean.system.BN_AppVersion;
 import com.quateno.project.R;
@@ -114,8 +114,8 @@ public class UpgradeManager {
         View viewBottom = contentView.findViewById(R.id.view_bottom);
         // 8dp converted to pixels for the corner radius, e.g. 24px at density 3.0.
         int dialog_corner = (int) (8 * ScreenUtils.getDensity(appContext));
-        viewBottom.setBackgroundDrawable(DrawableFactory.createGradientDrawable(appContext,
-                DrawableFactory.ShapeType.RECTANGLE,
+        viewBottom.setBackgroundDrawable(DrawableFactory.create(appContext,
+                DrawableFactory.Shape.RECTANGLE,
                 appContext.getResources().getColor(R.color.color_05),
                 appContext.getResources().getColor(R.color.color_05),
                 0, new float[]{0, 0, 0, 0, dialog_corner, dialog_corner, dialog_corner, dialog_corner}));

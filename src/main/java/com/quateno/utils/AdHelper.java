@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.AppUtils;
-import com.common.android.library_common.util.DisplayUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.PrefStore;
 import com.google.gson.Gson;
@@ -508,10 +508,10 @@ public class AdHelper {
 
     protected static void loadBannerAd(final Activity activity, final int slot, final AdCallback callback1) {
         //屏幕宽减去两侧边距
-        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
+        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - ScreenUtils.dp2px(activity, 40.0F) * 2.0F;
         // Expected ad width in dp. A 1080px width at density 3 minus 2 × 120px gives 840px, i.e.
         // 280dp.
-        float excpectWidth = DisplayUtils.pxToDp(activity, screenWidth);
+        float excpectWidth = ScreenUtils.px2dp(activity, screenWidth);
         // Slots 0 and 273 are matched in one chain and 1, 2 and 3 in a second. Any other slot
         // keeps the empty code.
         String metaCode1 = "";
@@ -563,8 +563,8 @@ public class AdHelper {
 
     protected static void loadInterstitialAd(final Activity activity, final int slot, final AdCallback callback1) {
         //屏幕宽减去两侧边距
-        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
-        float excpectWidth = DisplayUtils.pxToDp(activity, screenWidth);
+        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - ScreenUtils.dp2px(activity, 40.0F) * 2.0F;
+        float excpectWidth = ScreenUtils.px2dp(activity, screenWidth);
 
         String metaCode1 = "";
         if (slot == 0) {

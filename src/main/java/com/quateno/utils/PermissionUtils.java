@@ -39,7 +39,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.PathUtil;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util.image.BitmapUtils;
+import com.common.android.library_common.util.bitmap.BitmapUtils;
 import com.quateno.activity.hint.AC_Msg_Hint;
 import com.quateno.bean.BN_Contact_Info;
 import com.quateno.bean.my.BN_LocalVideo;

@@ -18,7 +18,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util.display.ScreenUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.google.gson.Gson;

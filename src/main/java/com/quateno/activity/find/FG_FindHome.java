@@ -194,7 +194,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         // "#wallPaper" (case ignored) opens the wallpaper page; anything else opens category
         // detail for that element. The label event is logged even when the element is null.
         menuGrid.setOnItemClickListener((parent, view1, position, id) -> {
-            ContentElementResponseListBean element = menuAdapter.getItems().get(position).getContentElementResponseList().get(0);
+            ContentElementResponseListBean element = menuAdapter.getData().get(position).getContentElementResponseList().get(0);
             if (element != null) {
                 if ("#wallPaper".equalsIgnoreCase(element.getNavigate())) {
                     Intent intent = AC_ContainFGBase.createIntent(getActivity(), FG_WallpagerHomePage.class.getName(), "");
@@ -206,7 +206,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
                 }
             }
             Map<String, String> params = new HashMap<String, String>();
-            params.put("label", menuAdapter.getItems().get(position).getName());
+            params.put("label", menuAdapter.getData().get(position).getName());
             EventUtils.onEvent("find_page_recommended_label_click", params);
         });
 
@@ -272,7 +272,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         BN_Operate p04 = p.a(operates).d(operate -> operate.getCode().equals("p_04")).g().a();
         if (p04 != null) {
             List<GcOperationContentGroupResponseListBean> gridCategoryList = p04.getGcOperationContentGroupResponseList();
-            menuAdapter.setItems(gridCategoryList);
+            menuAdapter.setData(gridCategoryList);
         }
 
         // Filled only from p_06 element codes. It is the input for the batched video request

@@ -11,7 +11,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util.display.DisplayUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.google.gson.Gson;
@@ -102,9 +102,9 @@ public class FG_RankRecycle extends FG_CategoryRecycle {
                     // Visible list height is the screen minus 135dp and the status bar. Example:
                     // 2340px screen, density 3, 80px status bar gives 2340 - 405 - 80 = 1855px,
                     // with 310dp = 930px per item.
-                    int recyclerHeight = (int) (DisplayUtil.getScreenHeight(getActivity())
-                            - DisplayUtil.getDensity((Context) getActivity()) * 135.0F - DisplayUtil.getStatusBarHeight(getActivity()));
-                    int itemHeight = (int) (DisplayUtil.getDensity((Context) getActivity()) * 310.0F);
+                    int recyclerHeight = (int) (ScreenUtils.getScreenHeight(getActivity())
+                            - ScreenUtils.getDensity((Context) getActivity()) * 135.0F - ScreenUtils.getStatusBarHeight(getActivity()));
+                    int itemHeight = (int) (ScreenUtils.getDensity((Context) getActivity()) * 310.0F);
                     int showCount = recyclerHeight / itemHeight;
                     // Rounds up so a partly visible item counts: 1855 / 930 = 1, remainder 925, so
                     // 2.

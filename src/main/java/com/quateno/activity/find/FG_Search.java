@@ -35,7 +35,7 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.customview.ClearEditText;
 import com.common.android.library_common.fragment.customview.FixGridLayout;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.util.ClickGuard;
+import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.drawable.DrawableFactory;
@@ -324,8 +324,8 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		uploadVideoView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// ClickGuard filters out rapid repeated taps.
-				if (!ClickGuard.canClick())
+				// ClickUtils filters out rapid repeated taps.
+				if (!ClickUtils.isValidClick())
 					return;
 					// Without S_PHONE_STATUS, the user goes to login instead. JUMP_STATUS 2 is
 					// stored before that screen starts.

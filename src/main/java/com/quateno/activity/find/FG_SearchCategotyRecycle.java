@@ -15,7 +15,7 @@ import app.api.content.NetworkApi;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.util.ClickGuard;
+import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.drawable.DrawableFactory;
@@ -61,7 +61,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
                 DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_16), getResources().getColor(R.color.color_16), 0,22);
         uploadVideoView.setBackgroundDrawable(drawable);
         uploadVideoView.setOnClickListener(view -> {
-            if (!ClickGuard.canClick())
+            if (!ClickUtils.isValidClick())
                 return;
             Map<String, String> map = new HashMap<>();
             map.put("source", "search");

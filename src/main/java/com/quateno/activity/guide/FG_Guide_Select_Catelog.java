@@ -21,7 +21,7 @@ import com.common.android.library_common.callback.JsonCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.NetworkUtil;
-import com.common.android.library_common.util_common.drawable.DrawableUtil;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.KeyDownListener;
@@ -127,7 +127,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
      * 初始化View
      */
     private void initViews() {
-        GradientDrawable gradientDrawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04), 1, 22);
+        GradientDrawable gradientDrawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04), 1, 22);
         mTvSkip.setBackgroundDrawable(gradientDrawable);
         setNextButtonActive(true);
         dynamicAdapter = new CategoryAdapter(getActivity());
@@ -220,7 +220,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         if (active) {
             mTvNext.setBackgroundResource(R.drawable.btn_bg_corner_22);
         } else {
-            GradientDrawable gradientDrawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_03), getResources().getColor(R.color.color_03), 0, 22);
+            GradientDrawable gradientDrawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_03), getResources().getColor(R.color.color_03), 0, 22);
             mTvNext.setBackgroundDrawable(gradientDrawable);
         }
     }

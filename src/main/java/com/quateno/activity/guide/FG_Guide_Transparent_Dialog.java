@@ -17,7 +17,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.FG_Dialog_Base;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util.display.ScreenUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.bean.ET_AC_Main_SpecialLogic;
 import com.quateno.bean.eventtypes.ET_HomePageDataSpecailLogic;
@@ -170,7 +170,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
             TextView hintTv = (TextView) view.findViewById(R.id.tv_hint_title);
             hintTv.setText(ConfigUtils.getConfigValue("newbie", "content_1"));
             TextView sureTv = (TextView) view.findViewById(R.id.tv_sure);
-            sureTv.setBackgroundDrawable(DrawableFactory.createDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE,
+            sureTv.setBackgroundDrawable(DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE,
                     getResources().getColor(R.color.color_21), getResources().getColor(R.color.color_21), 0, 16));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -194,7 +194,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
             TextView hintTv = (TextView) view.findViewById(R.id.tv_hint_title);
             hintTv.setText(ConfigUtils.getConfigValue("newbie", "content"));
             TextView sureTv = (TextView) view.findViewById(R.id.tv_sure);
-            sureTv.setBackgroundDrawable(DrawableFactory.createDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE,
+            sureTv.setBackgroundDrawable(DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE,
                     getResources().getColor(R.color.color_21), getResources().getColor(R.color.color_21), 0, 16));
             // Tapping the guide image sends the statistics key, the finger animation and the
             // phone-show guide logic. Tapping anywhere else sends only the finger animation.
@@ -231,7 +231,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
             TextView hintTv = (TextView) view.findViewById(R.id.tv_hint_title);
             hintTv.setText(ConfigUtils.getConfigValue("newbie", "content"));
             TextView sureTv = (TextView) view.findViewById(R.id.tv_sure);
-            sureTv.setBackgroundDrawable(DrawableFactory.createDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE,
+            sureTv.setBackgroundDrawable(DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE,
                     getResources().getColor(R.color.color_21), getResources().getColor(R.color.color_21), 0, 16));
             // Only this image tap sends the "set" events, the newbie_set_show statistic and the
             // phone-show guide logic before closing.

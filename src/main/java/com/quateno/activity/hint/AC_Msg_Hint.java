@@ -53,7 +53,7 @@ public class AC_Msg_Hint extends Activity implements View.OnClickListener {
         sureTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_bg_corner_22));
         closeImg.setOnClickListener(this);
         sureTv.setOnClickListener(this);
-        rootLayout.setBackgroundDrawable(DrawableFactory.createDrawable(this, DrawableFactory.Shape.RECTANGLE,
+        rootLayout.setBackgroundDrawable(DrawableFactory.create(this, DrawableFactory.Shape.RECTANGLE,
                 getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_05), 0, 5));
         // Huawei/Honor and OPPO/Realme swap in the hint_msg_10/11 texts, and only Huawei/Honor
         // also shows the icon. Xiaomi keeps the layout defaults, and vivo only records an event.

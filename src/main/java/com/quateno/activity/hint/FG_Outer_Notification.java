@@ -197,11 +197,11 @@ public class FG_Outer_Notification extends FG_Tab implements OnDispatchTouchEven
      */
     private void setupBackgrounds() {
 
-        GradientDrawable title_drawable = DrawableFactory.createDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_16), getResources().getColor(R.color.color_16), 0, 16);
+        GradientDrawable title_drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_16), getResources().getColor(R.color.color_16), 0, 16);
         mTvLook.setBackgroundDrawable(title_drawable);
 
 
-        GradientDrawable input_drawable = DrawableFactory.createDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_05), 0, 5);
+        GradientDrawable input_drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_05), 0, 5);
         mLlContent.setBackgroundDrawable(input_drawable);
 
         // 显示

@@ -60,7 +60,7 @@ public class FG_Outer_Video extends FG_Tab {
 
     private void showCover() {
 
-        GradientDrawable input_drawable = DrawableFactory.createDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_16), getResources().getColor(R.color.color_16), 0, 20);
+        GradientDrawable input_drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_16), getResources().getColor(R.color.color_16), 0, 20);
         tv_inner.setBackgroundDrawable(input_drawable);
 
         // The cover stays visible until the first video frame arrives.

@@ -65,7 +65,7 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
      * SIM state.
      */
     private void showCallCardDialog() {
-        cardAdapter.setCards(CallController.getPhoneCards(AC_TranslucentSimCard.this));
+        cardAdapter.setData(CallController.getPhoneCards(AC_TranslucentSimCard.this));
         if (cardDialog != null && cardDialog.isShowing()) {
             cardDialog.dismiss();
         }

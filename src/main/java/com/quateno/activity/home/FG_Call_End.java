@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.ActivityStackManager;
-import com.common.android.library_common.util.DensityUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.activity.AC_Main;
 import com.quateno.activity.FG_Tab;
@@ -149,8 +149,8 @@ public class FG_Call_End extends FG_Tab {
             // Ad width in dp is the screen width less 20dp on each side. Example: a 1080px screen
             // at density 3 gives 1080 − 2×60 = 960px, or 320dp.
             float screenWidth = UIUtil.getScreenWidth(getActivity());
-            float paddingLeft = DensityUtils.dp2px(getActivity(), 20);
-            float mAdContainerWidth = DensityUtils.px2dp(getActivity(), screenWidth - 2 * paddingLeft);
+            float paddingLeft = ScreenUtils.dp2px(getActivity(), 20);
+            float mAdContainerWidth = ScreenUtils.px2dp(getActivity(), screenWidth - 2 * paddingLeft);
             try {
 
                 AdManager.getInstance().loadNativeAd(getActivity(), AppConstants.eventL801, mAdContainerWidth, 1, new PermissionReasonListLoadCallback() {

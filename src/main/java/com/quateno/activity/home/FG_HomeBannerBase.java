@@ -18,7 +18,7 @@ import com.common.android.library_autoscrollview.slideview.BaseSlideView;
 import com.common.android.library_autoscrollview.slideview.ImageSlideView;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
-import com.common.android.library_common.utils.screen.ScreenUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util_common.view.FG_BannerBase;
 import com.common.android.library_imageloader.ImageLoadListener;
 import com.quateno.bean.op.BN_OpVo;
@@ -146,7 +146,7 @@ public class FG_HomeBannerBase  extends FG_BannerBase implements FG_BannerBase.B
 
                         int DEFAULT_BANNER_WIDTH = 1280;
                         if (getActivity() != null) {
-                            DEFAULT_BANNER_WIDTH = ScreenUtil.getScreenWidth(getActivity());
+                            DEFAULT_BANNER_WIDTH = ScreenUtils.getScreenWidth(getActivity());
                         }
 
                         // Scales the image to full width. Example: width 1080, bitmap 750x300

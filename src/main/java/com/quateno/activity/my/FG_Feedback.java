@@ -17,7 +17,7 @@ import app.api.content.NetworkApi;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.drawable.DrawableFactory;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.quateno.activity.FG_BtBase;
 import com.quateno.project.R;
@@ -36,10 +36,10 @@ public class FG_Feedback extends FG_BtBase {
 
     private void setupInputBackgrounds() {
         // Each field gets its own drawable, with the same colors, border 1 and radius 5.
-        GradientDrawable grayBorder = DrawableFactory.createShape(getActivity(), DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.color_31), getResources().getColor(R.color.color_30), 1, 5);
+        GradientDrawable grayBorder = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_31), getResources().getColor(R.color.color_30), 1, 5);
         mEtFeedback.setBackgroundDrawable(grayBorder);
 
-        GradientDrawable grayBorder1 = DrawableFactory.createShape(getActivity(), DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.color_31), getResources().getColor(R.color.color_30), 1, 5);
+        GradientDrawable grayBorder1 = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_31), getResources().getColor(R.color.color_30), 1, 5);
         mEtPhone.setBackgroundDrawable(grayBorder1);
 
     }

@@ -23,11 +23,11 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.AppUtils;
-import com.common.android.library_common.util.DensityUtil;
-import com.common.android.library_common.util.FastClickUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util.shape.DrawableFactory;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.activity.FG_Tab;
 import com.quateno.activity.my.show.FG_Current_PhoneShow;
@@ -149,8 +149,8 @@ public class FG_My extends FG_Tab {
 
     private void setupViews() {
         // 设置立即查看按钮背景
-        GradientDrawable colorDrawable = DrawableFactory.createShapeDrawable(getActivity(),
-                DrawableFactory.ShapeType.RECTANGLE,
+        GradientDrawable colorDrawable = DrawableFactory.create(getActivity(),
+                DrawableFactory.Shape.RECTANGLE,
                 getResources().getColor(R.color.transparent),
                 getResources().getColor(R.color.color_05), 2, 15);
         mTvLook.setBackgroundDrawable(colorDrawable);
@@ -172,9 +172,9 @@ public class FG_My extends FG_Tab {
         // The ad width is the screen width minus 12dp on each side, converted to dp. At density 3
         // on a 1080px screen: 1080 - 2*36 = 1008px, which is 336dp.
         float screenWidth = UIUtil.getScreenWidth(getActivity());
-        float margin = DensityUtil.dp2px(getActivity(), 12);
+        float margin = ScreenUtils.dp2px(getActivity(), 12);
         float viewWidth = screenWidth - margin * 2;
-        float viewWidthDp = DensityUtil.px2dp(getActivity(), viewWidth);
+        float viewWidthDp = ScreenUtils.px2dp(getActivity(), viewWidth);
         try {
             // Requests a single ad and shows only the first item. The try/catch covers exceptions
             // thrown while starting the load, not those in the callback.
@@ -277,14 +277,14 @@ public class FG_My extends FG_Tab {
     }
 
     /**
-     * Every branch is gated by FastClickUtil.isValidClick, so repeated taps inside its window do
+     * Every branch is gated by ClickUtils.isValidClick, so repeated taps inside its window do
      * nothing. tv_look and ll_current_video open the same screen.
      */
     @OnClick({R.id.ll_collect, R.id.ll_attention, R.id.ll_fixed_tool, R.id.ll_feedback, R.id.ll_aboutus, R.id.my_title, R.id.ll_upload_video, R.id.ll_current_video, R.id.tv_look})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_upload_video:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
 
                     Map<String, String> args = new HashMap<>();
                     args.put("source", "my");
@@ -307,38 +307,38 @@ public class FG_My extends FG_Tab {
                 }
                 break;
             case R.id.ll_feedback:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
                     EventUtils.onEvent(getActivity(), "my_button_feedback");
                     startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Feedback.class.getName(), ""));
                 }
                 break;
             case R.id.ll_current_video:
             case R.id.tv_look:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
                     EventUtils.onEvent(getActivity(), "my_button_current_show");
                     startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Current_PhoneShow.class.getName(), ""));
                 }
                 break;
             case R.id.ll_collect:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
                     EventUtils.onEvent(getActivity(), "my_button_my_collection");
                     startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_CollectRingOrShow.class.getName(), ""));
                 }
                 break;
             case R.id.ll_fixed_tool:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
                     EventUtils.onEvent(getActivity(), "my_button_repair_tool");
                     startActivity(AC_PermissionCheck.createIntent(getActivity(), FG_PermissionCheckHomePage.class.getName(), "", FG_PermissionCheckHomePage.createBundle("my")));
                 }
                 break;
             case R.id.ll_aboutus:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
                     EventUtils.onEvent(getActivity(), "my_button_about_us");
                     startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Setting.class.getName(), ""));
                 }
                 break;
             case R.id.my_title:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
                     if (phoneBound) {
                         startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_PersonalCenter.class.getName(), ""));
                     } else {
@@ -349,7 +349,7 @@ public class FG_My extends FG_Tab {
                 }
                 break;
             case R.id.ll_attention:
-                if (FastClickUtil.isValidClick()) {
+                if (ClickUtils.isValidClick()) {
                     // requireActivity throws IllegalStateException if the fragment is not
                     // attached.
                     AttentionListActivity.start(requireActivity());

@@ -53,7 +53,7 @@ public class FG_My_ViewBinding implements Unbinder {
     target.mTvLook = Utils.castView(view, R.id.tv_look, "field 'mTvLook'", TextView.class);
     viewTvLook = view;
     // DebouncingOnClickListener ignores further clicks on any such view until the next frame. This
-    // stacks with the FastClickUtil check inside onClick.
+    // stacks with the ClickUtils check inside onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

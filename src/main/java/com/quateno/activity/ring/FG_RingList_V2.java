@@ -57,7 +57,7 @@ import com.common.android.library_common.utils.DialogBuilder;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.screen.ScreenUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.google.gson.Gson;
 import com.quateno.activity.AC_Main;
@@ -352,12 +352,12 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     // height at density 3 with an 80px status bar gives 2340 - 315 - 80 = 1945px.
                     // Rows are 210px, so 9 full rows plus a remainder makes 10. With extraAdCount
                     // 2 this is 12 rows between ads.
-                    int actualWH = (int) (ScreenUtil.getScreenHeight(
+                    int actualWH = (int) (ScreenUtils.getScreenHeight(
                             getActivity())
-                            - 105 * ScreenUtil.getDensity(getActivity())
-                            - ScreenUtil.getStatusBarHeight(getActivity()));
+                            - 105 * ScreenUtils.getDensity(getActivity())
+                            - ScreenUtils.getStatusBarHeight(getActivity()));
 
-                    int actualWH_iten = (int) (70 * ScreenUtil
+                    int actualWH_iten = (int) (70 * ScreenUtils
                             .getDensity(getActivity()));
 
                     int i = 1;
@@ -912,9 +912,9 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     protected synchronized void loadExpressAd(String codeId, int count) {
         // The ad width is the screen width minus 20dp, in dp. For example, 1080px at density 3
         // gives 1080 - 60 = 1020px, which is 340dp.
-        int adWidth2 = (int) (ScreenUtil.getScreenWidth(getActivity())
-                - 20 * ScreenUtil.getDensity(getActivity()));
-        int adWidth = ScreenUtil.px2dip(getActivity(), adWidth2);
+        int adWidth2 = (int) (ScreenUtils.getScreenWidth(getActivity())
+                - 20 * ScreenUtils.getDensity(getActivity()));
+        int adWidth = ScreenUtils.px2dp(getActivity(), adWidth2);
         AdManager.getInstance().loadExpressAd(getActivity(), codeId, adWidth, count, new AdManager.ExpressAdListener() {
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> expressAdList) {

@@ -21,9 +21,9 @@ import app.api.content.NetworkApi;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util.screen.DensityUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util_ui.BaseListAdapter;
+import com.common.android.library_common.fragment.adapter.BaseListAdapter;
 import com.quateno.activity.ring.adapter.VideoCategoryListAdapter;
 import com.quateno.bean.TagValueItem;
 import com.quateno.bean.eventtypes.ET_CategorySpecialLogic;
@@ -60,7 +60,7 @@ public class FG_VideoCategory_Filter extends DialogFragment implements View.OnCl
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llRoot.getLayoutParams();
         // Converts 41 dp to pixels; for example, density 3.0 gives 123 px. The cast truncates any
         // fraction.
-        params.topMargin = (int) (DensityUtil.getDensity((Context) getActivity()) * 41.0F);
+        params.topMargin = (int) (ScreenUtils.getDensity((Context) getActivity()) * 41.0F);
         llRoot.setLayoutParams(params);
 
         closeButton = (ImageView) dialog.findViewById(R.id.iv_close);

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.utils.drawable.DrawableFactory;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.activity.FG_Tab;
 import com.quateno.project.R;
 import com.kwad.sdk.api.KsAdSDK;
@@ -45,7 +45,7 @@ public class FG_KS_Video extends FG_Tab {
 	 */
 	private void setupViews() {
 
-		GradientDrawable backgroundRedDrawable = DrawableFactory.createGradientDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_16), getResources().getColor(R.color.color_16), 0,
+		GradientDrawable backgroundRedDrawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_16), getResources().getColor(R.color.color_16), 0,
 				22);
 
 		mTvRefresh.setBackgroundDrawable(backgroundRedDrawable);

@@ -28,8 +28,8 @@ import androidx.cardview.widget.CardView;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util_common.ScreenUtil;
-import com.common.android.library_common.util_common.drawable.DrawableUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.activity.FG_DialogBase;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
@@ -264,7 +264,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         loadText = view.findViewById(R.id.tv_load);
         descText = view.findViewById(R.id.tv_desc);
         changeText = view.findViewById(R.id.tv_change);
-        GradientDrawable drawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),
+        GradientDrawable drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),
                 0, 22f);
         changeText.setBackgroundDrawable(drawable);
         changeText.setOnClickListener(new View.OnClickListener() {
@@ -455,8 +455,8 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                 // The width loses 30 dp of padding on each side and is converted back to dp.
                 // Example at density 3: 1080 px - 2 × 90 px = 900 px = 300 dp.
                 float width = b_2.a(getActivity());
-                float padding = ScreenUtil.dp2px(getActivity(), 30f);
-                float adWidth = ScreenUtil.px2dp(getActivity(), width - 2 * padding);
+                float padding = ScreenUtils.dp2px(getActivity(), 30f);
+                float adWidth = ScreenUtils.px2dp(getActivity(), width - 2 * padding);
                 try {
                     // One ad is requested, and onAdLoaded shows the first item of the list.
                     r.o().a(getActivity(), unitid, adWidth, 1, new AdLoadCallback() {

@@ -16,7 +16,7 @@ import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.drawable.DrawableUtil;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.activity.FG_BtBase;
 import com.quateno.project.R;
 import com.quateno.utils.Analytics;
@@ -43,11 +43,11 @@ public class FG_WallGuestion extends FG_BtBase {
      * sharing it between two views would make them interfere.
      */
     private void initBackgrounds() {
-        GradientDrawable drawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),
+        GradientDrawable drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),
                 1.0f, 5.0f);
         mEtFeedback.setBackgroundDrawable(drawable);
 
-        GradientDrawable drawable1 = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),
+        GradientDrawable drawable1 = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04),
                 1.0f, 5.0f);
         mEtPhone.setBackgroundDrawable(drawable1);
     }

@@ -46,7 +46,7 @@ import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.display.ScreenUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.common.android.library_imageloader.ImageLoader;
 import com.google.gson.Gson;

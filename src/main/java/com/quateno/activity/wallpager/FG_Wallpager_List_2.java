@@ -25,7 +25,7 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util.display.DisplayUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_Base;
@@ -119,8 +119,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 					// split into 230dp rows, rounded up, times 3 columns. E.g. 2340px screen,
 					// density 3, 90px status bar: 1935 / 690 = 2 rem 555, so 3 rows and 9 items.
 					// With y = "2" the interval is 11.
-					int contentHeight = (int) (DisplayUtil.getScreenHeight(getActivity()) - DisplayUtil.getDensity((Context) getActivity()) * 105 - DisplayUtil.getStatusBarHeight(getActivity()));
-					int adItemHeight = (int) (DisplayUtil.getDensity((Context) getActivity()) * 230);
+					int contentHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 105 - ScreenUtils.getStatusBarHeight(getActivity()));
+					int adItemHeight = (int) (ScreenUtils.getDensity((Context) getActivity()) * 230);
 					int s_2 = contentHeight % adItemHeight == 0 ? contentHeight / adItemHeight :contentHeight / adItemHeight+1;
 					int showCount2 = s_2 * 3;
 					Logger.debug("showCount2 ----> " + showCount2);
@@ -409,8 +409,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		int size = requestAd.getCount();
 		// Express ads are sized to one grid column: screen width minus 38dp, divided by 3, in dp.
 		// E.g. 1080px at density 3 gives 322px, about 107dp.
-		int gridViewColumnWidth = (int) ((DisplayUtil.getScreenWidth(getActivity()) - DisplayUtil.getDensity((Context) getActivity()) * 38) / 3);
-		final int width = DisplayUtil.px2dip(getActivity(), gridViewColumnWidth);
+		int gridViewColumnWidth = (int) ((ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 38) / 3);
+		final int width = ScreenUtils.px2dp(getActivity(), gridViewColumnWidth);
 		u.l().a(getActivity(), untiId, width, size, new u.j_2() {
 			@Override public void a(List<u.i_2> expressAds) {
 				FG_Wallpager_List_2.this.expressAds.addAll(expressAds);

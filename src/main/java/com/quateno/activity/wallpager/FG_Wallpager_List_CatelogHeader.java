@@ -24,7 +24,7 @@ import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.display.DisplayUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.activity.ring.FG_VideoCategory_Filter;
 import com.quateno.activity.ring.adapter.CategoryTagAdapter;
 import com.quateno.bean.TagValueItem;
@@ -367,7 +367,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 				} else
 				{
 					// 滚动时逐渐改变标题栏的透明度，从而实现动态效果
-					final int changingRange = (int) (offset - (headerView.getHeight() - height - 12 * DisplayUtil.getDensity(getActivity())));
+					final int changingRange = (int) (offset - (headerView.getHeight() - height - 12 * ScreenUtils.getDensity(getActivity())));
 					if (changingRange > 0)
 					{
 						float alpha = changingRange * 1.0f / height;

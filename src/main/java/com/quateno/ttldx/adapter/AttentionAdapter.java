@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.utils.ClickUtils;
-import com.common.android.library_common.utils.screen.ScreenUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_imageloader.ImageLoaderManager;
@@ -57,7 +57,7 @@ public class AttentionAdapter extends BaseTAdapter<ContentElementResponseListBea
         helper.itemView.setOnClickListener(view -> {
             // A tap that ClickUtils reports as a fast repeat is ignored, so a burst of taps opens
             // one detail page.
-            if (!ClickUtils.isNotFastClick()) {
+            if (!ClickUtils.isValidClick()) {
                 return;
             }
             // The detail fragment is hosted by AC_ContainFGBase and gets the clicked item through

@@ -22,8 +22,8 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.NumberUtils;
 import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.utils.screen.ScreenUtils;
-import com.common.android.library_common.utils.drawable.DrawableFactory;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_imageloader.ImageLoaderManager;
 import com.google.gson.Gson;
@@ -156,7 +156,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
                 Random r = new Random();
                 int bgIndex = r.nextInt(bgList.size()) - 1;
                 BN_VideoBg selected = bgList.get(bgIndex < 0 ? 0 : bgIndex);
-                GradientDrawable gd = DrawableFactory.createGradientDrawable(mContext, DrawableFactory.ShapeType.RECTANGLE, mContext.getResources().getColor(R.color.transparent_22),
+                GradientDrawable gd = DrawableFactory.create(mContext, DrawableFactory.Shape.RECTANGLE, mContext.getResources().getColor(R.color.transparent_22),
                         mContext.getResources().getColor(R.color.color_05), 1.0F, 16.0F);
                 TextView tvSongTitle = helper.getView(R.id.tv_song_title);
                 tvSongTitle.setBackgroundDrawable(gd);
@@ -194,7 +194,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
                 }
             }
         } else {
-            GradientDrawable gd = DrawableFactory.createGradientDrawable(mContext, DrawableFactory.ShapeType.RECTANGLE, mContext.getResources().getColor(R.color.transparent_22),
+            GradientDrawable gd = DrawableFactory.create(mContext, DrawableFactory.Shape.RECTANGLE, mContext.getResources().getColor(R.color.transparent_22),
                     mContext.getResources().getColor(R.color.color_05), 1.0F, 16.0F);
             TextView tvSongTitle = helper.getView(R.id.tv_song_title);
             tvSongTitle.setBackgroundDrawable(gd);
@@ -248,7 +248,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
             }
 
             helper.itemView.setOnClickListener(view -> {
-                if (!ClickUtils.isNotFastClick()) {
+                if (!ClickUtils.isValidClick()) {
                     return;
                 }
                 // Every branch caches the full list under videoListDataPreviewKey before starting

@@ -15,7 +15,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.utils.screen.ScreenUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_imageloader.ImageLoaderManager;
 import com.quateno.bean.BaseVideoItem;
@@ -119,7 +119,7 @@ public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
             tvTag.setBackgroundResource(tagId);
             descTV.setText(desc);
             helper.itemView.setOnClickListener(view -> {
-                if (!ClickUtils.isNotFastClick()) {
+                if (!ClickUtils.isValidClick()) {
                     return;
                 }
                 // The list is cached before the player opens at this index with the rank type and

@@ -355,11 +355,11 @@ public class LdxWallpaperService extends WallpaperService {
                 surfaceHolder.addCallback(new SurfaceHolder.Callback() {
                     public void surfaceCreated(SurfaceHolder holder) {
                         Bitmap bitmap = BitmapUtils.retrieveVideoFrame(LdxWallpaperService.this, file.getAbsolutePath(),
-                                ScreenUtils.getW(LibraryApplication.getAppContext()), ScreenUtils.getH(LibraryApplication.getAppContext())+ ScreenUtils.getNavigationBarH(LibraryApplication.getAppContext()));
+                                ScreenUtils.getScreenWidth(LibraryApplication.getAppContext()), ScreenUtils.getScreenHeight(LibraryApplication.getAppContext())+ ScreenUtils.getNavigationBarH(LibraryApplication.getAppContext()));
                         int videoWidth = bitmap.getWidth();
                         int imageHeight = bitmap.getHeight();
-                        int screenWidth = ScreenUtils.getW(LibraryApplication.getAppContext());
-                        int screenHeight = ScreenUtils.getH(LibraryApplication.getAppContext())+ ScreenUtils.getNavigationBarH(LibraryApplication.getAppContext());
+                        int screenWidth = ScreenUtils.getScreenWidth(LibraryApplication.getAppContext());
+                        int screenHeight = ScreenUtils.getScreenHeight(LibraryApplication.getAppContext())+ ScreenUtils.getNavigationBarH(LibraryApplication.getAppContext());
 
                         // Compares frame and screen aspect. A 1080x1920 frame gives 0.5625 against
                         // 0.45 for a 1080x2400 screen, so it is the wider one and is scaled to

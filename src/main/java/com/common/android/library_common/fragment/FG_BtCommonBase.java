@@ -22,7 +22,7 @@ import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.R;
 import com.common.android.library_common.network.StopEvent;
 import com.common.android.library_common.fragment.head.HeadViewRelativeLayout;
-import com.common.android.library_common.utils.ClickUtil;
+import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.FG_Base;
@@ -365,7 +365,7 @@ public class FG_BtCommonBase extends FG_Base implements HeadViewRelativeLayout.H
     }
 
     protected boolean canClick() {
-        if (!ClickUtil.canClick())
+        if (!ClickUtils.isValidClick())
             return false;
         return true;
     }

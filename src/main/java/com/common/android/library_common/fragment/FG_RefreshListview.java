@@ -16,7 +16,7 @@ import com.common.android.library_common.R;
 import com.common.android.library_common.R2;
 import com.common.android.library_common.util_common.view.xpull2refresh.PullRefreshLayout;
 import com.common.android.library_common.util_common.view.xpull2refresh.XListView;
-import com.common.android.library_common.util_ui.ItemAdapter;
+import com.common.android.library_common.fragment.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
 
     protected List<T> dataList = new ArrayList<>();
 
-    protected ItemAdapter adapter;
+    protected BaseListAdapter<T> adapter;
 
     /**
      * Starts at 1, is reset to 1 by onRefresh, and advances only after a full load-more page.
@@ -102,9 +102,9 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
             appendData(result);
             page++;
         } else {
-            adapter.getList().clear();
+            adapter.getData().clear();
             adapter.notifyDataSetInvalidated(); // invalidate
-            adapter.addList(result);
+            adapter.setData(result);
             adapter.notifyDataSetChanged();
             stopRefresh();
             refreshEmptyState();
@@ -149,7 +149,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
             return;
         }
         try {
-            onItemSelected(adapter.getList().get(position - headViewCount));
+            onItemSelected(adapter.getData().get(position - headViewCount));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
         // consumed.
         int headViewCount = lv_refresh.getHeaderViewsCount();
         try {
-            onItemLongSelected(adapter.getList().get(position - headViewCount));
+            onItemLongSelected(adapter.getData().get(position - headViewCount));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
             setEmptyVisible(true);
         else
             setEmptyVisible(false);
-        adapter.addList(dataList);
+        adapter.setData(dataList);
         lv_refresh.stopLoadMore();
     }
 
@@ -223,7 +223,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
     }
 
     protected void refreshEmptyState() {
-        setEmptyVisible(adapter.getList().size() == 0);
+        setEmptyVisible(adapter.getData().size() == 0);
     }
 
     protected void stopRefresh() {

@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.fragment.utils.NumberFormatUtils;
-import com.common.android.library_common.util.ClickFilter;
+import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util.display.DensityUtils;
-import com.common.android.library_common.util.shape.DrawableFactory;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_imageloader.ImageLoader;
@@ -76,7 +76,7 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
         ImageView iv_rang_bg_1 = helper.getView(R.id.iv_rang_bg_1);
         TextView tv_rang_num_1 = helper.getView(R.id.tv_rang_num_1);
         TextView tv_count_hint_1 = helper.getView(R.id.tv_count_hint_1);
-        ll_middle.setBackgroundDrawable(DrawableFactory.create(mContext, DrawableFactory.ShapeType.RECTANGLE,
+        ll_middle.setBackgroundDrawable(DrawableFactory.create(mContext, DrawableFactory.Shape.RECTANGLE,
                 mContext.getResources().getColor(R.color.color_06), mContext.getResources().getColor(R.color.color_06), 0,
                 5));
         ImageView iv_bg_2 = helper.getView(R.id.iv_bg_2);
@@ -199,7 +199,7 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
         iv_rang_bg.setImageResource(R.drawable.icon_rang_num_bg_red);
         tv_rang_num.setText("第" + (position + 1) + "名");
 
-        tv_count_hint.setBackgroundDrawable(DrawableFactory.create(mContext, DrawableFactory.ShapeType.RECTANGLE,
+        tv_count_hint.setBackgroundDrawable(DrawableFactory.create(mContext, DrawableFactory.Shape.RECTANGLE,
                 mContext.getResources().getColor(R.color.transparent_1), mContext.getResources().getColor(R.color.color_05), 0.5f,
                 9));
         // In "p_05" groups, c_16 shows likeCount with the "播放" hint, while c_15 and c_17 show
@@ -221,13 +221,13 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
             bindCountText(tv_count_hint, videoItem.likeCount + "", "");
             Drawable drawable_like = mContext.getResources().getDrawable(R.mipmap.ic_home_like);
             // The icon is 14dp converted to pixels, for example 42px at density 3.0.
-            drawable_like.setBounds(0, 0, (int) (14 * DensityUtils.getDensity(mContext)), (int) (14 * DensityUtils.getDensity(mContext)));
+            drawable_like.setBounds(0, 0, (int) (14 * ScreenUtils.getDensity(mContext)), (int) (14 * ScreenUtils.getDensity(mContext)));
             tv_count_hint.setCompoundDrawables(drawable_like, null, null, null);
         }
 
         iv_bg.setOnClickListener(v -> {
-            // The click goes on only when ClickFilter.isFastClick() returns true.
-            if (!ClickFilter.isFastClick()) {
+            // The click goes on only when ClickUtils.isValidClick() returns true.
+            if (!ClickUtils.isValidClick()) {
                 return;
             }
 

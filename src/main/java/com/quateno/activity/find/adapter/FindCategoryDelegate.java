@@ -2,12 +2,12 @@ package com.quateno.activity.find.adapter;
 
 import android.content.Context;
 
-import com.common.android.library_common.fragment.adapter.AdapterDelegate;
-import com.common.android.library_common.fragment.adapter.ItemHolder;
+import com.common.android.library_common.fragment.adapter.BaseListAdapter;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.find.GcOperationContentGroupResponseListBean;
 import com.quateno.project.R;
 
-public class FindCategoryDelegate extends AdapterDelegate<GcOperationContentGroupResponseListBean> {
+public class FindCategoryDelegate extends BaseListAdapter<GcOperationContentGroupResponseListBean> {
     /**
      * Holds only the most recent holder, because each createHolder call replaces it.
      */
@@ -17,13 +17,13 @@ public class FindCategoryDelegate extends AdapterDelegate<GcOperationContentGrou
     }
 
     @Override
-    protected ItemHolder createHolder(Context context) {
+    protected BaseListViewHolder createViewHolder(Context context) {
         categoryHolder=new VH_FindCategory(context);
         return categoryHolder;
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.item_find_video_category;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.common.android.library_common.fragment.adapter.ItemHolder;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.common.android.library_imageloader.ImageLoader;
 import com.quateno.bean.find.GcOperationContentGroupResponseListBean;
 import com.quateno.project.R;
@@ -15,7 +15,7 @@ import com.quateno.project.R;
  * Holder for one category tile. Its fields are assigned directly by VH_FindCategory_ViewBinding,
  * so they cannot be private.
  */
-public class VH_FindCategory extends ItemHolder<GcOperationContentGroupResponseListBean> {
+public class VH_FindCategory extends BaseListViewHolder<GcOperationContentGroupResponseListBean> {
     private Context context;
     public VH_FindCategory(Context context) {
         this.context=context;
@@ -28,7 +28,7 @@ public class VH_FindCategory extends ItemHolder<GcOperationContentGroupResponseL
     TextView tv_title;
 
     @Override
-    public void bind(int position, GcOperationContentGroupResponseListBean model) {
+    public void bindData(int position, GcOperationContentGroupResponseListBean model) {
         ImageLoader.get().builder().load(context,model.getImageUrl(),iv_category,0);
         tv_title.setText(model.getName());
     }

@@ -2,15 +2,15 @@ package com.quateno.activity.home.adapter;
 
 import android.content.Context;
 
-import com.common.android.library_common.fragment.adapter.ListAdapterBase;
-import com.common.android.library_common.fragment.adapter.ViewHolderBase;
+import com.common.android.library_common.fragment.adapter.BaseListAdapter;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.home.BN_Home_Menu;
 import com.quateno.project.R;
 
 /**
  * List adapter that inflates item_category_menu for each row.
  */
-public class CategoryMenuAdapter extends ListAdapterBase<BN_Home_Menu> {
+public class CategoryMenuAdapter extends BaseListAdapter<BN_Home_Menu> {
 
     VH_CategoryMenu viewHolder;
 
@@ -19,14 +19,14 @@ public class CategoryMenuAdapter extends ListAdapterBase<BN_Home_Menu> {
     }
 
     @Override
-    protected ViewHolderBase createViewHolder(Context context) {
+    protected BaseListViewHolder createViewHolder(Context context) {
         // The field holds only the holder created most recently.
         viewHolder = new VH_CategoryMenu(context);
         return viewHolder;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.item_category_menu;
     }
 }

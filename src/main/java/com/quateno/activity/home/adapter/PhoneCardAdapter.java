@@ -2,15 +2,15 @@ package com.quateno.activity.home.adapter;
 
 import android.content.Context;
 
-import com.common.android.library_common.fragment.adapter.ListAdapterBase;
-import com.common.android.library_common.fragment.adapter.ViewHolderBase;
+import com.common.android.library_common.fragment.adapter.BaseListAdapter;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.ring.BN_PhoneCard;
 import com.quateno.project.R;
 
 /**
  * List adapter that inflates item_phonecard_list for each row.
  */
-public class PhoneCardAdapter extends ListAdapterBase<BN_PhoneCard> {
+public class PhoneCardAdapter extends BaseListAdapter<BN_PhoneCard> {
 
     VH_PhoneCard_List viewHolder;
 
@@ -19,14 +19,14 @@ public class PhoneCardAdapter extends ListAdapterBase<BN_PhoneCard> {
     }
 
     @Override
-    protected ViewHolderBase createViewHolder(Context context) {
+    protected BaseListViewHolder createViewHolder(Context context) {
         // The field holds only the holder created most recently.
         viewHolder = new VH_PhoneCard_List(context);
         return viewHolder;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.item_phonecard_list;
     }
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.common.android.library_imageloader.ImageLoader;
-import com.common.android.library_common.fragment.adapter.ViewHolderBase;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.home.BN_Home_Menu;
 import com.quateno.project.R;
 
 /**
  * Shows one menu entry: its image resource in iv_category and its name in tv_title.
  */
-public class VH_CategoryMenu extends ViewHolderBase<BN_Home_Menu> {
+public class VH_CategoryMenu extends BaseListViewHolder<BN_Home_Menu> {
     @BindView(R.id.iv_category)
     ImageView iv_category;
 

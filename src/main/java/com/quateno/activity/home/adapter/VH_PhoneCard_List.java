@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.common.android.library_common.fragment.adapter.ViewHolderBase;
-import com.common.android.library_common.utils.drawable.DrawableFactory;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.bean.ring.BN_PhoneCard;
 import com.quateno.project.R;
 
 /**
  * Row showing a phone card's number on a rounded background.
  */
-public class VH_PhoneCard_List extends ViewHolderBase<BN_PhoneCard> {
+public class VH_PhoneCard_List extends BaseListViewHolder<BN_PhoneCard> {
 
     @BindView(R.id.tv_name)
     TextView tv_name;
@@ -37,7 +37,7 @@ public class VH_PhoneCard_List extends ViewHolderBase<BN_PhoneCard> {
 
         // A new drawable is built on every bind, with color_05 and color_16, border 1 and radius
         // 22.
-        GradientDrawable white = DrawableFactory.createShape(context, DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_05), context.getResources().getColor(R.color.color_16), 1, 22);
+        GradientDrawable white = DrawableFactory.create(context, DrawableFactory.Shape.RECTANGLE, context.getResources().getColor(R.color.color_05), context.getResources().getColor(R.color.color_16), 1, 22);
         ll_name.setBackgroundDrawable(white);
 
     }

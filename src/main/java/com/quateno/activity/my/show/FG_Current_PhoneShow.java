@@ -270,7 +270,7 @@ public class FG_Current_PhoneShow extends FG_BtBase implements EasyPermissions.P
     }
 
     private void initViews() {
-        GradientDrawable drawable = DrawableFactory.createShapeDrawable(getActivity(), DrawableFactory.Shape.RECTANGLE,
+        GradientDrawable drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE,
                 getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_05), 1f, 12f);
         mTvVideoChange.setBackgroundDrawable(drawable);
         mTvSoundChange.setBackgroundDrawable(drawable);

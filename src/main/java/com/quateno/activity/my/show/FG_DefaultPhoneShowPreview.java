@@ -164,7 +164,7 @@ public class FG_DefaultPhoneShowPreview extends FG_PhoneShowPreview {
 				}
 			}, 500);
 			// Same outlined button style the base class uses for a set video.
-			GradientDrawable btnBg = DrawableFactory.createShapeDrawable(getActivity(), DrawableFactory.ShapeType.RECTANGLE,
+			GradientDrawable btnBg = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE,
 					getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_05), 1f, 16);
 			mTvSelectVideo.setBackgroundDrawable(btnBg);
 			mTvSelectVideo.setText(getResources().getString(R.string.change_hint));
@@ -181,7 +181,7 @@ public class FG_DefaultPhoneShowPreview extends FG_PhoneShowPreview {
 			mIvSoundHint.setImageResource(R.drawable.icon_default_sound_grey);
 		} else {
 			mIvSoundHint.setImageResource(R.drawable.icon_default_sound_select);
-			GradientDrawable btnBg = DrawableFactory.createShapeDrawable(getActivity(), DrawableFactory.ShapeType.RECTANGLE,
+			GradientDrawable btnBg = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE,
 					getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_05), 1f, 16);
 			mTvSelectSound.setBackgroundDrawable(btnBg);
 			mTvSelectSound.setText(getResources().getString(R.string.change_hint));

@@ -104,10 +104,10 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			contact = (BN_Contact_Info) bd.getSerializable("contact_info");
 		}
 		/**预览背景**/
-		GradientDrawable del_bg = DrawableFactory.createShapeDrawable(getActivity(), DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.transparent_75), getResources().getColor(R.color.color_05), 1f, 20);
+		GradientDrawable del_bg = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.transparent_75), getResources().getColor(R.color.color_05), 1f, 20);
 		mRlVideoPreview.setBackgroundDrawable(del_bg);
 		/**默认标签线框**/
-		GradientDrawable tv_del_bg = DrawableFactory.createShapeDrawable(getActivity(), DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_02), 1f, 10);
+		GradientDrawable tv_del_bg = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_02), 1f, 10);
 		mTvDefault.setBackgroundDrawable(tv_del_bg);
 	}
 
@@ -166,7 +166,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 					}
 				}
 			}, 500);
-			GradientDrawable btnBg = DrawableFactory.createShapeDrawable(getActivity(), DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_05), 1f, 16);
+			GradientDrawable btnBg = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_05), 1f, 16);
 			mTvSelectVideo.setBackgroundDrawable(btnBg);
 			mTvSelectVideo.setText(getResources().getString(R.string.change_hint));
 			mIvVideoHint.setImageResource(R.drawable.icon_default_video_select);
@@ -182,7 +182,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			mIvSoundHint.setImageResource(R.drawable.icon_default_sound_grey);
 		} else {
 			mIvSoundHint.setImageResource(R.drawable.icon_default_sound_select);
-			GradientDrawable btnBg = DrawableFactory.createShapeDrawable(getActivity(), DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_05), 1f, 16);
+			GradientDrawable btnBg = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.transparent), getResources().getColor(R.color.color_05), 1f, 16);
 			mTvSelectSound.setBackgroundDrawable(btnBg);
 			mTvSelectSound.setText(getResources().getString(R.string.change_hint));
 		}

@@ -122,22 +122,22 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             videoViewHolder.likeCountText.setText(videoInfoBean.getListenCount());//设置收听次数
 
             //设置button背景
-            GradientDrawable gradientDrawable =  DrawableFactory.createShapeDrawable(context,
-                    DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
+            GradientDrawable gradientDrawable =  DrawableFactory.create(context,
+                    DrawableFactory.Shape.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
             videoViewHolder.setPhoneRingButton.setBackgroundDrawable(gradientDrawable);
 
             // Each button gets its own drawable instance, since one Drawable should not be the
             // background of several views.
-            GradientDrawable gradientDrawable1 =  DrawableFactory.createShapeDrawable(context,
-                    DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
+            GradientDrawable gradientDrawable1 =  DrawableFactory.create(context,
+                    DrawableFactory.Shape.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
             videoViewHolder.setRingButton.setBackgroundDrawable(gradientDrawable1);
 
-            GradientDrawable gradientDrawable2 =  DrawableFactory.createShapeDrawable(context,
-                    DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
+            GradientDrawable gradientDrawable2 =  DrawableFactory.create(context,
+                    DrawableFactory.Shape.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
             videoViewHolder.setAlarmButton.setBackgroundDrawable(gradientDrawable2);
 
-            GradientDrawable gradientDrawable3 =  DrawableFactory.createShapeDrawable(context,
-                    DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
+            GradientDrawable gradientDrawable3 =  DrawableFactory.create(context,
+                    DrawableFactory.Shape.RECTANGLE, context.getResources().getColor(R.color.color_33), context.getResources().getColor(R.color.color_33), 0, 18);
             videoViewHolder.collectButton.setBackgroundDrawable(gradientDrawable3);
 
             // Buttons are only ever hidden here, never made visible again. This works only because

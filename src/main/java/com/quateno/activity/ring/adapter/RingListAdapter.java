@@ -3,7 +3,7 @@ package com.quateno.activity.ring.adapter;
 import android.content.Context;
 
 import com.common.android.library_common.fragment.adapter.BaseListAdapter;
-import com.common.android.library_common.fragment.adapter.BaseViewHolder;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.ring.BN_Ring;
 import com.quateno.project.R;
 
@@ -16,7 +16,7 @@ public class RingListAdapter extends BaseListAdapter<BN_Ring> {
 	}
 
 	@Override
-	protected BaseViewHolder createViewHolder(Context context) {
+	protected BaseListViewHolder createViewHolder(Context context) {
 		// Each call overwrites ringHolder, so the field refers only to the most recently created
 		// row holder.
 		ringHolder = new VH_Ring_List(context);

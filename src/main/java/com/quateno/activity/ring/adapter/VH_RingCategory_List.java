@@ -34,8 +34,8 @@ public class VH_RingCategory_List extends BaseListViewHolder<BN_Ring_Cataorgy> {
         if (item.isSelected()) {
             tv_category.setBackgroundResource(R.drawable.selector_home_show_call_2);
         } else {
-            GradientDrawable gradientDrawable1 = DrawableFactory.createShapeDrawable(context,
-                    DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_37), context.getResources().getColor(R.color.color_37), 0, 18);
+            GradientDrawable gradientDrawable1 = DrawableFactory.create(context,
+                    DrawableFactory.Shape.RECTANGLE, context.getResources().getColor(R.color.color_37), context.getResources().getColor(R.color.color_37), 0, 18);
             tv_category.setBackgroundDrawable(gradientDrawable1);
         }
 

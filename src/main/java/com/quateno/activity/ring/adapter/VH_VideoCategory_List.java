@@ -34,8 +34,8 @@ public class VH_VideoCategory_List extends BaseListViewHolder<TagValueItem> {
         if (item.selected) {
             tv_category.setBackgroundResource(R.drawable.btn_bg_corner_16);
         } else {
-            GradientDrawable gradientDrawable1 = DrawableFactory.createShapeDrawable(context,
-                    DrawableFactory.ShapeType.RECTANGLE, context.getResources().getColor(R.color.color_37), context.getResources().getColor(R.color.color_37), 0, 16);
+            GradientDrawable gradientDrawable1 = DrawableFactory.create(context,
+                    DrawableFactory.Shape.RECTANGLE, context.getResources().getColor(R.color.color_37), context.getResources().getColor(R.color.color_37), 0, 16);
             tv_category.setBackgroundDrawable(gradientDrawable1);
         }
 

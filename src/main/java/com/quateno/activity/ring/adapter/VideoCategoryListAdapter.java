@@ -3,7 +3,7 @@ package com.quateno.activity.ring.adapter;
 import android.content.Context;
 
 import com.common.android.library_common.fragment.adapter.BaseListAdapter;
-import com.common.android.library_common.fragment.adapter.BaseViewHolder;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.TagValueItem;
 import com.quateno.project.R;
 
@@ -19,7 +19,7 @@ public class VideoCategoryListAdapter extends BaseListAdapter<TagValueItem> {
 	}
 
 	@Override
-	protected BaseViewHolder createViewHolder(Context context) {
+	protected BaseListViewHolder createViewHolder(Context context) {
 		// Replaced on every call, so the field keeps only the latest holder, not one per row.
 		videoCategoryHolder = new VH_VideoCategory_List(context);
 		return videoCategoryHolder;

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.utils.ClickUtils;
-import com.common.android.library_common.utils.screen.ScreenUtils;
-import com.common.android.library_common.utils.shape.DrawableFactory;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_imageloader.ImageLoader;
 import com.quateno.bean.wallpager.BN_Wallpager;
@@ -83,8 +83,8 @@ public class AD_Wallpager_List extends BaseTAdapter<BN_Wallpager> {
     // Both branches set the badge visibility, so a recycled holder never keeps the dynamic badge
     // from a previous item.
     if (item.isDynamic()) {
-      GradientDrawable drawable = DrawableFactory.createShape(activity2,
-          DrawableFactory.ShapeType.RECTANGLE,
+      GradientDrawable drawable = DrawableFactory.create(activity2,
+          DrawableFactory.Shape.RECTANGLE,
           activity2.getResources().getColor(R.color.color_20),
           activity2.getResources().getColor(R.color.color_20), 0, 8);
       tv_dyamaic.setBackgroundDrawable(drawable);
@@ -93,9 +93,9 @@ public class AD_Wallpager_List extends BaseTAdapter<BN_Wallpager> {
       tv_dyamaic.setVisibility(View.GONE);
     }
     helper.itemView.setOnClickListener(v -> {
-      // The click is forwarded only when ClickUtils.isFastClick() returns true, and only if a
+      // The click is forwarded only when ClickUtils.isValidClick() returns true, and only if a
       // listener was supplied.
-      if (ClickUtils.isFastClick()) {
+      if (ClickUtils.isValidClick()) {
         {
           if (listener != null) {
             listener.onItemClick(pos);

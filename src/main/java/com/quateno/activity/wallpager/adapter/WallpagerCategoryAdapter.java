@@ -2,8 +2,8 @@ package com.quateno.activity.wallpager.adapter;
 
 import android.content.Context;
 
-import com.common.android.library_common.fragment.list.BaseListAdapter;
-import com.common.android.library_common.fragment.list.BaseListHolder;
+import com.common.android.library_common.fragment.adapter.BaseListAdapter;
+import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.project.R;
 
@@ -19,7 +19,7 @@ public class WallpagerCategoryAdapter extends BaseListAdapter<BN_Wallpager_Categ
   }
 
   @Override
-  protected BaseListHolder createViewHolder(Context context) {
+  protected BaseListViewHolder createViewHolder(Context context) {
     viewHolder = new VH_WallpagerCategory_List(context);
     return viewHolder;
   }

@@ -34,10 +34,10 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util.ClickUtil;
+import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util.display.ScreenUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util_common.eventtype.EventBusHelper;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_common.view.MyGridView;
@@ -366,8 +366,8 @@ public class CategoryFragment extends FG_Base {
                     // configured offset. Example: a 2400px screen at density 3 with a 90px status
                     // bar gives 1905/930, rounded up to 3 rows. That is 6 items, and an offset of
                     // 2 makes mAdInterval 8.
-                    int caculateHeight = (int) (ScreenUtil.getScreenHeight(getActivity()) - ScreenUtil.getDensity((Context) getActivity()) * 135 - ScreenUtil.getStatusBarHeight(getActivity()));
-                    int oneHeight = (int) (ScreenUtil.getDensity((Context) getActivity()) * 310);
+                    int caculateHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 135 - ScreenUtils.getStatusBarHeight(getActivity()));
+                    int oneHeight = (int) (ScreenUtils.getDensity((Context) getActivity()) * 310);
                     int showCount = caculateHeight / oneHeight + (caculateHeight % oneHeight != 0 ? 1 : 0);
                     int realShowCount = showCount * 2;
                     Logger.info("showCount ----> " + realShowCount);
@@ -440,7 +440,7 @@ public class CategoryFragment extends FG_Base {
                         // The tab fades in over its own height, starting tabHeight + 12dp before
                         // the bottom of the header. Example: with a 900px header, a 120px tab and
                         // density 3, the threshold is 744, so a scroll of 804 gives alpha 0.5.
-                        int diff = (int) (scrollDistance - (mHeaderView.getHeight() - tabHeight - ScreenUtil.getDensity((Context) getActivity()) * 12));
+                        int diff = (int) (scrollDistance - (mHeaderView.getHeight() - tabHeight - ScreenUtils.getDensity((Context) getActivity()) * 12));
                         if (diff > 0) {
                             float percent = diff * 1f / tabHeight;
                             if (percent > 1) percent = 1f;
@@ -633,7 +633,7 @@ public class CategoryFragment extends FG_Base {
                 }
                 break;
             case R.id.iv_rang:
-                if (ClickUtil.isClickAllowed()) {
+                if (ClickUtils.isValidClick()) {
                     Map<String, String> map = new HashMap<>();
                     map.put("source", "home");
                     EventUtils.onEvent("upload_ldx_click", map);
@@ -800,8 +800,8 @@ public class CategoryFragment extends FG_Base {
     protected synchronized void loadExpressAds(String event, int count) {
         // The width of one grid column in dp, after 40dp of margins. For example, 1080px at
         // density 3 gives (1080-120)/2 = 480px, which is 160dp.
-        int adWidth = (int) (ScreenUtil.getScreenWidth(getActivity()) - (ScreenUtil.getDensity((Context) getActivity()) * 40)) / DEFAULT_SPAN_COUNT;
-        adWidth = ScreenUtil.px2dp(getActivity(), adWidth);
+        int adWidth = (int) (ScreenUtils.getScreenWidth(getActivity()) - (ScreenUtils.getDensity((Context) getActivity()) * 40)) / DEFAULT_SPAN_COUNT;
+        adWidth = ScreenUtils.px2dp(getActivity(), adWidth);
         AdManager.getInstance().loadExpressAd(getActivity(), event, adWidth, count, new AdManager.ExpressAdListener() {
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> list) {

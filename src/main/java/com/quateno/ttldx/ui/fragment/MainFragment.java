@@ -24,7 +24,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.utils.drawable.DrawableFactory;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_common.eventtype.ActivityEventRegistry;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.activity.AC_Main;
@@ -251,7 +251,7 @@ public class MainFragment extends FG_Tab {
         mViewPager.setCurrentItem(1, false);
 
         // Both gradient ends use the same color, giving a solid fill with corner radius 14.
-        GradientDrawable gradientDrawable = DrawableFactory.createGradientDrawable(getActivity(), DrawableFactory.GradientShape.RECTANGLE, getResources()
+        GradientDrawable gradientDrawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources()
                 .getColor(R.color.ac_main_top_line_color), getResources().getColor(R.color.ac_main_top_line_color), 0, 14F);
         ll_search.setBackgroundDrawable(gradientDrawable);
     }

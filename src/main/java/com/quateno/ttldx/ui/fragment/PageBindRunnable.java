@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.util.ClickUtils;
+import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.quateno.activity.AC_Main;
 import com.quateno.activity.FG_Share_View;
@@ -136,8 +136,8 @@ class PageBindRunnable implements Runnable {
     View.OnClickListener listener = v -> {
       switch (v.getId()) {
         case R.id.tv_show_call: {
-          // ClickUtils.isClickAllowed filters repeated taps before any event or state change.
-          if (ClickUtils.isClickAllowed()) {
+          // ClickUtils.isValidClick filters repeated taps before any event or state change.
+          if (ClickUtils.isValidClick()) {
             PrefStore prefUI = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
             prefUI.put(AppConstants.guideTransparent4Key, Boolean.valueOf(true));
             fragment.cacheCurrentVideoInfo();
@@ -172,7 +172,7 @@ class PageBindRunnable implements Runnable {
         case R.id.ll_share: {
           // Share, like and the show-call path differ here: share and like do nothing while the
           // call preview is shown.
-          if (!fragment.showCallPreview && ClickUtils.isClickAllowed()) {
+          if (!fragment.showCallPreview && ClickUtils.isValidClick()) {
             EventUtils.onEvent(fragment.getActivity(), "home0_button_share");
             String downloadUrl = ConfigUtils.getConfigValue("doc", "downloadValue");
             FG_Share_View shareView = new FG_Share_View();
@@ -188,7 +188,7 @@ class PageBindRunnable implements Runnable {
           break;
         }
         case R.id.ll_like: {
-          if (ClickUtils.isClickAllowed()) {
+          if (ClickUtils.isValidClick()) {
             if (!fragment.showCallPreview) {
               EventUtils.onEvent(fragment.getActivity(), "home0_button_show_collect");
               // The item is taken from fragment.currentPosition at click time, not from the
@@ -199,7 +199,7 @@ class PageBindRunnable implements Runnable {
           break;
         }
         case R.id.tv_prepare_set_show_call: {
-          if (ClickUtils.isClickAllowed()) {
+          if (ClickUtils.isValidClick()) {
             EventUtils.onEvent(fragment.getActivity(), "timeout_button_set_show");
             fragment.setMode = 2;
             if (fragment.getActivity() instanceof AC_Main) {

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.util.DisplayUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.activity.AC_Main;
@@ -78,10 +78,10 @@ public class AdCountDownDialogFragment extends DialogFragment {
     private void loadAd() {
         // Ad width is b_2.a minus a 30dp margin on each side, converted to dp for the request. For
         // example, 1080 px at density 3 gives 1080 - 180 = 900 px, sent as 300 dp.
-        float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = b_2.a(getActivity()) - ScreenUtils.dp2px(getActivity(), 30f) * 2;
 
         // One ad is requested, and the unit id follows funType.
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
             public void onLoaded(List<AdManager.NativeExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.common.android.library_common.util.DisplayUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.project.R;
 import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.qb.adsdk.AdManager;
@@ -52,10 +52,10 @@ public class FavSuccessDialogFragment extends DialogFragment {
     private void loadAd() {
         // Same width rule as the countdown dialog: b_2.a minus a 30dp margin on each side, sent in
         // dp.
-        float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = b_2.a(getActivity()) - ScreenUtils.dp2px(getActivity(), 30f) * 2;
 
         // Uses a fixed ad unit id, not a per-type lookup.
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), "l507", DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadNativeExpressAd(getActivity(), "l507", ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
             public void onLoaded(List<AdManager.NativeExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");

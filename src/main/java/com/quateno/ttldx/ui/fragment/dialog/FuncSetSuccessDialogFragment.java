@@ -28,7 +28,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.util.DisplayUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.project.R;
 import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.utils.EventUtils;
@@ -75,9 +75,9 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
      */
     @SuppressLint("LongLogTag")
     private void loadAd() {
-        float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = b_2.a(getActivity()) - ScreenUtils.dp2px(getActivity(), 30f) * 2;
 
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
             public void onLoaded(List<AdManager.NativeExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.android.library_common.R;
-import com.common.android.library_common.util_common.drawable.DrawableUtil;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 
 /**
  * 上拉加载的FooterView
@@ -52,8 +52,8 @@ public class Wallpager_LoadMoreFooterView extends FrameLayout {
 
         TextView tvfeedback=findViewById(R.id.tv_to_feedback);
         tvfeedback.setBackgroundDrawable(
-                DrawableUtil.createDrawable(context,
-                        DrawableUtil.ShapeType.RECTANGLE,
+                DrawableFactory.create(context,
+                        DrawableFactory.Shape.RECTANGLE,
                         context.getResources().getColor(R.color.color_06),
                         context.getResources().getColor(R.color.color_06),
                         0.0F,5.0F
