@@ -28,11 +28,11 @@ import java.util.List;
 
 /**
  * Banner fragment that shows a list of image URLs as slides and handles taps on them through its
- * own onImageClick.
+ * own onItemClick.
  */
-public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.BannerCallback {
+public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.BannerClickListener {
     //指示符位置
-    protected InfiniteIndicatorLayout.b_2 indicatorPosition = InfiniteIndicatorLayout.b_2.Center_Bottom;
+    protected InfiniteIndicatorLayout.IndicatorPosition indicatorPosition = InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom;
 
     /**
      * The list is stored under the key "urls".
@@ -46,11 +46,11 @@ public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.Ban
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Registered as its own callback so slide taps arrive at onImageClick below.
-        setBannerCallback(this);
-        // With AnimLine, setUrls uses the InfiniteIndicatorLayout constructor that takes the
+        // Registered as its own callback so slide taps arrive at onItemClick below.
+        setBannerClickListener(this);
+        // With AnimLine, onBannersUpdated uses the InfiniteIndicatorLayout constructor that takes the
         // indicator type.
-        indicatorType = InfiniteIndicatorLayout.c_2.AnimLine;
+        indicatorStyle = InfiniteIndicatorLayout.IndicatorStyle.AnimLine;
         return view;
     }
 
@@ -68,44 +68,44 @@ public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.Ban
     }
 
     @Override
-    public void setUrls(List<String> urls) {
-        this.urls = urls;
+    public void onBannersUpdated(List<String> urls) {
+        this.coverUrls = urls;
         // Cleared so the first image loaded from the new list resizes the container again.
-        this.sizeAdjusted = false;
+        this.sizeApplied = false;
         // Without a view only the list is kept and nothing is built.
         if (getView() == null) {
             return;
         }
         final RelativeLayout bannerContainer = (RelativeLayout) getView().findViewById(R.id.rlScrlooView);
-        if (this.urls != null && this.urls.size() > 0) {
+        if (this.coverUrls != null && this.coverUrls.size() > 0) {
             // Each call with a non-empty list discards the previous layout and builds a new one.
             if (indicatorLayout != null) {
-                indicatorLayout.h();
+                indicatorLayout.destroy();
                 indicatorLayout = null;
             }
-            if (this.indicatorType == InfiniteIndicatorLayout.c_2.AnimLine || this.indicatorType == InfiniteIndicatorLayout.c_2.CircleNew) {
-                indicatorLayout = new InfiniteIndicatorLayout(this.indicatorType, LibraryApplication.getAppContext());
+            if (this.indicatorStyle == InfiniteIndicatorLayout.IndicatorStyle.AnimLine || this.indicatorStyle == InfiniteIndicatorLayout.IndicatorStyle.CircleNew) {
+                indicatorLayout = new InfiniteIndicatorLayout(this.indicatorStyle, LibraryApplication.getAppContext());
             } else {
                 indicatorLayout = new InfiniteIndicatorLayout(LibraryApplication.getAppContext());
             }
             indicatorLayout.setIndicatorPosition(indicatorPosition);
 
-            int len = this.urls.size();
+            int len = this.coverUrls.size();
             for (int i = 0; i < len; i++) {
-                Log.i("banner url ", this.urls.get(i));
-                com.common.android.library_autoscrollview.slideview.a_2 defaultSliderView = new com.common.android.library_autoscrollview.slideview.b_2(getActivity());
-                // useSecondPlaceholder picks which of the two drawables shows while an image
+                Log.i("banner url ", this.coverUrls.get(i));
+                com.common.android.library_autoscrollview.slideview.BaseSlideView defaultSliderView = new com.common.android.library_autoscrollview.slideview.ImageSlideView(getActivity());
+                // useSecondaryPlaceholder picks which of the two drawables shows while an image
                 // loads.
-                defaultSliderView.b(useSecondPlaceholder ? R.drawable.bg_nomal_two : R.drawable.img_default_banner);
-                defaultSliderView.a(this.urls.get(i)).a(com.common.android.library_autoscrollview.slideview.a_2.d_2.CenterCrop).a(this);
+                defaultSliderView.setDefaultImage(useSecondaryPlaceholder ? R.drawable.bg_nomal_two : R.drawable.img_default_banner);
+                defaultSliderView.setImageUrl(this.coverUrls.get(i)).setScaleType(com.common.android.library_autoscrollview.slideview.BaseSlideView.ScaleMode.CenterCrop).setOnSliderClickListener(this);
 
-                indicatorLayout.a(defaultSliderView);
+                indicatorLayout.addSlider(defaultSliderView);
                 // The slide's position in the list is stored under "index".
-                defaultSliderView.a().putInt("index", i);
-                defaultSliderView.a(new ImageLoadListener() {
+                defaultSliderView.getBundle().putInt("index", i);
+                defaultSliderView.setImageLoadListener(new ImageLoadListener() {
                     @Override
-                    public void onLoaded(final Bitmap bitmap) {
-                        // Runs for every slide, but only the first bitmap after setUrls changes
+                    public void onBitmapLoaded(final Bitmap bitmap) {
+                        // Runs for every slide, but only the first bitmap after onBannersUpdated changes
                         // the size.
                         try {
                             if (placeholderView != null) {
@@ -128,8 +128,8 @@ public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.Ban
                                 int heightTemp = (int) (bitmapHeight * temp);
                                 // Flag is set first, so later slides with another aspect ratio
                                 // never resize the container.
-                                if (!sizeAdjusted) {
-                                    sizeAdjusted = true;
+                                if (!sizeApplied) {
+                                    sizeApplied = true;
                                     ViewGroup.MarginLayoutParams mLayoutParams = null;
                                     // The params class must match the parent's class; any other
                                     // parent type leaves the size unchanged.
@@ -171,33 +171,33 @@ public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.Ban
             bannerContainer.addView(indicatorLayout);
             bannerShown = true;
             // Auto-scroll and looping only for more than one URL; a single image stays still.
-            if (this.urls.size() > 1) {
-                indicatorLayout.a(scrollInterval);
+            if (this.coverUrls.size() > 1) {
+                indicatorLayout.startAutoScroll(scrollInterval);
                 indicatorLayout.setInfinite(true);
             } else {
                 indicatorLayout.setInfinite(false);
             }
         } else {
             // A null or empty list ends here.
-            showEmpty(bannerContainer);
+            hideBanner(bannerContainer);
         }
     }
 
     //图片点击回调
     @Override
-    public void onImageClick(int index) {
+    public void onItemClick(int index) {
         // Taps are ignored while no list is set.
-        if (urls != null) {
+        if (coverUrls != null) {
             if (indicatorLayout != null) {
-                indicatorLayout.h();
+                indicatorLayout.destroy();
             }
             // The preview gets the whole list and opens at the tapped index.
-            PhotoPreviewDialog showBigImage = new PhotoPreviewDialog(getActivity(), urls, index);
+            PhotoPreviewDialog showBigImage = new PhotoPreviewDialog(getActivity(), coverUrls, index);
             showBigImage.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (indicatorLayout != null) {
-                        indicatorLayout.g();
+                        indicatorLayout.startAutoScroll();
                     }
                 }
             });

@@ -26,7 +26,7 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_imageloader.BitmapLoadListener;
+import com.common.android.library_imageloader.ImageLoadListener;
 import com.common.android.library_imageloader.ImageLoaderManager;
 import com.common.android.library_imageloader.transform.RoundCornerTransform;
 import com.quateno.activity.FG_Tab;
@@ -159,9 +159,9 @@ public class FG_CategoryDetail extends FG_Tab {
             // The title image uses getImageUrl, not the background URL.
             ImageLoaderManager.getInstance().getLoader().displayRoundImage(getActivity(), contentBean.getImageUrl(), iv_title, R.drawable.image_loading_default, 5, RoundCornerTransform.CornerType.ALL);
 
-            ImageLoaderManager.getInstance().getLoader().loadBitmap(getActivity(), contentBean.getBackgroundImageUrl(), iv_bg, new BitmapLoadListener() {
+            ImageLoaderManager.getInstance().getLoader().loadBitmap(getActivity(), contentBean.getBackgroundImageUrl(), iv_bg, new ImageLoadListener() {
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     iv_bg.setImageBitmap(bitmap);
                 }
 

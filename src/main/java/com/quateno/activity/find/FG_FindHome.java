@@ -36,8 +36,8 @@ import com.common.android.library_common.util_common.recycleview.footer.LoadMore
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_imageloader.ImageLoader;
-import com.common.android.library_imageloader.options.ImageOptions;
+import com.common.android.library_imageloader.ImageLoaderManager;
+import com.common.android.library_imageloader.transform.RoundCornerTransform;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quateno.activity.FG_Tab;
@@ -411,7 +411,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
 
         @Override
         public void a(final Context context, int position, GcOperationContentGroupResponseListBean data) {
-            ImageLoader.getInstance().getLoader().displayImage(context, data.getImageUrl(), imageView, 0, 8, ImageOptions.Cache.ALL);
+            ImageLoaderManager.getInstance().getLoader().displayRoundImage(context, data.getImageUrl(), imageView, 0, 8, RoundCornerTransform.CornerType.ALL);
             // A banner tap opens category detail for the group's first content element, then logs
             // the click.
             imageView.setOnClickListener(v -> {

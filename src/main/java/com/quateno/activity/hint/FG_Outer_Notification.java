@@ -26,7 +26,7 @@ import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util_ui.OnDispatchTouchEventListener;
 import com.common.android.library_imageloader.ImageLoaderManager;
-import com.common.android.library_imageloader.transformation.RoundedTransform;
+import com.common.android.library_imageloader.transform.RoundCornerTransform;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -344,7 +344,7 @@ public class FG_Outer_Notification extends FG_Tab implements OnDispatchTouchEven
      * Rounded image with a corner of 5 and the app icon as placeholder.
      */
     protected void bindData(BN_OuterData data) {
-        ImageLoaderManager.getInstance().getLoader().loadRoundedImage(getActivity(), data.getPic(), mIvTitle, R.drawable.app_icon, 5, RoundedTransform.CornerType.ALL);
+        ImageLoaderManager.getInstance().getLoader().displayRoundImage(getActivity(), data.getPic(), mIvTitle, R.drawable.app_icon, 5, RoundCornerTransform.CornerType.ALL);
         mTvTitle.setText(data.getTitle());
     }
 }

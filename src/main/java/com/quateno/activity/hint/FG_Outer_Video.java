@@ -64,7 +64,7 @@ public class FG_Outer_Video extends FG_Tab {
         tv_inner.setBackgroundDrawable(input_drawable);
 
         // The cover stays visible until the first video frame arrives.
-        ImageLoaderManager.getInstance().getLoader().loadImage(getActivity(), videoBean.getCoverUrl(), iv_bg, R.drawable.icon_wallpager_default);
+        ImageLoaderManager.getInstance().getLoader().displayImage(getActivity(), videoBean.getCoverUrl(), iv_bg, R.drawable.icon_wallpager_default);
 
         // 显示
         EventUtils.onEvent("external_recommended_daily_show");

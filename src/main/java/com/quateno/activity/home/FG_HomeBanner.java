@@ -18,7 +18,7 @@ public class FG_HomeBanner extends FG_HomeBannerBase {
         // Marks the banner loaded before storing items and rendering covers.
         setLoaded();
         this.bannerItems = datas;
-        showBannerImages(getCoverUrls());
+        onBannersUpdated(getCoverUrls());
     }
 
     @Override

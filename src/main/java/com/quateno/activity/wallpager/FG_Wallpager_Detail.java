@@ -29,7 +29,7 @@ import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_custom_dialog.CustomDialog;
-import com.common.android.library_imageloader.BitmapCallback;
+import com.common.android.library_imageloader.ImageLoadListener;
 import com.common.android.library_imageloader.ImageLoaderManager;
 import com.quateno.activity.FG_Tab;
 import com.quateno.bean.wallpager.BN_Wallpager;
@@ -143,7 +143,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
             // On error it stays null, and the set button downloads the file instead.
             ImageLoaderManager.getInstance().getLoader().displayImage(this.getActivity(), wallpager.getMiddleUrl(), mIvWallpager, 0);
             ImageLoaderManager.getInstance().getLoader().loadBitmap(this.getActivity(), wallpager.getSourceUrl(),
-                    mIvWallpager, new BitmapCallback() {
+                    mIvWallpager, new ImageLoadListener() {
                         @Override
                         public void onError() {
                         }
@@ -355,7 +355,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
             LdxWallpaperService.launch(this.getActivity(), taskId);
         } else {
             ImageLoaderManager.getInstance().getLoader().loadBitmap(this.getActivity(), pendingPath,
-                    mIvWallpager, new BitmapCallback() {
+                    mIvWallpager, new ImageLoadListener() {
                         @Override
                         public void onError() {
                         }

@@ -48,7 +48,7 @@ import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_custom_dialog.CustomDialog;
-import com.common.android.library_imageloader.ImageLoader;
+import com.common.android.library_imageloader.ImageLoaderManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quateno.activity.FG_Tab;
@@ -786,7 +786,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
             String downloadUrl = wallpager.getSourceUrl();
 
-            ImageLoader.getInstance().getLoader().displayImage(getActivity(), wallpager.getMiddleUrl(), ivBg, R.drawable.icon_wallpager_default);
+            ImageLoaderManager.getInstance().getLoader().displayImage(getActivity(), wallpager.getMiddleUrl(), ivBg, R.drawable.icon_wallpager_default);
             ivBg.setVisibility(View.VISIBLE);
 
             // 如果是动态壁纸进行播放

@@ -48,7 +48,7 @@ public class AttentionAdapter extends BaseTAdapter<ContentElementResponseListBea
 
         ImageView ivCover = helper.getView(R.id.iv_cover);
         String coverUrl = item.getImageUrl();
-        ImageLoaderManager.getInstance().getLoader().loadImage(mContext, coverUrl, ivCover, null);
+        ImageLoaderManager.getInstance().getLoader().displayImage(mContext, coverUrl, ivCover, 0);
         TextView tvTitle = helper.getView(R.id.tv_title);
         TextView tvAttentionCount = helper.getView(R.id.tv_attention_count);
         tvTitle.setText(item.getName());

@@ -207,7 +207,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
             rlContent.setVisibility(View.VISIBLE);
             frameAdContainer.setVisibility(View.GONE);
             ImageView ivCover = helper.getView(R.id.iv_cover);
-            ImageLoaderManager.getInstance().getLoader().loadImageWithPlaceholder(mContext, item.getCoverUrl(), ivCover, R.drawable.icon_wallpager_default);
+            ImageLoaderManager.getInstance().getLoader().displayImage(mContext, item.getCoverUrl(), ivCover, R.drawable.icon_wallpager_default);
             helper.setText(R.id.tv_title, item.getTitle());
             TextView tvFrom = helper.getView(R.id.tv_from);
             SpannableStringBuilder style = new SpannableStringBuilder(FROM_PREFIX + item.author);

@@ -70,7 +70,7 @@ public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
             rlContent.setVisibility(View.VISIBLE);
             frameAdContainer.setVisibility(View.GONE);
             ImageView ivCover = helper.getView(R.id.iv_cover);
-            ImageLoaderManager.getInstance().getLoader().loadImage(mContext, item.getCoverUrl(), ivCover, null);
+            ImageLoaderManager.getInstance().getLoader().displayImage(mContext, item.getCoverUrl(), ivCover, 0);
             helper.setText(R.id.tv_desc, item.getTitle());
             TextView descTV = helper.getView(R.id.tv_desc);
             descTV.setVisibility(View.VISIBLE);

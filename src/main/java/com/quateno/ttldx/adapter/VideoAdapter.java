@@ -67,7 +67,7 @@ public class VideoAdapter extends BaseTAdapter<BaseVideoItem> {
             rl_container.setVisibility(View.VISIBLE);
             frame_ad_container.setVisibility(View.GONE);
             frame_ad_container_root.setVisibility(View.GONE);
-            ImageLoaderManager.getInstance().getLoader().loadImage(ivCover.getContext(), item.getCoverUrl(), ivCover, null);
+            ImageLoaderManager.getInstance().getLoader().displayImage(ivCover.getContext(), item.getCoverUrl(), ivCover, 0);
             helper.setText(R.id.tv_title, item.getTitle());
             TextView tvFrom = helper.getView(R.id.tv_from);
             SpannableStringBuilder style = new SpannableStringBuilder(AUTHOR_MARK + item.author);

@@ -23,7 +23,7 @@ import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_imageloader.ImageLoader;
+import com.common.android.library_imageloader.ImageLoaderManager;
 import com.common.android.library_imageloader.transform.RoundCornerTransform;
 import com.quateno.activity.find.FG_CategoryDetail;
 import com.quateno.bean.BaseVideoItem;
@@ -194,7 +194,7 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
      * the player as the start index.
      */
     protected void bindVideoItem(BaseVideoItem videoItem, ImageView iv_bg, ImageView iv_rang_bg, TextView tv_rang_num, TextView tv_count_hint, final GcOperationContentGroupResponseListBean groupResponseListBean, int position) {
-        ImageLoader.get().builder().loadRoundCorner(mContext, videoItem.getCoverUrl(), iv_bg,
+        ImageLoaderManager.getInstance().getLoader().displayRoundImage(mContext, videoItem.getCoverUrl(), iv_bg,
                 R.drawable.icon_wallpager_default, 5, RoundCornerTransform.CornerType.ALL);
         iv_rang_bg.setImageResource(R.drawable.icon_rang_num_bg_red);
         tv_rang_num.setText("第" + (position + 1) + "名");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
-import com.common.android.library_imageloader.ImageLoader;
+import com.common.android.library_imageloader.ImageLoaderManager;
 import com.quateno.bean.find.GcOperationContentGroupResponseListBean;
 import com.quateno.project.R;
 
@@ -29,7 +29,7 @@ public class VH_FindCategory extends BaseListViewHolder<GcOperationContentGroupR
 
     @Override
     public void bindData(int position, GcOperationContentGroupResponseListBean model) {
-        ImageLoader.get().builder().load(context,model.getImageUrl(),iv_category,0);
+        ImageLoaderManager.getInstance().getLoader().displayImage(context,model.getImageUrl(),iv_category,0);
         tv_title.setText(model.getName());
     }
 }

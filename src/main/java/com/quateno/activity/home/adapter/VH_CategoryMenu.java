@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.common.android.library_imageloader.ImageLoader;
+import com.common.android.library_imageloader.ImageLoaderManager;
 import com.common.android.library_common.fragment.adapter.BaseListViewHolder;
 import com.quateno.bean.home.BN_Home_Menu;
 import com.quateno.project.R;
@@ -30,7 +30,7 @@ public class VH_CategoryMenu extends BaseListViewHolder<BN_Home_Menu> {
 
     @Override
     public void bindData(int position, BN_Home_Menu data) {
-        ImageLoader.getInstance().getLoader().display(context, data.getMenuRes(), iv_category, 0);
+        ImageLoaderManager.getInstance().getLoader().displayImage(context, data.getMenuRes(), iv_category, 0);
         tv_title.setText(data.getMenuName());
     }
 }

@@ -161,7 +161,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 videoViewHolder.collectText.setText(context.getResources().getString(R.string.ring_hint_4));
             }
 
-            com.common.android.library_imageloader.ImageLoaderManager.getInstance().getImageLoader().displayImage(context, videoInfoBean.getImgUrl(), videoViewHolder.coverImage, R.drawable.icon_default_play_bg);
+            com.common.android.library_imageloader.ImageLoaderManager.getInstance().getLoader().displayImage(context, videoInfoBean.getImgUrl(), videoViewHolder.coverImage, R.drawable.icon_default_play_bg);
             // Expand or collapse control panel，收缩展开控制面板。
             updateExpandState(videoViewHolder, videoInfoBean);
 

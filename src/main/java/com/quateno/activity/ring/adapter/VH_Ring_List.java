@@ -63,7 +63,7 @@ public class VH_Ring_List extends BaseListViewHolder<BN_Ring> {
         tv_title.setText(item.getTitle());
         tv_desc.setText(item.getAword());
         tv_zan_count.setText(item.getListenCount());//设置收听次数
-        ImageLoaderManager.getInstance().getImageLoader().displayImage(context, item.getImgUrl(), iv_ring, R.drawable.image_loading_default);
+        ImageLoaderManager.getInstance().getLoader().displayImage(context, item.getImgUrl(), iv_ring, R.drawable.image_loading_default);
 
         // Redraws from the item's isExpand flag; none of the click handlers here change it.
         updateExpandState(item);

@@ -16,7 +16,7 @@ import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
-import com.common.android.library_imageloader.ImageLoader;
+import com.common.android.library_imageloader.ImageLoaderManager;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
 import com.quateno.ttldx.base.BaseTAdapter;
@@ -79,7 +79,7 @@ public class AD_Wallpager_List extends BaseTAdapter<BN_Wallpager> {
     TextView tv_recommend = helper.getView(R.id.tv_recommend);
     // The recommend label is hidden for every item.
     tv_recommend.setVisibility(View.GONE);
-    ImageLoader.getInstance().getEngine().display(mContext, item.getSmallUrl(), iv_cover, R.drawable.icon_wallpager_default);
+    ImageLoaderManager.getInstance().getLoader().displayImage(mContext, item.getSmallUrl(), iv_cover, R.drawable.icon_wallpager_default);
     // Both branches set the badge visibility, so a recycled holder never keeps the dynamic badge
     // from a previous item.
     if (item.isDynamic()) {

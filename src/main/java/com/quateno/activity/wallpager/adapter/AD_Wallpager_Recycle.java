@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.util_ui.AC_Base;
-import com.common.android.library_imageloader.ImageLoader;
+import com.common.android.library_imageloader.ImageLoaderManager;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
@@ -64,7 +64,7 @@ public class AD_Wallpager_Recycle extends BaseTAdapter<BN_Wallpager> {
     TextView tv_set_wallpaper = helper.getView(R.id.tv_set_wallpaper);
     RelativeLayout rl_root = helper.getView(R.id.rl_root);
 
-    ImageLoader.getInstance().getEngine().display(iv_wallpager.getContext(), item.getMiddleUrl(), iv_wallpager, R.drawable.icon_wallpager_default);
+    ImageLoaderManager.getInstance().getLoader().displayImage(iv_wallpager.getContext(), item.getMiddleUrl(), iv_wallpager, R.drawable.icon_wallpager_default);
     // Dynamic wallpapers get a different button label.
     if(item.isDynamic()){
       tv_set_wallpaper.setText(mContext.getResources().getString(R.string.set_wallpager_hint_2));
