@@ -9,9 +9,9 @@ import com.quateno.utils.EventUtils;
  */
 class FirstStepSaveCallback implements IContactImpl.SaveUserCallBack {
 
-  final RecommendFragment$SetShowTask$FirstStep outer;
+  final RecommendFragment.SetShowTask.FirstStep outer;
 
-  FirstStepSaveCallback(RecommendFragment$SetShowTask$FirstStep outer) {
+  FirstStepSaveCallback(RecommendFragment.SetShowTask.FirstStep outer) {
     this.outer = outer;
   }
 

@@ -9,9 +9,9 @@ import com.quateno.utils.EventUtils;
  */
 class SecondStepSaveCallback implements IContactImpl.SaveUserCallBack {
 
-  final RecommendFragment$SetShowTask$SecondStep outer;
+  final RecommendFragment.SetShowTask.SecondStep outer;
 
-  SecondStepSaveCallback(RecommendFragment$SetShowTask$SecondStep outer) {
+  SecondStepSaveCallback(RecommendFragment.SetShowTask.SecondStep outer) {
     this.outer = outer;
   }
 

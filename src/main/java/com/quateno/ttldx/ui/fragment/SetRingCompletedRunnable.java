@@ -8,9 +8,9 @@ import com.quateno.utils.EventUtils;
  */
 class SetRingCompletedRunnable implements Runnable {
 
-  final RecommendFragment$SetRingTask outer;
+  final RecommendFragment.SetRingTask outer;
 
-  SetRingCompletedRunnable(RecommendFragment$SetRingTask outer) {
+  SetRingCompletedRunnable(RecommendFragment.SetRingTask outer) {
     this.outer = outer;
   }
 

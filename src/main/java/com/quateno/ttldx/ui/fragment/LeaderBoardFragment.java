@@ -1,4 +1,4 @@
-package com.quateno.activity.find;
+package com.quateno.ttldx.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,13 +18,14 @@ import com.google.gson.Gson;
 import com.quateno.bean.VideoData;
 import com.quateno.bean.ad.BN_AdConfig;
 import com.quateno.bean.ad.BN_Y;
+import com.quateno.activity.find.FG_CategoryRecycle;
 import com.quateno.ttldx.adapter.LeaderBoardAdapter;
 
 /**
  * Rank list. The factories store mode and rank type ("all", "month" or "week") in the arguments
  * under ARG_TYPE and ARG_RANK_TYPE.
  */
-public class FG_RankRecycle extends FG_CategoryRecycle {
+public class LeaderBoardFragment extends FG_CategoryRecycle {
     protected int pageSize = 20;
 
     private static final String RANK_TYPE_ALL = "all";
@@ -35,20 +36,24 @@ public class FG_RankRecycle extends FG_CategoryRecycle {
     private int rankMode = 2;
     private String rankType = RANK_TYPE_ALL;
 
-    public static FG_RankRecycle newAllRank(int mode) {
+    public static LeaderBoardFragment newInstance(int mode) {
+        return newAllRank(mode);
+    }
+
+    public static LeaderBoardFragment newAllRank(int mode) {
         return newRankInstance(mode, RANK_TYPE_ALL);
     }
 
-    public static FG_RankRecycle newMonthRank(int mode) {
+    public static LeaderBoardFragment newMonthRank(int mode) {
         return newRankInstance(mode, RANK_TYPE_MONTH);
     }
 
-    public static FG_RankRecycle newWeekRank(int mode) {
+    public static LeaderBoardFragment newWeekRank(int mode) {
         return newRankInstance(mode, RANK_TYPE_WEEK);
     }
 
-    private static FG_RankRecycle newRankInstance(int mode, String type) {
-        FG_RankRecycle fragment = new FG_RankRecycle();
+    private static LeaderBoardFragment newRankInstance(int mode, String type) {
+        LeaderBoardFragment fragment = new LeaderBoardFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_TYPE, mode);
         args.putString(ARG_RANK_TYPE, type);
@@ -58,7 +63,11 @@ public class FG_RankRecycle extends FG_CategoryRecycle {
 
     @Override
     protected void createAdapter() {
-        adapter = new LeaderBoardAdapter((AC_Base) getActivity(), videoItems, rankMode, rankType);
+        if (getArguments() != null) {
+            rankMode = getArguments().getInt(ARG_TYPE, rankMode);
+            rankType = getArguments().getString(ARG_RANK_TYPE, rankType);
+        }
+        mAdapter = new LeaderBoardAdapter((AC_Base) getActivity(), mVideoItems, rankMode, rankType);
     }
 
     @Override
@@ -66,7 +75,7 @@ public class FG_RankRecycle extends FG_CategoryRecycle {
         // Mode 0 requests the tag " " (a single space) instead of "video_setting_rank". rankType
         // chooses the period.
         String tag = rankMode == 0 ? " " : "video_setting_rank";
-        NetworkApi.loadVideosByTag(getActivity(), tag, rankType, pageIndex, pageSize,
+        NetworkApi.loadVideosByTag(getActivity(), tag, rankType, mPageIndex, pageSize,
                 new ResultSubscriber<VideoData>(getActivity()) {
                     @Override
                     protected void onSuccess(VideoData videoData) {
@@ -84,9 +93,9 @@ public class FG_RankRecycle extends FG_CategoryRecycle {
     protected void loadAdConfig() {
         // The ad config is read from the adFileNameAltKey preference file. An empty value leaves
         // adStartOffset and adInterval unchanged.
-        configPrefs = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
+        mConfigPrefs = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
         Gson gson = new Gson();
-        String value = configPrefs.getString(AppConstants.adFileContentKey, "");
+        String value = mConfigPrefs.getString(AppConstants.adFileContentKey, "");
         try {
             if (!TextUtils.isEmpty(value)) {
                 BN_AdConfig adConfig = gson.fromJson(value, BN_AdConfig.class);
@@ -96,7 +105,7 @@ public class FG_RankRecycle extends FG_CategoryRecycle {
                     if (y != null) {
                         // A non-numeric y throws NumberFormatException. The catch below swallows
                         // it, so adInterval is not updated.
-                        adStartOffset = Integer.parseInt(y.getY());
+                        mAdStartOffset = Integer.parseInt(y.getY());
                     }
 
                     // Visible list height is the screen minus 135dp and the status bar. Example:
@@ -118,7 +127,7 @@ public class FG_RankRecycle extends FG_CategoryRecycle {
 
                     // Continuing the example, 2 × 2 = 4, so adInterval = 4 + adStartOffset. If F12
                     // is absent, adStartOffset keeps its earlier value.
-                    adInterval = showCount + adStartOffset;
+                    mAdInterval = showCount + mAdStartOffset;
                 }
             }
         } catch (Exception e) {
