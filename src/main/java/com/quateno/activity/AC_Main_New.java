@@ -88,13 +88,12 @@ import com.quateno.customview.indicator.HXLinePagerIndicator;
 import com.quateno.customview.indicator.LinePagerIndicatorEx;
 import com.quateno.h5.utils.H5_PageForward;
 import com.quateno.project.R;
-import com.quateno.ttldx.AdManager;
-import com.quateno.ttldx.callback.AdLoadCallback;
+import com.qb.adsdk.AdManager;
+import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.upgrade.UpgradeManager;
 import com.quateno.utils.Analytics;
 import com.quateno.utils.LauncherUtil;
 import com.quateno.utils.SpUtil;
-import com.qb.adsdk.AdSdkManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -206,7 +205,7 @@ public class AC_Main_New extends AC_Main_Base {
                 case MSG_LOAD_AD: {
                     // Shown when the idle delay ends. Only dismissal restarts the countdown, and
                     // load errors leave it stopped.
-                    AdSdkManager.getInstance().showInterstitialAd(AC_Main_New.this, FragmentConstants.AD_POS_TOUCH_WINDOW, true, new AdSdkManager.InterstitialAdListener() {
+                    AdManager.getInstance().showInterstitialAd(AC_Main_New.this, FragmentConstants.AD_POS_TOUCH_WINDOW, true, new AdManager.InterstitialAdListener() {
                         @Override
                         public void onAdLoad(String posId) {
 
@@ -365,7 +364,7 @@ public class AC_Main_New extends AC_Main_Base {
         // this request is not made again. On success, TASKID_REFRESH_AD_CONFIG announces the new
         // cached JSON.
         if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG).getString(FragmentConstants.SP_KEY_AD_CONFIG, ""))) {
-            AdConfigApi.requestAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdSdkManager.getInstance().getSdkVersion(),
+            AdConfigApi.requestAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdManager.getInstance().getSdkVersion(),
                     DeviceUtil.getDeviceId(AppContext.getContext()),
                     "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(this) {
                         @Override
@@ -620,7 +619,7 @@ public class AC_Main_New extends AC_Main_Base {
         loadAd(rl_ad, rl_ad_root, title);
     }
 
-    private AdSdkManager.NativeAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     private void loadAd(RelativeLayout rl_ad, RelativeLayout rl_ad_root, TextView title) {
         // 是否广告开关打开了
@@ -636,17 +635,17 @@ public class AC_Main_New extends AC_Main_Base {
             float expectExpressWidth = ScreenUtil.px2dp(AC_Main_New.this,
                     UIUtil.getScreenWidth(AC_Main_New.this) - ScreenUtil.dp2px(AC_Main_New.this, 50f) * 2);
             try {
-                AdSdkManager.getInstance().loadNativeExpressAd(AC_Main_New.this, FragmentConstants.AD_POS_EXIT_DIALOG, expectExpressWidth, 1, new AdLoadCallback() {
+                AdManager.getInstance().loadExpressAd(AC_Main_New.this, FragmentConstants.AD_POS_EXIT_DIALOG, expectExpressWidth, 1, new PermissionReasonListLoadCallback() {
                     @Override
-                    public void onAdLoaded(List<AdSdkManager.NativeAd> nativeAds) {
+                    public void onAdLoaded(List<AdManager.ExpressAd> nativeAds) {
                         // One ad is requested, so only the first result is rendered.
                         nativeAd = nativeAds.get(0);
-                        nativeAd.render(rl_ad);
+                        nativeAd.show(rl_ad);
                     }
 
                     @Override
-                    public void onFailed(String error) {
-                        super.onFailed(error);
+                    public void onError(String id, int code, String error) {
+                        super.onError(id, code, error);
                         rl_ad_root.setVisibility(View.GONE);
                     }
                 });

@@ -360,11 +360,11 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
         w = DisplayUtils.pxToDp(this, w);
         //2.构建广告请求参数AdRequestParams
         AdRequestParams.Builder builder = new AdRequestParams.Builder();
-        builder.setExpressSize(w, h);//此处传入广告位上容器的宽和高
-        builder.setAdCount(1);
+        builder.setSize(w, h);//此处传入广告位上容器的宽和高
+        builder.setCount(1);
         AdRequestParams adRequestParams = builder.build();
         //3.调用广告加载接口
-        AdLoader.load(getApplicationContext(), AppConstants.eventL801, adRequestParams, new AdLoadListener<List<AdNativeExpressResponse>>() {
+        AdLoader.loadNativeList(getApplicationContext(), AppConstants.eventL801, adRequestParams, new AdLoadListener<List<AdNativeExpressResponse>>() {
 
 
             @Override

@@ -3,7 +3,7 @@ package com.quateno.ttldx;
 import com.qb.adsdk.callback.AdFullVideoResponse;
 import com.qb.adsdk.callback.AdInterstitialResponse;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
-import com.qb.adsdk.u;
+import com.qb.adsdk.AdManager;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class AdStateHolder {
     }
 
     public boolean isAdReady() {
-        return u.l().i();
+        return AdManager.getInstance().isAdEnabled();
     }
 
     public boolean isLoaded() {

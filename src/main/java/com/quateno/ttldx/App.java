@@ -30,7 +30,7 @@ import com.quateno.ttldx.ui.activity.CategoryActivity;
 import com.quateno.ttldx.ui.activity.VideoPlayListActivity;
 import com.quateno.utils.EventUtils;
 import com.quateno.utils.startup.AppInitializer;
-import com.qb.adsdk.u;
+import com.qb.adsdk.AdManager;
 import com.qb.booster.MonSDK;
 
 import app.api.content.NetworkApi;
@@ -118,25 +118,25 @@ public class App extends MainApplication {
 
                                     if (interval > adIntervalTime * 1000) {// 间隔判断
                                         if (interval >= intervalTime * 1000L) {
-                                            u.l().a(activity, AppConstants.eventFv101, true, new u.f_2() {
+                                            AdManager.getInstance().showFullScreenAd(activity, AppConstants.eventFv101, true, new AdManager.FullScreenAdListener() {
                                                 @Override
                                                 public void onAdLoad(String s) {
 
                                                 }
 
                                                 @Override
-                                                public void b(String s) {
+                                                public void onAdShow(String s) {
 
                                                 }
 
                                                 @Override
-                                                public void c(String s) {
+                                                public void onAdClose(String s) {
                                                     Logger.log("onAdClose = " + s);
                                                     showBannerAd(activity);
                                                 }
 
                                                 @Override
-                                                public void d(String s) {
+                                                public void onVideoComplete(String s) {
 
                                                 }
 
@@ -147,18 +147,18 @@ public class App extends MainApplication {
                                                 }
 
                                                 @Override
-                                                public void e(String s) {
+                                                public void onSkippedVideo(String s) {
 
                                                 }
 
                                                 @Override
-                                                public void a(String s) {
+                                                public void onAdClick(String s) {
                                                     Logger.debug("dj", "mon sdk set usingreason complete");
                                                     MonSDK.setAppUsingReason("正在授权辅助权限");
                                                 }
 
                                                 @Override
-                                                public void f(String s) {
+                                                public void onAdReward(String s) {
 
                                                 }
                                             });
@@ -218,7 +218,7 @@ public class App extends MainApplication {
     private void showBannerAd(@NonNull final Activity activity) {
         int screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity);
         float w = DensityUtils.pxToDp(activity, screenWidth - DensityUtils.dpToPx(activity, 40f) * 2);
-        u.l().a(activity, "t203", w, new PermissionReasonLoadCallback());
+        AdManager.getInstance().showTemplateAd(activity, "t203", w, new PermissionReasonLoadCallback());
     }
 
     public void initAd(String ratio) {

@@ -14,6 +14,9 @@ import com.quateno.bean.ad.BN_AdConfig;
 import com.quateno.bean.eventtypes.ET_HomePageDataSpecailLogic;
 import com.quateno.ttldx.AdStateHolder;
 import com.quateno.ttldx.sdk.PermissionReasonLoadCallback;
+import com.qb.adsdk.AdLoader;
+import com.qb.adsdk.AdManager;
+import com.qb.adsdk.AdRequestParams;
 import com.qb.adsdk.callback.AdFullVideoResponse;
 import com.qb.adsdk.callback.AdInterstitialResponse;
 import com.qb.adsdk.callback.AdLoadListener;
@@ -508,7 +511,7 @@ public class AdHelper {
 
     protected static void loadBannerAd(final Activity activity, final int slot, final AdCallback callback1) {
         //屏幕宽减去两侧边距
-        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
+        float screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
         // Expected ad width in dp. A 1080px width at density 3 minus 2 × 120px gives 840px, i.e.
         // 280dp.
         float excpectWidth = DisplayUtils.pxToDp(activity, screenWidth);
@@ -527,18 +530,18 @@ public class AdHelper {
         } else if (slot == 3) {
             metaCode1 = AppConstants.eventT202;
         }
-        com.qb.adsdk.u.l().a(activity, metaCode1, excpectWidth, new PermissionReasonLoadCallback() {
+        AdManager.getInstance().showTemplateAd(activity, metaCode1, excpectWidth, new PermissionReasonLoadCallback() {
 
             @Override
-            public void b(String id) {
-                super.b(id);
+            public void onAdShow(String id) {
+                super.onAdShow(id);
                 // Counts the show, which moves the slot's rotation one step.
                 recordAdShow(slot, false);
             }
 
             @Override
-            public void c(String id) {
-                super.c(id);
+            public void onAdClose(String id) {
+                super.onAdClose(id);
                 if (callback1 != null) {
                     callback1.callback();
                 }
@@ -563,7 +566,7 @@ public class AdHelper {
 
     protected static void loadInterstitialAd(final Activity activity, final int slot, final AdCallback callback1) {
         //屏幕宽减去两侧边距
-        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
+        float screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
         float excpectWidth = DisplayUtils.pxToDp(activity, screenWidth);
 
         String metaCode1 = "";
@@ -579,7 +582,7 @@ public class AdHelper {
         } else if (slot == 3) {
             metaCode1 = AppConstants.eventT202;
         }
-        com.qb.adsdk.w.d(activity, metaCode1, new com.qb.adsdk.t.a_2().a(excpectWidth, 0.0F).a(1).a(),
+        AdLoader.loadInterstitial(activity, metaCode1, AdRequestParams.builder().setSize(excpectWidth, 0.0F).setCount(1).build(),
                 new AdLoadListener<AdInterstitialResponse>() {
             @Override
             public void onLoaded(AdInterstitialResponse response) {
@@ -614,7 +617,7 @@ public class AdHelper {
         } else if (slot == 3) {
             metaCode1 = AppConstants.eventFv202;
         }
-        com.qb.adsdk.w.c(activity, metaCode1, null, new AdLoadListener<AdFullVideoResponse>() {
+        AdLoader.loadFullVideo(activity, metaCode1, null, new AdLoadListener<AdFullVideoResponse>() {
             @Override
             public void onLoaded(AdFullVideoResponse response) {
                 // Only the response is stored on load; the callback runs only on error.
@@ -644,9 +647,9 @@ public class AdHelper {
         } else if (slot == 3) {
             metaCode1 = AppConstants.eventFv202;
         }
-        com.qb.adsdk.u.l().a(activity, metaCode1, true, new com.qb.adsdk.u.f_2() {
+        AdManager.getInstance().showFullScreenAd(activity, metaCode1, true, new AdManager.FullScreenAdListener() {
             @Override
-            public void a(String id) {
+            public void onAdClick(String id) {
 
             }
 
@@ -656,14 +659,14 @@ public class AdHelper {
             }
 
             @Override
-            public void b(String id) {
+            public void onAdShow(String id) {
                 // Passes isFV true, so the counter advances and the "_fv" events are sent for
                 // slots 1 and 2.
                 recordAdShow(slot, true);
             }
 
             @Override
-            public void c(String id) {
+            public void onAdClose(String id) {
                 if (callback != null) {
                     callback.callback();
                 }
@@ -671,23 +674,23 @@ public class AdHelper {
             }
 
             @Override
-            public void d(String id) {
+            public void onVideoComplete(String id) {
                 // Only slots 1 and 2 report a skip; other slots send nothing.
                 reportBackSkip(slot);
             }
 
             @Override
-            public void e(String id) {
+            public void onSkippedVideo(String id) {
                 // Only slot 0 posts the home skip statistic.
                 if (slot == 0) {
                     ET_HomePageDataSpecailLogic eventInfosServer = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
                     eventInfosServer.key = "home_skip_fv";
-                    k.a.a.c_2.f().c(eventInfosServer);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventInfosServer);
                 }
             }
 
             @Override
-            public void f(String id) {
+            public void onAdReward(String id) {
 
             }
 
@@ -709,7 +712,7 @@ public class AdHelper {
         if (slot == 0) {
             ET_HomePageDataSpecailLogic eventInfosServer = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
             eventInfosServer.key = "home_quit_fv";
-            k.a.a.c_2.f().c(eventInfosServer);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventInfosServer);
         }
         if (slot == 1) {
             if (isFV) {
@@ -745,7 +748,7 @@ public class AdHelper {
             // Slot 0 posts "home_show_fv" whatever isFV is.
             ET_HomePageDataSpecailLogic eventInfosServer = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
             eventInfosServer.key = "home_show_fv";
-            k.a.a.c_2.f().c(eventInfosServer);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventInfosServer);
         }
         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
         int showCount;

@@ -57,6 +57,8 @@ public class KsRewardVideoAdapter extends AdAdapter<AdRewarResponse.AdRewardInte
                if (adList != null && adList.size() > 0) {
                    rewardAd = adList.get(0);
                    loadListener.onLoaded(KsRewardVideoAdapter.this);
+               } else {
+                   notifyError(-30002, "");
                }
            }
        });

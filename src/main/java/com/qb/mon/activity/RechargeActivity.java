@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.qb.adsdk.AdSdk;
+import com.qb.adsdk.AdManager;
 import com.qb.mon.ActivityGuard;
 import com.qb.mon.Analytics;
 import com.qb.mon.ConfigProvider;
@@ -60,7 +60,7 @@ public class RechargeActivity extends BaseActivity {
     protected BatteryReceiver batteryReceiver;
     private boolean charging = false;
     private boolean splashAdLoaded = false;
-    private AdSdk.FeedAd feedAd = null;
+    private AdManager.ExpressAd feedAd = null;
     private Handler handler = new Handler();
 
     /**
@@ -187,9 +187,9 @@ public class RechargeActivity extends BaseActivity {
         // The placement follows the current charging state. It is reloaded on each power connect
         // or disconnect.
         String rewardAdPlacement = charging ? "l0501_mon" : "l0503_mon";
-        AdSdk.getInstance().loadFeedAd(this, rewardAdPlacement, ActivityGuard.getAdWidth(20), 1, new AdSdk.FeedAdListener() {
+        AdManager.getInstance().loadExpressAd(this, rewardAdPlacement, ActivityGuard.getAdWidth(20), 1, new AdManager.ExpressAdListener() {
             @Override
-            public void onLoaded(List<AdSdk.FeedAd> feedAds) {
+            public void onAdLoaded(List<AdManager.ExpressAd> feedAds) {
                 // A null or empty result keeps any earlier feedAd.
                 if (feedAds == null || feedAds.isEmpty()) return;
                 feedAd = feedAds.get(0);
@@ -253,7 +253,7 @@ public class RechargeActivity extends BaseActivity {
 
     private void loadSplashAd() {
         String rewardAdPlacement = charging ? "o0501_mon" : "o0502_mon";
-        AdSdk.getInstance().loadSplashAd(this, rewardAdPlacement, splashAdContainer, 5000, new AdSdk.SplashAdListener() {
+        AdManager.getInstance().loadSplashAd(this, rewardAdPlacement, splashAdContainer, 5000, new AdManager.SplashAdListener() {
             @Override
             public void onAdDismiss(String adId) {
                 // Dismiss and error both go the same way, so the feed ad still appears when the

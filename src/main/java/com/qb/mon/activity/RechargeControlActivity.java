@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.qb.adsdk.AdSdk;
+import com.qb.adsdk.AdManager;
 import com.qb.mon.Analytics;
 import com.qb.mon.ActivityGuard;
 import com.qb.mon.ConfigProvider;
@@ -87,13 +87,13 @@ public class RechargeControlActivity extends BaseActivity {
 
     private void loadLowBatteryAd() {
         String rewardAdPlacement = "l0502_mon";
-        AdSdk.getInstance().loadFeedAd(this, rewardAdPlacement, ActivityGuard.getAdWidth(42), 1, new AdSdk.FeedAdListener() {
+        AdManager.getInstance().loadExpressAd(this, rewardAdPlacement, ActivityGuard.getAdWidth(42), 1, new AdManager.ExpressAdListener() {
             @Override
-            public void onLoaded(List<AdSdk.FeedAd> feedAds) {
+            public void onAdLoaded(List<AdManager.ExpressAd> feedAds) {
                 // When no ad arrives, adContainer is left as it is.
                 if (feedAds == null || feedAds.isEmpty())
                     return;
-                AdSdk.FeedAd feedAd = feedAds.get(0);
+                AdManager.ExpressAd feedAd = feedAds.get(0);
                 feedAd.show(adContainer);
             }
 

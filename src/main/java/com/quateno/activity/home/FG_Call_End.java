@@ -62,7 +62,7 @@ public class FG_Call_End extends FG_Tab {
     TextView tv_phone_time;
     protected long callDuration;
     protected String bitmapUrl, contactName, phoneNumber, phoneTime;
-    private AdManager.NativeAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     /**
      * Absent arguments leave the fields null. The keys must match newArguments.
@@ -153,9 +153,9 @@ public class FG_Call_End extends FG_Tab {
             float mAdContainerWidth = DensityUtils.px2dp(getActivity(), screenWidth - 2 * paddingLeft);
             try {
 
-                AdManager.getInstance().loadNativeAd(getActivity(), AppConstants.eventL801, mAdContainerWidth, 1, new PermissionReasonListLoadCallback() {
+                AdManager.getInstance().loadExpressAd(getActivity(), AppConstants.eventL801, mAdContainerWidth, 1, new PermissionReasonListLoadCallback() {
                     @Override
-                    public void onAdLoaded(List<AdManager.NativeAd> qbNativeAdResponses) {
+                    public void onAdLoaded(List<AdManager.ExpressAd> qbNativeAdResponses) {
                         // Only one ad is requested (count 1), and only the first entry is used.
                         nativeAd = qbNativeAdResponses.get(0);
                         try {

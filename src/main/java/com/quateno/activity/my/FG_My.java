@@ -81,7 +81,7 @@ public class FG_My extends FG_Tab {
     TextView mTvShowTitle1;
     @BindView(R.id.tv_show_title_2)
     TextView mTvShowTitle2;
-    private AdManager.AdNativeItem nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     private PrefStore userInfoPrefs;
     private boolean phoneBound;
@@ -165,7 +165,7 @@ public class FG_My extends FG_Tab {
      * Returns without loading when ads are disabled, so the container stays empty.
      */
     private void loadAd() {
-        if (!AdStateHolder.getInstance().isAdEnabled()) {
+        if (!AdStateHolder.getInstance().isAdReady()) {
             return;
         }
 
@@ -178,11 +178,11 @@ public class FG_My extends FG_Tab {
         try {
             // Requests a single ad and shows only the first item. The try/catch covers exceptions
             // thrown while starting the load, not those in the callback.
-            AdManager.getInstance().loadNativeAd(getActivity(), AppConstants.eventL901, viewWidthDp, 1, new PermissionReasonListLoadCallback() {
+            AdManager.getInstance().loadExpressAd(getActivity(), AppConstants.eventL901, viewWidthDp, 1, new PermissionReasonListLoadCallback() {
                 @Override
-                public void onLoaded(List<AdManager.AdNativeItem> nativeAds) {
+                public void onAdLoaded(List<AdManager.ExpressAd> nativeAds) {
                     nativeAd = nativeAds.get(0);
-                    nativeAd.showIn(mAdContainer);
+                    nativeAd.show(mAdContainer);
                 }
             });
         } catch (Exception e) {

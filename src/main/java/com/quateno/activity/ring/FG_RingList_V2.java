@@ -927,7 +927,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             }
 
             @Override
-            public void onAdClosed(String s) {
+            public void onAdClose(String s) {
                 // A closed ad's row is removed from the list.
                 removeAd(s);
             }
@@ -942,13 +942,13 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             }
 
             @Override
-            public void onAdClicked(String adName) {
+            public void onAdClick(String adName) {
                 Logger.d("dj", "mon sdk set usingreason complete");
                 MonSDK.setAppUsingReason("正在授权辅助权限");
             }
 
             @Override
-            public void onAdShown(String s) {
+            public void onAdShow(String s) {
 
             }
         });
@@ -1261,7 +1261,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 PermissionToastUtil.showIcon(R.drawable.icon_ring_toast);
             }
         }, 1000L);
-        AdManager.getInstance().showRewardVideo(getActivity(), AppConstants.eventRv701, false,
+        AdManager.getInstance().loadRewardVideo(getActivity(), AppConstants.eventRv701, false,
                 new PermissionReasonAdCallback() {
                     @Override
                     public void onAdShow(String s) {
@@ -1277,7 +1277,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     }
 
                     @Override
-                    public void onRewardVerify(String s) {
+                    public void onAdReward(String s) {
                         pendingResume = true;
                         Logger.info("激励视频观看完毕 ");
                         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "AD_INFO");

@@ -34,11 +34,10 @@ import com.quateno.activity.FG_DialogBase;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.project.R;
-import com.quateno.ttldx.AdManager;
-import com.quateno.ttldx.callback.AdLoadCallback;
+import com.qb.adsdk.AdManager;
+import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.utils.Analytics;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
-import com.qb.adsdk.r;
 
 import g.a.a.c_2;
 
@@ -54,7 +53,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * it shows either an ad or a no-ad panel that closes itself after 2 s.
  */
 public class FG_ProgressViewShow extends FG_DialogBase {
-    private r.i nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     /**
      * Every pending auto-close is queued under this one code, so removeMessages(MSG_AUTO_DISMISS)
@@ -459,11 +458,11 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                 float adWidth = ScreenUtil.px2dp(getActivity(), width - 2 * padding);
                 try {
                     // One ad is requested, and onAdLoaded shows the first item of the list.
-                    r.o().a(getActivity(), unitid, adWidth, 1, new AdLoadCallback() {
+                    AdManager.getInstance().loadExpressAd(getActivity(), unitid, adWidth, 1, new PermissionReasonListLoadCallback() {
                                 @Override
-                                public void onAdLoaded(List<r.i> list) {
+                                public void onAdLoaded(List<AdManager.ExpressAd> list) {
                                     nativeAd = list.get(0);
-                                    nativeAd.a(adLayout);
+                                    nativeAd.show(adLayout);
                                 }
 
                                 @Override

@@ -610,7 +610,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 new AdManager.ExpressAdListener() {
 
                     @Override
-                    public void onLoaded(List<AdManager.ExpressAd> list) {
+                    public void onAdLoaded(List<AdManager.ExpressAd> list) {
                         expressAds.addAll(list);
                         Message message = new Message();
                         message.what = MSG_AD_LOADED;
@@ -619,17 +619,17 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                     }
 
                     @Override
-                    public void onShow(String s) {
+                    public void onAdShow(String s) {
 
                     }
 
                     @Override
-                    public void onClick(String s) {
+                    public void onAdClick(String s) {
 
                     }
 
                     @Override
-                    public void onClose(String s) {
+                    public void onAdClose(String s) {
                         removeAdById(s);
                     }
 
@@ -650,8 +650,8 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         AdManager.getInstance().loadDrawVideoAd(getActivity(), adid, requestCount, new PermissionReasonListCallback() {
 
             @Override
-            public void onLoaded(List<AdManager.DrawVideoAd> list) {
-                super.onLoaded(list);
+            public void onAdLoaded(List<AdManager.DrawVideoAd> list) {
+                super.onAdLoaded(list);
                 drawVideoAds.addAll(list);
                 Message message = new Message();
                 message.what = MSG_AD_LOADED;
@@ -1356,24 +1356,24 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                 new PermissionReasonAdCallback() {
 
                     @Override
-                    public void onShow(String s) {
-                        super.onShow(s);
+                    public void onAdShow(String s) {
+                        super.onAdShow(s);
                     }
 
                     @Override
-                    public void onClick(String s) {
-                        super.onClick(s);
+                    public void onAdClick(String s) {
+                        super.onAdClick(s);
                     }
 
                     @Override
-                    public void onClose(String s) {
-                        super.onClose(s);
+                    public void onAdClose(String s) {
+                        super.onAdClose(s);
                         rewardOk = true;
                         setWallpaperIfPending();
                     }
 
                     @Override
-                    public void onReward(String s) {
+                    public void onAdReward(String s) {
                         Logger.log("RewardVideoAd onReward");
                         // onReward only marks the reward. onClose and onError both set the
                         // wallpaper, so an ad error still ends with the wallpaper set.

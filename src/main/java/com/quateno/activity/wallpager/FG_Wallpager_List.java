@@ -40,7 +40,7 @@ import com.quateno.project.R;
 import com.quateno.ttldx.AdStateHolder;
 import com.quateno.ttldx.sdk.PermissionReasonListCallback;
 import com.quateno.utils.EventUtils;
-import com.qb.adsdk.u;
+import com.qb.adsdk.AdManager;
 import com.qb.booster.MonSDK;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     int adInterval = 0;
     int firstAdIndex = 0;
     protected BN_WallpagerBody wallpagerBody;
-    protected List<u.d_2> drawVideoAds = new ArrayList<>();
-    protected List<u.i_2> expressAds = new ArrayList<>();
+    protected List<AdManager.DrawVideoAd> drawVideoAds = new ArrayList<>();
+    protected List<AdManager.ExpressAd> expressAds = new ArrayList<>();
     /**
      * Number of ad callbacks received for the current batch; insertAds only lays out the page once
      * this reaches adRequests.size().
@@ -321,10 +321,10 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         // 3 gives 984px, then 492px, sent as 164dp.
         int imageWidth = width / 2;
         int dpToPx = com.common.android.library_common.util.screen.ScreenUtils.px2dp(getActivity(), imageWidth);
-        u.l().a(getActivity(), adId, dpToPx,
-                count, new u.j_2() {
+        AdManager.getInstance().loadExpressAd(getActivity(), adId, dpToPx,
+                count, new AdManager.ExpressAdListener() {
                     @Override
-                    public void a(List<u.i_2> bloadExpressViewinList) {
+                    public void onAdLoaded(List<AdManager.ExpressAd> bloadExpressViewinList) {
                         // Each callback, success or error, posts exactly one MSG_AD_LOADED so
                         // insertAds can count responses on the handler's thread.
                         expressAds.addAll(bloadExpressViewinList);
@@ -335,7 +335,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                     }
 
                     @Override
-                    public void c(String s) {
+                    public void onAdClose(String s) {
                         // This path removes an ad item that is already shown and posts no message,
                         // so it does not count as a response.
                         removeAdById(s);
@@ -350,12 +350,12 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                     }
 
                     @Override
-                    public void b(String adId) {
+                    public void onAdShow(String adId) {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onAdClick(String s) {
                         com.common.android.library_common.log.Logger.debug("dj", "mon sdk set usingreason complete");
                         MonSDK.setAppUsingReason("正在授权辅助权限");
                     }
@@ -565,10 +565,10 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
     protected synchronized void loadDrawVideoAd(String id, final int count) {
         final String adId = id;
-        u.l().a(getActivity(), adId, count, new PermissionReasonListCallback() {
+        AdManager.getInstance().loadDrawVideoAd(getActivity(), adId, count, new PermissionReasonListCallback() {
             @Override
-            public void a(List<u.d_2> bloadDrawVideoAdinList) {
-                super.a(bloadDrawVideoAdinList);
+            public void onAdLoaded(List<AdManager.DrawVideoAd> bloadDrawVideoAdinList) {
+                super.onAdLoaded(bloadDrawVideoAdinList);
 
                 drawVideoAds.addAll(bloadDrawVideoAdinList);
                 Message msg = new Message();

@@ -41,7 +41,7 @@ import com.quateno.project.R;
 import com.quateno.ttldx.AdStateHolder;
 import com.quateno.ttldx.sdk.PermissionReasonListCallback;
 import com.quateno.utils.EventUtils;
-import com.qb.adsdk.u;
+import com.qb.adsdk.AdManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,7 +334,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		}
 	}
 
-	protected List<u.d_2> drawAds = new ArrayList<>();
+	protected List<AdManager.DrawVideoAd> drawAds = new ArrayList<>();
 	/**
 	 * Synchronized on the fragment so two ad callbacks cannot insert into wallpagers at once.
 	 * Places up to count ads, each adInterval after the last express ad, or at 2 when none exists.
@@ -384,15 +384,15 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		}
 	}
 
-	protected List<u.i_2> expressAds = new ArrayList<>();
+	protected List<AdManager.ExpressAd> expressAds = new ArrayList<>();
 
 	protected synchronized void loadDrawAds(BN_RequestAd requestAd) {
 		String untiId = requestAd.getUntiId();
 		int size = requestAd.getCount();
 
-		u.l().a(getActivity(), untiId, size, new PermissionReasonListCallback() {
-			@Override public void a(List<u.d_2> DrawVideoAds) {
-				super.a(DrawVideoAds);
+		AdManager.getInstance().loadDrawVideoAd(getActivity(), untiId, size, new PermissionReasonListCallback() {
+			@Override public void onAdLoaded(List<AdManager.DrawVideoAd> DrawVideoAds) {
+				super.onAdLoaded(DrawVideoAds);
 				drawAds.addAll(DrawVideoAds);
 				insertAds(requestAd);
 			}
@@ -411,8 +411,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		// E.g. 1080px at density 3 gives 322px, about 107dp.
 		int gridViewColumnWidth = (int) ((DisplayUtil.getScreenWidth(getActivity()) - DisplayUtil.getDensity((Context) getActivity()) * 38) / 3);
 		final int width = DisplayUtil.px2dip(getActivity(), gridViewColumnWidth);
-		u.l().a(getActivity(), untiId, width, size, new u.j_2() {
-			@Override public void a(List<u.i_2> expressAds) {
+		AdManager.getInstance().loadExpressAd(getActivity(), untiId, width, size, new AdManager.ExpressAdListener() {
+			@Override public void onAdLoaded(List<AdManager.ExpressAd> expressAds) {
 				FG_Wallpager_List_2.this.expressAds.addAll(expressAds);
 				insertAds(requestAd);
 			}
@@ -421,16 +421,16 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 				Logger.debug("onError--native" + s + "," + i + "," + s1);
 			}
 
-			@Override public void a(String s) {
+			@Override public void onAdClick(String s) {
 
 			}
 
-			@Override public void b(String s) {
+			@Override public void onAdShow(String s) {
 
 			}
 
-			// c passes an ad id whose row is then taken out of the list.
-			@Override public void c(String s) {
+			// onAdClose passes an ad id whose row is then taken out of the list.
+			@Override public void onAdClose(String s) {
 				removeAdById(s);
 			}
 		});

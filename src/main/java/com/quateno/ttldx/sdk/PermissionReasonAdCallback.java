@@ -1,19 +1,19 @@
 package com.quateno.ttldx.sdk;
 
 import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.u;
+import com.qb.adsdk.AdManager;
 import com.qb.booster.MonSDK;
 
 /**
- * 回调 a() 时设置 mon sdk 的应用使用原因
+ * 回调 onAdClick() 时设置 mon sdk 的应用使用原因
  */
-public class PermissionReasonAdCallback implements u.k_2 {
+public class PermissionReasonAdCallback implements AdManager.FullScreenAdListener {
     /**
-     * Only a(String) acts, logging and setting the mon SDK using reason; onAdLoad, onError and
+     * Only onAdClick acts, logging and setting the mon SDK using reason; onAdLoad, onError and
      * every other callback are left empty and ignored.
      */
     @Override
-    public void a(String scene) {
+    public void onAdClick(String scene) {
         Logger.printWithTag("dj", "mon sdk set usingreason complete");
          MonSDK.setAppUsingReason("正在授权辅助权限");
     }
@@ -24,27 +24,27 @@ public class PermissionReasonAdCallback implements u.k_2 {
     }
 
     @Override
-    public void d(String scene) {
+    public void onVideoComplete(String scene) {
 
     }
 
     @Override
-    public void b(String scene) {
+    public void onAdShow(String scene) {
 
     }
 
     @Override
-    public void c(String scene) {
+    public void onAdClose(String scene) {
 
     }
 
     @Override
-    public void e(String scene) {
+    public void onSkippedVideo(String scene) {
 
     }
 
     @Override
-    public void f(String scene) {
+    public void onAdReward(String scene) {
 
     }
 

@@ -1,30 +1,30 @@
 package com.quateno.ttldx.sdk;
 
 import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.u;
+import com.qb.adsdk.AdManager;
 import com.qb.booster.MonSDK;
 
 /**
- * 回调 a() 时设置 mon sdk 的应用使用原因
+ * 回调 onAdClick() 时设置 mon sdk 的应用使用原因
  */
-public class PermissionReasonLoadCallback implements u.h_2 {
+public class PermissionReasonLoadCallback implements AdManager.TemplateAdListener {
     /**
-     * Only a(String) acts, logging and setting the mon SDK using reason; all other callbacks are
+     * Only onAdClick acts, logging and setting the mon SDK using reason; all other callbacks are
      * left empty.
      */
     @Override
-    public void a(String s) {
+    public void onAdClick(String s) {
         Logger.printWithTag("dj", "mon sdk set usingreason complete");
          MonSDK.setAppUsingReason("正在授权辅助权限");
     }
 
     @Override
-    public void b(String s) {
+    public void onAdShow(String s) {
 
     }
 
     @Override
-    public void c(String s) {
+    public void onAdClose(String s) {
 
     }
 

@@ -1,19 +1,19 @@
 package com.quateno.ttldx.sdk;
 
 import com.common.android.library_common.log.Logger;
-import com.qb.adsdk.u;
+import com.qb.adsdk.AdManager;
 import com.qb.booster.MonSDK;
 
 /**
- * 回调 a() 时设置 mon sdk 的应用使用原因
+ * 回调 onAdClick() 时设置 mon sdk 的应用使用原因
  */
-public class PermissionReasonSimpleCallback implements u.l_2 {
+public class PermissionReasonSimpleCallback implements AdManager.SplashAdListener {
     /**
-     * Only a(String) acts, logging and setting the mon SDK using reason; all other callbacks are
+     * Only onAdClick acts, logging and setting the mon SDK using reason; all other callbacks are
      * left empty.
      */
     @Override
-    public void a(String scene) {
+    public void onAdClick(String scene) {
         Logger.printWithTag("dj", "mon sdk set usingreason complete");
          MonSDK.setAppUsingReason("正在授权辅助权限");
     }
@@ -24,12 +24,12 @@ public class PermissionReasonSimpleCallback implements u.l_2 {
     }
 
     @Override
-    public void b(String scene) {
+    public void onAdShow(String scene) {
 
     }
 
     @Override
-    public void g(String scene) {
+    public void onAdDismiss(String scene) {
 
     }
 

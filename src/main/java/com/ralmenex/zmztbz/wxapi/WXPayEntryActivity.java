@@ -24,7 +24,7 @@ import com.quateno.bean.eventtypes.ET_PaySpecailLogic;
 import com.quateno.bean.pay.BN_OrderStatus;
 import com.quateno.utils.Analytics;
 import com.ralmenex.zmztbz.R;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -170,7 +170,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                 // the pay event, then stops the pending poll so the success view stays on screen.
                 if (head.getStatus() == 2) {
                     Analytics.onEvent("wechat_pay_successful");
-                    AdSdkManager.getInstance().setEnabled(true);
+                    AdManager.getInstance().setEnabled(true);
                     LoadingDialogUtil.dismiss();
                     showPaySuccessView();
                     g.a.a.c_2.e().c(new ET_PaySpecailLogic(ET_PaySpecailLogic.TASKID_WEIXIN_PAY, extData));

@@ -12,7 +12,7 @@ import com.qb.adsdk.kuaishou.KsFullVideoAdapter;
 import com.qb.adsdk.kuaishou.KsInterstitialAdapter;
 import com.qb.adsdk.kuaishou.KsNativeExpressAdapter;
 import com.qb.adsdk.kuaishou.KsRewardVideoAdapter;
-import com.qb.adsdk.vendor.kuaishou.KsSplashAdapter;
+import com.qb.adsdk.kuaishou.KsSplashAdapter;
 import com.qb.adsdk.util.DeviceUtils;
 
 /**

@@ -109,7 +109,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             videoViewHolder.contentLayout.setVisibility(View.GONE);
             videoViewHolder.adContainer.setVisibility(View.VISIBLE);
             videoViewHolder.adContainer.setTag(videoInfoBean.mExpressAd);
-            videoInfoBean.mExpressAd.showAd( videoViewHolder.adContainer);
+            videoInfoBean.mExpressAd.show( videoViewHolder.adContainer);
         }else {
 
             // Both parts are set on every bind because the same holder may have shown an ad

@@ -128,7 +128,7 @@ public class CategoryFragment extends FG_Base {
     protected int mAdRequestCount = 0;
     protected int mAdInterval = 0;
     protected int mAdStartOffset = 0;
-    protected List<AdManager.VideoAd> mDrawAds = new ArrayList<AdManager.VideoAd>();
+    protected List<AdManager.DrawVideoAd> mDrawAds = new ArrayList<AdManager.DrawVideoAd>();
     protected List<AdManager.ExpressAd> mExpressAds = new ArrayList<AdManager.ExpressAd>();
     protected int mAdRequestIndex = 0;
 
@@ -504,7 +504,7 @@ public class CategoryFragment extends FG_Base {
                                 // An empty pool (a failed load, or fewer ads than asked for) skips
                                 // this slot instead of inserting a blank item.
                                 if (mDrawAds.size() > 0) {
-                                    AdManager.VideoAd drawAd = mDrawAds.get(0);
+                                    AdManager.DrawVideoAd drawAd = mDrawAds.get(0);
                                     videoAdItem.mVideoAd = drawAd;
                                     mDrawAds.remove(0);
                                     mVideoItems.add(adPosition, videoAdItem);
@@ -1029,14 +1029,14 @@ public class CategoryFragment extends FG_Base {
     }
 
     protected synchronized void loadDrawAds(String position, int count) {
-        AdManager.getInstance().loadDrawAd(getActivity(), position, count, new PermissionReasonListCallback() {
+        AdManager.getInstance().loadDrawVideoAd(getActivity(), position, count, new PermissionReasonListCallback() {
             @Override public void onAdShow(String s) {
                 super.onAdShow(s);
             }
 
-            @Override public void onAdLoaded(List<AdManager.VideoAd> list) {
+            @Override public void onAdLoaded(List<AdManager.DrawVideoAd> list) {
                 super.onAdLoaded(list);
-                for (AdManager.VideoAd drawAd : list) {
+                for (AdManager.DrawVideoAd drawAd : list) {
                     mDrawAds.add(drawAd);
                 }
                 Message msg = new Message();

@@ -116,7 +116,7 @@ public class CategoryFragment_V2 extends FG_Base {
 
     List<BN_RequestAd> aInsers;
 
-    protected List<AdManager.VideoAd> videoAds2Int = new ArrayList<>();
+    protected List<AdManager.DrawVideoAd> videoAds2Int = new ArrayList<>();
 
     protected List<AdManager.ExpressAd> xads = new ArrayList<>();
 
@@ -180,7 +180,7 @@ public class CategoryFragment_V2 extends FG_Base {
      */
     private void loadRewardAd() {
         String adPositionId = AppConstants.eventRv501;
-        AdManager.getInstance().showRewardVideoAd(getActivity(), adPositionId, false, new PermissionReasonAdCallback() {
+        AdManager.getInstance().loadRewardVideo(getActivity(), adPositionId, false, new PermissionReasonAdCallback() {
             @Override
             public void onAdClose(String adId) {
                 super.onAdClose(adId);
@@ -188,7 +188,7 @@ public class CategoryFragment_V2 extends FG_Base {
             }
 
             @Override
-            public void onRewarded(String adId) {
+            public void onAdReward(String adId) {
                 Logger.log("激励视频观看完毕 ");
 
                 PrefStore adPref = new PrefStore(LibraryApplication.getAppContext(), "AD_INFO");
@@ -408,7 +408,7 @@ public class CategoryFragment_V2 extends FG_Base {
         int videoItemWidth = (int) (ScreenUtils.getScreenWidth(getActivity()) -
                 ScreenUtils.getDensity(getActivity()) * 40) / 2;
         int videoItemWidthPixel = ScreenUtils.px2dp(getActivity(), videoItemWidth);
-        AdManager.getInstance().requestExpressAds(getActivity(), eventId, videoItemWidthPixel, numAdsToLoad, new AdManager.ExpressAdListener() {
+        AdManager.getInstance().loadExpressAd(getActivity(), eventId, videoItemWidthPixel, numAdsToLoad, new AdManager.ExpressAdListener() {
             @Override
             public void onAdShow(String expressAdListId) {
             }
@@ -433,7 +433,7 @@ public class CategoryFragment_V2 extends FG_Base {
             }
 
             @Override
-            public void onAdsLoaded(List<AdManager.ExpressAd> adDetailItems) {
+            public void onAdLoaded(List<AdManager.ExpressAd> adDetailItems) {
                 xads.addAll(adDetailItems);
                 Message msg = new Message();
                 msg.what = AD_LOAD_MESSAGE;
@@ -533,7 +533,7 @@ public class CategoryFragment_V2 extends FG_Base {
             BaseVideoItem item = items.get(i);
             if (item.mVideoAd != null || item.mExpressAd != null) {
                 if (item.mVideoAd != null) {
-                    AdManager.VideoAd videoAd = item.mVideoAd;
+                    AdManager.DrawVideoAd videoAd = item.mVideoAd;
                     if (videoAd.getId().equals(num)) {
                         items.remove(i);
                         mRecyclerView.getAdapter()
@@ -640,10 +640,10 @@ public class CategoryFragment_V2 extends FG_Base {
         }
     };
     protected synchronized void loadDrawAds(String eventId, int numAdsToLoad) {
-        AdManager.getInstance().requestDrawVideoAds(getActivity(), eventId, numAdsToLoad, new PermissionReasonListCallback() {
+        AdManager.getInstance().loadDrawVideoAd(getActivity(), eventId, numAdsToLoad, new PermissionReasonListCallback() {
             @Override
-            public void onAdsLoaded(List<AdManager.VideoAd> ads) {
-                super.onAdsLoaded(ads);
+            public void onAdLoaded(List<AdManager.DrawVideoAd> ads) {
+                super.onAdLoaded(ads);
                 videoAds2Int.addAll(ads);
                 Message msg = new Message();
                 msg.what = AD_LOAD_MESSAGE;

@@ -855,7 +855,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
         // dp.
         int adWidth = ScreenUtils.px2dp(this, ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 36f) * 2f);
         try {
-            AdManager.getInstance().loadEmbedAd(this, "l0303_mon", adWidth, 1, new AdManager.EmbedAdListener() {
+            AdManager.getInstance().loadExpressAd(this, "l0303_mon", adWidth, 1, new AdManager.ExpressAdListener() {
                 // The click event is chosen from stage, and in stage 1 also from isDownloading,
                 // the same way as for the close button.
                 @Override
@@ -886,9 +886,9 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onAdLoaded(List<AdManager.EmbedAd> ads) {
+                public void onAdLoaded(List<AdManager.ExpressAd> ads) {
                     // Only the first ad in the list is shown.
-                    AdManager.EmbedAd adContent = ads.get(0);
+                    AdManager.ExpressAd adContent = ads.get(0);
                     try {
                         if (adContainer != null) {
                             adContent.show(adContainer);

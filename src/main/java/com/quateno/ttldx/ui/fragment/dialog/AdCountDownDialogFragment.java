@@ -64,7 +64,7 @@ public class AdCountDownDialogFragment extends DialogFragment {
     private CountDownTimer countDownTimer;
 
     //广告
-    private AdManager.NativeExpressAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     public final static int TYPE_RING = 0;
     public final static int TYPE_WALLPAPER = 1;
@@ -81,14 +81,14 @@ public class AdCountDownDialogFragment extends DialogFragment {
         float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
 
         // One ad is requested, and the unit id follows funType.
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
-            public void onLoaded(List<AdManager.NativeExpressAd> list) {
+            public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 // Only the first returned ad is kept and rendered; it is released in onDestroy.
                 nativeAd = list.get(0);
 
-                nativeAd.render(adContainer);
+                nativeAd.show(adContainer);
             }
         });
     }

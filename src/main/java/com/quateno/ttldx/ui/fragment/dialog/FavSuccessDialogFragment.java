@@ -43,7 +43,7 @@ public class FavSuccessDialogFragment extends DialogFragment {
     private TextView okButton;
 
     //广告
-    private AdManager.NativeExpressAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     /**
      * 加载原生广告
@@ -55,14 +55,14 @@ public class FavSuccessDialogFragment extends DialogFragment {
         float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
 
         // Uses a fixed ad unit id, not a per-type lookup.
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), "l507", DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadExpressAd(getActivity(), "l507", DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
-            public void onLoaded(List<AdManager.NativeExpressAd> list) {
+            public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 // Only the first ad is kept; onDestroy releases it.
                 nativeAd = list.get(0);
 
-                nativeAd.render(adContainer);
+                nativeAd.show(adContainer);
             }
         });
     }

@@ -66,7 +66,7 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
     public int funType;
 
     //广告
-    private AdManager.NativeExpressAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
     //自动弹出该Dialog
     protected boolean autoMode;
 
@@ -77,13 +77,13 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
     private void loadAd() {
         float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
 
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
-            public void onLoaded(List<AdManager.NativeExpressAd> list) {
+            public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 nativeAd = list.get(0);
 
-                nativeAd.render(adContainer);
+                nativeAd.show(adContainer);
             }
         });
     }
