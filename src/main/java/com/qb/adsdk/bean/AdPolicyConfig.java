@@ -1,23 +1,41 @@
 package com.qb.adsdk.bean;
 
-import java.util.Map;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
 
 /**
  * 广告策略配置（服务端 adsdk/api/control/cfg 下发）：各广告平台的媒体信息，以及每个广告位 code 对应的平台和代码位
  */
 public class AdPolicyConfig {
-    private Map<String, VendorConfig> vendors;// 平台名("bd"/"ks") -> 媒体配置
-    private Map<String, VendorUnitConfig> units;// 广告位 code -> 代码位
+    private List<VendorConfig> vendors;
+    private List<VendorUnitConfig> codes;
 
     public VendorConfig getVendor(String vendor) {
-        return vendors == null ? null : vendors.get(vendor);
+        if (vendors != null) {
+            for (VendorConfig config : vendors) {
+                if (vendor.equals(config.vendor)) {
+                    return config;
+                }
+            }
+        }
+        return null;
     }
 
     public VendorUnitConfig getUnit(String code) {
-        return units == null ? null : units.get(code);
+        if (codes != null) {
+            for (VendorUnitConfig unit : codes) {
+                if (code.equals(unit.code)) {
+                    return unit;
+                }
+            }
+        }
+        return null;
     }
 
     public static class VendorConfig {
+        private String vendor;// 平台名，与 AdPlatform.platformName() 一致
+        @SerializedName("appId")
         private String unionAppId;
         private String appName;
 
@@ -31,6 +49,7 @@ public class AdPolicyConfig {
     }
 
     public static class VendorUnitConfig {
+        private String code;// 广告位 code
         private String vendor;
         private String unitId;
 
