@@ -58,8 +58,7 @@ import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util_common.DeviceUtil;
-import com.common.android.library_common.util_common.DialogConfig;
-import com.common.android.library_common.util_common.DialogManager;
+import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util_common.NetworkUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_common.ScreenUtil;
@@ -428,14 +427,14 @@ public class AC_Main_New extends AC_Main_Base {
         // 保持屏幕常亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 修改Dialog的样式
-        DialogConfig dialogConfig = new DialogConfig.Builder(this)
-                .setBackgroundColor(android.R.color.white)
+        DialogBuilder dialogConfig = new DialogBuilder.Builder(this)
+                .setTitleBackgroundColor(android.R.color.white)
                 .setTitleColor(R.color.color_01)
-                .setWarningIcon(android.R.drawable.ic_dialog_alert)
+                .setAlertIcon(android.R.drawable.ic_dialog_alert)
                 .setInfoIcon(android.R.drawable.ic_dialog_info)
-                .setContentColor(R.color.color_02)
-                .setButtonColor(R.color.color_01).build();
-        DialogManager.getInstance(this).setConfig(dialogConfig);
+                .setMessageColor(R.color.color_02)
+                .setConfirmColor(R.color.color_01).build();
+        DialogBuilder.with(this).setConfig(dialogConfig);
         // Android 8.0 强制横竖屏会报错，因此这里判断是否是 Android 8.0
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -587,7 +586,7 @@ public class AC_Main_New extends AC_Main_Base {
         TextView tv_cancel = (TextView) custom.findViewById(R.id.tv_cancel);
 
         try {
-            dialog = DialogManager.getInstance(this).createDialog(null, null, null, null, null, custom, null, null);
+            dialog = DialogBuilder.with(this).createDialog(null, null, null, null, null, custom, null, null);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -843,7 +842,7 @@ public class AC_Main_New extends AC_Main_Base {
         tv_private_content.setText(styledText);
         tv_private_content.setHighlightColor(getResources().getColor(R.color.transparent));
         try {
-            dialog = DialogManager.getInstance(this).createDialog(null, null, null, null, null, custom, null, null, false);
+            dialog = DialogBuilder.with(this).createDialog(null, null, null, null, null, custom, null, null, false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Three-page guide pager with one indicator per page. Finishing it records the installed version
  * code.
  */
-public class FG_Guide extends FG_BtBase {
+public class FG_Guide extends FG_Tab {
 
     protected ImageView guideImage1, guideImage2, guideImage3;
     private ViewGroup rootView, indicatorGroup;

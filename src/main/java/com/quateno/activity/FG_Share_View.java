@@ -32,7 +32,7 @@ import com.common.android.library_common.utils.display.DensityUtil;
 import com.common.android.library_common.utils.shape.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.util_ui.PermissionListener;
+import com.common.android.library_common.util_ui.ActivityPermissionListener;
 import com.common.android.library_common.util_ui.ActivityResultListener;
 import com.quateno.project.R;
 import com.quateno.utils.EventUtils;
@@ -49,7 +49,7 @@ import com.umeng.socialize.media.UMWeb;
  * registers on the host activity.
  */
 public class FG_Share_View extends DialogFragment implements View.OnClickListener,
-        ActivityResultListener, PermissionListener {
+        ActivityResultListener, ActivityPermissionListener {
     LinearLayout friendsButton, wechatButton, weiboButton, qqZoneButton, qqButton;
     ImageView closeButton;
     protected String url, title, desc, shareUrl;
@@ -344,7 +344,7 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         // Forwarded so the share SDK can complete flows that return through onActivityResult.
         shareApi.onActivityResult(requestCode, resultCode, data);
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Base pager fragment. Subclasses call setViews only after onCreateView, because it uses the pager
  * and dot container found there. Each page gets one dot, and color_02 marks the selected one.
  */
-public abstract class FG_ViewPager extends FG_BtBase implements
+public abstract class FG_ViewPager extends FG_Tab implements
 		ViewPager.OnPageChangeListener {
 
 	ViewPager viewPager;

@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.common.android.library_common.utils.AppState;
-import com.common.android.library_common.utils.DialogBuilder;
+import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util_ui.AC_BaseActionBar;
+import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.quateno.h5.utils.H5_PageForward;
 import com.quateno.project.R;
@@ -26,7 +26,7 @@ import com.quateno.project.R;
  * Guide screen that hosts FG_Guide and, until the privacy terms are accepted, a blocking consent
  * dialog.
  */
-public class GuideActivity extends AC_BaseActionBar {
+public class GuideActivity extends AC_Base {
     CustomDialog dialog;
     /**
      * private dialog
@@ -61,7 +61,7 @@ public class GuideActivity extends AC_BaseActionBar {
             }
         });
 
-        dialog = DialogBuilder.getInstance(GuideActivity.this).createDialog(null,null,null,null,
+        dialog = DialogBuilder.with(GuideActivity.this).createDialog(null,null,null,null,
                 null,dialogPrivate, null,null);
         // Neither an outside tap nor back dismisses the dialog; the user must choose.
         dialog.setCanceledOnTouchOutside(false);

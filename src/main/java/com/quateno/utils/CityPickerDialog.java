@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.android.library_common.util.DialogBuilder;
-import com.common.android.library_common.util.DialogHelper;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.quateno.customview.wv.AbstractWheelAdapter;
 import com.quateno.customview.wv.AddressModel;
@@ -81,7 +80,7 @@ public class CityPickerDialog implements OnWheelChangedListener {
         // wheels from regionData.
         this.regionData = regionData2;
 
-        dialog= createDialog(DialogHelper.DialogType.INFO,view);
+        dialog= createDialog(DialogBuilder.DialogType.INFO,view);
 
         if (isAreaShow){
             areaWheel.setVisibility(View.VISIBLE);
@@ -127,7 +126,7 @@ public class CityPickerDialog implements OnWheelChangedListener {
     }
 
 
-    public CustomDialog createDialog(DialogHelper.DialogType type, View v)
+    public CustomDialog createDialog(DialogBuilder.DialogType type, View v)
     {
         DialogBuilder dialogBuilder = new DialogBuilder.Builder(context)
                 .setTitleBackgroundColor(R.color.color_04)
@@ -141,7 +140,7 @@ public class CityPickerDialog implements OnWheelChangedListener {
         //建立对话框
         CustomDialog.clearInstance();
         dialog = CustomDialog.getInstance(context);
-        dialog.setTouchOutsideCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleBackgroundColor(dialogBuilder.getTitleBackgroundColor());    //标题背景
         dialog.setTitleText((CharSequence) null);
         dialog.setDuration(200);

@@ -201,7 +201,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
                     startActivity(intent);
                 } else {
                     Bundle bundle = FG_CategoryDetail.createArguments(element);
-                    Intent intent = AC_ContainFGBase.createIntentWithBundle(getActivity(), FG_CategoryDetail.class.getName(), "", bundle);
+                    Intent intent = AC_ContainFGBase.createIntent(getActivity(), FG_CategoryDetail.class.getName(), "", bundle);
                     startActivity(intent);
                 }
             }
@@ -416,7 +416,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
             // the click.
             imageView.setOnClickListener(v -> {
                 Bundle bundle = FG_CategoryDetail.createArguments(data.getContentElementResponseList().get(0));
-                Intent intent = AC_ContainFGBase.createIntentWithBundle(context, FG_CategoryDetail.class.getName(), "", bundle);
+                Intent intent = AC_ContainFGBase.createIntent(context, FG_CategoryDetail.class.getName(), "", bundle);
                 context.startActivity(intent);
                 EventUtils.onEvent("find_page_banner_click");
             });

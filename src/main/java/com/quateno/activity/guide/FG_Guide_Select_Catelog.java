@@ -24,7 +24,7 @@ import com.common.android.library_common.util_common.NetworkUtil;
 import com.common.android.library_common.util_common.drawable.DrawableUtil;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.util_ui.KeyDownListener;
+import com.common.android.library_common.util_ui.OnKeyDownListener;
 import com.quateno.activity.AC_Main;
 import com.quateno.activity.FG_Tab;
 import com.quateno.activity.wallpager.adapter.CategoryAdapter;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 新手引导，选择分类
  */
-public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
+public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener {
     /**
      * Dynamic group counter, shown as "(n/4)" and updated on every accepted toggle.
      */

@@ -35,7 +35,7 @@ import k.a.a.c_2;
 public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
 
     /**
-     * The "guideType" key must match the one onCreateView reads. An unset type reads as 0 there,
+     * The "guideType" key must match the one createContentView reads. An unset type reads as 0 there,
      * which selects the new-user guide.
      */
     public static Bundle createArguments(int guideType) {
@@ -115,7 +115,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
     }
 
     @Override
-    protected View onCreateView() {
+    protected View createContentView() {
         // Without arguments guideType keeps 0. Any value other than 1, 4, 5 or 6, such as 2 or 3,
         // falls through to the new-user branch at the end.
         Bundle bundle = getArguments();

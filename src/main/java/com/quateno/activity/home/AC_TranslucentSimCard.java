@@ -70,7 +70,7 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
             cardDialog.dismiss();
         }
         try {
-            cardDialog = DialogBuilder.getInstance(this).createDialog(null, null, null, null, null, dialogView, null, null);
+            cardDialog = DialogBuilder.with(this).createDialog(null, null, null, null, null, dialogView, null, null);
             // Covers an item pick, cancel and any other dismissal: clears notification id 0, then
             // closes the activity.
             cardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

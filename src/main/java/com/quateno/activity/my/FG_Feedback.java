@@ -19,11 +19,11 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.utils.drawable.DrawableFactory;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.FG_Tab;
 import com.quateno.project.R;
 import com.quateno.utils.EventUtils;
 
-public class FG_Feedback extends FG_BtBase {
+public class FG_Feedback extends FG_Tab {
 
     @BindView(R.id.et_feedback)
     EditText mEtFeedback;

@@ -30,7 +30,7 @@ import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.FG_Tab;
 import com.quateno.bean.my.BN_UserInfo;
 import com.quateno.bean.my.hm.HM_BindCode;
 import com.quateno.bean.my.hm.HM_LoginCode;
@@ -44,7 +44,7 @@ import com.quateno.utils.PhoneUtils;
  * Phone and verification-code login. A successful bind stores the session, then leaves the page
  * according to jumpStatus.
  */
-public class FG_Login extends FG_BtBase {
+public class FG_Login extends FG_Tab {
 
     @BindView(R.id.login_phone)
     EditText loginPhone;

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.util_ui.KeyDownListener;
+import com.common.android.library_common.util_ui.OnKeyDownListener;
 import com.common.android.library_custom_dialog.CustomDialog;
-import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.FG_Tab;
 import com.quateno.bean.eventtypes.ET_PermissionSpecialLogic;
 import com.quateno.project.R;
 import com.quateno.utils.EventUtils;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 权限检测首页，按机型加载对应的权限检测页面
  */
-public class FG_PermissionCheckHomePage extends FG_BtBase implements KeyDownListener {
+public class FG_PermissionCheckHomePage extends FG_Tab implements OnKeyDownListener {
     public static final String TYPE_SHOW_FOR_ALL = "TYPE_SET_SHOW_FOR_ALL";         //设置来电秀
     public static final String TYPE_SHOW_FOR_SOMEONE = "TYPE_SET_SHOW_FOR_SOMEONE";  //设置某人的来电秀
     public static final String TYPE_RING_FOR_ALL = "TYPE_SET_RING_FOR_ALL";         //设置来电铃声
@@ -254,7 +254,7 @@ public class FG_PermissionCheckHomePage extends FG_BtBase implements KeyDownList
         // If building or showing the dialog fails, the error is only logged and the page stays
         // open.
         try {
-            guideDialog = DialogBuilder.with(getActivity()).buildDialog(null, null, null, null, null, dialogView, null, null);
+            guideDialog = DialogBuilder.with(getActivity()).createDialog(null, null, null, null, null, dialogView, null, null);
             guideDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

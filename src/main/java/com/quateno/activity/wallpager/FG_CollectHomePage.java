@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.common.android.library_common.util_common.CommonUtil;
-import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.FG_Tab;
 import com.quateno.activity.my.adapter.AD_Collect_Page;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.customview.ScaleTransitionPagerTitleView;
@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.g.b_2;
  * Pager with three tabs: dynamic wallpapers, static wallpapers and avatars. The indicator and the
  * adapter both take their tab count from TAB_TITLES.
  */
-public class FG_CollectHomePage extends FG_BtBase {
+public class FG_CollectHomePage extends FG_Tab {
     @BindView(R.id.indicator)
     MagicIndicator mMagicIndicator;
     @BindView(R.id.vp_ring_page)

@@ -30,7 +30,7 @@ import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_common.ScreenUtil;
 import com.common.android.library_common.util_common.drawable.DrawableUtil;
-import com.quateno.activity.FG_DialogBase;
+import com.common.android.library_common.fragment.FG_Dialog_Base;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.project.R;
@@ -53,7 +53,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Full-screen dialog shown while a wallpaper is being set, downloaded or collected; on completion
  * it shows either an ad or a no-ad panel that closes itself after 2 s.
  */
-public class FG_ProgressViewShow extends FG_DialogBase {
+public class FG_ProgressViewShow extends FG_Dialog_Base {
     private r.i nativeAd;
 
     /**

@@ -17,7 +17,7 @@ import com.common.android.library_common.callback.HttpCallback;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.drawable.DrawableUtil;
-import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.FG_Tab;
 import com.quateno.project.R;
 import com.quateno.utils.Analytics;
 
@@ -27,7 +27,7 @@ import base.net.api.request.WallpagerApi;
  * Wallpaper request form. Phone and description are both required, and the description is capped
  * at 64 characters.
  */
-public class FG_WallGuestion extends FG_BtBase {
+public class FG_WallGuestion extends FG_Tab {
 
     @BindView(R.id.et_feedback)
     EditText mEtFeedback;

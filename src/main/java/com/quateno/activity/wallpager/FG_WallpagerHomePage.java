@@ -22,7 +22,7 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.FG_Tab;
 import com.quateno.activity.ring.FG_VideoCategory_Filter;
 import com.quateno.activity.wallpager.adapter.AD_Wallpager_Page;
 import com.quateno.bean.eventtypes.ET_RingSpecialLogic;
@@ -53,7 +53,7 @@ import net.lucode.hackware.magicindicator.g.b_2;
  * 壁纸首页
  */
 
-public class FG_WallpagerHomePage extends FG_BtBase {
+public class FG_WallpagerHomePage extends FG_Tab {
 
 	@BindView(R.id.indicator)
 	MagicIndicator mMagicIndicator;

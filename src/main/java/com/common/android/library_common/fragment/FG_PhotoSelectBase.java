@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.common.android.library_common.R;
-import com.common.android.library_common.utils.DialogBuilder;
+import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.ActivityPermissionListener;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;

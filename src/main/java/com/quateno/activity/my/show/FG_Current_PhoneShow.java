@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hb.views.PinnedSectionListView;
 import com.hb.views.SideBar;
-import com.quateno.activity.FG_BtBase;
+import com.quateno.activity.FG_Tab;
 import com.quateno.activity.my.show.adapter.ContactShowAdapter;
 import com.quateno.activity.ring.FG_SelectRingList;
 import com.quateno.bean.BN_Contact_Info;
@@ -57,7 +57,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 当前来电秀页面：按首字母分组显示联系人
  * 悬浮的头部listView
  */
-public class FG_Current_PhoneShow extends FG_BtBase implements EasyPermissions.PermissionCallbacks {
+public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.PermissionCallbacks {
     @BindView(R.id.tv_video_change)
     TextView mTvVideoChange;
     @BindView(R.id.tv_default_video_name)

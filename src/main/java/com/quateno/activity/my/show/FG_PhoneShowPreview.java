@@ -196,7 +196,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 		// Without all permissions the permission page opens instead, with a type string naming the
 		// flow. Its result returns as ET_PhoneShowSpecialLogic.
 		if (PermissionUtils.hasAllPermissions()) {
-			startActivity(AC_ContainFGBase.createIntentWithArgs(getActivity(), FG_SelectRingList.class.getName(), "",
+			startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_SelectRingList.class.getName(), "",
 					FG_SelectRingList.createBundle(contact)));
 		} else {
 			startActivity(AC_PermissionCheck.createIntentWithArgs(getActivity(), FG_PermissionCheckHomePage.class.getName(), "",
@@ -364,7 +364,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			MainApplication.getInstance().setContactInfo(contact);
 			CategoryActivity.start(getActivity());
 		} else if (event.taskId == ET_PhoneShowSpecialLogic.TASKID_SET_RING_FOR_SOMEONE) {
-			startActivity(AC_ContainFGBase.createIntentWithArgs(getActivity(), FG_SelectRingList.class.getName(), "",
+			startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_SelectRingList.class.getName(), "",
 					FG_SelectRingList.createBundle(contact)));
 		}
 	}

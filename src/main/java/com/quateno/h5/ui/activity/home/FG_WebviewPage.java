@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 
 import com.common.android.library_common.fragment.head.HeadViewRelativeLayout;
 import com.common.android.library_common.g.AppUtils;
-import com.common.android.library_common.g.DialogBuilder;
+import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.g.NetworkUtils;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.util_ui.HeadViewEventListener;
+import com.common.android.library_common.fragment.head.HeadViewRelativeLayout.HeadViewEvent;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.quateno.activity.AC_Main;
 import com.quateno.h5.droidplugin.DroidGap;
@@ -95,7 +95,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
 
         if (getActivity() instanceof AC_ContainFGBase) {
             try {
-                ((AC_ContainFGBase) getActivity()).setHeadViewEventListener((HeadViewEventListener) this);
+                ((AC_ContainFGBase) getActivity()).setHeadViewEventListener((HeadViewEvent) this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -506,7 +506,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    telDialog = DialogBuilder.from(getActivity()).createConfirmDialog(null, null, phoneNum, getResources().getString(R.string.cancel), getResources().getString(R.string.dialog_tel), null,
+                    telDialog = DialogBuilder.with(getActivity()).createDialog(null, null, phoneNum, getResources().getString(R.string.cancel), getResources().getString(R.string.dialog_tel), null,
                             new View.OnClickListener() {
 
                                 @Override
