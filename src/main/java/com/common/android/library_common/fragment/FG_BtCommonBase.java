@@ -28,8 +28,8 @@ import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.FG_Base;
 import com.qb.booster.MonSDK;
 
-import bus.event.core.EventHub;
-import reactive.subject.EventSubject;
+import org.greenrobot.eventbus.EventBus;
+import rx.subjects.PublishSubject;
 
 /**
  * Base fragment: builds a shared page with a head bar, a content area and no-data / no-network
@@ -40,7 +40,7 @@ public class FG_BtCommonBase extends FG_Base implements HeadViewRelativeLayout.H
 
     private boolean needEventBus;
 
-    protected EventSubject<StopEvent> mLifeCycleEvents = EventSubject.create();
+    protected PublishSubject<StopEvent> mLifeCycleEvents = PublishSubject.create();
 
     /**
      * These statics are shared by all instances and overwritten by getUserInfo on every
@@ -108,9 +108,9 @@ public class FG_BtCommonBase extends FG_Base implements HeadViewRelativeLayout.H
         if (needEventBus) {
             // Unregistering first means a view rebuilt on the same instance leaves a single
             // registration.
-            if (EventHub.getDefault().isRegistered(this))
-                EventHub.getDefault().unregister(this);
-            EventHub.getDefault().register(this);
+            if (EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().unregister(this);
+            EventBus.getDefault().register(this);
 
         }
 
@@ -167,8 +167,8 @@ public class FG_BtCommonBase extends FG_Base implements HeadViewRelativeLayout.H
 
         // Unregisters only if needEventBus is still true at this point.
         if (needEventBus)
-            if (EventHub.getDefault().isRegistered(this))
-                EventHub.getDefault().unregister(this);
+            if (EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HeadViewRelativeLayout extends RelativeLayout implements View.OnCli
 
     public HeadViewRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.headselect, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_head_view, this, true);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_custom_text = (TextView) findViewById(R.id.tv_custom_text);
