@@ -30,15 +30,14 @@ import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.drawable.DrawableFactory;
-import com.quateno.activity.FG_DialogBase;
+import com.common.android.library_common.fragment.FG_Dialog_Base;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.project.R;
-import com.quateno.ttldx.AdManager;
-import com.quateno.ttldx.callback.AdLoadCallback;
+import com.qb.adsdk.AdManager;
+import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.utils.Analytics;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
-import com.qb.adsdk.r;
 
 import g.a.a.c_2;
 
@@ -53,8 +52,8 @@ import pl.droidsonroids.gif.GifDrawable;
  * Full-screen dialog shown while a wallpaper is being set, downloaded or collected; on completion
  * it shows either an ad or a no-ad panel that closes itself after 2 s.
  */
-public class FG_ProgressViewShow extends FG_DialogBase {
-    private r.i nativeAd;
+public class FG_ProgressViewShow extends FG_Dialog_Base {
+    private AdManager.ExpressAd nativeAd;
 
     /**
      * Every pending auto-close is queued under this one code, so removeMessages(MSG_AUTO_DISMISS)
@@ -459,11 +458,11 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                 float adWidth = ScreenUtils.px2dp(getActivity(), width - 2 * padding);
                 try {
                     // One ad is requested, and onAdLoaded shows the first item of the list.
-                    r.o().a(getActivity(), unitid, adWidth, 1, new AdLoadCallback() {
+                    AdManager.getInstance().loadExpressAd(getActivity(), unitid, adWidth, 1, new PermissionReasonListLoadCallback() {
                                 @Override
-                                public void onAdLoaded(List<r.i> list) {
+                                public void onAdLoaded(List<AdManager.ExpressAd> list) {
                                     nativeAd = list.get(0);
-                                    nativeAd.a(adLayout);
+                                    nativeAd.show(adLayout);
                                 }
 
                                 @Override
