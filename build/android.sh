@@ -7,7 +7,7 @@ T="$1"
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
 FW=/usr/share/android-framework-res/framework-res.apk
 # every R package that the files import, beside the app's own (com.quateno.project)
-R_PACKAGES="com.ralmenex.zmztbz:com.common.android.library_common:com.qb.booster:com.qb.mon:com.alive.keepalive:keepalive:com.qq.e"
+R_PACKAGES="com.ralmenex.zmztbz:com.common.android.library_common:com.qb.booster:com.qb.mon:com.alive.keepalive:keepalive:com.qq.e:com.aspsine.irecyclerview:com.chad.library"
 U="$T/aar-unpacked"
 FLAT="$T/res-flat"
 RSRC="$T/generated-sources/r"

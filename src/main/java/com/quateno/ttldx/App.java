@@ -216,7 +216,7 @@ public class App extends MainApplication {
     }
 
     private void showBannerAd(@NonNull final Activity activity) {
-        int screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity);
+        int screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity);
         float w = DensityUtils.pxToDp(activity, screenWidth - DensityUtils.dpToPx(activity, 40f) * 2);
         u.l().a(activity, "t203", w, new PermissionReasonLoadCallback());
     }

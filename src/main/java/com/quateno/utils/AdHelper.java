@@ -508,7 +508,7 @@ public class AdHelper {
 
     protected static void loadBannerAd(final Activity activity, final int slot, final AdCallback callback1) {
         //屏幕宽减去两侧边距
-        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
+        float screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
         // Expected ad width in dp. A 1080px width at density 3 minus 2 × 120px gives 840px, i.e.
         // 280dp.
         float excpectWidth = DisplayUtils.pxToDp(activity, screenWidth);
@@ -563,7 +563,7 @@ public class AdHelper {
 
     protected static void loadInterstitialAd(final Activity activity, final int slot, final AdCallback callback1) {
         //屏幕宽减去两侧边距
-        float screenWidth = net.lucode.hackware.magicindicator.g.b_2.a(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
+        float screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 40.0F) * 2.0F;
         float excpectWidth = DisplayUtils.pxToDp(activity, screenWidth);
 
         String metaCode1 = "";

@@ -366,9 +366,9 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         if (banners.size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
             // Pages are built by BannerImageHolder through this factory.
-            bannerView.a(banners, new com.zhouwei.mzbanner.b.a_2<BannerImageHolder>() {
+            bannerView.setPages(banners, new com.zhouwei.mzbanner.holder.MZHolderCreator<BannerImageHolder>() {
                 @Override
-                public BannerImageHolder a() {
+                public BannerImageHolder createViewHolder() {
                     return new BannerImageHolder();
                 }
             });
@@ -383,7 +383,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         // Paired with the call in onPause. The null check covers the time before initHeader has
         // run.
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.start();
         }
     }
 
@@ -391,7 +391,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.pause();
         }
     }
 
@@ -399,18 +399,18 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
      * Holds one banner page. The first method inflates the view and keeps its ImageView, and the
      * second binds the group's image into it.
      */
-    public static class BannerImageHolder implements com.zhouwei.mzbanner.b.b_2<GcOperationContentGroupResponseListBean> {
+    public static class BannerImageHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<GcOperationContentGroupResponseListBean> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_image, null);
             imageView = (ImageView) view.findViewById(R.id.iv_banner);
             return view;
         }
 
         @Override
-        public void a(final Context context, int position, GcOperationContentGroupResponseListBean data) {
+        public void onBind(final Context context, int position, GcOperationContentGroupResponseListBean data) {
             ImageLoader.getInstance().getLoader().displayImage(context, data.getImageUrl(), imageView, 0, 8, ImageOptions.Cache.ALL);
             // A banner tap opens category detail for the group's first content element, then logs
             // the click.

@@ -632,25 +632,25 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 tagTvItem.setContentView(simplePagerTitleView, tagParams);
 
                 // Forwards each callback unchanged to the inner title view.
-                tagTvItem.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                tagTvItem.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
-                        simplePagerTitleView.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        simplePagerTitleView.onDeselected(index, totalCount);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
-                        simplePagerTitleView.b(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        simplePagerTitleView.onSelected(index, totalCount);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        simplePagerTitleView.a(index, totalCount, enterPercent, leftToRight);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        simplePagerTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        simplePagerTitleView.b(index, totalCount, leavePercent, leftToRight);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        simplePagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
                     }
                 });
 

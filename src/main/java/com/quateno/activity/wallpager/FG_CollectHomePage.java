@@ -29,12 +29,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import net.lucode.hackware.magicindicator.e_2;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Pager with three tabs: dynamic wallpapers, static wallpapers and avatars. The indicator and the
@@ -77,15 +77,15 @@ public class FG_CollectHomePage extends FG_BtBase {
     protected void initIndicator() {
         navigator = new CommonNavigator(getActivity());
         navigator.setAdjustMode(true);
-        navigator.setLeftPadding(b_2.a(getActivity(), 8.0));
-        navigator.setAdapter(new a_2() {
+        navigator.setLeftPadding(UIUtil.dip2px(getActivity(), 8.0));
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return TAB_TITLES.length;
             }
 
             @Override
-            public d_2 a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setMinScale(0.95f);
                 titleView.setTextSize(16);
@@ -93,8 +93,8 @@ public class FG_CollectHomePage extends FG_BtBase {
                 titleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_06));
                 titleView.setBoldTextWhenSelected(true);
                 titleView.setText(TAB_TITLES[index]);
-                titleView.setPadding(b_2.a(context, 8.0), b_2.a(context, 0.0),
-                        b_2.a(context, 8.0), b_2.a(context, 0.0));
+                titleView.setPadding(UIUtil.dip2px(context, 8.0), UIUtil.dip2px(context, 0.0),
+                        UIUtil.dip2px(context, 8.0), UIUtil.dip2px(context, 0.0));
                 // On a tap, the indicator moves to the tab at once with zero offset, then the
                 // pager scrolls there with animation.
                 titleView.setOnClickListener(v -> {
@@ -106,45 +106,45 @@ public class FG_CollectHomePage extends FG_BtBase {
                 FrameLayout.LayoutParams paramsCenter = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 paramsCenter.gravity = Gravity.CENTER;
-                commonPagerTitleView.a(titleView, paramsCenter);
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                commonPagerTitleView.setContentView(titleView, paramsCenter);
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void a(int index, int totalCount) {
-                        titleView.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        titleView.onDeselected(index, totalCount);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
-                        titleView.b(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        titleView.onSelected(index, totalCount);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        titleView.a(index, totalCount, enterPercent, leftToRight);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        titleView.onLeave(index, totalCount, leavePercent, leftToRight);
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        titleView.b(index, totalCount, leavePercent, leftToRight);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        titleView.onEnter(index, totalCount, enterPercent, leftToRight);
                     }
                 });
                 return commonPagerTitleView;
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(b_2.a(context, 24.0));
-                indicator.setLineHeight(b_2.a(context, 0.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 24.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 0.0));
                 indicator.setRoundRadius(2);
                 return indicator;
             }
         });
         mMagicIndicator.setNavigator(navigator);
         // This ties the indicator to the pager, which already has its adapter from setupPager.
-        e_2.a(mMagicIndicator, mVpRingPage);
+        ViewPagerHelper.bind(mMagicIndicator, mVpRingPage);
     }
 
     protected void setupPager() {

@@ -45,7 +45,7 @@ import g.a.a.c_2;
 import java.io.IOException;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -454,7 +454,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             } else {
                 // The width loses 30 dp of padding on each side and is converted back to dp.
                 // Example at density 3: 1080 px - 2 × 90 px = 900 px = 300 dp.
-                float width = b_2.a(getActivity());
+                float width = UIUtil.getScreenWidth(getActivity());
                 float padding = ScreenUtil.dp2px(getActivity(), 30f);
                 float adWidth = ScreenUtil.px2dp(getActivity(), width - 2 * padding);
                 try {

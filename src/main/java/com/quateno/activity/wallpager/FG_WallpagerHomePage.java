@@ -42,12 +42,12 @@ import k.a.a.m;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import net.lucode.hackware.magicindicator.e_2;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * 壁纸首页
@@ -107,16 +107,16 @@ public class FG_WallpagerHomePage extends FG_BtBase {
 			return;
 		}
 		navigator = new CommonNavigator(getActivity());
-		navigator.setLeftPadding(b_2.a(getActivity(), 8));
-		navigator.setAdapter(new a_2() {
+		navigator.setLeftPadding(UIUtil.dip2px(getActivity(), 8));
+		navigator.setAdapter(new CommonNavigatorAdapter() {
 
 			@Override
-			public int a() {
+			public int getCount() {
 				return categories.size();
 			}
 
 			@Override
-			public d_2 a(Context context, int index) {
+			public IPagerTitleView getTitleView(Context context, int index) {
 
 				ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
 				titleView.setMinScale(0.95f);
@@ -128,16 +128,16 @@ public class FG_WallpagerHomePage extends FG_BtBase {
 				String tagId = categories.get(index).getValue();
 				titleView.setText(title);
 				// 设置padding及margin信息
-				int paddingleft = b_2.a(context, 8), paddingRight = b_2.a(context, 8), paddingTop = b_2.a(context, 0), paddingBottom = b_2.a(context, 0);
+				int paddingleft = UIUtil.dip2px(context, 8), paddingRight = UIUtil.dip2px(context, 8), paddingTop = UIUtil.dip2px(context, 0), paddingBottom = UIUtil.dip2px(context, 0);
 				FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutParams1.rightMargin = b_2.a(context, 5);
-				layoutParams1.leftMargin = b_2.a(context, 5);
+				layoutParams1.rightMargin = UIUtil.dip2px(context, 5);
+				layoutParams1.leftMargin = UIUtil.dip2px(context, 5);
 				ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutParams.rightMargin = b_2.a(context, 5);
-				layoutParams.leftMargin = b_2.a(context, 5);
+				layoutParams.rightMargin = UIUtil.dip2px(context, 5);
+				layoutParams.leftMargin = UIUtil.dip2px(context, 5);
 				// 第一个标签加大左边margin
 				if (index == 0) {
-					layoutParams.leftMargin = b_2.a(context, 8);
+					layoutParams.leftMargin = UIUtil.dip2px(context, 8);
 				}
 				titleView.setLayoutParams(layoutParams);
 				titleView.setPadding(paddingleft, paddingTop, paddingRight, paddingBottom);
@@ -153,44 +153,44 @@ public class FG_WallpagerHomePage extends FG_BtBase {
 					mVpRingPage.setCurrentItem(index, true);
 				});
 				CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
-				commonPagerTitleView.a(titleView, layoutParams1);
+				commonPagerTitleView.setContentView(titleView, layoutParams1);
 				// 使用自定义变色的view包裹TitleView，并且使用模仿新闻客户端的缩放效果
-				commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+				commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 					@Override
-					public void a(int index, int totalCount) {
-						titleView.a(index, totalCount);
+					public void onDeselected(int index, int totalCount) {
+						titleView.onDeselected(index, totalCount);
 					}
 
 					@Override
-					public void b(int index, int totalCount) {
-						titleView.b(index, totalCount);
+					public void onSelected(int index, int totalCount) {
+						titleView.onSelected(index, totalCount);
 					}
 
 					@Override
-					public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-						titleView.a(index, totalCount, leavePercent, leftToRight);
+					public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+						titleView.onLeave(index, totalCount, leavePercent, leftToRight);
 					}
 
 					@Override
-					public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-						titleView.b(index, totalCount, enterPercent, leftToRight);
+					public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+						titleView.onEnter(index, totalCount, enterPercent, leftToRight);
 					}
 				});
 				return commonPagerTitleView;
 			}
 
 			@Override
-			public c_2 a(Context context) {
+			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
 				indicator.setMode(2);
-				indicator.setLineWidth(b_2.a(context, 24));
-				indicator.setLineHeight(b_2.a(context, 4));
+				indicator.setLineWidth(UIUtil.dip2px(context, 24));
+				indicator.setLineHeight(UIUtil.dip2px(context, 4));
 				indicator.setRoundRadius(2);
 				return indicator;
 			}
 		});
 		mMagicIndicator.setNavigator(navigator);
-		e_2.a(mMagicIndicator, mVpRingPage);
+		ViewPagerHelper.bind(mMagicIndicator, mVpRingPage);
 
 	}
 

@@ -43,11 +43,11 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * 壁纸页面
@@ -102,18 +102,18 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 		this.mCategoryValue = tags.get(0).value;
 		onRefresh();
 		navigator = new CommonNavigator(getActivity());
-		navigator.setLeftPadding(b_2.a(getActivity(), 15));
-		navigator.setAdapter(new a_2()
+		navigator.setLeftPadding(UIUtil.dip2px(getActivity(), 15));
+		navigator.setAdapter(new CommonNavigatorAdapter()
 		{
 			
 			@Override
-			public int a()
+			public int getCount()
 			{
 				return tags.size();
 			}
 			
 			@Override
-			public d_2 a(Context context, final int position)
+			public IPagerTitleView getTitleView(Context context, final int position)
 			{
 				final CustomTitleVierw simplePagerTitleView = new CustomTitleVierw(context);
 				simplePagerTitleView.setTextSize(14);
@@ -121,19 +121,19 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 				simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.white));
 				simplePagerTitleView.setBackgroundResource(R.drawable.selector_home_category_tag);
 				simplePagerTitleView.setText(tags.get(position).tag + "");
-				int leftPadding = b_2.a(context, 15);
-				int topPadding = b_2.a(context, 0);
-				int rightPadding = b_2.a(context, 15);
-				int bottomPadding = b_2.a(context, 0);
+				int leftPadding = UIUtil.dip2px(context, 15);
+				int topPadding = UIUtil.dip2px(context, 0);
+				int rightPadding = UIUtil.dip2px(context, 15);
+				int bottomPadding = UIUtil.dip2px(context, 0);
 				
 				// -2 is WRAP_CONTENT for both sides. The first tab gets a wider left margin to
 				// line up with the navigator's left padding.
 				ViewGroup.MarginLayoutParams simplePagerTitleView_layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
-				simplePagerTitleView_layoutParams.rightMargin = b_2.a(context, 5);
-				simplePagerTitleView_layoutParams.leftMargin = b_2.a(context, 5);
+				simplePagerTitleView_layoutParams.rightMargin = UIUtil.dip2px(context, 5);
+				simplePagerTitleView_layoutParams.leftMargin = UIUtil.dip2px(context, 5);
 				if (0 == position)
 				{
-					simplePagerTitleView_layoutParams.leftMargin = b_2.a(context, 15);
+					simplePagerTitleView_layoutParams.leftMargin = UIUtil.dip2px(context, 15);
 				}
 				simplePagerTitleView.setLayoutParams(simplePagerTitleView_layoutParams);
 				simplePagerTitleView.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
@@ -166,36 +166,36 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 				CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 				
 				FrameLayout.LayoutParams simplePagerTitleView_layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
-				simplePagerTitleView_layoutParams1.rightMargin = b_2.a(context, 5);
-				simplePagerTitleView_layoutParams1.leftMargin = b_2.a(context, 5);
-				commonPagerTitleView.a(simplePagerTitleView, simplePagerTitleView_layoutParams1);
-				commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2()
+				simplePagerTitleView_layoutParams1.rightMargin = UIUtil.dip2px(context, 5);
+				simplePagerTitleView_layoutParams1.leftMargin = UIUtil.dip2px(context, 5);
+				commonPagerTitleView.setContentView(simplePagerTitleView, simplePagerTitleView_layoutParams1);
+				commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener()
 				{
 					
 					@Override
-					public void a(int index, int totalCount)
+					public void onDeselected(int index, int totalCount)
 					{
-						simplePagerTitleView.a(index, totalCount);
+						simplePagerTitleView.onDeselected(index, totalCount);
 					}
 					
 					@Override
-					public void b(int index, int totalCount)
+					public void onSelected(int index, int totalCount)
 					{
-						simplePagerTitleView.b(index, totalCount);
+						simplePagerTitleView.onSelected(index, totalCount);
 					}
 					
 					@Override
-					public void a(int index, int totalCount, float leavePercent,
+					public void onLeave(int index, int totalCount, float leavePercent,
 							boolean leftToRight)
 					{
-						simplePagerTitleView.a(index, totalCount, leavePercent, leftToRight);
+						simplePagerTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
 					}
 					
 					@Override
-					public void b(int index, int totalCount, float enterPercent,
+					public void onEnter(int index, int totalCount, float enterPercent,
 							boolean leftToRight)
 					{
-						simplePagerTitleView.b(index, totalCount, enterPercent, leftToRight);
+						simplePagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
 					}
 					
 					
@@ -204,12 +204,12 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 			}
 			
 			@Override
-			public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context)
+			public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context)
 			{
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
 				indicator.setMode(2);
-				indicator.setLineWidth(b_2.a(context, 24));
-				indicator.setLineHeight(b_2.a(context, 0));
+				indicator.setLineWidth(UIUtil.dip2px(context, 24));
+				indicator.setLineHeight(UIUtil.dip2px(context, 0));
 				indicator.setColors(ContextCompat.getColor(context, R.color.white));
 				return indicator;
 			}

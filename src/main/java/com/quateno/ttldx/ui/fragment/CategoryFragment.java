@@ -982,20 +982,20 @@ public class CategoryFragment extends FG_Base {
                     params.leftMargin = UIUtil.dip2px(context, 5);
                     commonPagerTitleView.setContentView(customPagerTitleView, params);
                     commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
-                        @Override public void a(int index, int totalCount) {
-                            customPagerTitleView.a(index, totalCount);
+                        @Override public void onDeselected(int index, int totalCount) {
+                            customPagerTitleView.onDeselected(index, totalCount);
                         }
 
-                        @Override public void b(int index, int totalCount) {
-                            customPagerTitleView.b(index, totalCount);
+                        @Override public void onSelected(int index, int totalCount) {
+                            customPagerTitleView.onSelected(index, totalCount);
                         }
 
-                        @Override public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                            customPagerTitleView.a(index, totalCount, leavePercent, leftToRight);
+                        @Override public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                            customPagerTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
                         }
 
-                        @Override public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                            customPagerTitleView.b(index, totalCount, enterPercent, leftToRight);
+                        @Override public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                            customPagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
                         }
                     });
                     return commonPagerTitleView;

@@ -840,26 +840,26 @@ public class CategoryFragment_V2 extends FG_Base {
                 commonPagerTitleView.setOnPagerTitleChangeListener(new
                         CommonPagerTitleView.OnPagerTitleChangeListener() {
                             @Override
-                            public void a(int index, int totalCount) {
-                                mCustomTitleVierw.a(index, totalCount);
+                            public void onDeselected(int index, int totalCount) {
+                                mCustomTitleVierw.onDeselected(index, totalCount);
                             }
 
                             @Override
-                            public void b(int index, int totalCount) {
-                                mCustomTitleVierw.b(index, totalCount);
+                            public void onSelected(int index, int totalCount) {
+                                mCustomTitleVierw.onSelected(index, totalCount);
                             }
 
                             @Override
-                            public void a(int index, int totalCount,
+                            public void onLeave(int index, int totalCount,
                                     float leavePercent, boolean leftToRight) {
-                                mCustomTitleVierw.a(index, totalCount, leavePercent,
+                                mCustomTitleVierw.onLeave(index, totalCount, leavePercent,
                                         leftToRight);
                             }
 
                             @Override
-                            public void b(int index, int totalCount, float enterPercent,
+                            public void onEnter(int index, int totalCount, float enterPercent,
                                     boolean leftToRight) {
-                                mCustomTitleVierw.b(index, totalCount, enterPercent,
+                                mCustomTitleVierw.onEnter(index, totalCount, enterPercent,
                                         leftToRight);
                             }
                         });

@@ -17,15 +17,15 @@ public class CustomTitleVierw extends SimplePagerTitleView {
 
     // Selected style
     @Override
-    public void b(int index, int totalCount) {
-        setTextColor(a);
+    public void onSelected(int index, int totalCount) {
+        setTextColor(mSelectedColor);
         setBackgroundResource(R.drawable.selector_home_category_tag_select_2);
     }
 
     // Normal style
     @Override
-    public void a(int index, int totalCount) {
-        setTextColor(b);
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(mNormalColor);
         setBackgroundResource(R.drawable.selector_home_category_tag);
     }
 }

@@ -57,7 +57,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Home screen with three tabs in a ViewPager and a MagicIndicator strip. Event receivers are
@@ -167,10 +167,10 @@ public class MainFragment extends FG_Tab {
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.white));
                 simplePagerTitleView.setText(tabTitles[index]);
                 simplePagerTitleView.setPadding(
-                        b_2.a(context, 16),
-                        b_2.a(context, 0),
-                        b_2.a(context, 16),
-                        b_2.a(context, 0));
+                        UIUtil.dip2px(context, 16),
+                        UIUtil.dip2px(context, 0),
+                        UIUtil.dip2px(context, 16),
+                        UIUtil.dip2px(context, 0));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -191,8 +191,8 @@ public class MainFragment extends FG_Tab {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(b_2.a(context, 24));
-                indicator.setLineHeight(b_2.a(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 24));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setRoundRadius(2f);
                 return indicator;
             }

@@ -39,7 +39,7 @@ import com.qb.adsdk.AdManager;
 import java.util.List;
 
 import k.a.a.c_2;
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Full-screen countdown shown while a native ad loads. After about four seconds it posts an
@@ -76,9 +76,9 @@ public class AdCountDownDialogFragment extends DialogFragment {
      */
     @SuppressLint("LongLogTag")
     private void loadAd() {
-        // Ad width is b_2.a minus a 30dp margin on each side, converted to dp for the request. For
+        // Ad width is UIUtil.getScreenWidth minus a 30dp margin on each side, converted to dp for the request. For
         // example, 1080 px at density 3 gives 1080 - 180 = 900 px, sent as 300 dp.
-        float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = UIUtil.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
 
         // One ad is requested, and the unit id follows funType.
         AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {

@@ -28,7 +28,7 @@ import com.qb.adsdk.AdManager;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Success dialog with a native ad. Only the close or OK button dismisses it; back and outside
@@ -50,9 +50,9 @@ public class FavSuccessDialogFragment extends DialogFragment {
      */
     @SuppressLint("LongLogTag")
     private void loadAd() {
-        // Same width rule as the countdown dialog: b_2.a minus a 30dp margin on each side, sent in
+        // Same width rule as the countdown dialog: UIUtil.getScreenWidth minus a 30dp margin on each side, sent in
         // dp.
-        float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = UIUtil.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
 
         // Uses a fixed ad unit id, not a per-type lookup.
         AdManager.getInstance().loadNativeExpressAd(getActivity(), "l507", DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {

@@ -36,7 +36,7 @@ import com.qb.adsdk.AdManager;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -75,7 +75,7 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
      */
     @SuppressLint("LongLogTag")
     private void loadAd() {
-        float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = UIUtil.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
 
         AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
