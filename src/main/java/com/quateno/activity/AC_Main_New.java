@@ -49,17 +49,17 @@ import app.core.api.ad.AdConfigApi;
 import app.core.api.user.WallpagerApi;
 import app.core.preload.PreloadManager;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.FileUtil;
 import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.ActivityMgr;
-import com.common.android.library_common.util_common.DeviceUtil;
+import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.util.DialogBuilder;
-import com.common.android.library_common.util_common.NetworkUtil;
+import com.common.android.library_common.network.ApiClient;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.ToastUtil;
@@ -255,9 +255,9 @@ public class AC_Main_New extends AC_Main_Base {
     protected void calculateCacheSize() {
         // Any failure while measuring is only logged, and the label keeps its previous content.
         try {
-            File externalFilesDir = AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            File externalFilesDir = LibraryApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             long size = FileUtil.getFileSize(externalFilesDir);
-            long cacheSize = FileUtil.getFileSize(new File(AppContext.getContext().getCacheDir().getAbsolutePath()));
+            long cacheSize = FileUtil.getFileSize(new File(LibraryApplication.getAppContext().getCacheDir().getAbsolutePath()));
             Message message = new Message();
             message.what = 22;
             // Bytes from the downloads folder and the cache folder are summed, then
@@ -362,13 +362,13 @@ public class AC_Main_New extends AC_Main_Base {
         // The ad config is fetched only while nothing is cached. Once stored, it is reused and
         // this request is not made again. On success, TASKID_REFRESH_AD_CONFIG announces the new
         // cached JSON.
-        if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG).getString(FragmentConstants.SP_KEY_AD_CONFIG, ""))) {
-            AdConfigApi.requestAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdManager.getInstance().getSdkVersion(),
-                    DeviceUtil.getDeviceId(AppContext.getContext()),
-                    "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(this) {
+        if (TextUtils.isEmpty(new PrefStore(LibraryApplication.getAppContext(), FragmentConstants.SP_AD_CONFIG).getString(FragmentConstants.SP_KEY_AD_CONFIG, ""))) {
+            AdConfigApi.requestAdConfig(this, AppUtils.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdManager.getInstance().getSdkVersion(),
+                    AppUtils.getDeviceId(LibraryApplication.getAppContext()),
+                    "YOUR_APP_KEY", new ResultSubscriber<BN_AdConfig>(this) {
                         @Override
                         protected void onSuccess(BN_AdConfig bn_adConfig) {
-                            PrefStore prefsStore = new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG);
+                            PrefStore prefsStore = new PrefStore(LibraryApplication.getAppContext(), FragmentConstants.SP_AD_CONFIG);
                             String json = new Gson().toJson(bn_adConfig);
                             prefsStore.put(FragmentConstants.SP_KEY_AD_CONFIG, json);
                             EventBus.getDefault().post(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_REFRESH_AD_CONFIG));
@@ -383,18 +383,18 @@ public class AC_Main_New extends AC_Main_Base {
 
         // The app config map follows the same cache-first rule. On failure, the server error text
         // is shown.
-        if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", ""))) {
-            WallpagerApi.getAppConfig(this, new HttpCallback<Map<String, String>>(this) {
+        if (TextUtils.isEmpty(new PrefStore(LibraryApplication.getAppContext(), "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", ""))) {
+            WallpagerApi.getAppConfig(this, new ResultSubscriber<Map<String, String>>(this) {
                 @Override
                 protected void onSuccess(Map<String, String> map) {
                     String json = new Gson().toJson(map);
-                    PrefStore prefsStore = new PrefStore(AppContext.getContext(), "APP_CONFIG_INFO");
+                    PrefStore prefsStore = new PrefStore(LibraryApplication.getAppContext(), "APP_CONFIG_INFO");
                     prefsStore.put("SP_APP_CONFIG_KEY", json);
                 }
 
                 @Override
                 protected void onFailure(BN_Exception exception) {
-                    ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                    ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
                 }
             }, false, requestTag);
         }
@@ -509,10 +509,10 @@ public class AC_Main_New extends AC_Main_Base {
             final PrefStore prefsStore = new PrefStore(AC_Main_New.this, "USER_INFO");
             prefsStore.clear();
             HM_Login hm_login = new HM_Login();
-            hm_login.guid = DeviceUtil.getDeviceId(AppContext.getContext());
+            hm_login.guid = AppUtils.getDeviceId(LibraryApplication.getAppContext());
             hm_login.model = Build.BRAND + " " + Build.MODEL;
             hm_login.osVersion = Build.VERSION.RELEASE;
-            WallpagerApi.login(AC_Main_New.this, hm_login, new HttpCallback<BN_Person>(this) {
+            WallpagerApi.login(AC_Main_New.this, hm_login, new ResultSubscriber<BN_Person>(this) {
                 @Override
                 protected void onSuccess(BN_Person info) {
                     prefsStore.put("S_USER_PASSPORTID", info.getUid());
@@ -521,16 +521,16 @@ public class AC_Main_New extends AC_Main_Base {
 
                 @Override
                 protected void onFailure(BN_Exception e) {
-                    ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
+                    ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
                 }
             }, false, requestTag);
 
         } else if (taskId == ET_TokenLogic.TASKID_NETWORK_INVALIDE) {
             // The server detail is appended only while a network connection exists.
-            if (NetworkUtil.isConnected(AC_Main_New.this)) {
-                ToastUtil.show(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.server_error) + event.getErrorDesc());
+            if (ApiClient.isNetworkAvailable(AC_Main_New.this)) {
+                ToastUtil.show(LibraryApplication.getAppContext(), LibraryApplication.getAppContext().getResources().getString(R.string.server_error) + event.getErrorDesc());
             } else {
-                ToastUtil.show(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.server_error));
+                ToastUtil.show(LibraryApplication.getAppContext(), LibraryApplication.getAppContext().getResources().getString(R.string.server_error));
             }
         } else if (taskId == ET_TokenLogic.TASKID_TOKEN_LESS) {
             // The user store is cleared and this activity is started again. CLEAR_TOP with
@@ -607,8 +607,8 @@ public class AC_Main_New extends AC_Main_Base {
                 dialog.dismiss();
                 // Sets the quit flag read by the guide check, then clears all of the app's
                 // notifications before exiting.
-                new PrefStore(AppContext.getContext(), "sugarBean").put(FragmentConstants.SP_KEY_APP_QUIT, true);
-                Analytics.onEvent(AppContext.getContext(), "quit_app");
+                new PrefStore(LibraryApplication.getAppContext(), "sugarBean").put(FragmentConstants.SP_KEY_APP_QUIT, true);
+                Analytics.onEvent(LibraryApplication.getAppContext(), "quit_app");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
                 ActivityMgr.getInstance().exitApp(true);
@@ -624,7 +624,7 @@ public class AC_Main_New extends AC_Main_Base {
         // 是否广告开关打开了
         boolean userAdEnableFlag = AdManager.getInstance().isAdEnabled();
         // VIP用户不展示广告
-        boolean isVipUser = new PrefStore(AppContext.getContext(), "USER_INFO").getBoolean("isVip", false);
+        boolean isVipUser = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO").getBoolean("isVip", false);
         // The title is hidden only when an ad is requested. If loading fails, the whole ad area is
         // hidden.
         if (userAdEnableFlag && !isVipUser) {
@@ -731,7 +731,7 @@ public class AC_Main_New extends AC_Main_Base {
                 // Relies on the label text written by the handler. "0KB" is the only value treated
                 // as empty.
                 if (cacheSize.equals("0KB")) {
-                    ToastUtil.show(AppContext.getContext(), R.string.my_account_no_cache);
+                    ToastUtil.show(LibraryApplication.getAppContext(), R.string.my_account_no_cache);
                 } else {
                     clearCache();
                 }
@@ -763,8 +763,8 @@ public class AC_Main_New extends AC_Main_Base {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File externalFilesDir = AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                FileUtil.deleteFile(AppContext.getContext().getCacheDir());
+                File externalFilesDir = LibraryApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                FileUtil.deleteFile(LibraryApplication.getAppContext().getCacheDir());
                 FileUtil.deleteFile(externalFilesDir);
                 // Deletion runs on a worker thread. Message 11 then resets the label to "0KB" on
                 // the main thread.
@@ -814,7 +814,7 @@ public class AC_Main_New extends AC_Main_Base {
                 if (!TextUtils.isEmpty(userProtocalValue)) {
                     H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, userProtocalValue, userProtocalName, 2023, true);
                 }
-                Analytics.onEvent(AppContext.getContext(), "button_user_agreement");
+                Analytics.onEvent(LibraryApplication.getAppContext(), "button_user_agreement");
                 Analytics.onEventSelf("user_agreement_click");
             }
         }, spanPosition, spanPosition + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -834,7 +834,7 @@ public class AC_Main_New extends AC_Main_Base {
                 if (!TextUtils.isEmpty(privacyProtocalValue)) {
                     H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, privacyProtocalValue, privacyProtacalName, 2023, true);
                 }
-                Analytics.onEvent(AppContext.getContext(), "button_privacy_policy");
+                Analytics.onEvent(LibraryApplication.getAppContext(), "button_privacy_policy");
                 Analytics.onEventSelf("private_policy_click");
             }
         }, spanPosition + 5, spanPosition + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -860,7 +860,7 @@ public class AC_Main_New extends AC_Main_Base {
                 EventBus.getDefault().post(hmConfigInfoLogic);
 
                 Analytics.onEvent(AC_Main_New.this, "startpage_button_disagree");
-                ToastUtil.show(AppContext.getContext(), "点击“同意并继续”后，方可继续使用" + getResources().getString(com.qq.e.R.string.app_name) + "提供的服务！");
+                ToastUtil.show(LibraryApplication.getAppContext(), "点击“同意并继续”后，方可继续使用" + getResources().getString(com.qq.e.R.string.app_name) + "提供的服务！");
             }
         });
         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -887,7 +887,7 @@ public class AC_Main_New extends AC_Main_Base {
         int taskId = event.taskId;
         if (taskId == ET_AC_Main_SpecialLogic.TASKID_CHECK_PRIVATE_DIALOG) {
             // 弹隐私协议弹窗
-            PrefStore prefsStore = new PrefStore(AppContext.getContext(), "sugarBean");
+            PrefStore prefsStore = new PrefStore(LibraryApplication.getAppContext(), "sugarBean");
             boolean agree = prefsStore.getBoolean("AGREE_PRIVATE_FLAG", false);
 
             // 配置不要求展示隐私协议时，视为已同意
@@ -906,7 +906,7 @@ public class AC_Main_New extends AC_Main_Base {
                 // This is the same flag the exit dialog sets when the user quits. The guide dialog
                 // therefore shows on each start until the user has once left through the exit
                 // dialog, and after that the launch ad is shown instead.
-                boolean alreadySHowGuide = new PrefStore(AppContext.getContext(), "sugarBean").getBoolean(FragmentConstants.SP_KEY_APP_QUIT, false);
+                boolean alreadySHowGuide = new PrefStore(LibraryApplication.getAppContext(), "sugarBean").getBoolean(FragmentConstants.SP_KEY_APP_QUIT, false);
                 if (!alreadySHowGuide) {
                     // 弹新手引导弹窗，判断是否展示新手引导
                     FG_Guide_Transparent_Dialog fgP = new FG_Guide_Transparent_Dialog();
@@ -942,7 +942,7 @@ public class AC_Main_New extends AC_Main_Base {
                 // leaves isAdConfigLoaded false, so parsing is tried again on the next touch
                 // event. After the first success, a config cached later is not read again.
                 if (!isAdConfigLoaded) {
-                    PrefStore prefsStore = new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG);
+                    PrefStore prefsStore = new PrefStore(LibraryApplication.getAppContext(), FragmentConstants.SP_AD_CONFIG);
                     String configAdInfo = prefsStore.getString(FragmentConstants.SP_KEY_AD_CONFIG, "");
                     Gson gson = new Gson();
                     try {

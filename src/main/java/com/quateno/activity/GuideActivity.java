@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.common.android.library_common.utils.AppState;
+import com.common.android.library_common.util.AppState;
 import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_Base;

@@ -18,7 +18,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.AppUtils;
+import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.google.gson.Gson;

@@ -15,7 +15,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.util.ActivityUtils;
+import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -82,7 +82,7 @@ public class App extends MainApplication {
             @Override
             public void onActivityStarted(@NonNull final Activity activity) {
                 if ((activityStartCount++) == 0) {
-                    String topActivityName = ActivityUtils.getTopActivityName(LibraryApplication.getAppContext());
+                    String topActivityName = ActivityMgr.getTopActivityName(LibraryApplication.getAppContext());
                     if (AC_PermissionCheck.class.getName().equals(topActivityName)) {// 授权界面不显示广告，专门处理防止反复弹出广告
                         return;
                     }

@@ -28,7 +28,7 @@ import androidx.core.content.FileProvider;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.PathUtil;
-import com.common.android.library_common.util.NetworkUtils;
+import com.common.android.library_common.network.ApiClient;
 import com.quateno.bean.eventtypes.ET_Update;
 import com.quateno.bean.system.BN_AppVersion;
 import com.quateno.project.R;
@@ -156,7 +156,7 @@ public class NotificationService extends Service {
     BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (ApiClient.isNetworkAvailable(context)) {
                 //恢复下载
                 if (downloadPaused) {
                     downloadPaused = false;
@@ -256,7 +256,7 @@ public class NotificationService extends Service {
         if (complete && localFile.exists())
             return super.onStartCommand(intent, flags, startId);
         //在网络可用时才开始检测
-        if (!NetworkUtils.isNetworkAvailable(appContext))
+        if (!ApiClient.isNetworkAvailable(appContext))
             return super.onStartCommand(intent, flags, startId);
 
         if (AppVersionHolder.instance == null)

@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
-import com.common.android.library_common.utils.AppUtils;
+import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.drawable.DrawableFactory;

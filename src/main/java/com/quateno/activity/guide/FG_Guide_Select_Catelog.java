@@ -16,11 +16,11 @@ import app.api.http.wallpager.WallpagerApi;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.JsonCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.NetworkUtil;
+import com.common.android.library_common.network.ApiClient;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -164,7 +164,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
         // always allowed. For example, with 4 selected, tapping a selected item drops the count to
         // 3.
         if (count >= 4 && !category.isSelected()) {
-            ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.catelog_toast_2));
+            ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.catelog_toast_2));
         } else {
             boolean isSelected = category.isSelected();
             category.setSelected(!isSelected);
@@ -281,7 +281,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
     protected void setNoWorkListener() {
         super.setNoWorkListener();
         // Retry from the no-network view checks the network again and reloads the categories.
-        NetworkUtil.checkNetwork(getActivity());
+        ApiClient.checkNetwork(getActivity());
         loadCategories();
     }
 
@@ -310,7 +310,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
      * 保存分类设置
      */
     protected void saveCatelogs(List<HM_SaveCatelog> hmSaveCatelog) {
-        WallpagerApi.saveCatelog(getActivity(), hmSaveCatelog, new JsonCallback(getActivity()) {
+        WallpagerApi.saveCatelog(getActivity(), hmSaveCatelog, new ResultSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Object object) {
                 // 回到主页，延时2秒
@@ -324,7 +324,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
 
             @Override
             protected void onFailure(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }
@@ -345,7 +345,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
     }
 
     private void loadCategories() {
-        WallpagerApi.getCatelogAll(getActivity(), new JsonCallback<BN_WallpagerCatelogAllBody>(getActivity()) {
+        WallpagerApi.getCatelogAll(getActivity(), new ResultSubscriber<BN_WallpagerCatelogAllBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerCatelogAllBody data) {
                 hideNoNetworkUI();
@@ -359,7 +359,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
 
             @Override
             protected void onFailure(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.util.ActivityStackManager;
+import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.quateno.activity.AC_Main;
@@ -184,7 +184,7 @@ public class FG_Call_End extends FG_Tab {
     protected void exitApp() {
         Activity mainActivity = null;
         for (Activity activity :
-                ActivityStackManager.getInstance().getActivities()) {
+                ActivityMgr.getInstance().getActivityStack()) {
             if (activity instanceof AC_Main) {
                 mainActivity = activity;
                 break;

@@ -10,8 +10,8 @@ import network.data.api.request.WallpagerApi;
 
 import butterknife.BindView;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -57,7 +57,7 @@ public class FG_CollectAvator_List extends FG_Avator_List {
         // Both modes ask for "head_image_category" with the same paging values. Only the endpoint
         // differs.
         if(download){
-            WallpagerApi.getDownloadList(getActivity(), "head_image_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+            WallpagerApi.getDownloadList(getActivity(), "head_image_category", mPage, mPageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
                 @Override
                 protected void onSuccess(BN_WallpagerBody data) {
                     // The latest page body is kept before the items are handed to showWallpagers.
@@ -68,11 +68,11 @@ public class FG_CollectAvator_List extends FG_Avator_List {
 
                 @Override
                 protected void onError(BN_Exception exception) {
-                    ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                    ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
                 }
             },false,mLifeCycleEvents);
         }else{
-            WallpagerApi.getCollectList(getActivity(), "head_image_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+            WallpagerApi.getCollectList(getActivity(), "head_image_category", mPage, mPageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
                 @Override
                 protected void onSuccess(BN_WallpagerBody data) {
                     mWallpagerBody = data;
@@ -82,7 +82,7 @@ public class FG_CollectAvator_List extends FG_Avator_List {
 
                 @Override
                 protected void onError(BN_Exception exception) {
-                    ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                    ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
                 }
             },false,mLifeCycleEvents);
         }

@@ -10,8 +10,8 @@ import network.data.api.request.WallpagerApi;
 
 import butterknife.BindView;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -49,7 +49,7 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
     @Override
     protected void loadData(boolean isRefresh) {
         // The category follows dynamic. The same list paging is used for both categories.
-        WallpagerApi.getCollectList(getActivity(), dynamic?"image_dynamic_category":"image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        WallpagerApi.getCollectList(getActivity(), dynamic?"image_dynamic_category":"image_static_category", mPage, mPageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody data) {
                 mWallpagerBody = data;
@@ -59,7 +59,7 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
 
             @Override
             protected void onError(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         },false,mLifeCycleEvents);
     }

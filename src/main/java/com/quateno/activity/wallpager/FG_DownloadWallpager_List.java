@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import network.data.api.request.WallpagerApi;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -86,7 +86,7 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
     @Override
     protected void loadData(boolean isRefresh) {
         // Same categories as the collect list, taken from the download endpoint.
-        WallpagerApi.getDownloadList(getContext(), dynamic ? "image_dynamic_category" : "image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        WallpagerApi.getDownloadList(getContext(), dynamic ? "image_dynamic_category" : "image_static_category", mPage, mPageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody data) {
                 mWallpagerBody = data;
@@ -96,7 +96,7 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
 
             @Override
             protected void onError(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

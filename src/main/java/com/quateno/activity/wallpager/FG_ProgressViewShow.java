@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.screen.ScreenUtils;
@@ -143,7 +143,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         successHint.setText(getResources().getString(R.string.collect_complete));
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         // VIP status comes from the "USER_INFO" prefs and defaults to false, so a user with no
         // stored value is shown ads.
@@ -173,7 +173,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         // 第一次设置成功时显示切换入口，之后不再显示
-        PrefStore editor = new PrefStore(AppContext.get(), "sugarBean");
+        PrefStore editor = new PrefStore(LibraryApplication.getAppContext(), "sugarBean");
         boolean firstLocal = editor.getBoolean(FragmentConstants.FIRST_LOCAL, true);
         if (firstLocal) {
             changeText.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
 
         Analytics.onTypeEvent("details_page_set_wallpaper_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         successHint.setText(getResources().getString(R.string.set_complete));
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             noAdLayout.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
             Analytics.onTypeEvent("details_page_download_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         }
         successHint.setText(getResources().getString(R.string.download_complete));
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             if(fromAvatar){
@@ -423,7 +423,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
     private void loadNativeAd(RelativeLayout adLayout, RelativeLayout adRootLayout, String unitid) {
         // The VIP and ad switch checks are repeated here, so a direct call cannot show an ad to a
         // VIP user.
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             // A cached response is removed once it shows or fails to show, so the same response is

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.drawable.DrawableFactory;
@@ -60,29 +60,29 @@ public class FG_WallGuestion extends FG_Tab {
         // Checks run in this order: phone, empty description, then length. The first failure shows
         // its toast and no request is sent.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_6));
+            ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.feedback_hint_6));
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_7));
+            ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.feedback_hint_7));
             return;
         }
         // length() counts UTF-16 units, so a character outside the BMP uses two of the 64.
         if (content.length() > 64) {
-            ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_14));
+            ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.feedback_hint_14));
             return;
         }
-        WallpagerApi.submitWallpaperRequest(getActivity(), content, phone, new HttpCallback(getActivity(), true) {
+        WallpagerApi.submitWallpaperRequest(getActivity(), content, phone, new ResultSubscriber(getActivity(), true) {
             @Override
             protected void onSuccess(Object o) {
-                ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_10));
+                ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.feedback_hint_10));
                 // On success the whole hosting activity is closed, not just this fragment.
                 finishActivity();
             }
 
             @Override
             protected void onError(BN_Exception e) {
-                ToastUtil.show(AppContext.get(), e.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

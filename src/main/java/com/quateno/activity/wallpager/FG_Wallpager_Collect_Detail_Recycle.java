@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import base.net.api.request.WallpagerApi;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.quateno.bean.wallpager.BN_Wallpager;
@@ -43,7 +43,7 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
     protected void loadData() {
         // With fromDynamic false, which is also the default when the argument is missing, the
         // static category list is requested.
-        WallpagerApi.getCollectList(getContext(), fromDynamic ? "image_dynamic_category" : "image_static_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        WallpagerApi.getCollectList(getContext(), fromDynamic ? "image_dynamic_category" : "image_static_category", mCateId, mPage, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody object) {
                 // The whole response is stored before the list is passed on, so later page logic
@@ -56,7 +56,7 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
             @Override
             protected void onError(BN_Exception e) {
                 // Errors only show a toast; onDataLoaded is not called.
-                ToastUtil.show(AppContext.get(), e.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

@@ -2,8 +2,8 @@ package com.quateno.activity.wallpager;
 
 import base.net.api.request.WallpagerApi;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
 import com.quateno.bean.wallpager.BN_Wallpager;
@@ -18,7 +18,7 @@ public class FG_Wallpager_Download_Detail_Recycle extends FG_Wallpager_Detail_Re
 
     @Override
     protected void loadData() {
-        WallpagerApi.getDownloadList(getContext(), "head_image_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        WallpagerApi.getDownloadList(getContext(), "head_image_category", mCateId, mPage, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody object) {
                 // The body is stored first, so it is already set when onDataLoaded runs.
@@ -30,7 +30,7 @@ public class FG_Wallpager_Download_Detail_Recycle extends FG_Wallpager_Detail_Re
             @Override
             protected void onError(BN_Exception e) {
                 // On failure only a toast is shown and no data is handed on.
-                ToastUtil.show(AppContext.get(), e.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

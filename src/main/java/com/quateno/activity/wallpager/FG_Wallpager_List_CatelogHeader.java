@@ -18,8 +18,8 @@ import app.data.remote.api.ApiService;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.base.ApplicationHolder;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.view.MyGridView;
@@ -226,7 +226,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 	private void loadCategories()
 	{
 		ApiService.getWallpaperCategories(getActivity(),
-				new HttpCallback<List<BN_Wallpager_Category>>(getActivity())
+				new ResultSubscriber<List<BN_Wallpager_Category>>(getActivity())
 				{
 					protected void onSuccess(List<BN_Wallpager_Category> tag)
 					{
@@ -255,7 +255,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 
 					@Override
 					protected void onError(BN_Exception e) {
-						ToastUtil.show(ApplicationHolder.getContext(),e.getErrorDesc() );
+						ToastUtil.show(LibraryApplication.getAppContext(),e.getErrorDesc() );
 
 					}
 				},false,mLifeCycleEvents);

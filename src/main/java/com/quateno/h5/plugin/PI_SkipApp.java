@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.launch.MainApplication;
 
-import com.common.android.library_common.g.AppState;
+import com.common.android.library_common.util.AppState;
 import com.common.android.library_common.util.PrefStore;
 import com.quateno.h5.droidpluginapi.Plugin;
 import com.quateno.h5.droidpluginapi.PluginResult;

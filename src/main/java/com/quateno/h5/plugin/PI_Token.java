@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.FG_BtCommonBase;
-import com.common.android.library_common.g.AppUtils;
+import com.common.android.library_common.util.AppUtils;
 import com.quateno.h5.droidpluginapi.Plugin;
 import com.quateno.h5.droidpluginapi.PluginResult;
 import com.quateno.project.R;

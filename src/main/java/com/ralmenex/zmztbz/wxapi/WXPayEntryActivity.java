@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.android.library_common.c.AppContext;
-import com.common.android.library_common.e.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.LoadingDialogUtil;
@@ -139,7 +139,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                 break;
             default:
                 //支付失败
-                ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.pay_fail));
+                ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.pay_fail));
                 g.a.a.c_2.e().c(new ET_PaySpecailLogic(ET_PaySpecailLogic.TASKID_WEIXIN_PAY_FAIL));
                 finish();
                 break;
@@ -163,7 +163,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         handler.sendEmptyMessageDelayed(MSG_POLL_ORDER, POLL_DELAY_MS);
         // extData taken from the pay response identifies the order being queried. On onError
         // nothing is cancelled, so the poll already scheduled above still runs.
-        WallpagerApi.queryOrderStatus(this, extData, new HttpCallback<BN_OrderStatus>(this, true) {
+        WallpagerApi.queryOrderStatus(this, extData, new ResultSubscriber<BN_OrderStatus>(this, true) {
             @Override
             protected void onSuccess(BN_OrderStatus head) {
                 // Status 2 is treated as paid. It enables ads, shows the success view and posts
@@ -177,7 +177,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                     handler.removeMessages(MSG_POLL_ORDER);
                 } else if (head.getStatus() == 3) {
                     handler.removeMessages(MSG_POLL_ORDER);
-                    ToastUtil.show(AppContext.getContext(), "支付已取消，如有问题，请联系管理员！");
+                    ToastUtil.show(LibraryApplication.getAppContext(), "支付已取消，如有问题，请联系管理员！");
                     finish();
                 } else {
                     // Any other status only ends polling after the limit. Before that, the next
@@ -185,7 +185,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                     if (pollCount > MAX_POLL_COUNT) {
                         LoadingDialogUtil.dismiss();
                         handler.removeMessages(MSG_POLL_ORDER);
-                        ToastUtil.show(AppContext.getContext(), "如支付遇到问题，请联系管理员！");
+                        ToastUtil.show(LibraryApplication.getAppContext(), "如支付遇到问题，请联系管理员！");
                         finish();
                     }
                 }
@@ -193,7 +193,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 
             @Override
             protected void onError(BN_Exception e) {
-                ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
             }
         }, false, null);
     }

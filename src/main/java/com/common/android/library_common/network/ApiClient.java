@@ -12,6 +12,8 @@ import com.common.android.library_common.util.AppState;
 import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.util.Md5Util;
 import com.common.android.library_common.util.PrefStore;
+import com.common.android.library_common.util.ToastUtil;
+import com.common.android.library_common.R;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.google.gson.Gson;
 
@@ -203,6 +205,19 @@ public class ApiClient
         {
             return nwInfo.isAvailable();
         }
+    }
+
+    /**
+     * 没有网络时提示一下
+     */
+    public static boolean checkNetwork(Context context)
+    {
+        boolean available = isNetworkAvailable(context);
+        if (!available)
+        {
+            ToastUtil.show(context, R.string.no_network);
+        }
+        return available;
     }
 
     /**

@@ -27,7 +27,22 @@ public abstract class ResultSubscriber<T> extends rx.Subscriber<T> implements Ca
 
     private boolean showLoading = false;
 
-    protected abstract void onApiError(BN_Exception e);
+    /**
+     * 失败回调；调用方按习惯覆盖onFailure或onError(BN_Exception)之一
+     */
+    protected void onApiError(BN_Exception e)
+    {
+        onFailure(e);
+        onError(e);
+    }
+
+    protected void onFailure(BN_Exception e)
+    {
+    }
+
+    protected void onError(BN_Exception e)
+    {
+    }
 
     protected abstract void onSuccess(T t);
 

@@ -11,4 +11,8 @@ public class AppState
     public static String token = "";
     public static String uid = "";
     public static String createTime = "";
+    /**
+     * H5页面的根地址，相对地址都拼在它后面
+     */
+    public static String H5_BASE_URL = "https://app-api.example/h5/";
 }

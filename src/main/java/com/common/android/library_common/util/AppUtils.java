@@ -1,8 +1,10 @@
 package com.common.android.library_common.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 
 public class AppUtils
@@ -44,5 +46,23 @@ public class AppUtils
         {
             return "";
         }
+    }
+
+    /**
+     * 渠道名，取manifest里的UMENG_CHANNEL
+     */
+    public static String getAppChannel(Context context)
+    {
+        return getMetaData(context, "UMENG_CHANNEL");
+    }
+
+    /**
+     * 打开拨号界面，号码已填好
+     */
+    public static void dial(Context context, String phone)
+    {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.common.android.library_common.fragment.head.HeadViewRelativeLayout;
-import com.common.android.library_common.g.AppUtils;
+import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util.LoadingDialogUtil;
-import com.common.android.library_common.g.NetworkUtils;
+import com.common.android.library_common.network.ApiClient;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.fragment.head.HeadViewRelativeLayout.HeadViewEvent;
@@ -148,7 +148,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
         if (!showTitle) {
             headViewRelativeLayout.setVisibility(View.GONE);
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!ApiClient.isNetworkAvailable(getActivity())) {
             childView.findViewById(R.id.ll_progressBar).setVisibility(View.GONE);
         }
 
@@ -181,7 +181,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
         webviewContainLayout = (LinearLayout) childView.findViewById(R.id.webview_contain);
         noNetworkLayout = (LinearLayout) childView.findViewById(R.id.nonetwork_layout);
         noNetworkLayout.setOnClickListener(this);
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!ApiClient.isNetworkAvailable(getActivity())) {
             noNetworkLayout.setVisibility(View.VISIBLE);
             webviewContainLayout.setVisibility(View.GONE);
         } else {
@@ -537,7 +537,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
     }
 
     public void netWorkExceptionLogic() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (ApiClient.isNetworkAvailable(getActivity())) {
             LoadingDialogUtil.show(getActivity());
             loadUrl(url);
         } else {
