@@ -28,11 +28,11 @@ import androidx.fragment.app.DialogFragment;
 import app.launch.MainApplication;
 
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.display.DensityUtil;
-import com.common.android.library_common.utils.shape.DrawableFactory;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.util_ui.PermissionListener;
+import com.common.android.library_common.util_ui.ActivityPermissionListener;
 import com.common.android.library_common.util_ui.ActivityResultListener;
 import com.quateno.project.R;
 import com.quateno.utils.EventUtils;
@@ -49,7 +49,7 @@ import com.umeng.socialize.media.UMWeb;
  * registers on the host activity.
  */
 public class FG_Share_View extends DialogFragment implements View.OnClickListener,
-        ActivityResultListener, PermissionListener {
+        ActivityResultListener, ActivityPermissionListener {
     LinearLayout friendsButton, wechatButton, weiboButton, qqZoneButton, qqButton;
     ImageView closeButton;
     protected String url, title, desc, shareUrl;
@@ -323,10 +323,10 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
         qqZoneButton.setVisibility(View.GONE);
         // 8 dp converted to pixels; at density 3 that is 24 px. The radii come in x/y pairs per
         // corner, starting top-left and going clockwise.
-        int radius = (int) (DensityUtil.getDensity((Context) getActivity()) * 8);
+        int radius = (int) (ScreenUtils.getDensity((Context) getActivity()) * 8);
         // 仅顶部两角为圆角
-        rl_top.setBackgroundDrawable(DrawableFactory.createShapeWithRadii(getActivity(),
-                DrawableFactory.ShapeType.RECTANGLE, getResources().getColor(R.color.color_05),
+        rl_top.setBackgroundDrawable(DrawableFactory.create(getActivity(),
+                DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05),
                 getResources().getColor(R.color.color_05), 0,
                 new float[]{radius, radius, radius, radius, 0, 0, 0, 0}));
     }
@@ -344,7 +344,7 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResultReceived(int requestCode, int resultCode, Intent data) {
         // Forwarded so the share SDK can complete flows that return through onActivityResult.
         shareApi.onActivityResult(requestCode, resultCode, data);
 

@@ -16,15 +16,15 @@ import app.api.http.wallpager.WallpagerApi;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.JsonCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.NetworkUtil;
-import com.common.android.library_common.util_common.drawable.DrawableUtil;
+import com.common.android.library_common.network.ApiClient;
+import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.util_ui.KeyDownListener;
+import com.common.android.library_common.util_ui.OnKeyDownListener;
 import com.quateno.activity.AC_Main;
 import com.quateno.activity.FG_Tab;
 import com.quateno.activity.wallpager.adapter.CategoryAdapter;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 新手引导，选择分类
  */
-public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
+public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener {
     /**
      * Dynamic group counter, shown as "(n/4)" and updated on every accepted toggle.
      */
@@ -127,7 +127,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
      * 初始化View
      */
     private void initViews() {
-        GradientDrawable gradientDrawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04), 1, 22);
+        GradientDrawable gradientDrawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04), 1, 22);
         mTvSkip.setBackgroundDrawable(gradientDrawable);
         setNextButtonActive(true);
         dynamicAdapter = new CategoryAdapter(getActivity());
@@ -164,7 +164,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         // always allowed. For example, with 4 selected, tapping a selected item drops the count to
         // 3.
         if (count >= 4 && !category.isSelected()) {
-            ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.catelog_toast_2));
+            ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.catelog_toast_2));
         } else {
             boolean isSelected = category.isSelected();
             category.setSelected(!isSelected);
@@ -220,7 +220,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         if (active) {
             mTvNext.setBackgroundResource(R.drawable.btn_bg_corner_22);
         } else {
-            GradientDrawable gradientDrawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_03), getResources().getColor(R.color.color_03), 0, 22);
+            GradientDrawable gradientDrawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_03), getResources().getColor(R.color.color_03), 0, 22);
             mTvNext.setBackgroundDrawable(gradientDrawable);
         }
     }
@@ -281,7 +281,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
     protected void setNoWorkListener() {
         super.setNoWorkListener();
         // Retry from the no-network view checks the network again and reloads the categories.
-        NetworkUtil.checkNetwork(getActivity());
+        ApiClient.checkNetwork(getActivity());
         loadCategories();
     }
 
@@ -310,7 +310,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
      * 保存分类设置
      */
     protected void saveCatelogs(List<HM_SaveCatelog> hmSaveCatelog) {
-        WallpagerApi.saveCatelog(getActivity(), hmSaveCatelog, new JsonCallback(getActivity()) {
+        WallpagerApi.saveCatelog(getActivity(), hmSaveCatelog, new ResultSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Object object) {
                 // 回到主页，延时2秒
@@ -324,7 +324,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
 
             @Override
             protected void onFailure(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }
@@ -345,7 +345,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
     }
 
     private void loadCategories() {
-        WallpagerApi.getCatelogAll(getActivity(), new JsonCallback<BN_WallpagerCatelogAllBody>(getActivity()) {
+        WallpagerApi.getCatelogAll(getActivity(), new ResultSubscriber<BN_WallpagerCatelogAllBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerCatelogAllBody data) {
                 hideNoNetworkUI();
@@ -359,7 +359,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
 
             @Override
             protected void onFailure(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

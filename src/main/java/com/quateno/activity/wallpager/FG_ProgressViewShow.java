@@ -25,20 +25,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util_common.ScreenUtil;
-import com.common.android.library_common.util_common.drawable.DrawableUtil;
-import com.quateno.activity.FG_DialogBase;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
+import com.common.android.library_common.fragment.FG_Dialog_Base;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.project.R;
-import com.quateno.ttldx.AdManager;
-import com.quateno.ttldx.callback.AdLoadCallback;
+import com.qb.adsdk.AdManager;
+import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.utils.Analytics;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
-import com.qb.adsdk.r;
 
 import g.a.a.c_2;
 
@@ -53,8 +52,8 @@ import pl.droidsonroids.gif.GifDrawable;
  * Full-screen dialog shown while a wallpaper is being set, downloaded or collected; on completion
  * it shows either an ad or a no-ad panel that closes itself after 2 s.
  */
-public class FG_ProgressViewShow extends FG_DialogBase {
-    private r.i nativeAd;
+public class FG_ProgressViewShow extends FG_Dialog_Base {
+    private AdManager.ExpressAd nativeAd;
 
     /**
      * Every pending auto-close is queued under this one code, so removeMessages(MSG_AUTO_DISMISS)
@@ -144,7 +143,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         successHint.setText(getResources().getString(R.string.collect_complete));
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         // VIP status comes from the "USER_INFO" prefs and defaults to false, so a user with no
         // stored value is shown ads.
@@ -174,7 +173,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         // 第一次设置成功时显示切换入口，之后不再显示
-        PrefStore editor = new PrefStore(AppContext.get(), "sugarBean");
+        PrefStore editor = new PrefStore(LibraryApplication.getAppContext(), "sugarBean");
         boolean firstLocal = editor.getBoolean(FragmentConstants.FIRST_LOCAL, true);
         if (firstLocal) {
             changeText.setVisibility(View.VISIBLE);
@@ -183,7 +182,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
 
         Analytics.onTypeEvent("details_page_set_wallpaper_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         successHint.setText(getResources().getString(R.string.set_complete));
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             noAdLayout.setVisibility(View.GONE);
@@ -264,7 +263,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         loadText = view.findViewById(R.id.tv_load);
         descText = view.findViewById(R.id.tv_desc);
         changeText = view.findViewById(R.id.tv_change);
-        GradientDrawable drawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),
+        GradientDrawable drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),
                 0, 22f);
         changeText.setBackgroundDrawable(drawable);
         changeText.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +392,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             Analytics.onTypeEvent("details_page_download_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         }
         successHint.setText(getResources().getString(R.string.download_complete));
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             if(fromAvatar){
@@ -424,7 +423,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
     private void loadNativeAd(RelativeLayout adLayout, RelativeLayout adRootLayout, String unitid) {
         // The VIP and ad switch checks are repeated here, so a direct call cannot show an ad to a
         // VIP user.
-        PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
+        PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
         if (AdManager.getInstance().isAdEnabled() && !isVip) {
             // A cached response is removed once it shows or fails to show, so the same response is
@@ -455,15 +454,15 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                 // The width loses 30 dp of padding on each side and is converted back to dp.
                 // Example at density 3: 1080 px - 2 × 90 px = 900 px = 300 dp.
                 float width = UIUtil.getScreenWidth(getActivity());
-                float padding = ScreenUtil.dp2px(getActivity(), 30f);
-                float adWidth = ScreenUtil.px2dp(getActivity(), width - 2 * padding);
+                float padding = ScreenUtils.dp2px(getActivity(), 30f);
+                float adWidth = ScreenUtils.px2dp(getActivity(), width - 2 * padding);
                 try {
                     // One ad is requested, and onAdLoaded shows the first item of the list.
-                    r.o().a(getActivity(), unitid, adWidth, 1, new AdLoadCallback() {
+                    AdManager.getInstance().loadExpressAd(getActivity(), unitid, adWidth, 1, new PermissionReasonListLoadCallback() {
                                 @Override
-                                public void onAdLoaded(List<r.i> list) {
+                                public void onAdLoaded(List<AdManager.ExpressAd> list) {
                                     nativeAd = list.get(0);
-                                    nativeAd.a(adLayout);
+                                    nativeAd.show(adLayout);
                                 }
 
                                 @Override
