@@ -91,7 +91,7 @@ import com.quateno.project.R;
 import com.quateno.ttldx.AdManager;
 import com.quateno.ttldx.callback.AdLoadCallback;
 import com.quateno.upgrade.UpgradeManager;
-import com.quateno.utils.Analytics;
+import com.quateno.utils.EventUtils;
 import com.quateno.utils.LauncherUtil;
 import com.quateno.utils.SpUtil;
 import com.qb.adsdk.AdSdkManager;
@@ -337,9 +337,9 @@ public class AC_Main_New extends AC_Main_Base {
                     // for each tab.
                     mViewPager.setCurrentItem(index, false);
                     if (index == 0) {
-                        Analytics.onEventSelf("recommand_tab_click");
+                        EventUtils.onEventSelf("recommand_tab_click");
                     } else {
-                        Analytics.onEventSelf("video_category_tab_click");
+                        EventUtils.onEventSelf("video_category_tab_click");
                     }
                 });
 
@@ -610,7 +610,7 @@ public class AC_Main_New extends AC_Main_Base {
                 // Sets the quit flag read by the guide check, then clears all of the app's
                 // notifications before exiting.
                 new PrefStore(AppContext.getContext(), "sugarBean").put(FragmentConstants.SP_KEY_APP_QUIT, true);
-                Analytics.onEvent(AppContext.getContext(), "quit_app");
+                EventUtils.onEvent(AppContext.getContext(), "quit_app");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
                 ActivityMgr.getInstance().exitApp(true);
@@ -666,16 +666,16 @@ public class AC_Main_New extends AC_Main_Base {
             if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // 0 equals PackageManager.PERMISSION_GRANTED.
                 if (grantResults[i] == 0) {
-                    Analytics.onEvent(AC_Main_New.this, "storagepermissions_button_allow");
+                    EventUtils.onEvent(AC_Main_New.this, "storagepermissions_button_allow");
                 } else {
-                    Analytics.onEvent(AC_Main_New.this, "storagepermissions_button_prohibit");
+                    EventUtils.onEvent(AC_Main_New.this, "storagepermissions_button_prohibit");
                 }
             }
             if (permission.equals("android.permission.READ_CONTACTS")) {
                 if (grantResults[i] == 0) {
-                    Analytics.onEvent(AC_Main_New.this, "contactpermissions_button_allow");
+                    EventUtils.onEvent(AC_Main_New.this, "contactpermissions_button_allow");
                 } else {
-                    Analytics.onEvent(AC_Main_New.this, "contactpermissions_button_prohibit");
+                    EventUtils.onEvent(AC_Main_New.this, "contactpermissions_button_prohibit");
                 }
             }
             if (permission.equals("android.permission.READ_PHONE_STATE")) {
@@ -726,7 +726,7 @@ public class AC_Main_New extends AC_Main_Base {
         switch (view.getId()) {
             case R.id.iv_more:
                 mDrawerLayout.openDrawer(GravityCompat.END);
-                Analytics.onEvent("settings_page_show");
+                EventUtils.onEvent("settings_page_show");
                 break;
             case R.id.hmv_clean_cache:
                 String cacheSize = hmv_clean_cache.getContent().getText().toString();
@@ -779,7 +779,7 @@ public class AC_Main_New extends AC_Main_Base {
     private void showPrivacyDialog() {
         String private_start_test = SpUtil.getValue("copy", "privacy");
 
-        Analytics.onEvent(this, "privacy_policy_view");
+        EventUtils.onEvent(this, "privacy_policy_view");
         View custom = LayoutInflater.from(this).inflate(R.layout.dialog_private_hint, null);
         TextView tv_cancel = (TextView) custom.findViewById(R.id.tv_cancel);
         TextView tv_sure = (TextView) custom.findViewById(R.id.tv_sure);
@@ -816,8 +816,8 @@ public class AC_Main_New extends AC_Main_Base {
                 if (!TextUtils.isEmpty(userProtocalValue)) {
                     H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, userProtocalValue, userProtocalName, 2023, true);
                 }
-                Analytics.onEvent(AppContext.getContext(), "button_user_agreement");
-                Analytics.onEventSelf("user_agreement_click");
+                EventUtils.onEvent(AppContext.getContext(), "button_user_agreement");
+                EventUtils.onEventSelf("user_agreement_click");
             }
         }, spanPosition, spanPosition + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         styledText.setSpan(new ClickableSpan() {
@@ -836,8 +836,8 @@ public class AC_Main_New extends AC_Main_Base {
                 if (!TextUtils.isEmpty(privacyProtocalValue)) {
                     H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, privacyProtocalValue, privacyProtacalName, 2023, true);
                 }
-                Analytics.onEvent(AppContext.getContext(), "button_privacy_policy");
-                Analytics.onEventSelf("private_policy_click");
+                EventUtils.onEvent(AppContext.getContext(), "button_privacy_policy");
+                EventUtils.onEventSelf("private_policy_click");
             }
         }, spanPosition + 5, spanPosition + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_private_content.setText(styledText);
@@ -847,7 +847,7 @@ public class AC_Main_New extends AC_Main_Base {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
-            Analytics.onEventSelf("private_policy_popup");
+            EventUtils.onEventSelf("private_policy_popup");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -861,7 +861,7 @@ public class AC_Main_New extends AC_Main_Base {
                 hmConfigInfoLogic.value = "0";
                 EventBus.getDefault().post(hmConfigInfoLogic);
 
-                Analytics.onEvent(AC_Main_New.this, "startpage_button_disagree");
+                EventUtils.onEvent(AC_Main_New.this, "startpage_button_disagree");
                 ToastUtil.show(AppContext.getContext(), "点击“同意并继续”后，方可继续使用" + getResources().getString(com.qq.e.R.string.app_name) + "提供的服务！");
             }
         });
@@ -873,8 +873,8 @@ public class AC_Main_New extends AC_Main_Base {
                 hmConfigInfoLogic.value = "1";
                 EventBus.getDefault().post(hmConfigInfoLogic);
 
-                Analytics.onEvent(AC_Main_New.this, "startpage_button_agree");
-                Analytics.onEventSelf("private_policy_argee_click");
+                EventUtils.onEvent(AC_Main_New.this, "startpage_button_agree");
+                EventUtils.onEventSelf("private_policy_argee_click");
                 // Storing the flag keeps the dialog from showing on later starts. The storage
                 // permission is requested only after consent.
                 new PrefStore(AC_Main_New.this, "sugarBean").put("AGREE_PRIVATE_FLAG", true);

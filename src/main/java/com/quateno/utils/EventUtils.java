@@ -7,6 +7,7 @@ import com.common.android.library_common.log.Logger;
 import com.qb.report.ReportSdk;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -88,6 +89,28 @@ public class EventUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    //带一个取值的友盟事件：value
+    public static void onEventValue(String type, String value) {
+        Map<String, String> map = new HashMap<>();
+        map.put("value", value);
+        EventUtils.onEvent(type, map);
+    }
+
+    //带分类的友盟事件：category
+    public static void onCategoryEvent(String type, String category) {
+        Map<String, String> map = new HashMap<>();
+        map.put("category", category);
+        EventUtils.onEvent(type, map);
+    }
+
+    //带类型（动态/静态）和分类的友盟事件：type、category
+    public static void onTypeEvent(String type, String kind, String category) {
+        Map<String, String> map = new HashMap<>();
+        map.put("type", kind);
+        map.put("category", category);
+        EventUtils.onEvent(type, map);
     }
 
     //调起默认应用：调起页

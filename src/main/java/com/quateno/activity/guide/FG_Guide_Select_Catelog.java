@@ -32,7 +32,7 @@ import com.quateno.bean.wallpager.BN_WallpagerCatelogAllBody;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.bean.wallpager.hm.HM_SaveCatelog;
 import com.quateno.project.R;
-import com.quateno.utils.Analytics;
+import com.quateno.utils.EventUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         // The no-network view stays up until the category request succeeds. A failed request
         // leaves it showing.
         showNoNetworkUI();
-        Analytics.onEvent("newbie_choose_classification_show");
+        EventUtils.onEvent("newbie_choose_classification_show");
         // Adapters must exist before loadCategories, because its success callback writes into
         // them.
         initViews();
@@ -178,7 +178,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
             if (isDynamic) {
                 if (!isSelected) {
                     // Analytics fire only when an item is selected, never on deselect.
-                    Analytics.onEventValue("newbie_choose_classification_dynamic", category.getCategory());
+                    EventUtils.onEventValue("newbie_choose_classification_dynamic", category.getCategory());
                 }
                 if (count > 0) {
                     dynamicSelected = true;
@@ -188,7 +188,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
                 mTvDymaicCount.setText("(" + count + "/4)");
             } else {
                 if (!isSelected) {
-                    Analytics.onEventValue("newbie_choose_classification_static", category.getCategory());
+                    EventUtils.onEventValue("newbie_choose_classification_static", category.getCategory());
                 }
                 if (count > 0) {
                     staticSelected = true;
@@ -230,7 +230,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         switch (view.getId()) {
             case R.id.tv_skip:// 跳过
                 if (canClick()) {
-                    Analytics.onEvent("newbie_choose_classification_skip");
+                    EventUtils.onEvent("newbie_choose_classification_skip");
                     returnToMain();
                 }
                 break;
@@ -239,7 +239,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
                     // canClick gates both skip and next, so a repeated tap does not fire a second
                     // navigation or save.
                     List<BN_Wallpager_Category> dynamic_categories = dynamicAdapter.getData();
-                    Analytics.onEvent("newbie_choose_classification_next_step");
+                    EventUtils.onEvent("newbie_choose_classification_next_step");
                     // With nothing selected in either group, next acts like skip and nothing is
                     // saved.
                     if (!dynamicSelected && !staticSelected) {

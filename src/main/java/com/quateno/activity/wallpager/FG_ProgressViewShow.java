@@ -36,7 +36,7 @@ import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.project.R;
 import com.quateno.ttldx.AdManager;
 import com.quateno.ttldx.callback.AdLoadCallback;
-import com.quateno.utils.Analytics;
+import com.quateno.utils.EventUtils;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.adsdk.r;
 
@@ -181,7 +181,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             editor.put(FragmentConstants.FIRST_LOCAL, Boolean.valueOf(false));
         }
 
-        Analytics.onTypeEvent("details_page_set_wallpaper_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
+        EventUtils.onTypeEvent("details_page_set_wallpaper_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         successHint.setText(getResources().getString(R.string.set_complete));
         PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
@@ -270,7 +270,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         changeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent("details_page_set_wallpaper_successful_head_poetrait_click");
+                EventUtils.onEvent("details_page_set_wallpaper_successful_head_poetrait_click");
                 ET_HomeSpecialLogic event = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_CHANGE_TOP_TAB);
                 // The event carries tab position 2.
                 event.pos = 2;
@@ -284,7 +284,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         ImageView close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(v -> {
             if (setComplete) {
-                Analytics.onEvent("details_page_set_wallpaper_successful_quit");
+                EventUtils.onEvent("details_page_set_wallpaper_successful_quit");
             }
             handler.removeMessages(MSG_AUTO_DISMISS);
             dismissAllowingStateLoss();
@@ -388,9 +388,9 @@ public class FG_ProgressViewShow extends FG_DialogBase {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         if(fromAvatar){
-            Analytics.onCategoryEvent("head_poetrait_details_page_download_successful", categoryName);
+            EventUtils.onCategoryEvent("head_poetrait_details_page_download_successful", categoryName);
         }else {
-            Analytics.onTypeEvent("details_page_download_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
+            EventUtils.onTypeEvent("details_page_download_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         }
         successHint.setText(getResources().getString(R.string.download_complete));
         PrefStore userPrefStore = new PrefStore(AppContext.get(), "USER_INFO");

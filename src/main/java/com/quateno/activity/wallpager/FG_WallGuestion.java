@@ -19,7 +19,7 @@ import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.drawable.DrawableUtil;
 import com.quateno.activity.FG_BtBase;
 import com.quateno.project.R;
-import com.quateno.utils.Analytics;
+import com.quateno.utils.EventUtils;
 
 import base.net.api.request.WallpagerApi;
 
@@ -54,7 +54,7 @@ public class FG_WallGuestion extends FG_BtBase {
 
     @OnClick(R.id.tv_submit)
     public void onClick() {
-        Analytics.onEvent("fill_in_the_desired_wallpaper_submit");
+        EventUtils.onEvent("fill_in_the_desired_wallpaper_submit");
         String content = mEtFeedback.getText().toString();
         String phone = mEtPhone.getText().toString();
         // Checks run in this order: phone, empty description, then length. The first failure shows

@@ -32,7 +32,7 @@ import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.project.R;
 import com.quateno.ttldx.ui.fragment.CustomTitleVierw;
-import com.quateno.utils.StatisticsUtils;
+import com.quateno.utils.EventUtils;
 
 import j.a.a.m;
 
@@ -76,7 +76,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 		// Does nothing until a category list has loaded and set mCategoryValue.
 		if (!TextUtils.isEmpty(mCategoryValue))
 		{
-			StatisticsUtils.onEvent(
+			EventUtils.onEvent(
 					getActivity(),
 					"wallpaper_button_more");
 			FG_WallpagerCategory_Filter fg_VideoCategory_Filter = new FG_WallpagerCategory_Filter();
@@ -158,7 +158,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 							Map<String, String> map = new HashMap<>();
 							map.put("category_id", tags.get(position).value);
 							
-							StatisticsUtils.onEvent(getActivity(), "wallpaper_button_sort", map);
+							EventUtils.onEvent(getActivity(), "wallpaper_button_sort", map);
 						}
 						
 					}

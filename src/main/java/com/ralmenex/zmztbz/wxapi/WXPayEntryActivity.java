@@ -22,7 +22,7 @@ import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.quateno.bean.eventtypes.ET_PaySpecailLogic;
 import com.quateno.bean.pay.BN_OrderStatus;
-import com.quateno.utils.Analytics;
+import com.quateno.utils.EventUtils;
 import com.ralmenex.zmztbz.R;
 import com.qb.adsdk.AdSdkManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -169,7 +169,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                 // Status 2 is treated as paid. It enables ads, shows the success view and posts
                 // the pay event, then stops the pending poll so the success view stays on screen.
                 if (head.getStatus() == 2) {
-                    Analytics.onEvent("wechat_pay_successful");
+                    EventUtils.onEvent("wechat_pay_successful");
                     AdSdkManager.getInstance().setEnabled(true);
                     LoadingDialogUtil.dismiss();
                     showPaySuccessView();
