@@ -65,12 +65,12 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
      * SIM state.
      */
     private void showCallCardDialog() {
-        cardAdapter.setCards(CallController.getPhoneCards(AC_TranslucentSimCard.this));
+        cardAdapter.setData(CallController.getPhoneCards(AC_TranslucentSimCard.this));
         if (cardDialog != null && cardDialog.isShowing()) {
             cardDialog.dismiss();
         }
         try {
-            cardDialog = DialogBuilder.getInstance(this).createDialog(null, null, null, null, null, dialogView, null, null);
+            cardDialog = DialogBuilder.with(this).createDialog(null, null, null, null, null, dialogView, null, null);
             // Covers an item pick, cancel and any other dismissal: clears notification id 0, then
             // closes the activity.
             cardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -53,11 +53,11 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.ActivityResultListener;
-import com.common.android.library_common.utils.DialogBuilder;
+import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.screen.ScreenUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.google.gson.Gson;
 import com.quateno.activity.AC_Main;
@@ -352,12 +352,12 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     // height at density 3 with an 80px status bar gives 2340 - 315 - 80 = 1945px.
                     // Rows are 210px, so 9 full rows plus a remainder makes 10. With extraAdCount
                     // 2 this is 12 rows between ads.
-                    int actualWH = (int) (ScreenUtil.getScreenHeight(
+                    int actualWH = (int) (ScreenUtils.getScreenHeight(
                             getActivity())
-                            - 105 * ScreenUtil.getDensity(getActivity())
-                            - ScreenUtil.getStatusBarHeight(getActivity()));
+                            - 105 * ScreenUtils.getDensity(getActivity())
+                            - ScreenUtils.getStatusBarHeight(getActivity()));
 
-                    int actualWH_iten = (int) (70 * ScreenUtil
+                    int actualWH_iten = (int) (70 * ScreenUtils
                             .getDensity(getActivity()));
 
                     int i = 1;
@@ -912,9 +912,9 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     protected synchronized void loadExpressAd(String codeId, int count) {
         // The ad width is the screen width minus 20dp, in dp. For example, 1080px at density 3
         // gives 1080 - 60 = 1020px, which is 340dp.
-        int adWidth2 = (int) (ScreenUtil.getScreenWidth(getActivity())
-                - 20 * ScreenUtil.getDensity(getActivity()));
-        int adWidth = ScreenUtil.px2dip(getActivity(), adWidth2);
+        int adWidth2 = (int) (ScreenUtils.getScreenWidth(getActivity())
+                - 20 * ScreenUtils.getDensity(getActivity()));
+        int adWidth = ScreenUtils.px2dp(getActivity(), adWidth2);
         AdManager.getInstance().loadExpressAd(getActivity(), codeId, adWidth, count, new AdManager.ExpressAdListener() {
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> expressAdList) {
@@ -927,7 +927,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             }
 
             @Override
-            public void onAdClosed(String s) {
+            public void onAdClose(String s) {
                 // A closed ad's row is removed from the list.
                 removeAd(s);
             }
@@ -942,13 +942,13 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             }
 
             @Override
-            public void onAdClicked(String adName) {
+            public void onAdClick(String adName) {
                 Logger.d("dj", "mon sdk set usingreason complete");
                 MonSDK.setAppUsingReason("正在授权辅助权限");
             }
 
             @Override
-            public void onAdShown(String s) {
+            public void onAdShow(String s) {
 
             }
         });
@@ -1261,7 +1261,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 PermissionToastUtil.showIcon(R.drawable.icon_ring_toast);
             }
         }, 1000L);
-        AdManager.getInstance().showRewardVideo(getActivity(), AppConstants.eventRv701, false,
+        AdManager.getInstance().loadRewardVideo(getActivity(), AppConstants.eventRv701, false,
                 new PermissionReasonAdCallback() {
                     @Override
                     public void onAdShow(String s) {
@@ -1277,7 +1277,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     }
 
                     @Override
-                    public void onRewardVerify(String s) {
+                    public void onAdReward(String s) {
                         pendingResume = true;
                         Logger.info("激励视频观看完毕 ");
                         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "AD_INFO");

@@ -18,13 +18,13 @@ import app.data.remote.api.ApiService;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.base.ApplicationHolder;
-import com.common.android.library_common.callback.HttpCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.utils.display.DisplayUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.activity.ring.FG_VideoCategory_Filter;
 import com.quateno.activity.ring.adapter.CategoryTagAdapter;
 import com.quateno.bean.TagValueItem;
@@ -226,7 +226,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 	private void loadCategories()
 	{
 		ApiService.getWallpaperCategories(getActivity(),
-				new HttpCallback<List<BN_Wallpager_Category>>(getActivity())
+				new ResultSubscriber<List<BN_Wallpager_Category>>(getActivity())
 				{
 					protected void onSuccess(List<BN_Wallpager_Category> tag)
 					{
@@ -255,7 +255,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 
 					@Override
 					protected void onError(BN_Exception e) {
-						ToastUtil.show(ApplicationHolder.getContext(),e.getErrorDesc() );
+						ToastUtil.show(LibraryApplication.getAppContext(),e.getErrorDesc() );
 
 					}
 				},false,mLifeCycleEvents);
@@ -367,7 +367,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 				} else
 				{
 					// 滚动时逐渐改变标题栏的透明度，从而实现动态效果
-					final int changingRange = (int) (offset - (headerView.getHeight() - height - 12 * DisplayUtil.getDensity(getActivity())));
+					final int changingRange = (int) (offset - (headerView.getHeight() - height - 12 * ScreenUtils.getDensity(getActivity())));
 					if (changingRange > 0)
 					{
 						float alpha = changingRange * 1.0f / height;

@@ -28,7 +28,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.util.DisplayUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.project.R;
 import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.utils.EventUtils;
@@ -66,7 +66,7 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
     public int funType;
 
     //广告
-    private AdManager.NativeExpressAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
     //自动弹出该Dialog
     protected boolean autoMode;
 
@@ -75,15 +75,15 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
      */
     @SuppressLint("LongLogTag")
     private void loadAd() {
-        float adCanUseWidth = b_2.a(getActivity()) - DisplayUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = b_2.a(getActivity()) - ScreenUtils.dp2px(getActivity(), 30f) * 2;
 
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), DisplayUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadExpressAd(getActivity(), getAdUnitId(funType), ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
-            public void onLoaded(List<AdManager.NativeExpressAd> list) {
+            public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 nativeAd = list.get(0);
 
-                nativeAd.render(adContainer);
+                nativeAd.show(adContainer);
             }
         });
     }
