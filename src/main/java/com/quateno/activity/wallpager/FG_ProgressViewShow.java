@@ -36,7 +36,7 @@ import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.project.R;
 import com.qb.adsdk.AdManager;
 import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
-import com.quateno.utils.Analytics;
+import com.quateno.utils.EventUtils;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 
 import g.a.a.c_2;
@@ -180,7 +180,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
             editor.put(FragmentConstants.FIRST_LOCAL, Boolean.valueOf(false));
         }
 
-        Analytics.onTypeEvent("details_page_set_wallpaper_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
+        EventUtils.onTypeEvent("details_page_set_wallpaper_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         successHint.setText(getResources().getString(R.string.set_complete));
         PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         boolean isVip = userPrefStore.getBoolean("isVip", false);
@@ -269,7 +269,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
         changeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent("details_page_set_wallpaper_successful_head_poetrait_click");
+                EventUtils.onEvent("details_page_set_wallpaper_successful_head_poetrait_click");
                 ET_HomeSpecialLogic event = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_CHANGE_TOP_TAB);
                 // The event carries tab position 2.
                 event.pos = 2;
@@ -283,7 +283,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
         ImageView close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(v -> {
             if (setComplete) {
-                Analytics.onEvent("details_page_set_wallpaper_successful_quit");
+                EventUtils.onEvent("details_page_set_wallpaper_successful_quit");
             }
             handler.removeMessages(MSG_AUTO_DISMISS);
             dismissAllowingStateLoss();
@@ -387,9 +387,9 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
             loadText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         }
         if(fromAvatar){
-            Analytics.onCategoryEvent("head_poetrait_details_page_download_successful", categoryName);
+            EventUtils.onCategoryEvent("head_poetrait_details_page_download_successful", categoryName);
         }else {
-            Analytics.onTypeEvent("details_page_download_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
+            EventUtils.onTypeEvent("details_page_download_successful", dynamic ? FragmentConstants.TYPE_DYNAMIC : FragmentConstants.TYPE_STATIC, categoryName);
         }
         successHint.setText(getResources().getString(R.string.download_complete));
         PrefStore userPrefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
