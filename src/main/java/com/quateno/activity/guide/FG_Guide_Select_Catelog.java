@@ -16,15 +16,15 @@ import app.api.http.wallpager.WallpagerApi;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.callback.JsonCallback;
+import com.common.android.library_common.app.LibraryApplication;
+import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.NetworkUtil;
+import com.common.android.library_common.network.ApiClient;
 import com.common.android.library_common.util.drawable.DrawableFactory;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.util_ui.KeyDownListener;
+import com.common.android.library_common.util_ui.OnKeyDownListener;
 import com.quateno.activity.AC_Main;
 import com.quateno.activity.FG_Tab;
 import com.quateno.activity.wallpager.adapter.CategoryAdapter;
@@ -32,7 +32,7 @@ import com.quateno.bean.wallpager.BN_WallpagerCatelogAllBody;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.bean.wallpager.hm.HM_SaveCatelog;
 import com.quateno.project.R;
-import com.quateno.utils.Analytics;
+import com.quateno.utils.EventUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 新手引导，选择分类
  */
-public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
+public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener {
     /**
      * Dynamic group counter, shown as "(n/4)" and updated on every accepted toggle.
      */
@@ -107,7 +107,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         // The no-network view stays up until the category request succeeds. A failed request
         // leaves it showing.
         showNoNetworkUI();
-        Analytics.onEvent("newbie_choose_classification_show");
+        EventUtils.onEvent("newbie_choose_classification_show");
         // Adapters must exist before loadCategories, because its success callback writes into
         // them.
         initViews();
@@ -164,7 +164,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         // always allowed. For example, with 4 selected, tapping a selected item drops the count to
         // 3.
         if (count >= 4 && !category.isSelected()) {
-            ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.catelog_toast_2));
+            ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.catelog_toast_2));
         } else {
             boolean isSelected = category.isSelected();
             category.setSelected(!isSelected);
@@ -178,7 +178,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
             if (isDynamic) {
                 if (!isSelected) {
                     // Analytics fire only when an item is selected, never on deselect.
-                    Analytics.onEventValue("newbie_choose_classification_dynamic", category.getCategory());
+                    EventUtils.onEventValue("newbie_choose_classification_dynamic", category.getCategory());
                 }
                 if (count > 0) {
                     dynamicSelected = true;
@@ -188,7 +188,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
                 mTvDymaicCount.setText("(" + count + "/4)");
             } else {
                 if (!isSelected) {
-                    Analytics.onEventValue("newbie_choose_classification_static", category.getCategory());
+                    EventUtils.onEventValue("newbie_choose_classification_static", category.getCategory());
                 }
                 if (count > 0) {
                     staticSelected = true;
@@ -230,7 +230,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         switch (view.getId()) {
             case R.id.tv_skip:// 跳过
                 if (canClick()) {
-                    Analytics.onEvent("newbie_choose_classification_skip");
+                    EventUtils.onEvent("newbie_choose_classification_skip");
                     returnToMain();
                 }
                 break;
@@ -239,7 +239,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
                     // canClick gates both skip and next, so a repeated tap does not fire a second
                     // navigation or save.
                     List<BN_Wallpager_Category> dynamic_categories = dynamicAdapter.getData();
-                    Analytics.onEvent("newbie_choose_classification_next_step");
+                    EventUtils.onEvent("newbie_choose_classification_next_step");
                     // With nothing selected in either group, next acts like skip and nothing is
                     // saved.
                     if (!dynamicSelected && !staticSelected) {
@@ -281,7 +281,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
     protected void setNoWorkListener() {
         super.setNoWorkListener();
         // Retry from the no-network view checks the network again and reloads the categories.
-        NetworkUtil.checkNetwork(getActivity());
+        ApiClient.checkNetwork(getActivity());
         loadCategories();
     }
 
@@ -310,7 +310,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
      * 保存分类设置
      */
     protected void saveCatelogs(List<HM_SaveCatelog> hmSaveCatelog) {
-        WallpagerApi.saveCatelog(getActivity(), hmSaveCatelog, new JsonCallback(getActivity()) {
+        WallpagerApi.saveCatelog(getActivity(), hmSaveCatelog, new ResultSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Object object) {
                 // 回到主页，延时2秒
@@ -324,7 +324,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
 
             @Override
             protected void onFailure(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }
@@ -345,7 +345,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
     }
 
     private void loadCategories() {
-        WallpagerApi.getCatelogAll(getActivity(), new JsonCallback<BN_WallpagerCatelogAllBody>(getActivity()) {
+        WallpagerApi.getCatelogAll(getActivity(), new ResultSubscriber<BN_WallpagerCatelogAllBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerCatelogAllBody data) {
                 hideNoNetworkUI();
@@ -359,7 +359,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
 
             @Override
             protected void onFailure(BN_Exception exception) {
-                ToastUtil.show(AppContext.getContext(), exception.getErrorDesc());
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
             }
         }, false, mLifeCycleEvents);
     }

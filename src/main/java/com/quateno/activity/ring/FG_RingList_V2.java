@@ -53,7 +53,7 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.ActivityResultListener;
-import com.common.android.library_common.utils.DialogBuilder;
+import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
@@ -632,25 +632,25 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 tagTvItem.setContentView(simplePagerTitleView, tagParams);
 
                 // Forwards each callback unchanged to the inner title view.
-                tagTvItem.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                tagTvItem.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
-                        simplePagerTitleView.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        simplePagerTitleView.onDeselected(index, totalCount);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
-                        simplePagerTitleView.b(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        simplePagerTitleView.onSelected(index, totalCount);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        simplePagerTitleView.a(index, totalCount, enterPercent, leftToRight);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        simplePagerTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        simplePagerTitleView.b(index, totalCount, leavePercent, leftToRight);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        simplePagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
                     }
                 });
 
@@ -927,7 +927,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             }
 
             @Override
-            public void onAdClosed(String s) {
+            public void onAdClose(String s) {
                 // A closed ad's row is removed from the list.
                 removeAd(s);
             }
@@ -942,13 +942,13 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             }
 
             @Override
-            public void onAdClicked(String adName) {
+            public void onAdClick(String adName) {
                 Logger.d("dj", "mon sdk set usingreason complete");
                 MonSDK.setAppUsingReason("正在授权辅助权限");
             }
 
             @Override
-            public void onAdShown(String s) {
+            public void onAdShow(String s) {
 
             }
         });
@@ -1261,7 +1261,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 PermissionToastUtil.showIcon(R.drawable.icon_ring_toast);
             }
         }, 1000L);
-        AdManager.getInstance().showRewardVideo(getActivity(), AppConstants.eventRv701, false,
+        AdManager.getInstance().loadRewardVideo(getActivity(), AppConstants.eventRv701, false,
                 new PermissionReasonAdCallback() {
                     @Override
                     public void onAdShow(String s) {
@@ -1277,7 +1277,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     }
 
                     @Override
-                    public void onRewardVerify(String s) {
+                    public void onAdReward(String s) {
                         pendingResume = true;
                         Logger.info("激励视频观看完毕 ");
                         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "AD_INFO");

@@ -36,7 +36,7 @@ import com.qb.adsdk.AdManager;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -66,7 +66,7 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
     public int funType;
 
     //广告
-    private AdManager.NativeExpressAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
     //自动弹出该Dialog
     protected boolean autoMode;
 
@@ -75,15 +75,15 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
      */
     @SuppressLint("LongLogTag")
     private void loadAd() {
-        float adCanUseWidth = b_2.a(getActivity()) - ScreenUtils.dp2px(getActivity(), 30f) * 2;
+        float adCanUseWidth = UIUtil.getScreenWidth(getActivity()) - ScreenUtils.dp2px(getActivity(), 30f) * 2;
 
-        AdManager.getInstance().loadNativeExpressAd(getActivity(), getAdUnitId(funType), ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadExpressAd(getActivity(), getAdUnitId(funType), ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
-            public void onLoaded(List<AdManager.NativeExpressAd> list) {
+            public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 nativeAd = list.get(0);
 
-                nativeAd.render(adContainer);
+                nativeAd.show(adContainer);
             }
         });
     }
