@@ -1,0 +1,7 @@
+package com.quateno.bean;
+
+/**
+ * 服务端返回的视频
+ */
+public class VideoBean extends BaseVideoItem {
+}

@@ -1,0 +1,12 @@
+package com.quateno.bean.op;
+
+/**
+ * 运营banner
+ */
+public class BN_OpVo {
+    private String cover;
+
+    public String getCover() {
+        return cover;
+    }
+}
