@@ -15,13 +15,16 @@ import com.quateno.bean.my.hm.HM_Login;
 import com.quateno.bean.my.hm.HM_ReportLog;
 import com.quateno.bean.my.hm.HM_UserLog;
 import com.quateno.bean.op.BN_BannerArrayVo;
+import com.quateno.bean.pay.BN_OrderStatus;
 import com.quateno.bean.ring.BN_RingBody;
 import com.quateno.bean.ring.BN_RingCataorgyBody;
 import com.quateno.bean.ring.HM_RingId;
 import com.quateno.bean.url.BN_Url;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.bean.wallpager.BN_WallpagerBody;
+import com.quateno.bean.wallpager.BN_WallpagerCatelogAllBody;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
+import com.quateno.bean.wallpager.hm.HM_SaveCatelog;
 
 import java.util.List;
 import java.util.Map;
@@ -184,4 +187,28 @@ public interface ContentApi {
     // 查询点赞状态
     @GET("dzldx/api/home/like/status")
     Observable<HttpResult<Map<String,String>>> getLikeStatus(@Query("id") String id);
+
+    // 壁纸收藏列表，type 为壁纸类型（动态、静态、头像），categoryValue 为空时不按分类
+    @GET("dzldx/api/wallPaper/pageCollections")
+    Observable<HttpResult<BN_WallpagerBody>> loadWallpaperCollections(@Query("type") String type, @Query("categoryValue") String categoryValue, @Query("page") int page, @Query("size") Integer size);
+
+    // 壁纸下载列表（设置过的壁纸）
+    @GET("dzldx/api/wallPaper/pageDownloads")
+    Observable<HttpResult<BN_WallpagerBody>> loadWallpaperDownloads(@Query("type") String type, @Query("categoryValue") String categoryValue, @Query("page") int page, @Query("size") Integer size);
+
+    // 全部壁纸分类（动态、静态）
+    @GET("dzldx/api/wallPaper/listAllCategories")
+    Observable<HttpResult<BN_WallpagerCatelogAllBody>> loadAllWallpaperCategories();
+
+    // 保存用户选择的壁纸分类
+    @POST("dzldx/api/wallPaper/saveUserCategories")
+    Observable<HttpResult<BN_BaseObj>> saveWallpaperCategories(@Body List<HM_SaveCatelog> hm_saveCatelogs);
+
+    // 求壁纸（想要的壁纸和联系方式）
+    @POST("dzldx/api/wallPaper/addRequest")
+    Observable<HttpResult<BN_BaseObj>> submitWallpaperRequest(@Body HM_Feedback hm_feedback);
+
+    // 查询微信支付订单状态
+    @GET("dzldx/api/pay/queryOrderStatus")
+    Observable<HttpResult<BN_OrderStatus>> queryOrderStatus(@Query("extData") String extData);
 }

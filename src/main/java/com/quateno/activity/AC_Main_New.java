@@ -45,8 +45,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import app.core.api.ad.AdConfigApi;
-import app.core.api.user.WallpagerApi;
+import app.api.config.ConfigRequests;
+import app.api.content.NetworkApi;
 import app.core.preload.PreloadManager;
 
 import com.common.android.library_common.app.AppContext;
@@ -365,7 +365,7 @@ public class AC_Main_New extends AC_Main_Base {
         // this request is not made again. On success, TASKID_REFRESH_AD_CONFIG announces the new
         // cached JSON.
         if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG).getString(FragmentConstants.SP_KEY_AD_CONFIG, ""))) {
-            AdConfigApi.requestAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdSdkManager.getInstance().getSdkVersion(),
+            ConfigRequests.fetchAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdSdkManager.getInstance().getSdkVersion(),
                     DeviceUtil.getDeviceId(AppContext.getContext()),
                     "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(this) {
                         @Override
@@ -386,7 +386,7 @@ public class AC_Main_New extends AC_Main_Base {
         // The app config map follows the same cache-first rule. On failure, the server error text
         // is shown.
         if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", ""))) {
-            WallpagerApi.getAppConfig(this, new HttpCallback<Map<String, String>>(this) {
+            NetworkApi.getAppConfig(this, new HttpCallback<Map<String, String>>(this) {
                 @Override
                 protected void onSuccess(Map<String, String> map) {
                     String json = new Gson().toJson(map);
@@ -514,7 +514,7 @@ public class AC_Main_New extends AC_Main_Base {
             hm_login.guid = DeviceUtil.getDeviceId(AppContext.getContext());
             hm_login.model = Build.BRAND + " " + Build.MODEL;
             hm_login.osVersion = Build.VERSION.RELEASE;
-            WallpagerApi.login(AC_Main_New.this, hm_login, new HttpCallback<BN_Person>(this) {
+            NetworkApi.login(AC_Main_New.this, hm_login, new HttpCallback<BN_Person>(this) {
                 @Override
                 protected void onSuccess(BN_Person info) {
                     prefsStore.put("S_USER_PASSPORTID", info.getUid());

@@ -65,7 +65,7 @@ public class FG_CategoryRecycle extends CategoryFragment {
         request.add(contentBean.getCode());
         // Requests one code, page mPageIndex, 20 items. The result map is keyed by code, so a
         // missing key passes null to onVideoDataLoaded. API errors are ignored.
-        NetworkApi.loadContentElementVideos(getActivity(), request, mPageIndex, 20, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
+        NetworkApi.loadVideosByTags(getActivity(), request, mPageIndex, 20, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
             @Override
             protected void onSuccess(Map<String, VideoData> resultData) {
                 VideoData videoDataMap = resultData.get(contentBean.getCode());

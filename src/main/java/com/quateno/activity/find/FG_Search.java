@@ -260,7 +260,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		List<String> tag = (List<String>) p.a(tags).d().a(b_2.e());
 		// The tag request and the rank request run independently and may finish in either order.
 		// Each one only fills elements with matching codes, then refreshes the whole adapter.
-		NetworkApi.getVideosByTags(getActivity(),  tag, 1, 3, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
+		NetworkApi.loadVideosByTags(getActivity(),  tag, 1, 3, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
 
 			@Override
 			protected void onSuccess(Map<String, VideoData> datas)
@@ -284,7 +284,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		}, false, mLifeCycleEvents);
 
 		//按照key加载
-		NetworkApi.getVideosByKey(getActivity(),  "video_setting_rank","all", 1, 3, new ResultSubscriber<VideoData>(getActivity()) {
+		NetworkApi.loadVideosByTag(getActivity(),  "video_setting_rank","all", 1, 3, new ResultSubscriber<VideoData>(getActivity()) {
 
 			@Override
 			protected void onSuccess(VideoData videoData) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.api.http.wallpager.WallpagerApi;
+import app.api.content.NetworkApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -310,7 +310,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
      * 保存分类设置
      */
     protected void saveCatelogs(List<HM_SaveCatelog> hmSaveCatelog) {
-        WallpagerApi.saveCatelog(getActivity(), hmSaveCatelog, new JsonCallback(getActivity()) {
+        NetworkApi.saveCatelog(getActivity(), hmSaveCatelog, new JsonCallback(getActivity()) {
             @Override
             protected void onSuccess(Object object) {
                 // 回到主页，延时2秒
@@ -345,7 +345,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
     }
 
     private void loadCategories() {
-        WallpagerApi.getCatelogAll(getActivity(), new JsonCallback<BN_WallpagerCatelogAllBody>(getActivity()) {
+        NetworkApi.getCatelogAll(getActivity(), new JsonCallback<BN_WallpagerCatelogAllBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerCatelogAllBody data) {
                 hideNoNetworkUI();

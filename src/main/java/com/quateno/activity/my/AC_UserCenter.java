@@ -81,7 +81,7 @@ public class AC_UserCenter extends AC_Base implements OnLoadMoreListener, OnRefr
     }
 
     private void loadVideos() {
-        NetworkApi.loadVideoList(this, nextPageToken, pageSize, new ResultSubscriber<VideoData>(this) {
+        NetworkApi.requestCollectedVideos(this, nextPageToken, pageSize, new ResultSubscriber<VideoData>(this) {
             @Override
             protected void onSuccess(VideoData data) {
                 nextPageToken = data.getNext();

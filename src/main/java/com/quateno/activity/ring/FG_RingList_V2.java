@@ -1222,7 +1222,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         } else {
             ringtoneType = "RBT";
         }
-        NetworkApi.reportRingSet(getActivity(), ringtoneType, currentSoundId, new ResultSubscriber(getActivity()) {
+        NetworkApi.reportUsage(getActivity(), ringtoneType, currentSoundId, new ResultSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Object object) {
             }

@@ -88,7 +88,7 @@ public class FG_VideoCategory_Filter extends DialogFragment implements View.OnCl
 
     protected void loadTags() {
 
-        NetworkApi.requestVideoTags(getActivity(), new ResultSubscriber<List<TagValueItem>>(getActivity()) {
+        NetworkApi.getVideoTags(getActivity(), new ResultSubscriber<List<TagValueItem>>(getActivity()) {
 
             @Override
             protected void onSuccess(List<TagValueItem> tags) {

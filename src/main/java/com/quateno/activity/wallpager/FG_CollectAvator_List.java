@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import network.data.api.request.WallpagerApi;
+import app.api.content.NetworkApi;
 
 import butterknife.BindView;
 
@@ -57,7 +57,7 @@ public class FG_CollectAvator_List extends FG_Avator_List {
         // Both modes ask for "head_image_category" with the same paging values. Only the endpoint
         // differs.
         if(download){
-            WallpagerApi.getDownloadList(getActivity(), "head_image_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+            NetworkApi.getDownloadList(getActivity(), "head_image_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
                 @Override
                 protected void onSuccess(BN_WallpagerBody data) {
                     // The latest page body is kept before the items are handed to showWallpagers.
@@ -72,7 +72,7 @@ public class FG_CollectAvator_List extends FG_Avator_List {
                 }
             },false,mLifeCycleEvents);
         }else{
-            WallpagerApi.getCollectList(getActivity(), "head_image_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+            NetworkApi.getCollectList(getActivity(), "head_image_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
                 @Override
                 protected void onSuccess(BN_WallpagerBody data) {
                     mWallpagerBody = data;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import network.data.api.request.WallpagerApi;
+import app.api.content.NetworkApi;
 
 import butterknife.BindView;
 
@@ -49,7 +49,7 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
     @Override
     protected void loadData(boolean isRefresh) {
         // The category follows dynamic. The same list paging is used for both categories.
-        WallpagerApi.getCollectList(getActivity(), dynamic?"image_dynamic_category":"image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        NetworkApi.getCollectList(getActivity(), dynamic?"image_dynamic_category":"image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody data) {
                 mWallpagerBody = data;

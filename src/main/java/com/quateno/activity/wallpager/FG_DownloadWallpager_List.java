@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import network.data.api.request.WallpagerApi;
+import app.api.content.NetworkApi;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
@@ -86,7 +86,7 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
     @Override
     protected void loadData(boolean isRefresh) {
         // Same categories as the collect list, taken from the download endpoint.
-        WallpagerApi.getDownloadList(getContext(), dynamic ? "image_dynamic_category" : "image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        NetworkApi.getDownloadList(getContext(), dynamic ? "image_dynamic_category" : "image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody data) {
                 mWallpagerBody = data;

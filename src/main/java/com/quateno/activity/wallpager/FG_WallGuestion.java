@@ -21,7 +21,7 @@ import com.quateno.activity.FG_BtBase;
 import com.quateno.project.R;
 import com.quateno.utils.Analytics;
 
-import base.net.api.request.WallpagerApi;
+import app.api.content.NetworkApi;
 
 /**
  * Wallpaper request form. Phone and description are both required, and the description is capped
@@ -72,7 +72,7 @@ public class FG_WallGuestion extends FG_BtBase {
             ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_14));
             return;
         }
-        WallpagerApi.submitWallpaperRequest(getActivity(), content, phone, new HttpCallback(getActivity(), true) {
+        NetworkApi.submitWallpaperRequest(getActivity(), content, phone, new HttpCallback(getActivity(), true) {
             @Override
             protected void onSuccess(Object o) {
                 ToastUtil.show(AppContext.get(), getResources().getString(R.string.feedback_hint_10));

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.net.api.request.WallpagerApi;
+import app.api.content.NetworkApi;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
@@ -43,7 +43,7 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
     protected void loadData() {
         // With fromDynamic false, which is also the default when the argument is missing, the
         // static category list is requested.
-        WallpagerApi.getCollectList(getContext(), fromDynamic ? "image_dynamic_category" : "image_static_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        NetworkApi.getCollectList(getContext(), fromDynamic ? "image_dynamic_category" : "image_static_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody object) {
                 // The whole response is stored before the list is passed on, so later page logic

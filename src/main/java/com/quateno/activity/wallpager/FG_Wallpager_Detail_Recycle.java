@@ -367,7 +367,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      * Fire-and-forget report. Both success and API errors are ignored.
      */
     protected void reportWallpaperEvent(String type, String id) {
-        NetworkApi.uploadSetRecord(getActivity(), type, id, new ResultSubscriber(getActivity()) {
+        NetworkApi.reportUsage(getActivity(), type, id, new ResultSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Object data) {
             }

@@ -1,6 +1,6 @@
 package com.quateno.activity.wallpager;
 
-import base.net.api.request.WallpagerApi;
+import app.api.content.NetworkApi;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.callback.HttpCallback;
@@ -18,7 +18,7 @@ public class FG_Wallpager_Download_Detail_Recycle extends FG_Wallpager_Detail_Re
 
     @Override
     protected void loadData() {
-        WallpagerApi.getDownloadList(getContext(), "head_image_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        NetworkApi.getDownloadList(getContext(), "head_image_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody object) {
                 // The body is stored first, so it is already set when onDataLoaded runs.

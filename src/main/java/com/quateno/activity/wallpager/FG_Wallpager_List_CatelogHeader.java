@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.remote.api.ApiService;
+import app.api.content.NetworkApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -225,7 +225,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 	
 	private void loadCategories()
 	{
-		ApiService.getWallpaperCategories(getActivity(),
+		NetworkApi.getWallpagerCategories(getActivity(),
 				new HttpCallback<List<BN_Wallpager_Category>>(getActivity())
 				{
 					protected void onSuccess(List<BN_Wallpager_Category> tag)

@@ -33,7 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 
-import app.network.api.pay.WallpagerApi;
+import app.api.content.NetworkApi;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
@@ -163,7 +163,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
         handler.sendEmptyMessageDelayed(MSG_POLL_ORDER, POLL_DELAY_MS);
         // extData taken from the pay response identifies the order being queried. On onError
         // nothing is cancelled, so the poll already scheduled above still runs.
-        WallpagerApi.queryOrderStatus(this, extData, new HttpCallback<BN_OrderStatus>(this, true) {
+        NetworkApi.queryOrderStatus(this, extData, new HttpCallback<BN_OrderStatus>(this, true) {
             @Override
             protected void onSuccess(BN_OrderStatus head) {
                 // Status 2 is treated as paid. It enables ads, shows the success view and posts

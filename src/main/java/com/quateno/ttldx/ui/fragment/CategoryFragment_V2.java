@@ -384,7 +384,7 @@ public class CategoryFragment_V2 extends FG_Base {
     }
 
     protected void loadTags() {
-        NetworkApi.getCategoryTags(getActivity(), new ResultSubscriber<List<TagValueItem>>(getActivity()) {
+        NetworkApi.getVideoTags(getActivity(), new ResultSubscriber<List<TagValueItem>>(getActivity()) {
             @Override
             protected void onSuccess(List<TagValueItem> data) {
                 Logger.log("返回结果 = " + JsonUtils.toJson(data));
