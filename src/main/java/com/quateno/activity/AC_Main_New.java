@@ -58,11 +58,10 @@ import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.ActivityMgr;
 import com.common.android.library_common.util_common.DeviceUtil;
-import com.common.android.library_common.util_common.DialogConfig;
-import com.common.android.library_common.util_common.DialogManager;
+import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.util_common.NetworkUtil;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util_common.ScreenUtil;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
 import com.common.android.library_common.util_common.eventtype.EventBusUtil;
@@ -88,13 +87,12 @@ import com.quateno.customview.indicator.HXLinePagerIndicator;
 import com.quateno.customview.indicator.LinePagerIndicatorEx;
 import com.quateno.h5.utils.H5_PageForward;
 import com.quateno.project.R;
-import com.quateno.ttldx.AdManager;
-import com.quateno.ttldx.callback.AdLoadCallback;
+import com.qb.adsdk.AdManager;
+import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.upgrade.UpgradeManager;
 import com.quateno.utils.Analytics;
 import com.quateno.utils.LauncherUtil;
 import com.quateno.utils.SpUtil;
-import com.qb.adsdk.AdSdkManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -206,7 +204,7 @@ public class AC_Main_New extends AC_Main_Base {
                 case MSG_LOAD_AD: {
                     // Shown when the idle delay ends. Only dismissal restarts the countdown, and
                     // load errors leave it stopped.
-                    AdSdkManager.getInstance().showInterstitialAd(AC_Main_New.this, FragmentConstants.AD_POS_TOUCH_WINDOW, true, new AdSdkManager.InterstitialAdListener() {
+                    AdManager.getInstance().showInterstitialAd(AC_Main_New.this, FragmentConstants.AD_POS_TOUCH_WINDOW, true, new AdManager.InterstitialAdListener() {
                         @Override
                         public void onAdLoad(String posId) {
 
@@ -365,7 +363,7 @@ public class AC_Main_New extends AC_Main_Base {
         // this request is not made again. On success, TASKID_REFRESH_AD_CONFIG announces the new
         // cached JSON.
         if (TextUtils.isEmpty(new PrefStore(AppContext.getContext(), FragmentConstants.SP_AD_CONFIG).getString(FragmentConstants.SP_KEY_AD_CONFIG, ""))) {
-            ConfigRequests.fetchAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdSdkManager.getInstance().getSdkVersion(),
+            ConfigRequests.fetchAdConfig(this, DeviceUtil.getMetaData(this, "UMENG_CHANNEL"), "2.1.0", AdManager.getInstance().getSdkVersion(),
                     DeviceUtil.getDeviceId(AppContext.getContext()),
                     "YOUR_APP_KEY", new HttpCallback<BN_AdConfig>(this) {
                         @Override
@@ -428,14 +426,14 @@ public class AC_Main_New extends AC_Main_Base {
         // 保持屏幕常亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 修改Dialog的样式
-        DialogConfig dialogConfig = new DialogConfig.Builder(this)
-                .setBackgroundColor(android.R.color.white)
+        DialogBuilder dialogConfig = new DialogBuilder.Builder(this)
+                .setTitleBackgroundColor(android.R.color.white)
                 .setTitleColor(R.color.color_01)
-                .setWarningIcon(android.R.drawable.ic_dialog_alert)
+                .setAlertIcon(android.R.drawable.ic_dialog_alert)
                 .setInfoIcon(android.R.drawable.ic_dialog_info)
-                .setContentColor(R.color.color_02)
-                .setButtonColor(R.color.color_01).build();
-        DialogManager.getInstance(this).setConfig(dialogConfig);
+                .setMessageColor(R.color.color_02)
+                .setConfirmColor(R.color.color_01).build();
+        DialogBuilder.with(this).setConfig(dialogConfig);
         // Android 8.0 强制横竖屏会报错，因此这里判断是否是 Android 8.0
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -587,7 +585,7 @@ public class AC_Main_New extends AC_Main_Base {
         TextView tv_cancel = (TextView) custom.findViewById(R.id.tv_cancel);
 
         try {
-            dialog = DialogManager.getInstance(this).createDialog(null, null, null, null, null, custom, null, null);
+            dialog = DialogBuilder.with(this).createDialog(null, null, null, null, null, custom, null, null);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -620,7 +618,7 @@ public class AC_Main_New extends AC_Main_Base {
         loadAd(rl_ad, rl_ad_root, title);
     }
 
-    private AdSdkManager.NativeAd nativeAd;
+    private AdManager.ExpressAd nativeAd;
 
     private void loadAd(RelativeLayout rl_ad, RelativeLayout rl_ad_root, TextView title) {
         // 是否广告开关打开了
@@ -633,20 +631,20 @@ public class AC_Main_New extends AC_Main_Base {
             title.setVisibility(View.GONE);
             // The ad width in dp is the screen width minus 50 dp on each side, e.g. a 360 dp wide
             // screen gives 260 dp.
-            float expectExpressWidth = ScreenUtil.px2dp(AC_Main_New.this,
-                    UIUtil.getScreenWidth(AC_Main_New.this) - ScreenUtil.dp2px(AC_Main_New.this, 50f) * 2);
+            float expectExpressWidth = ScreenUtils.px2dp(AC_Main_New.this,
+                    UIUtil.getScreenWidth(AC_Main_New.this) - ScreenUtils.dp2px(AC_Main_New.this, 50f) * 2);
             try {
-                AdSdkManager.getInstance().loadNativeExpressAd(AC_Main_New.this, FragmentConstants.AD_POS_EXIT_DIALOG, expectExpressWidth, 1, new AdLoadCallback() {
+                AdManager.getInstance().loadExpressAd(AC_Main_New.this, FragmentConstants.AD_POS_EXIT_DIALOG, expectExpressWidth, 1, new PermissionReasonListLoadCallback() {
                     @Override
-                    public void onAdLoaded(List<AdSdkManager.NativeAd> nativeAds) {
+                    public void onAdLoaded(List<AdManager.ExpressAd> nativeAds) {
                         // One ad is requested, so only the first result is rendered.
                         nativeAd = nativeAds.get(0);
-                        nativeAd.render(rl_ad);
+                        nativeAd.show(rl_ad);
                     }
 
                     @Override
-                    public void onFailed(String error) {
-                        super.onFailed(error);
+                    public void onError(String id, int code, String error) {
+                        super.onError(id, code, error);
                         rl_ad_root.setVisibility(View.GONE);
                     }
                 });
@@ -843,7 +841,7 @@ public class AC_Main_New extends AC_Main_Base {
         tv_private_content.setText(styledText);
         tv_private_content.setHighlightColor(getResources().getColor(R.color.transparent));
         try {
-            dialog = DialogManager.getInstance(this).createDialog(null, null, null, null, null, custom, null, null, false);
+            dialog = DialogBuilder.with(this).createDialog(null, null, null, null, null, custom, null, null, false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

@@ -28,17 +28,16 @@ import androidx.cardview.widget.CardView;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util_common.ScreenUtil;
-import com.common.android.library_common.util_common.drawable.DrawableUtil;
-import com.quateno.activity.FG_DialogBase;
+import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.util.drawable.DrawableFactory;
+import com.common.android.library_common.fragment.FG_Dialog_Base;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.project.R;
-import com.quateno.ttldx.AdManager;
-import com.quateno.ttldx.callback.AdLoadCallback;
+import com.qb.adsdk.AdManager;
+import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.utils.Analytics;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
-import com.qb.adsdk.r;
 
 import g.a.a.c_2;
 
@@ -53,8 +52,8 @@ import pl.droidsonroids.gif.GifDrawable;
  * Full-screen dialog shown while a wallpaper is being set, downloaded or collected; on completion
  * it shows either an ad or a no-ad panel that closes itself after 2 s.
  */
-public class FG_ProgressViewShow extends FG_DialogBase {
-    private r.i nativeAd;
+public class FG_ProgressViewShow extends FG_Dialog_Base {
+    private AdManager.ExpressAd nativeAd;
 
     /**
      * Every pending auto-close is queued under this one code, so removeMessages(MSG_AUTO_DISMISS)
@@ -264,7 +263,7 @@ public class FG_ProgressViewShow extends FG_DialogBase {
         loadText = view.findViewById(R.id.tv_load);
         descText = view.findViewById(R.id.tv_desc);
         changeText = view.findViewById(R.id.tv_change);
-        GradientDrawable drawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),
+        GradientDrawable drawable = DrawableFactory.create(getActivity(), DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),
                 0, 22f);
         changeText.setBackgroundDrawable(drawable);
         changeText.setOnClickListener(new View.OnClickListener() {
@@ -455,15 +454,15 @@ public class FG_ProgressViewShow extends FG_DialogBase {
                 // The width loses 30 dp of padding on each side and is converted back to dp.
                 // Example at density 3: 1080 px - 2 × 90 px = 900 px = 300 dp.
                 float width = b_2.a(getActivity());
-                float padding = ScreenUtil.dp2px(getActivity(), 30f);
-                float adWidth = ScreenUtil.px2dp(getActivity(), width - 2 * padding);
+                float padding = ScreenUtils.dp2px(getActivity(), 30f);
+                float adWidth = ScreenUtils.px2dp(getActivity(), width - 2 * padding);
                 try {
                     // One ad is requested, and onAdLoaded shows the first item of the list.
-                    r.o().a(getActivity(), unitid, adWidth, 1, new AdLoadCallback() {
+                    AdManager.getInstance().loadExpressAd(getActivity(), unitid, adWidth, 1, new PermissionReasonListLoadCallback() {
                                 @Override
-                                public void onAdLoaded(List<r.i> list) {
+                                public void onAdLoaded(List<AdManager.ExpressAd> list) {
                                     nativeAd = list.get(0);
-                                    nativeAd.a(adLayout);
+                                    nativeAd.show(adLayout);
                                 }
 
                                 @Override

@@ -1,12 +1,16 @@
 package com.quateno.bean.ad;
 
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 广告SDK配置（adsdk/api/control/cfg）。params 下各项是广告位的展示策略，值都是字符串数字
+ * 广告SDK配置（adsdk/api/control/cfg）。params 下各项是广告位的展示策略，值都是字符串数字；vendors、codes 给广告SDK
  */
 public class BN_AdConfig {
     private ParamsBean params;
+    // 广告平台和各广告位的代码位：随配置原样存下，由广告SDK（AdPolicyConfig）读取
+    private JsonArray vendors;
+    private JsonArray codes;
 
     public ParamsBean getParams() {
         return params;
