@@ -22,18 +22,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class LocalServer {
     public static final int DEFAULT_PORT = 18080;
@@ -170,7 +175,7 @@ public final class LocalServer {
             starter.start();
             starter.join();
             running = s;
-        } catch (java.net.BindException e) {
+        } catch (BindException e) {
             // started meanwhile from another class loader
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
@@ -392,7 +397,7 @@ public final class LocalServer {
                 }
             }
             int dataEnd = next - 2; // CRLF before the delimiter
-            part.data = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, dataEnd));
+            part.data = Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, dataEnd));
             if (name != null) {
                 parts.put(name, part);
             }
@@ -401,7 +406,7 @@ public final class LocalServer {
     }
 
     private static String attribute(String header, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(header);
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(header);
         return m.find() ? m.group(1) : null;
     }
 
@@ -516,15 +521,21 @@ public final class LocalServer {
     }
 
     /** Adds or, when the body says status "0"/false, removes the id; answers the new state. */
-    private static boolean toggle(java.util.LinkedList<String> ids, Req r) throws ApiError {
+    private static boolean toggle(LinkedList<String> ids, Req r) throws ApiError {
         String id = required(r.b("id"), "缺少id");
         String status = r.b("status");
-        ids.remove(id);
         if ("0".equals(status) || "false".equalsIgnoreCase(status)) {
+            ids.remove(id);
             return false;
         }
-        ids.addFirst(id);
+        toFront(ids, id);
         return true;
+    }
+
+    /** Lists are newest first: the id moves to the front. */
+    private static void toFront(LinkedList<String> ids, String id) {
+        ids.remove(id);
+        ids.addFirst(id);
     }
 
     // ---------------------------------------------------------------- ConfigApi
@@ -688,9 +699,7 @@ public final class LocalServer {
             if (content.element(code) == null) {
                 throw new ApiError(ERR_PARAM, "关注的内容不存在");
             }
-            State.User u = r.user();
-            u.follows.remove(code);
-            u.follows.addFirst(code);
+            toFront(r.user().follows, code);
             return ok();
         });
         post("dzldx/api/user/unfollowContentElement", r -> {
@@ -723,9 +732,7 @@ public final class LocalServer {
             String id = required(r.b("id"), "缺少id");
             state.reports.add(r.json);
             if ("WALLPAPER".equals(type) && Content.byId(content.wallpapers, "id", id) != null) {
-                State.User u = r.user();
-                u.downloads.remove(id);
-                u.downloads.addFirst(id);
+                toFront(r.user().downloads, id);
             }
             return ok();
         });
@@ -758,9 +765,7 @@ public final class LocalServer {
             if (Content.byId(content.rings, "id", id) == null) {
                 throw new ApiError(ERR_PARAM, "铃声不存在");
             }
-            State.User u = r.user();
-            u.rings.remove(id);
-            u.rings.addFirst(id);
+            toFront(r.user().rings, id);
             return ok();
         });
         post("dzldx/api/ring/cancelCollection", r -> {
