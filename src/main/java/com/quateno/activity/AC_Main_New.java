@@ -64,7 +64,7 @@ import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_common.eventtype.ET_WindowTouch;
-import com.common.android.library_common.util_common.eventtype.EventBusUtil;
+import com.common.android.library_common.util_common.eventtype.ActivityEventRegistry;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.google.android.material.navigation.NavigationView;
@@ -412,7 +412,7 @@ public class AC_Main_New extends AC_Main_Base {
 
         // Registration has to come before the privacy check event posted at the end of onCreate,
         // or this activity would not receive that event.
-        EventBusUtil.register(this);
+        ActivityEventRegistry.register(this);
 
         // A view inflated in advance by PreloadManager is reused when present. Both this view and
         // the layout must provide the ids bound below.

@@ -188,7 +188,7 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
 
         Gson gson = new Gson();
         PrefStore prefStore = new PrefStore(PhoneCallActivity.this, "sugarBean");
-        String callInfoStr = prefStore.getString(AppConstants.contactInfosName, "");
+        String callInfoStr = prefStore.getString(AppConstants.contactInfosKey, "");
 
         if (!TextUtils.isEmpty(callInfoStr)) {
             Type type = new TypeToken<List<BN_Contact_Info>>() {

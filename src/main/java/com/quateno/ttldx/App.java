@@ -86,9 +86,9 @@ public class App extends MainApplication {
                     if (AC_PermissionCheck.class.getName().equals(topActivityName)) {// 授权界面不显示广告，专门处理防止反复弹出广告
                         return;
                     }
-                    PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.AD_CONFIG_PREF_NAME);
+                    PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
                     Gson gson = new Gson();
-                    String contentJson = prefStore.getString(AppConstants.AD_CONFIG_KEY, "");
+                    String contentJson = prefStore.getString(AppConstants.adFileContentKey, "");
                     BN_AdConfig adConfig;
                     if (!TextUtils.isEmpty(contentJson)) {
                         adConfig = gson.fromJson(contentJson, BN_AdConfig.class);

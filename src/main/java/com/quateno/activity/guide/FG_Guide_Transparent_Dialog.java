@@ -151,7 +151,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
             // The seen flag is written as soon as the view is built, not on dismissal, so the
             // guide counts as shown even if it is closed without a tap.
             PrefStore store = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-            store.put(AppConstants.guideTransparent3Key, true);
+            store.put(AppConstants.guideTransparentKey3, true);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -165,7 +165,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
             EventUtils.onEventSelf("recommand_switch_video_to_guide_show");
             // Type 4 marks guideTransparent5Key as seen while the view is built.
             PrefStore store = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-            store.put(AppConstants.guideTransparent5Key, true);
+            store.put(AppConstants.guideTransparentKey5, true);
             view = inflater.inflate(R.layout.dialog_guide_transparent_hint_4, null);
             TextView hintTv = (TextView) view.findViewById(R.id.tv_hint_title);
             hintTv.setText(ConfigUtils.getConfigValue("newbie", "content_1"));
@@ -185,7 +185,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
             // Types 5 and 6 share one layout and both set guideTransparent4Key. The bottom gravity
             // chosen in onCreateDialog applies to both.
             PrefStore store = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-            store.put(AppConstants.guideTransparent4Key, true);
+            store.put(AppConstants.guideTransparentKey4, true);
             view = inflater.inflate(R.layout.dialog_guide_transparent_hint_1, null);
             ImageView guideImg = (ImageView) view.findViewById(R.id.iv_guide);
             ImageView ic_set_call_tip = (ImageView) view.findViewById(R.id.iv_set_call_tip);

@@ -1371,9 +1371,9 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         String customPath = "";
 
         if (filterMode == FILTER_TYPE_ALARM) {
-            customPath = PathUtil.getCustomPath(fileRootPath, AppConstants.alarmFileName);
+            customPath = PathUtil.getDirPath(fileRootPath, AppConstants.alarmFileName);
         } else {
-            customPath = PathUtil.getCustomPath(fileRootPath, AppConstants.ringFileName);
+            customPath = PathUtil.getDirPath(fileRootPath, AppConstants.ringFileName);
         }
 
         if (!TextUtils.isEmpty(customPath)) {

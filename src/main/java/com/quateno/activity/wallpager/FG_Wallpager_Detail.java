@@ -219,7 +219,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
         // The name comes from the URL without its query, so one video requested with different
         // query strings maps to one cached file.
         String fileName = cacheFileName(url);
-        String dirPath = PathUtil.getPath(
+        String dirPath = PathUtil.getDirPath(
                 LibraryApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator,
                 AppConstants.wallpaperFileName) + File.separator;
         final File wallpaperFile = new File(dirPath, fileName);

@@ -464,9 +464,9 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         try {
             String adPositionId = "";
             if (startRequest) {
-                adPositionId = com.common.android.library_common.fragment.utils.AppConstants.wallpaperFirstAdPositionId;
+                adPositionId = com.common.android.library_common.fragment.utils.AppConstants.eventL606;
             } else {
-                adPositionId = com.common.android.library_common.fragment.utils.AppConstants.wallpaperAdPositionId;
+                adPositionId = com.common.android.library_common.fragment.utils.AppConstants.eventL605;
             }
 
             requestAd(adPositionId, draw, number);

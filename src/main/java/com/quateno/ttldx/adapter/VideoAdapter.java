@@ -80,7 +80,7 @@ public class VideoAdapter extends BaseTAdapter<BaseVideoItem> {
             try {
                 int likeCount = Integer.parseInt(item.likeCount);
                 if (likeCount > 10000) {
-                    tvLike.setText(NumberUtils.formatWanShort(likeCount / 10000f) + "w");
+                    tvLike.setText(NumberUtils.formatWan(likeCount / 10000f) + "w");
                 } else {
                     tvLike.setText("" + item.likeCount);
                 }

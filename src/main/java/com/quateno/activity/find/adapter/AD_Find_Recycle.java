@@ -16,7 +16,7 @@ import core.stream.api.Stream;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
-import com.common.android.library_common.fragment.utils.NumberFormatUtils;
+import com.common.android.library_common.fragment.utils.NumberUtils;
 import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.screen.ScreenUtils;
@@ -273,7 +273,7 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
         try {
             int count = Integer.parseInt(likeCount);
             if (count > 10000) {
-                textView.setText(NumberFormatUtils.format(count * 1.0f / 10000) + "w" + hint);
+                textView.setText(NumberUtils.formatWan(count * 1.0f / 10000) + "w" + hint);
             } else {
                 textView.setText(likeCount + hint);
             }

@@ -106,7 +106,7 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
     private void loadContacts() {
         String []perms = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-            String contactsStr = appSharedPreferences.getString(AppConstants.contactInfosName, "");
+            String contactsStr = appSharedPreferences.getString(AppConstants.contactInfosKey, "");
             // The cached JSON in appSharedPreferences is the source once it exists. An empty value
             // or "[]" counts as no cache, so a device with no contacts re-reads the system
             // contacts on every open.
@@ -125,7 +125,7 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
                                     // The cache is written only if the activity still exists.
                                     // After that, later opens take the else branch and never
                                     // re-read system contacts.
-                                    appSharedPreferences.put(AppConstants.contactInfosName, contactsJson);
+                                    appSharedPreferences.put(AppConstants.contactInfosKey, contactsJson);
                                     LoadingDialogUtil.dismiss();
                                     mergeAndShow(contacts);
                                 }

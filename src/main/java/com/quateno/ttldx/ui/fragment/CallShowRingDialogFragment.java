@@ -26,7 +26,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.eventtype.BaseEventType;
+import com.common.android.library_common.util_common.eventtype.BaseEvent;
 import com.common.android.library_common.util_common.eventtype.ActivityEventRegistry;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.activity.my.AC_PermissionCheck;
@@ -151,7 +151,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseEventType event = new OnFuncSetSuccessEvent();
+                    BaseEvent event = new OnFuncSetSuccessEvent();
                     event.taskId = CallShowRingDialogFragment.this.taskId;
                     c_2.f().c(event);
                 }
@@ -295,12 +295,12 @@ public class CallShowRingDialogFragment extends DialogFragment {
         guideImageView = view.findViewById(R.id.iv_guide_permission_2);
 
         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-        hasSeenPermissionGuide = prefStore.getBoolean(AppConstants.guideTransparent2Key, false);
+        hasSeenPermissionGuide = prefStore.getBoolean(AppConstants.guideTransparentKey2, false);
 
         // The pref is flipped the first time the guide is shown, so it appears at most once while
         // the pref stays true.
         if (!hasSeenPermissionGuide) {
-            prefStore.put(AppConstants.guideTransparent2Key, Boolean.valueOf(true));
+            prefStore.put(AppConstants.guideTransparentKey2, Boolean.valueOf(true));
             guideImageView.setVisibility(View.VISIBLE);
         }
         allContactView = view.findViewById(R.id.tv_all_contact);

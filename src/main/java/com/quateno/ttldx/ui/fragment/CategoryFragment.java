@@ -38,7 +38,7 @@ import com.common.android.library_common.utils.ClickUtils;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.screen.ScreenUtils;
-import com.common.android.library_common.util_common.eventtype.EventBusHelper;
+import com.common.android.library_common.util_common.eventtype.ActivityEventRegistry;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_common.view.MyGridView;
 import com.common.android.library_common.util_ui.AC_Base;
@@ -322,7 +322,7 @@ public class CategoryFragment extends FG_Base {
         mNeedClear = true;
         // Restores the saved page for this tag, and mNeedClear makes the next append replace the
         // list.
-        mPageIndex = mPagePrefs.getInt(AppConstants.PREF_KEY_CATEGORY_PAGE + mCurrentTag, 1);
+        mPageIndex = mPagePrefs.getInt(AppConstants.categoryPageKey + mCurrentTag, 1);
         loadVideoPage();
     }
 
@@ -539,10 +539,10 @@ public class CategoryFragment extends FG_Base {
 
     protected void loadEngageAd() {
         if (!mEngageAdCached) {
-            PrefStore pref = new PrefStore(LibraryApplication.getAppContext(), AppConstants.PREF_KEY_FIND_ACTION);
-            String jsonData = pref.getString(AppConstants.PREF_KEY_FIND_ACTION_DETAILS, "");
-            mEngageAdPath = pref.getString(AppConstants.PREF_KEY_ENGAGE_AD_IMAGE2, "");
-            mEngageAdUrl = pref.getString(AppConstants.PREF_KEY_ENGAGE_AD_NAVIGATE2, "");
+            PrefStore pref = new PrefStore(LibraryApplication.getAppContext(), AppConstants.findDataKey);
+            String jsonData = pref.getString(AppConstants.findDataContentKey, "");
+            mEngageAdPath = pref.getString(AppConstants.findEngageAdImage2Key, "");
+            mEngageAdUrl = pref.getString(AppConstants.findEngageAdNavigate2Key, "");
             if (!TextUtils.isEmpty(mEngageAdPath)) {
                 mEngageAdCached = true;
                 File file = new File(mEngageAdPath);
@@ -588,7 +588,7 @@ public class CategoryFragment extends FG_Base {
 
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBusHelper.register(this);
+        ActivityEventRegistry.register(this);
         if (getActivity() != null) {
             // Outside AC_Main the container loses its padding. initRecyclerView likewise adds the
             // header grid and the scroll fade only for AC_Main.
@@ -669,7 +669,7 @@ public class CategoryFragment extends FG_Base {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        ActivityEventRegistry.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(ET_AC_Main_SpecialLogic eventType) {
@@ -930,7 +930,7 @@ public class CategoryFragment extends FG_Base {
     private void setupTagNavigator(final List<TagValueItem> tagValueItems) {
         if (tagValueItems != null && !tagValueItems.isEmpty()) {
             mCurrentTag = tagValueItems.get(0).value;
-            mPageIndex = mPagePrefs.getInt(AppConstants.PREF_KEY_CATEGORY_PAGE + mCurrentTag, 1);
+            mPageIndex = mPagePrefs.getInt(AppConstants.categoryPageKey + mCurrentTag, 1);
             loadVideoPage();
 
             mNavigator = new CommonNavigator(getActivity());
@@ -1112,7 +1112,7 @@ public class CategoryFragment extends FG_Base {
                 // The next page number is saved per tag, so selectTag and setupTagNavigator resume
                 // each tag where it left off.
                 mPageIndex++;
-                mPagePrefs.put(AppConstants.PREF_KEY_CATEGORY_PAGE + mCurrentTag, mPageIndex);
+                mPagePrefs.put(AppConstants.categoryPageKey + mCurrentTag, mPageIndex);
             }
             ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
         }

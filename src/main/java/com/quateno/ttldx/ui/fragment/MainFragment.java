@@ -221,7 +221,7 @@ public class MainFragment extends FG_Tab {
                 // back.
                 if (position != 0) {
                     PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-                    prefStore.put(AppConstants.guideTransparent5Key, true);
+                    prefStore.put(AppConstants.guideTransparentKey5, true);
                 }
                 // Sent on every selection, including a reselect of tab 0.
                 c_2.f().c(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_CLOSE_FINGER_ANIM));
@@ -245,7 +245,7 @@ public class MainFragment extends FG_Tab {
 
         // The guide flag is reset every time the view is built.
         PrefStore prefStoreSdk = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-        prefStoreSdk.put(AppConstants.guideTransparent1Key, false);
+        prefStoreSdk.put(AppConstants.guideTransparentKey1, false);
         // The page-change listener is already attached, so this first jump to tab 1 runs
         // onPageSelected(1). That turns call preview off and sends the one-time OnDisplayAdEvent.
         mViewPager.setCurrentItem(1, false);

@@ -139,7 +139,7 @@ class PageBindRunnable implements Runnable {
           // ClickUtils.isValidClick filters repeated taps before any event or state change.
           if (ClickUtils.isValidClick()) {
             PrefStore prefUI = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-            prefUI.put(AppConstants.guideTransparent4Key, Boolean.valueOf(true));
+            prefUI.put(AppConstants.guideTransparentKey4, Boolean.valueOf(true));
             fragment.cacheCurrentVideoInfo();
             EventUtils.onEvent(fragment.getActivity(), "home0_button_set_show",
                 fragment.buildStatParams());

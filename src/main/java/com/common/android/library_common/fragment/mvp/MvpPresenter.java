@@ -5,7 +5,7 @@ import com.common.android.library_common.util.PrefStore;
 
 import java.lang.ref.WeakReference;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mvp基类
@@ -38,10 +38,10 @@ public abstract class MvpPresenter<T> {
         // removing stay paired.
         if (eventBusEnabled) {
             // 先注销已有的注册，避免重复注册
-            if (c_2.f().b(this)) {
-                c_2.f().g(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
-            c_2.f().e(this);
+            EventBus.getDefault().register(this);
         }
         this.view = new WeakReference<>(view);
     }
@@ -70,8 +70,8 @@ public abstract class MvpPresenter<T> {
      * 取消当前fragment的attach
      */
     public void detachView() {
-        if (eventBusEnabled && c_2.f().b(this)) {
-            c_2.f().g(this);
+        if (eventBusEnabled && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (null != view) {
             this.view.clear();

@@ -79,6 +79,7 @@ public class AppConstants extends AppState {
     public static String adFileNameAltKey = "AD_FILE_NAME";//广告名称 新广告
     public static String adFileContentKey = "AD_FILE_CONTENT";//广告内容
     public static String adOuterShowingKey = "AD_OUTER_SHOWING";//广告是否进入桌面
+    public static final String AD_CLOSED_KEY = "AD_CLOSED";//广告是否已关闭
     public static final String fromPageKey = "FROM_PAGE";//广告来自哪个页面
     public static String defaultVideoUrlKey = "DEFAULT_VIDEO_URL";//默认视频链接地址
     public static String defaultVideoIdKey = "DEFAULT_VIDEO_ID";//默认视频标识

@@ -16,7 +16,7 @@ import com.common.android.library_common.util.drawable.DrawableFactory;
 /**
  * 上拉加载的FooterView
  */
-public class Wallpager_LoadMoreFooterView extends FrameLayout {
+public class LoadMoreFooterView extends FrameLayout {
     TextView normalEndText;
     LinearLayout wallEndView;
     private View loadingView;
@@ -31,15 +31,15 @@ public class Wallpager_LoadMoreFooterView extends FrameLayout {
      */
     private boolean endViewUi = true;
 
-    public Wallpager_LoadMoreFooterView(Context context) {
+    public LoadMoreFooterView(Context context) {
         this(context, null);
     }
 
-    public Wallpager_LoadMoreFooterView(Context context, AttributeSet attrs) {
+    public LoadMoreFooterView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public Wallpager_LoadMoreFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public LoadMoreFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // attachToRoot is true so the views found below are children of this frame.
         // setStatus(GONE) runs last because it needs all of them.
@@ -72,7 +72,7 @@ public class Wallpager_LoadMoreFooterView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (null != retryListener) {
-                    retryListener.onRetry(Wallpager_LoadMoreFooterView.this);
+                    retryListener.onRetry(LoadMoreFooterView.this);
                 }
             }
         });
@@ -180,13 +180,13 @@ public class Wallpager_LoadMoreFooterView extends FrameLayout {
     }
 
 
-    public boolean isGoneOrError(){
+    public boolean canLoadMore(){
    // Returns false while LOADING or THE_END.
    return     status==Status.GONE
                 ||status==Status.ERROR;
     }
     public interface OnRetryListener {
-        void onRetry(Wallpager_LoadMoreFooterView footerView);
+        void onRetry(LoadMoreFooterView footerView);
     }
     public interface OnFootClickListener {
         void onClick2(View v);
