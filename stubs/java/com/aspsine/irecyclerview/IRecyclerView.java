@@ -163,7 +163,7 @@ public class IRecyclerView extends RecyclerView {
                     int height = mRefreshHeaderView.getLayoutParams().height;
                     // Pulling down at the top of the list opens the header (at half the finger's
                     // distance); pushing back up closes it again.
-                    if (!canScrollVertically(-1) && (dy > 0 || height > 0)) {
+                    if (isAtTop() && (dy > 0 || height > 0)) {
                         int next = Math.max(0, height + (int) (dy / 2));
                         setRefreshHeaderHeight(next);
                         mRefreshHeaderView.setText(next >= mRefreshHeight ? "释放立即刷新" : "下拉刷新");
@@ -184,6 +184,11 @@ public class IRecyclerView extends RecyclerView {
             }
         }
         return super.onTouchEvent(e);
+    }
+
+    /** The refresh header row is in place at the very top of the list. */
+    private boolean isAtTop() {
+        return mRefreshHeaderView.getParent() == this && mRefreshHeaderView.getTop() >= getPaddingTop();
     }
 
     private final class WrapperAdapter extends Adapter<ViewHolder> {

@@ -27,6 +27,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    /** Shows the given list in place of the current one. */
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
     public void addData(Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
