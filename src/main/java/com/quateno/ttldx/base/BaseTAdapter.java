@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 基础的ADAPTER
  */
-public abstract class BaseTAdapter<T extends AdapterItem> extends BaseQuickAdapter<T, BaseViewHolder> {
+public abstract class BaseTAdapter<T extends BaseEntity> extends BaseQuickAdapter<T, BaseViewHolder> {
 	
 	protected AC_Base activity;
 

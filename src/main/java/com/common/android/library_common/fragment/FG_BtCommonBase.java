@@ -138,11 +138,12 @@ public class FG_BtCommonBase extends FG_Base implements HeadViewRelativeLayout.H
         ll_root = (LinearLayout) parentView.findViewById(R.id.ll_root);
 
         // A missing "title" becomes an empty string while a missing nid stays null; pushClickLog
-        // runs only for a non-empty nid.
+        // runs only for a non-empty nid. The title is shown until addChildView sets another.
         final Bundle bundle = getArguments();
         if (null != bundle){
             nid = bundle.getString("nid");
             title = bundle.getString("title", "");
+            mHeadViewRelativeLayout.setTitle(title);
         }
         if (!TextUtils.isEmpty(nid))
             pushClickLog(nid);
