@@ -83,7 +83,7 @@ public final class ImageUtils {
     }
 
     public static Bitmap decodeBitmap(String filePath) {
-        return BitmapLoader.decodeFile(filePath);
+        return BitmapFactory.decodeFile(filePath);
     }
 
     /**
