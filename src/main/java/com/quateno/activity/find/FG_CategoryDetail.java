@@ -39,7 +39,7 @@ import com.quateno.utils.EventUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Category detail screen: a header built from the passed ContentElementResponseListBean, a follow
@@ -206,7 +206,7 @@ public class FG_CategoryDetail extends FG_Tab {
                             updateFollowButton(false);
                             // Both the follow and cancel success paths send the same
                             // TASKID_FOLLOW_REFRESH event.
-                            c_2.f().c(new ET_CategorySpecialLogic(ET_CategorySpecialLogic.TASKID_FOLLOW_REFRESH));
+                            EventBus.getDefault().post(new ET_CategorySpecialLogic(ET_CategorySpecialLogic.TASKID_FOLLOW_REFRESH));
                         }
 
                         @Override
@@ -227,7 +227,7 @@ public class FG_CategoryDetail extends FG_Tab {
                             followed = true;
                             updateFollowButton(true);
                             ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.follow_success));
-                            c_2.f().c(new ET_CategorySpecialLogic(ET_CategorySpecialLogic.TASKID_FOLLOW_REFRESH));
+                            EventBus.getDefault().post(new ET_CategorySpecialLogic(ET_CategorySpecialLogic.TASKID_FOLLOW_REFRESH));
                         }
 
                         @Override

@@ -62,8 +62,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.c_2;
-import k.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Search page. It lists operation content (hot keys, special groups, tag groups) from cached find
@@ -133,7 +134,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		{
 			// With no cache, nothing is parsed and an event is posted instead. Loading runs again
 			// when an ET_Find refresh event arrives.
-			c_2.f().c(new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_FIND_DATA_STRUCT));
+			EventBus.getDefault().post(new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_FIND_DATA_STRUCT));
 		}
 	}
 	private void initViews()
@@ -370,7 +371,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		}
 	}
 
-	@m(threadMode = k.a.a.r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ET_Find event)
 	{
 		// Only the refresh task reloads. Other ET_Find tasks are ignored.

@@ -102,10 +102,10 @@ public class VideoAdapter extends BaseTAdapter<BaseVideoItem> {
             ImageView ivLike = helper.getView(R.id.iv_like);
             ivLike.setImageResource(item.collected ? R.drawable.icon_like_recommend_check : R.drawable.icon_like_recommend_uncheck);
             LottieAnimationView iv_finger = helper.getView(R.id.iv_set_show_finger);
-            iv_finger.b(true);
+            iv_finger.loop(true);
             iv_finger.setImageAssetsFolder("images");
             iv_finger.setAnimation("set_call_hand.json");
-            iv_finger.h();
+            iv_finger.playAnimation();
         } else {
             rl_container.setVisibility(View.GONE);
             frame_ad_container.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ import com.quateno.bean.eventtypes.ET_RingSpecialLogic;
 import com.quateno.project.R;
 import com.quateno.ttldx.ui.fragment.AttentionListFragment;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
-import k.a.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen that hosts AttentionListFragment in frame_container, with a back arrow and a fixed title.
@@ -37,7 +37,7 @@ public class AttentionListActivity extends AC_Base {
      */
     @Override
     public void finish() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         MainApplication.getInstance().setContactInfo(null);
         super.finish();
         overridePendingTransition(R.anim.no_anim, R.anim.page_out_right);
@@ -47,14 +47,14 @@ public class AttentionListActivity extends AC_Base {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention);
-        // Paired with the EventBus.f().g(this) call in finish().
-        EventBus.f().e(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in finish().
+        EventBus.getDefault().register(this);
         //界面进入动画
         overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
-        ImmersionBar.j(activity)
-                .l(R.color.color_main_color)
-                .h(true)
-                .l();
+        ImmersionBar.with(activity)
+                .statusBarColor(R.color.color_main_color)
+                .fitsSystemWindows(true)
+                .init();
 
         getSupportFragmentManager()
                 .beginTransaction()

@@ -17,9 +17,9 @@ import com.quateno.project.R;
 import com.quateno.ttldx.ui.fragment.CategoryFragment;
 import com.quateno.utils.EventUtils;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
-import k.a.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen that hosts CategoryFragment, with a back arrow and a fixed title.
@@ -38,7 +38,7 @@ public class CategoryActivity extends AC_Base {
      */
     @Override
     public void finish() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         MainApplication.getInstance().setContactInfo(null);
         super.finish();
         //界面退出动画
@@ -51,13 +51,13 @@ public class CategoryActivity extends AC_Base {
         setContentView(R.layout.activity_category);
         // This analytics event is logged once per creation of the screen.
         EventUtils.onEventSelf("category_video_play_page");
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         //界面进入动画
         overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
-        ImmersionBar.j(activity)
-                .b(ContextCompat.getColor(activity, R.color.color_main_color))
-                .h(true)
-                .l();
+        ImmersionBar.with(activity)
+                .statusBarColorInt(ContextCompat.getColor(activity, R.color.color_main_color))
+                .fitsSystemWindows(true)
+                .init();
 
 
         getSupportFragmentManager().beginTransaction()

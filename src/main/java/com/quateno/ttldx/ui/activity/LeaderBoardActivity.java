@@ -16,9 +16,9 @@ import com.quateno.project.R;
 import com.quateno.ttldx.ui.fragment.LeaderBoardFragment;
 import com.quateno.utils.EventUtils;
 
-import k.a.a.EventBus;
-import k.a.a.Subscribe;
-import k.a.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Ranking screen. The EXTRA_TYPE extra decides the fragment's type, the title background and the
@@ -65,7 +65,7 @@ public class LeaderBoardActivity extends AC_Base {
      */
     @Override
     public void finish() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         MainApplication.getInstance().setContactInfo(null);
         super.finish();
         //界面退出动画
@@ -77,12 +77,12 @@ public class LeaderBoardActivity extends AC_Base {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leader_board);
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
-        ImmersionBar.j(activity)
-                .w()
-                .h(false)
-                .l();
+        ImmersionBar.with(activity)
+                .transparentStatusBar()
+                .fitsSystemWindows(false)
+                .init();
         // A launch without the extra falls back to TYPE_CALL_SHOW. An unknown value such as 5
         // reaches the fragment unchanged but gets the call-show title through the switch default.
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_CALL_SHOW);

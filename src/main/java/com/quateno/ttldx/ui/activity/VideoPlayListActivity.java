@@ -161,10 +161,10 @@ public class VideoPlayListActivity extends AC_Base {
         }
         //界面进入动画
         overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
-        ImmersionBar.j(activity)
-                .b(ContextCompat.getColor(activity, R.color.color_06))
-                .h(true)
-                .l();
+        ImmersionBar.with(activity)
+                .statusBarColorInt(ContextCompat.getColor(activity, R.color.color_06))
+                .fitsSystemWindows(true)
+                .init();
         // Every AdHelper call in this class passes 1, and the same 1 is the key into
         // getInterstitialAds().
         AdHelper.showAdFinishActivity(VideoPlayListActivity.this, 1);

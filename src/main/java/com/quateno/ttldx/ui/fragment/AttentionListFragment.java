@@ -34,8 +34,8 @@ import com.quateno.ttldx.adapter.AttentionAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.m;
-import k.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Followed-content list in a 3-column grid. The whole list is reloaded on pull-to-refresh, on
@@ -171,7 +171,7 @@ public class AttentionListFragment extends FG_Base {
         ActivityEventRegistry.unregister(this);
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowCallPrepareEvent(ET_CategorySpecialLogic event) {
         // Other task ids on this event type are ignored.
         if (event.taskId == ET_CategorySpecialLogic.TASKID_FOLLOW_REFRESH) {

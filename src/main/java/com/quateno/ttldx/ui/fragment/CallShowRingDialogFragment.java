@@ -44,9 +44,9 @@ import com.quateno.utils.PermissionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
-import k.a.a.m;
-import k.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Bottom dialog that applies a video as the call show, or as the ringtone in ring mode, for all
@@ -137,7 +137,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
      * Carries the source page's taskId, then closes.
      */
     private void setRingAndDismiss() {
-        c_2.f().c(new ET_RingSpecialLogic(taskId));
+        EventBus.getDefault().post(new ET_RingSpecialLogic(taskId));
         dismiss();
     }
 
@@ -153,7 +153,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
                 public void run() {
                     BaseEventType event = new OnFuncSetSuccessEvent();
                     event.taskId = CallShowRingDialogFragment.this.taskId;
-                    c_2.f().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -175,7 +175,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
         // last.
         ET_CategorySpecialLogic event = new ET_CategorySpecialLogic(ET_CategorySpecialLogic.TASKID_CATEGORY_REFRESH);
         event.videoId = videoId;
-        c_2.f().c(event);
+        EventBus.getDefault().post(event);
         dismiss();
     }
 
@@ -325,7 +325,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
         ActivityEventRegistry.unregister(this);
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_SelectContactSpecialLogic event) {
         // A null event or empty contactJson keeps the dialog open.
         if (event != null && !TextUtils.isEmpty(event.contactJson)) {
@@ -373,7 +373,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_PhoneShowSpecialLogic event) {
         // Task ids other than these three are ignored.
         if (event.taskId == ET_PhoneShowSpecialLogic.TASKID_SET_SHOW_FOR_ALL) {

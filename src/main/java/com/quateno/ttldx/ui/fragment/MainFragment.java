@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.c_2;
-import k.a.a.m;
-import k.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -224,7 +224,7 @@ public class MainFragment extends FG_Tab {
                     prefStore.put(AppConstants.guideTransparent5Key, true);
                 }
                 // Sent on every selection, including a reselect of tab 0.
-                c_2.f().c(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_CLOSE_FINGER_ANIM));
+                EventBus.getDefault().post(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_CLOSE_FINGER_ANIM));
                 // Runs whether or not previewing: any tab other than 0 turns call preview off.
                 if (getActivity() instanceof AC_Main) {
                     if (position != 0) {
@@ -234,11 +234,11 @@ public class MainFragment extends FG_Tab {
                 // The bottom transparent area is requested only for tab 0.
                 ET_AC_Main_SpecialLogic etAcMainSpecialLogic = new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_SHOW_BOTTOM_TRANSPARENT);
                 etAcMainSpecialLogic.bottomShow = !notRecommendTab;
-                c_2.f().c(etAcMainSpecialLogic);
+                EventBus.getDefault().post(etAcMainSpecialLogic);
 
                 if (position == 1 && !adShown) {
                     adShown = true;
-                    c_2.f().c(new OnDisplayAdEvent());
+                    EventBus.getDefault().post(new OnDisplayAdEvent());
                 }
             }
         });
@@ -296,7 +296,7 @@ public class MainFragment extends FG_Tab {
             OnHomeTabSwitchEvent event = new OnHomeTabSwitchEvent(isTransparent);
             // Sent separately so receivers can tell hiding the fragment apart from a tab change.
             event.hidden = hidden;
-            c_2.f().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -319,7 +319,7 @@ public class MainFragment extends FG_Tab {
         Logger.log(MainFragment.class.getSimpleName() + " onResume");
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowCallPrepareEvent(OnShowCallPreviewEvent event) {
         // Starting a preview fades the indicator out, and ending it fades it back in. The
         // activity's call-preview flag follows the event, whatever tab is showing.

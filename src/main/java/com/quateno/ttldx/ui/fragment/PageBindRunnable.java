@@ -107,7 +107,7 @@ class PageBindRunnable implements Runnable {
         if (TextUtils.isEmpty(content)) {
           ET_HomePageDataSpecailLogic loadContent =
               new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_FIND_DATA_STRUCT);
-          k.a.a.c_2.f().c(loadContent);
+          org.greenrobot.eventbus.EventBus.getDefault().post(loadContent);
         }
       }
     } else {
@@ -159,7 +159,7 @@ class PageBindRunnable implements Runnable {
                 new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
             logic.key = "setVideo";
             logic.value = fragment.videoId;
-            k.a.a.c_2.f().c(logic);
+            org.greenrobot.eventbus.EventBus.getDefault().post(logic);
 
             fragment.recordVideoAction("VIDEO",
                 fragment.videoId, "PRE_SETTING");

@@ -38,7 +38,7 @@ import com.qb.adsdk.AdManager;
 
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
@@ -168,7 +168,7 @@ public class AdCountDownDialogFragment extends DialogFragment {
                 OnAdCountDownFinishEvent event = new OnAdCountDownFinishEvent(adPosition);
                 event.taskId = taskId;
                 // The event is posted before the dialog is dismissed.
-                c_2.f().c(event);
+                EventBus.getDefault().post(event);
                 try {
                     // dismissAllowingStateLoss lets the dismiss go through even after the host's
                     // state is saved. Any exception is printed rather than thrown out of the timer
