@@ -62,8 +62,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.c_2;
-import k.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Search page. It lists operation content (hot keys, special groups, tag groups) from cached find
@@ -133,7 +134,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		{
 			// With no cache, nothing is parsed and an event is posted instead. Loading runs again
 			// when an ET_Find refresh event arrives.
-			c_2.f().c(new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_FIND_DATA_STRUCT));
+			EventBus.getDefault().post(new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_FIND_DATA_STRUCT));
 		}
 	}
 	private void initViews()
@@ -260,7 +261,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		List<String> tag = (List<String>) p.a(tags).d().a(b_2.e());
 		// The tag request and the rank request run independently and may finish in either order.
 		// Each one only fills elements with matching codes, then refreshes the whole adapter.
-		NetworkApi.getVideosByTags(getActivity(),  tag, 1, 3, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
+		NetworkApi.loadVideosByTags(getActivity(),  tag, 1, 3, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
 
 			@Override
 			protected void onSuccess(Map<String, VideoData> datas)
@@ -284,7 +285,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		}, false, mLifeCycleEvents);
 
 		//按照key加载
-		NetworkApi.getVideosByKey(getActivity(),  "video_setting_rank","all", 1, 3, new ResultSubscriber<VideoData>(getActivity()) {
+		NetworkApi.loadVideosByTag(getActivity(),  "video_setting_rank","all", 1, 3, new ResultSubscriber<VideoData>(getActivity()) {
 
 			@Override
 			protected void onSuccess(VideoData videoData) {
@@ -370,7 +371,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		}
 	}
 
-	@m(threadMode = k.a.a.r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ET_Find event)
 	{
 		// Only the refresh task reloads. Other ET_Find tasks are ignored.
