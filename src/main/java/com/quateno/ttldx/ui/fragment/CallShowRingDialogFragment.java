@@ -26,7 +26,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.eventtype.BaseEventType;
+import com.common.android.library_common.util_common.eventtype.BaseEvent;
 import com.common.android.library_common.util_common.eventtype.ActivityEventRegistry;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.activity.my.AC_PermissionCheck;
@@ -44,9 +44,9 @@ import com.quateno.utils.PermissionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
-import k.a.a.m;
-import k.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Bottom dialog that applies a video as the call show, or as the ringtone in ring mode, for all
@@ -137,7 +137,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
      * Carries the source page's taskId, then closes.
      */
     private void setRingAndDismiss() {
-        c_2.f().c(new ET_RingSpecialLogic(taskId));
+        EventBus.getDefault().post(new ET_RingSpecialLogic(taskId));
         dismiss();
     }
 
@@ -151,9 +151,9 @@ public class CallShowRingDialogFragment extends DialogFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseEventType event = new OnFuncSetSuccessEvent();
+                    BaseEvent event = new OnFuncSetSuccessEvent();
                     event.taskId = CallShowRingDialogFragment.this.taskId;
-                    c_2.f().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -175,7 +175,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
         // last.
         ET_CategorySpecialLogic event = new ET_CategorySpecialLogic(ET_CategorySpecialLogic.TASKID_CATEGORY_REFRESH);
         event.videoId = videoId;
-        c_2.f().c(event);
+        EventBus.getDefault().post(event);
         dismiss();
     }
 
@@ -295,12 +295,12 @@ public class CallShowRingDialogFragment extends DialogFragment {
         guideImageView = view.findViewById(R.id.iv_guide_permission_2);
 
         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-        hasSeenPermissionGuide = prefStore.getBoolean(AppConstants.guideTransparent2Key, false);
+        hasSeenPermissionGuide = prefStore.getBoolean(AppConstants.guideTransparentKey2, false);
 
         // The pref is flipped the first time the guide is shown, so it appears at most once while
         // the pref stays true.
         if (!hasSeenPermissionGuide) {
-            prefStore.put(AppConstants.guideTransparent2Key, Boolean.valueOf(true));
+            prefStore.put(AppConstants.guideTransparentKey2, Boolean.valueOf(true));
             guideImageView.setVisibility(View.VISIBLE);
         }
         allContactView = view.findViewById(R.id.tv_all_contact);
@@ -325,7 +325,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
         ActivityEventRegistry.unregister(this);
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_SelectContactSpecialLogic event) {
         // A null event or empty contactJson keeps the dialog open.
         if (event != null && !TextUtils.isEmpty(event.contactJson)) {
@@ -373,7 +373,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_PhoneShowSpecialLogic event) {
         // Task ids other than these three are ignored.
         if (event.taskId == ET_PhoneShowSpecialLogic.TASKID_SET_SHOW_FOR_ALL) {
