@@ -92,7 +92,7 @@ import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.upgrade.UpgradeManager;
 import com.quateno.utils.EventUtils;
 import com.quateno.utils.LauncherUtil;
-import com.quateno.utils.SpUtil;
+import com.quateno.utils.ConfigUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -775,7 +775,7 @@ public class AC_Main_New extends AC_Main_Base {
 
 
     private void showPrivacyDialog() {
-        String private_start_test = SpUtil.getValue("copy", "privacy");
+        String private_start_test = ConfigUtils.getConfigValue("copy", "privacy");
 
         EventUtils.onEvent(this, "privacy_policy_view");
         View custom = LayoutInflater.from(this).inflate(R.layout.dialog_private_hint, null);
@@ -809,8 +809,8 @@ public class AC_Main_New extends AC_Main_Base {
 
             @Override
             public void onClick(@NonNull View view) {
-                String userProtocalValue = SpUtil.getValue("doc", "userProtocalValue");
-                String userProtocalName = SpUtil.getValue("doc", "userProtocalName");
+                String userProtocalValue = ConfigUtils.getConfigValue("doc", "userProtocalValue");
+                String userProtocalName = ConfigUtils.getConfigValue("doc", "userProtocalName");
                 if (!TextUtils.isEmpty(userProtocalValue)) {
                     H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, userProtocalValue, userProtocalName, 2023, true);
                 }
@@ -829,8 +829,8 @@ public class AC_Main_New extends AC_Main_Base {
 
             @Override
             public void onClick(@NonNull View view) {
-                String privacyProtocalValue = SpUtil.getValue("doc", "privacyProtocalValue");
-                String privacyProtacalName = SpUtil.getValue("doc", "privacyProtocalName");
+                String privacyProtocalValue = ConfigUtils.getConfigValue("doc", "privacyProtocalValue");
+                String privacyProtacalName = ConfigUtils.getConfigValue("doc", "privacyProtocalName");
                 if (!TextUtils.isEmpty(privacyProtocalValue)) {
                     H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, privacyProtocalValue, privacyProtacalName, 2023, true);
                 }
@@ -891,7 +891,7 @@ public class AC_Main_New extends AC_Main_Base {
             boolean agree = prefsStore.getBoolean("AGREE_PRIVATE_FLAG", false);
 
             // 配置不要求展示隐私协议时，视为已同意
-            String SHOW_PRIVATE_FLAG_FROM_ACCOUNT_SETTING = SpUtil.getValue("common", "showPrivacy");
+            String SHOW_PRIVATE_FLAG_FROM_ACCOUNT_SETTING = ConfigUtils.getConfigValue("common", "showPrivacy");
             // Only a non-empty server value other than "1" counts as consent, and that consent is
             // stored. An empty value leaves the decision to the stored flag.
             if (!TextUtils.isEmpty(SHOW_PRIVATE_FLAG_FROM_ACCOUNT_SETTING) && !"1".equals(SHOW_PRIVATE_FLAG_FROM_ACCOUNT_SETTING)) {
