@@ -27,7 +27,7 @@ import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.KeyDownListener;
 import com.quateno.activity.AC_Main;
 import com.quateno.activity.FG_Tab;
-import com.quateno.activity.wallpager.adapter.CategoryAdapter;
+import com.quateno.activity.wallpager.adapter.WallpagerCategoryAdapter;
 import com.quateno.bean.wallpager.BN_WallpagerCatelogAllBody;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.bean.wallpager.hm.HM_SaveCatelog;
@@ -71,8 +71,8 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
      * Two separate adapters, so the dynamic and static groups each keep their own selection and
      * their own limit of 4.
      */
-    protected CategoryAdapter dynamicAdapter;
-    protected CategoryAdapter staticAdapter;
+    protected WallpagerCategoryAdapter dynamicAdapter;
+    protected WallpagerCategoryAdapter staticAdapter;
 
     /**
      * Each flag is true while its group has at least one selected item. The next button uses the
@@ -130,8 +130,8 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
         GradientDrawable gradientDrawable = DrawableUtil.createDrawable(getActivity(), DrawableUtil.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_04), 1, 22);
         mTvSkip.setBackgroundDrawable(gradientDrawable);
         setNextButtonActive(true);
-        dynamicAdapter = new CategoryAdapter(getActivity());
-        staticAdapter = new CategoryAdapter(getActivity());
+        dynamicAdapter = new WallpagerCategoryAdapter(getActivity());
+        staticAdapter = new WallpagerCategoryAdapter(getActivity());
         mGvDymaic.setAdapter(dynamicAdapter);
         mGvStatic.setAdapter(staticAdapter);
         mGvDymaic.setOnItemClickListener((parent, view, position, id) -> toggleCategory(dynamicAdapter, position, true));
@@ -141,7 +141,7 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements KeyDownListener {
     /**
      * 切换选中状态
      */
-    protected void toggleCategory(CategoryAdapter adapter, int position, boolean isDynamic) {
+    protected void toggleCategory(WallpagerCategoryAdapter adapter, int position, boolean isDynamic) {
         // Dynamic items are all in the adapter. Static items are counted from staticCategories,
         // because the collapsed grid holds only 8 of them.
         List<BN_Wallpager_Category> categories = adapter.getData();

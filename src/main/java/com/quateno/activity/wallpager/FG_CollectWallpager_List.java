@@ -49,12 +49,12 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
     @Override
     protected void loadData(boolean isRefresh) {
         // The category follows dynamic. The same list paging is used for both categories.
-        WallpagerApi.getCollectList(getActivity(), dynamic?"image_dynamic_category":"image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        WallpagerApi.getCollectList(getActivity(), dynamic?"image_dynamic_category":"image_static_category", page, pageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody data) {
-                mWallpagerBody = data;
+                wallpagerBody = data;
                 List<BN_Wallpager> list = data.getList();
-                showWallpagers(list);
+                appendWallpagers(list);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
 
     @Override
     protected void configureEndView() {
-        mFooterView.setEndViewUI(false);
+        loadMoreFooter.setEndViewUI(false);
     }
 
     @Override
@@ -96,7 +96,6 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
         return contentView;
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_WallpagerSpecialLogic event) {
         // Unlike the avatar list, this handler has no mode check. The download subclass overrides
@@ -106,7 +105,7 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
             boolean collected = wallpager.isCollected();
             String id = wallpager.getId();
             int pos = event.pos;
-            List<BN_Wallpager> datas = mAdapter.getDataList();
+            List<BN_Wallpager> datas = adapter.getData();
             // Removes the first item whose id matches ignoring case. If nothing matches, the list
             // is left as it is.
             if (!collected) {
@@ -122,8 +121,8 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
                 // pos must be within 0..size, or List.add throws IndexOutOfBoundsException.
                 datas.add(pos, wallpager);
             }
-            mAdapter.notifyDataSetChanged();
-            if (mAdapter.getDataList().size() == 0) {
+            adapter.notifyDataSetChanged();
+            if (adapter.getData().size() == 0) {
                 mLlNoDataRecommend.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
             } else {
@@ -135,10 +134,10 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
 
     @Override
     protected void openDetail(int position) {
-        // The page is at least 1, so mPage 0 becomes 1. dynamic is passed on so the detail view
+        // The page is at least 1, so page 0 becomes 1. dynamic is passed on so the detail view
         // uses the same category.
         startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Wallpager_Collect_Detail_Recycle.class.getName(), ""
-                , FG_Wallpager_Collect_Detail_Recycle.createCollectArgs(position, mPage >= 1 ? mPage : 1, "", dynamic)));
+                , FG_Wallpager_Collect_Detail_Recycle.newArguments(position, page >= 1 ? page : 1, "", dynamic)));
 
     }
 

@@ -39,7 +39,7 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
 
     @Override
     protected void configureEndView() {
-        mFooterView.setEndViewUI(false);
+        loadMoreFooter.setEndViewUI(false);
     }
 
     @Override
@@ -62,7 +62,6 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
         return contentView;
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_WallpagerSpecialLogic event) {
         // Downloaded items stay listed. Only their collected flag follows the event, and every
@@ -72,13 +71,13 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
             BN_Wallpager wallpager = event.mWallpager;
             boolean collected = wallpager.isCollected();
             String id = wallpager.getId();
-            List<BN_Wallpager> datas = mAdapter.getDataList();
+            List<BN_Wallpager> datas = adapter.getData();
             for (BN_Wallpager wallpager1 : datas) {
                 if (wallpager1.getId().equalsIgnoreCase(id)) {
                     wallpager1.setCollected(collected);
                 }
             }
-            mAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -86,12 +85,12 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
     @Override
     protected void loadData(boolean isRefresh) {
         // Same categories as the collect list, taken from the download endpoint.
-        WallpagerApi.getDownloadList(getContext(), dynamic ? "image_dynamic_category" : "image_static_category", mPage, mPageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        WallpagerApi.getDownloadList(getContext(), dynamic ? "image_dynamic_category" : "image_static_category", page, pageSize, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody data) {
-                mWallpagerBody = data;
+                wallpagerBody = data;
                 List<BN_Wallpager> list = data.getList();
-                showWallpagers(list);
+                appendWallpagers(list);
             }
 
             @Override
@@ -107,6 +106,6 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
         // The page is clamped to at least 1. Unlike the collect list, dynamic is not passed to the
         // detail view.
         startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Wallpager_Download_Detail_Recycle.class.getName(), ""
-                , FG_Wallpager_Detail_Recycle.createArgs(position, mPage >= 1 ? mPage : 1, "")));
+                , FG_Wallpager_Detail_Recycle.newArguments(position, page >= 1 ? page : 1, "")));
     }
 }

@@ -40,22 +40,22 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
     }
 
     @Override
-    protected void loadData() {
+    protected void loadWallpagers() {
         // With fromDynamic false, which is also the default when the argument is missing, the
         // static category list is requested.
-        WallpagerApi.getCollectList(getContext(), fromDynamic ? "image_dynamic_category" : "image_static_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+        WallpagerApi.getCollectList(getContext(), fromDynamic ? "image_dynamic_category" : "image_static_category", categoryId, pageNumber, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody object) {
                 // The whole response is stored before the list is passed on, so later page logic
-                // can read it from mWallpagerBody.
-                mWallpagerBody = object;
+                // can read it from wallpagerBody.
+                wallpagerBody = object;
                 List<BN_Wallpager> list = object.getList();
-                onDataLoaded(list);
+                appendWallpagers(list);
             }
 
             @Override
             protected void onError(BN_Exception e) {
-                // Errors only show a toast; onDataLoaded is not called.
+                // Errors only show a toast; appendWallpagers is not called.
                 ToastUtil.show(AppContext.get(), e.getErrorDesc());
             }
         }, false, mLifeCycleEvents);

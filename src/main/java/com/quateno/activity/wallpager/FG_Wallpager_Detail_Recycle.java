@@ -321,10 +321,10 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     };
 
     protected BN_WallpagerBody wallpagerBody;
-    private String categoryId;
+    protected String categoryId;
     private int pageSize = 10;
     private int currentIndex = 0;
-    private int pageNumber = 1;
+    protected int pageNumber = 1;
     protected List<BN_Wallpager> wallpagers = new ArrayList<>();
 
 
@@ -382,7 +382,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      * Fetches page pageNumber of categoryId; callers adjust pageNumber beforehand. An API error
      * only shows a toast.
      */
-    private void loadWallpagers() {
+    protected void loadWallpagers() {
         NetworkApi.getWallpaperList(getContext(), this.categoryId, this.pageNumber, this.pageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody data) {
@@ -402,7 +402,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      * A null list changes nothing, not even the refresh indicator. An empty list sets the footer
      * to THE_END, which stops load-more.
      */
-    private void appendWallpagers(List<BN_Wallpager> list) {
+    protected void appendWallpagers(List<BN_Wallpager> list) {
         if (list != null) {
             mRecyclerview.setRefreshing(false);
             int prevSize = adapter.getItems().size();

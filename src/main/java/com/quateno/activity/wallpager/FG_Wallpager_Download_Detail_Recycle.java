@@ -17,14 +17,14 @@ import java.util.List;
 public class FG_Wallpager_Download_Detail_Recycle extends FG_Wallpager_Detail_Recycle {
 
     @Override
-    protected void loadData() {
-        WallpagerApi.getDownloadList(getContext(), "head_image_category", mCateId, mPage, new HttpCallback<BN_WallpagerBody>(getActivity()) {
+    protected void loadWallpagers() {
+        WallpagerApi.getDownloadList(getContext(), "head_image_category", categoryId, pageNumber, new HttpCallback<BN_WallpagerBody>(getActivity()) {
             @Override
             protected void onSuccess(BN_WallpagerBody object) {
-                // The body is stored first, so it is already set when onDataLoaded runs.
-                mWallpagerBody = object;
+                // The body is stored first, so it is already set when appendWallpagers runs.
+                wallpagerBody = object;
                 List<BN_Wallpager> list = object.getList();
-                onDataLoaded(list);
+                appendWallpagers(list);
             }
 
             @Override

@@ -553,7 +553,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         }
 
         //设置空页面
-        if (adapter.getDataList() == null || adapter.getDataList().size()==0) {
+        if (adapter.getData() == null || adapter.getData().size()==0) {
             mLlNoDataRecommend.setVisibility(View.VISIBLE);
             mTvNoCommentData.setText(getResources().getString(R.string.no_more_data));
             mRecyclerView.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
     @Override
     public void onItemClick(int pos) {
-        List<BN_Wallpager> wallpagers = adapter.getDataList();
+        List<BN_Wallpager> wallpagers = adapter.getData();
         // Taps on ad items are ignored.
         if (wallpagers.get(pos).mDrawVideoAd == null &&
                 wallpagers.get(pos).mExpressAd == null) {

@@ -83,8 +83,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 	 * page is the next page to request. appendWallpagers increments it after every response, even
 	 * a null or empty one.
 	 */
-	private int page = 1;
-	private int pageSize = 20;
+	protected int page = 1;
+	protected int pageSize = 20;
 	/**
 	 * Both stay 0 without an ad config. handleWallpagerBody then skips ads, which also keeps
 	 * scheduleAdRequests from dividing by zero.
@@ -138,7 +138,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		// the first page request.
 		if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
 			loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-			requestWallpapers();
+			loadData(false);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 			requestAds.clear();
 		}
 		loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
-		requestWallpapers();
+		loadData(true);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		}
 		return -1;
 	}
-	private void requestWallpapers() {
+	protected void loadData(boolean isRefresh) {
 		NetworkApi.getWallpaperList(getContext(), categoryId, page, pageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
 			@Override protected void onSuccess(final BN_WallpagerBody wallpagerBody) {
 				FG_Wallpager_List_2.this.wallpagerBody = wallpagerBody;
@@ -202,13 +202,18 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 
 	/****************************************信息流广告逻辑********************************/
 
-	private void initViews() {
+	protected void readArguments() {
 		Bundle arguments = this.getArguments();
 		if (arguments != null) {
 			categoryId = arguments.getString("cateId");
 		}
+	}
+
+	private void initViews() {
+		readArguments();
 		// The footer must be a LoadMoreFooterView for this cast to hold.
 		loadMoreFooter = (LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView();
+		configureEndView();
 		adapter = new AD_Wallpager_List((AC_Base)getActivity(), wallpagers, this);
 		// Three columns. The ad interval and the express ad width both assume this.
 		mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
@@ -218,7 +223,14 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		Map<String, String> param = new HashMap<>();
 		param.put("category_id", categoryId);
 		EventUtils.onEvent(getActivity(), "wallpaper_view", param);
-		requestWallpapers();
+		loadData(false);
+	}
+
+	/**
+	 * 列表到底时显示的尾部样式，壁纸列表用带"壁纸心愿"入口的样式
+	 */
+	protected void configureEndView() {
+		loadMoreFooter.setEndViewUI(true);
 	}
 
 	/****************************************广告*******************************************/
@@ -483,7 +495,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 			loadExpressAds(ad);
 		}
 	}
-	private void appendWallpagers(List<BN_Wallpager> result) {
+	protected void appendWallpagers(List<BN_Wallpager> result) {
 		if (null != result) {
 			mRecyclerView.setRefreshing(false);
 			int itemCount = 0;
@@ -571,6 +583,10 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		// The detail screen gets the last loaded page, never below 0.
 		String jsonString_comments = gson.toJson(comments);
 		userSharedPreferences.put(AppConstants.wallpaperListDataPreviewKey, (Object) jsonString_comments);
+		openDetail(position);
+	}
+
+	protected void openDetail(int position) {
 		startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_Wallpager_Detail_Recycle.class.getName(), "",FG_Wallpager_Detail_Recycle.newArguments(position,page-1<0?0:page-1,categoryId)));
 	}
 
