@@ -20,7 +20,7 @@ import com.quateno.project.R;
 
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wallpaper version of FG_VideoCategory_Filter: loads wallpaper categories instead of video tags
@@ -73,7 +73,7 @@ public class FG_WallpagerCategory_Filter extends FG_VideoCategory_Filter {
 				ET_WallpagerSpecialLogic eventBusDataDTO = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_SELECT_TAG_ID);
 				eventBusDataDTO.pos = position;
 				eventBusDataDTO.tagValue = tag.getValue();
-				c_2.f().c(eventBusDataDTO);
+				EventBus.getDefault().post(eventBusDataDTO);
 				dismiss();
 			}
 		});

@@ -38,7 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -238,7 +240,7 @@ public class FG_WallpagerHomePage extends FG_BtBase {
 	protected void setMonSdkUsingReason(boolean isMonSdkUsingReason) {
 	}
 
-	@m(threadMode = k.a.a.r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ET_WallpagerSpecialLogic logic) {
 		// Only tag-selection events are handled. navigator exists only after a non-empty category
 		// load, and pos must index the same category order.
@@ -257,7 +259,7 @@ public class FG_WallpagerHomePage extends FG_BtBase {
 		// posts nothing.
 		if (!hidden) {
 			ET_RingSpecialLogic data = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SOUND_PAUSE);
-			k.a.a.c_2.f().c(data);
+			EventBus.getDefault().post(data);
 		}
 		Logger.log(FG_WallpagerHomePage.class.getSimpleName() + " onHiddenChanged--->" + hidden);
 

@@ -36,7 +36,7 @@ import com.quateno.utils.PermissionUtils;
 import java.io.File;
 import java.io.IOException;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Live wallpaper that loops a muted video, or draws one frame of it when started with
@@ -294,7 +294,7 @@ public class LdxWallpaperService extends WallpaperService {
                                     /*再用bus发消息*/
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
-                                    c_2.f().c(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }
@@ -395,7 +395,7 @@ public class LdxWallpaperService extends WallpaperService {
                                     /*再用bus发消息*/
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
-                                    c_2.f().c(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }

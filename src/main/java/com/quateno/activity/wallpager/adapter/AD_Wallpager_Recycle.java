@@ -18,7 +18,7 @@ import com.quateno.ttldx.base.BaseTAdapter;
 
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the full-size wallpaper list. Its "set wallpaper" button reports the tapped position
@@ -74,10 +74,10 @@ public class AD_Wallpager_Recycle extends BaseTAdapter<BN_Wallpager> {
     tv_set_wallpaper.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // The event carries the bind-time position and is passed to c_2.f().c.
+        // The event carries the bind-time position and is posted on the EventBus.
         ET_WallpagerSpecialLogic event = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_WALL_ITEM_CLICK);
         event.pos = position;
-        c_2.f().c(event);
+        EventBus.getDefault().post(event);
       }
     });
   }
