@@ -36,6 +36,7 @@ import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
 import com.quateno.ttldx.event.OnFuncSetSuccessEvent;
 import com.quateno.ttldx.service.LdxWallpaperService;
+import com.quateno.ttldx.ui.fragment.dialog.FuncSetSuccessDialogFragment;
 import com.quateno.utils.AdHelper;
 import com.quateno.utils.FileUtils;
 import com.tencent.liteav.basic.util.TXCCommonUtil;
@@ -490,7 +491,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                 reportUsage("WALLPAPER", wallpager.getId());
             }
             // The dialog is shown even when wallpager is null and no usage is reported.
-            FG_SetSuccessDialog.newInstance().show(getChildFragmentManager(), "FG_SetSuccessDialog");
+            FuncSetSuccessDialogFragment.newInstance(FuncSetSuccessDialogFragment.TYPE_WALLPAPER).show(getChildFragmentManager(), "FG_SetSuccessDialog");
         }
     }
 

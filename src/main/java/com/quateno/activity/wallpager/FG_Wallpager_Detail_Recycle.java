@@ -1232,7 +1232,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                     ft.commitAllowingStateLoss();
                 }
             } else {
-                FG_SetSuccessDialog fragment = FG_SetSuccessDialog.newInstance();
+                FuncSetSuccessDialogFragment fragment = FuncSetSuccessDialogFragment.newInstance(FuncSetSuccessDialogFragment.TYPE_WALLPAPER);
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.add(fragment, "FG_SetSuccessDialog");
                 ft.commitAllowingStateLoss();
