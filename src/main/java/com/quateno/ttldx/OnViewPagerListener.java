@@ -1,22 +1,16 @@
 package com.quateno.ttldx;
 
 /**
- * ViewPagerLayoutManager的翻页回调
+ * 整页滑动列表的翻页回调
  */
 public interface OnViewPagerListener {
 
-    /**
-     * 第一次布局完成，已有页面显示
-     */
+    /** 第一页布局完成 */
     void onInitComplete();
 
-    /**
-     * 页面移出屏幕；isNext为true表示向下翻页时移出
-     */
+    /** 某一页滑出屏幕，isNext 为向后翻页 */
     void onPageRelease(boolean isNext, int position);
 
-    /**
-     * 翻页停稳后选中的页面；isBottom表示是最后一页
-     */
+    /** 停在某一页，isBottom 为最后一页 */
     void onPageSelected(int position, boolean isBottom);
 }

@@ -8,18 +8,18 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 竖直方向整页滑动的LayoutManager：一次停在一页上，并通过OnViewPagerListener报告翻页
+ * 竖直整页滑动的 RecyclerView 布局：每次停在一整页上，并回调翻页
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private OnViewPagerListener listener;
-    private boolean initCompleted;
-    private int scrollDy;
-    private int selectedPosition = RecyclerView.NO_POSITION;
+    private RecyclerView recyclerView;
+    /** 最近一次拖动的方向：大于 0 为向后翻页 */
+    private int drift;
 
     public ViewPagerLayoutManager(Context context) {
-        super(context, RecyclerView.VERTICAL, false);
+        super(context, VERTICAL, false);
     }
 
     public void setOnViewPagerListener(OnViewPagerListener listener) {
@@ -29,58 +29,42 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        if (view.getOnFlingListener() == null) {
+        if (recyclerView != view) {
+            recyclerView = view;
             snapHelper.attachToRecyclerView(view);
-        }
-        view.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            @Override
-            public void onChildViewAttachedToWindow(View child) {
-            }
-
-            @Override
-            public void onChildViewDetachedFromWindow(View child) {
-                if (listener != null) {
-                    listener.onPageRelease(scrollDy >= 0, getPosition(child));
+            view.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(View child) {
+                    if (listener != null && getChildCount() == 1) {
+                        listener.onInitComplete();
+                    }
                 }
-            }
-        });
+
+                @Override
+                public void onChildViewDetachedFromWindow(View child) {
+                    if (listener != null) {
+                        listener.onPageRelease(drift >= 0, getPosition(child));
+                    }
+                }
+            });
+        }
     }
 
     @Override
-    public void onLayoutCompleted(RecyclerView.State state) {
-        super.onLayoutCompleted(state);
-        if (!initCompleted && getChildCount() > 0) {
-            initCompleted = true;
-            View first = getChildAt(0);
-            selectedPosition = first == null ? RecyclerView.NO_POSITION : getPosition(first);
-            if (listener != null) {
-                listener.onInitComplete();
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == RecyclerView.SCROLL_STATE_IDLE && listener != null) {
+            View snapView = snapHelper.findSnapView(this);
+            if (snapView != null) {
+                int position = getPosition(snapView);
+                listener.onPageSelected(position, position == getItemCount() - 1);
             }
         }
     }
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        scrollDy = dy;
+        drift = dy;
         return super.scrollVerticallyBy(dy, recycler, state);
-    }
-
-    @Override
-    public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
-        if (state != RecyclerView.SCROLL_STATE_IDLE) {
-            return;
-        }
-        View snapView = snapHelper.findSnapView(this);
-        if (snapView == null) {
-            return;
-        }
-        int position = getPosition(snapView);
-        if (position != selectedPosition) {
-            selectedPosition = position;
-            if (listener != null) {
-                listener.onPageSelected(position, position == getItemCount() - 1);
-            }
-        }
     }
 }
