@@ -20,7 +20,6 @@ import android.view.SurfaceHolder;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
@@ -189,8 +188,8 @@ public class LdxWallpaperService extends WallpaperService {
             intentFilter.addAction(ACTION_SET_VIDEO_WALLPAPER);
             // Not exported, so only this app's broadcasts arrive. Each engine registers its own
             // receiver and plays the video independently.
-            ContextCompat.registerReceiver(LdxWallpaperService.this, setVideoReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            LdxWallpaperService.this.registerReceiver(setVideoReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
             // Engines get no touch events by default. Without this, the gesture listener never
             // fires.
             setTouchEventsEnabled(true);
