@@ -20,7 +20,6 @@ import android.view.SurfaceHolder;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
@@ -36,7 +35,7 @@ import com.quateno.utils.PermissionUtils;
 import java.io.File;
 import java.io.IOException;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Live wallpaper that loops a muted video, or draws one frame of it when started with
@@ -189,8 +188,8 @@ public class LdxWallpaperService extends WallpaperService {
             intentFilter.addAction(ACTION_SET_VIDEO_WALLPAPER);
             // Not exported, so only this app's broadcasts arrive. Each engine registers its own
             // receiver and plays the video independently.
-            ContextCompat.registerReceiver(LdxWallpaperService.this, setVideoReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            LdxWallpaperService.this.registerReceiver(setVideoReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
             // Engines get no touch events by default. Without this, the gesture listener never
             // fires.
             setTouchEventsEnabled(true);
@@ -294,7 +293,7 @@ public class LdxWallpaperService extends WallpaperService {
                                     /*再用bus发消息*/
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
-                                    c_2.f().c(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }
@@ -395,7 +394,7 @@ public class LdxWallpaperService extends WallpaperService {
                                     /*再用bus发消息*/
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
-                                    c_2.f().c(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }
