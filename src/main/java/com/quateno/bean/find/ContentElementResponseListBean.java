@@ -2,13 +2,15 @@ package com.quateno.bean.find;
 
 import com.quateno.bean.VideoBean;
 
+import com.quateno.ttldx.base.BaseEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 内容元素（专题、分类、排行等），可关注；list 为按 code 加载的视频
  */
-public class ContentElementResponseListBean implements Serializable {
+public class ContentElementResponseListBean extends BaseEntity implements Serializable {
     private String code;
     private String name;
     private String description;

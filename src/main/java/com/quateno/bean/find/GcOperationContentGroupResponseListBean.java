@@ -1,11 +1,13 @@
 package com.quateno.bean.find;
 
+import com.quateno.ttldx.base.BaseEntity;
+
 import java.util.List;
 
 /**
  * 运营位下的一个内容组
  */
-public class GcOperationContentGroupResponseListBean {
+public class GcOperationContentGroupResponseListBean extends BaseEntity {
     private String code;
     private String positionCode;
     private String name;
