@@ -15,7 +15,7 @@ import com.qb.adsdk.bean.AdPolicyConfig;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.adsdk.filter.QBAdLog;
 import com.qb.adsdk.internal.adapter.AdAdapter;
-import com.qb.adsdk.util.DensityUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +46,10 @@ public class KsNativeExpressAdapter extends AdAdapter<AdNativeExpressResponse.Ad
 
         final KsScene scene = new KsScene.Builder(unitId).adNum(adNum).build();
         if (width !=-1) {
-            scene.setWidth(DensityUtils.dip2px(context, width));
+            scene.setWidth(ScreenUtils.dp2px(context, width));
         }
         if (height != -2) {
-            scene.setHeight(DensityUtils.dip2px(context, height));
+            scene.setHeight(ScreenUtils.dp2px(context, height));
         }
 
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {

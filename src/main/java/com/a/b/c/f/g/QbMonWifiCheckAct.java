@@ -49,7 +49,7 @@ import com.qb.booster.EventTracker;
 import com.qb.booster.Logger;
 import com.qb.booster.OssTokenInfo;
 import com.qb.booster.R;
-import com.qb.booster.ScreenUtils;
+import com.common.android.library_common.util.screen.ScreenUtils;
 import com.qb.booster.WifiCheckConfig;
 import com.qb.mon.internal.core.base.AppConfig;
 import com.qb.mon.internal.core.base.BaseActivity;

@@ -34,9 +34,9 @@ public class ScreenUtils
         return getSystemDimen(context, "navigation_bar_height");
     }
 
-    public static float dp2px(Context context, float dp)
+    public static int dp2px(Context context, float dp)
     {
-        return dp * getDensity(context);
+        return (int) (dp * getDensity(context) + 0.5f);
     }
 
     public static int px2dp(Context context, float px)
