@@ -1,6 +1,7 @@
 package app.launch;
 
 import com.common.android.library_common.app.LibraryApplication;
+import com.quateno.bean.BN_Contact_Info;
 
 /**
  * 应用入口的基类
@@ -8,6 +9,8 @@ import com.common.android.library_common.app.LibraryApplication;
 public class MainApplication extends LibraryApplication
 {
     private static MainApplication instance;
+    /** 从联系人页去选视频时，要设置来电秀的联系人 */
+    private BN_Contact_Info contactInfo;
 
     public static MainApplication getInstance()
     {
@@ -19,5 +22,15 @@ public class MainApplication extends LibraryApplication
     {
         instance = this;
         super.onCreate();
+    }
+
+    public BN_Contact_Info getContactInfo()
+    {
+        return contactInfo;
+    }
+
+    public void setContactInfo(BN_Contact_Info contactInfo)
+    {
+        this.contactInfo = contactInfo;
     }
 }
