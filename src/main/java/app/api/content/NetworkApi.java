@@ -49,6 +49,15 @@ public class NetworkApi extends BaseRequest {
         return RetrofitFactory.createService(ContentApi.class, baseUrl);
     }
 
+    // 收藏或取消收藏视频，返回新的收藏状态
+    public static void favoriteVideo(Context tag, String videoId, boolean collect, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
+        Map<String, String> map = new java.util.HashMap<>();
+        map.put("id", videoId);
+        map.put("status", collect ? "1" : "0");
+        Observable<HttpResult<Boolean>> flowable = api().favoriteVideo(map);
+        sendRequest(tag, flowable, subscriber, isLoadingShow, event);
+    }
+
     // 热门视频
     public static void getVideoList(Context tag, int page, int size, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         Observable<HttpResult<VideoData>> flowable = api().loadHotVideos(page, size);

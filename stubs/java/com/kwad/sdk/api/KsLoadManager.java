@@ -175,4 +175,12 @@ public class KsLoadManager {
 
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
+
+    /**
+     * The content page of the scene, or null while the SDK is not initialised or the scene has no
+     * position id.
+     */
+    public KsContentPage loadContentPage(KsScene scene) {
+        return check(scene) == null ? new KsContentPage(scene) : null;
+    }
 }

@@ -43,7 +43,7 @@ class Placeholder {
         return dialog;
     }
 
-    private static TextView solid(Context context) {
+    static TextView solid(Context context) {
         TextView view = new TextView(context);
         view.setText("广告");
         view.setTextColor(Color.WHITE);

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.g.a.b_2;
-import c.g.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import app.api.content.NetworkApi;
 
@@ -243,7 +243,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
      * than stale, while the header keeps whatever it showed before.
      */
     protected void parseHomeData(String data) {
-        findAdapter.getItems().clear();
+        findAdapter.getData().clear();
         findAdapter.notifyDataSetChanged();
 
         Gson gson = new Gson();
@@ -254,7 +254,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         }
 
         //p_02 搜索框
-        BN_Operate searchBoxOperate = p.a(operates).d(operate -> operate.getCode().equals("p_02")).g().a();
+        BN_Operate searchBoxOperate = Stream.of(operates).filter(operate -> operate.getCode().equals("p_02")).findFirst().orElse(null);
         // The hint is the name of the first p_02 group. If there are no groups, the previous hint
         // stays.
         if (searchBoxOperate != null && searchBoxOperate.getGcOperationContentGroupResponseList().size() > 0) {
@@ -263,13 +263,13 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         }
 
         //p_03 banner
-        BN_Operate p03 = p.a(operates).d(operate -> operate.getCode().equals("p_03")).g().a();
+        BN_Operate p03 = Stream.of(operates).filter(operate -> operate.getCode().equals("p_03")).findFirst().orElse(null);
         if (p03 != null) {
             bindBanner(p03.getGcOperationContentGroupResponseList());
         }
 
         //p_04 menu
-        BN_Operate p04 = p.a(operates).d(operate -> operate.getCode().equals("p_04")).g().a();
+        BN_Operate p04 = Stream.of(operates).filter(operate -> operate.getCode().equals("p_04")).findFirst().orElse(null);
         if (p04 != null) {
             List<GcOperationContentGroupResponseListBean> gridCategoryList = p04.getGcOperationContentGroupResponseList();
             menuAdapter.setData(gridCategoryList);
@@ -279,24 +279,24 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         // below.
         List<String> tagCodes = new ArrayList<>();
 
-        BN_Operate p05 = p.a(operates).d(operate -> operate.getCode().equals("p_05")).g().a();
+        BN_Operate p05 = Stream.of(operates).filter(operate -> operate.getCode().equals("p_05")).findFirst().orElse(null);
         if (p05 != null) {
             List<GcOperationContentGroupResponseListBean> topics = p05.getGcOperationContentGroupResponseList();
             // p_05 groups are added before p_06 groups, so they come first in the list.
-            findAdapter.addItems(topics);
+            findAdapter.addData(topics);
         }
 
         // p_06: also collect the element codes whose videos are loaded below
-        BN_Operate p06 = p.a(operates).d(operate -> operate.getCode().equals("p_06")).g().a();
+        BN_Operate p06 = Stream.of(operates).filter(operate -> operate.getCode().equals("p_06")).findFirst().orElse(null);
         if (p06 != null) {
             List<GcOperationContentGroupResponseListBean> category = p06.getGcOperationContentGroupResponseList();
-            findAdapter.addItems(category);
-            p.a(category).a(group -> {
-                tagCodes.addAll(p.a(group.getContentElementResponseList()).i(element -> element.getCode()).a(b_2.e()));
+            findAdapter.addData(category);
+            Stream.of(category).forEach(group -> {
+                tagCodes.addAll(Stream.of(group.getContentElementResponseList()).map(element -> element.getCode()).collect(Collectors.toList()));
             });
         }
 
-        List<String> ids = p.a(tagCodes).d().a(b_2.e());
+        List<String> ids = Stream.of(tagCodes).distinct().collect(Collectors.toList());
         // No request is made when no element codes were collected.
         if (ids.size() > 0) {
             // Page 1, 20 items per tag. The result map is keyed by element code. Each code's list
@@ -305,11 +305,11 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
             NetworkApi.loadVideosByTags(getActivity(), ids, 1, 20, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
                 @Override
                 protected void onSuccess(Map<String, VideoData> data) {
-                    List<GcOperationContentGroupResponseListBean> dataSet = findAdapter.getItems();
-                    p.a(ids).a(tagCode -> {
-                        p.a(dataSet).a(group -> {
-                            ContentElementResponseListBean m = p.a(group.getContentElementResponseList())
-                                    .d(k -> k.getCode().equals(tagCode)).g().a(null);
+                    List<GcOperationContentGroupResponseListBean> dataSet = findAdapter.getData();
+                    Stream.of(ids).forEach(tagCode -> {
+                        Stream.of(dataSet).forEach(group -> {
+                            ContentElementResponseListBean m = Stream.of(group.getContentElementResponseList())
+                                    .filter(k -> k.getCode().equals(tagCode)).findFirst().orElse(null);
                             if (m != null) {
                                 m.setList(data.get(tagCode).getList());
                             }
@@ -334,10 +334,10 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
             @Override
             protected void onSuccess(VideoData data) {
                 List list = data.getList();
-                List<GcOperationContentGroupResponseListBean> dataSet = findAdapter.getItems();
-                p.a(dataSet).a(group -> {
-                    ContentElementResponseListBean m = p.a(group.getContentElementResponseList())
-                            .d(k -> k.getCode().equals("video_setting_rank")).g().a(null);
+                List<GcOperationContentGroupResponseListBean> dataSet = findAdapter.getData();
+                Stream.of(dataSet).forEach(group -> {
+                    ContentElementResponseListBean m = Stream.of(group.getContentElementResponseList())
+                            .filter(k -> k.getCode().equals("video_setting_rank")).findFirst().orElse(null);
                     if (m != null) {
                         m.setList(list);
                     }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.g.a.b_2;
-import c.g.a.p;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import app.api.content.NetworkApi;
 
@@ -231,34 +231,34 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 	{
 		List<BN_Operate> bN_OperationList = new Gson().fromJson(buffer, new TypeToken<List<BN_Operate>>()
 		{ }.getType());
-		BN_Operate hotKeyOperate = p.a(bN_OperationList).d(operate -> operate.getCode().equals("p_01")).g().a();
+		BN_Operate hotKeyOperate = Stream.of(bN_OperationList).filter(operate -> operate.getCode().equals("p_01")).findFirst().orElse(null);
 		// Only the first content group supplies hot keys.
 		if (hotKeyOperate != null && hotKeyOperate.getGcOperationContentGroupResponseList().size() > 0)
 		{
-			List<String> tags = p.a(hotKeyOperate.getGcOperationContentGroupResponseList().get(0).getContentElementResponseList()).i(bean -> bean.getName()).a(b_2.e());
+			List<String> tags = Stream.of(hotKeyOperate.getGcOperationContentGroupResponseList().get(0).getContentElementResponseList()).map(bean -> bean.getName()).collect(Collectors.toList());
 			showHotKeys(tags);
 		}
 
 		// Holds the element codes of the p_08 groups. It stays empty when that operate is absent.
 		List<String> tags=new ArrayList<>();
-		BN_Operate specialOperate=p.a(bN_OperationList).d(operate->operate.getCode().equals("p_07")).g().a();
+		BN_Operate specialOperate=Stream.of(bN_OperationList).filter(operate->operate.getCode().equals("p_07")).findFirst().orElse(null);
 		if(specialOperate!=null&&specialOperate.getGcOperationContentGroupResponseList().size()>0){
 			List<GcOperationContentGroupResponseListBean> specialObject = specialOperate.getGcOperationContentGroupResponseList();
 		 	// Appended before the p_08 groups, so special groups come first in the list.
 		 	adapter.addData(specialObject);
 		}
 
-		BN_Operate tagsOperate=p.a(bN_OperationList).d(operate->operate.getCode().equals("p_08")).g().a();
+		BN_Operate tagsOperate=Stream.of(bN_OperationList).filter(operate->operate.getCode().equals("p_08")).findFirst().orElse(null);
 		if(tagsOperate!=null&&tagsOperate.getGcOperationContentGroupResponseList().size()>0){
             List<GcOperationContentGroupResponseListBean> findObject = tagsOperate.getGcOperationContentGroupResponseList();
 			adapter.addData(findObject);
-            p.a(findObject).a(groupItem->{
-				tags.addAll(p.a(groupItem.getContentElementResponseList()).i(item->item.getCode()).a(b_2.e()));
+            Stream.of(findObject).forEach(groupItem->{
+				tags.addAll(Stream.of(groupItem.getContentElementResponseList()).map(item->item.getCode()).collect(Collectors.toList()));
 			});
 		}
 
 		//按照tag加载
-		List<String> tag = (List<String>) p.a(tags).d().a(b_2.e());
+		List<String> tag = (List<String>) Stream.of(tags).distinct().collect(Collectors.toList());
 		// The tag request and the rank request run independently and may finish in either order.
 		// Each one only fills elements with matching codes, then refreshes the whole adapter.
 		NetworkApi.loadVideosByTags(getActivity(),  tag, 1, 3, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
@@ -269,9 +269,9 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 				// A tag's videos go to every element whose code equals that tag, across all groups
 				// in the adapter.
 				List<GcOperationContentGroupResponseListBean> operatelist = adapter.getData();
-				 p.a(tag).a(key-> {
-					 p.a(operatelist).a(bean->{
-						 ContentElementResponseListBean operate = p.a(bean.getContentElementResponseList()).d(key1 -> key1.getCode().equals(key)).g().a(null);
+				 Stream.of(tag).forEach(key-> {
+					 Stream.of(operatelist).forEach(bean->{
+						 ContentElementResponseListBean operate = Stream.of(bean.getContentElementResponseList()).filter(key1 -> key1.getCode().equals(key)).findFirst().orElse(null);
 						 if(operate!=null)  operate.setList(datas.get(key).getList());
 					 });
 				 });
@@ -292,8 +292,8 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 				// The rank list is set on every element coded video_setting_rank, in any group.
 				List items=videoData.getList();
 				List<GcOperationContentGroupResponseListBean> operatelist = adapter.getData();
-				p.a(operatelist).a(bean->{
-					ContentElementResponseListBean operate = p.a(bean.getContentElementResponseList()).d(key -> key.getCode().equals("video_setting_rank")).g().a(null);
+				Stream.of(operatelist).forEach(bean->{
+					ContentElementResponseListBean operate = Stream.of(bean.getContentElementResponseList()).filter(key -> key.getCode().equals("video_setting_rank")).findFirst().orElse(null);
 					if(operate!=null)  operate.setList(items);
 				});
 				adapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
         if (arg != null) {
             this.keyword = arg.getString("key");
         }
-        adapterMode = 0;
+        mAdapterMode = 0;
         // The no-result header stays hidden until a search returns nothing.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fg_search_no_data_header, null);
         uploadVideoView = (TextView) headerView.findViewById(R.id.tv_upload_video);
@@ -99,24 +99,24 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
             applyPendingRefresh();
             return;
         }
-        NetworkApi.searchVideos(getActivity(), keyword, pageIndex, new ResultSubscriber<VideoData>(getActivity()) {
+        NetworkApi.searchVideos(getActivity(), keyword, mPageIndex, new ResultSubscriber<VideoData>(getActivity()) {
             @Override
             protected void onSuccess(VideoData datas) {
                 // Only an empty first page switches to no-result mode. Later pages are passed to
-                // showVideoData whatever they contain.
-                if (pageIndex == 1 && (datas.getList() == null || datas.getList().size() == 0)) {
+                // handleVideoData whatever they contain.
+                if (mPageIndex == 1 && (datas.getList() == null || datas.getList().size() == 0)) {
                     EventUtils.onEvent("search_results_no_view");
-                    ((CategoryAdapter)adapter).setSearchType(2);
+                    ((CategoryAdapter)mAdapter).setSearchType(2);
                     noResultMode = true;
                     headerView.setVisibility(View.VISIBLE);
                     applyPendingRefresh();
                 } else {
                     // The search type is set only on the first page.
-                    if (pageIndex == 1) {
+                    if (mPageIndex == 1) {
                         EventUtils.onEvent("search_results_have_view");
-                        ((CategoryAdapter)adapter).setSearchType(1);
+                        ((CategoryAdapter)mAdapter).setSearchType(1);
                     }
-                    FG_SearchCategotyRecycle.this.showVideoData(datas);
+                    FG_SearchCategotyRecycle.this.handleVideoData(datas);
                 }
             }
 
@@ -128,12 +128,12 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
     }
     private void applyPendingRefresh() {
         // Loads page pageIndex of the general list, 20 items per page.
-        NetworkApi.getVideoList(getActivity(), pageIndex, 20, new ResultSubscriber<VideoData>(getActivity()) {
+        NetworkApi.getVideoList(getActivity(), mPageIndex, 20, new ResultSubscriber<VideoData>(getActivity()) {
             @Override
             protected void onSuccess(VideoData datas) {
                 FG_SearchCategotyRecycle.this.handleVideoData(datas);
                 // Once more than 100 items are held, the footer is set to THE_END.
-                if (videoItems.size() > 100) {
+                if (mVideoItems.size() > 100) {
                     ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.THE_END);
                 }
             }

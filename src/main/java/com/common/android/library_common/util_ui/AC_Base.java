@@ -22,12 +22,18 @@ public class AC_Base extends AppCompatActivity {
      */
     protected PublishSubject<StopEvent> mLifeCycleEvents = PublishSubject.create();
 
+    /**
+     * 当前页面，子类里当Context用
+     */
+    protected AC_Base activity;
+
     protected ActivityResultListener onActivityForResultListener;
     protected ActivityPermissionListener onActivityForPermissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mLifeCycleEvents.onNext(StopEvent.CREATE);
+        activity = this;
         super.onCreate(savedInstanceState);
         ActivityMgr.getInstance().pushActivity(this);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import core.stream.api.Stream;
+import com.annimon.stream.Stream;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.app.LibraryApplication;
@@ -63,7 +63,7 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
     }
 
     @Override
-    protected void convertItem(BaseViewHolder helper, GcOperationContentGroupResponseListBean item) {
+    protected void convert(BaseViewHolder helper, GcOperationContentGroupResponseListBean item) {
         ImageView iv_bg = helper.getView(R.id.iv_bg);
         RelativeLayout rl_content_1 = helper.getView(R.id.rl_content_1);
         RelativeLayout rl_content_2 = helper.getView(R.id.rl_content_2);

@@ -57,7 +57,7 @@ public class AttentionListFragment extends FG_Base {
      */
     private void renderList(List<ContentElementResponseListBean> result) {
         mRecyclerView.setRefreshing(false);
-        adapter.setData(result);
+        adapter.setNewData(result);
         LoadMoreFooterView loadMoreFooterView = (LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView();
         // Hiding the footer after every successful load is what ends the LOADING state that
         // onLoadMore set.

@@ -523,7 +523,7 @@ public class RecommendFragment extends FG_Base {
     }
 
     void toggleCollect(final BaseVideoItem item) {
-        NetworkApi.favoriteVideo(getActivity(), item.getId(), new ResultSubscriber<Boolean>(getActivity()) {
+        NetworkApi.favoriteVideo(getActivity(), item.getId(), !item.collected, new ResultSubscriber<Boolean>(getActivity()) {
             @Override
             protected void onSuccess(Boolean collected) {
                 boolean newStatus = collected != null && collected;

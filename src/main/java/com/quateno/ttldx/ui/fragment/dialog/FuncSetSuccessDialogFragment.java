@@ -212,10 +212,10 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
      * Both permission callbacks are empty, so no work runs here when they are called.
      */
     @Override
-    public void a(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
     }
 }
