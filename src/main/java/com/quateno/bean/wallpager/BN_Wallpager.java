@@ -1,13 +1,13 @@
 package com.quateno.bean.wallpager;
 
 import com.qb.adsdk.AdManager;
+import com.quateno.ttldx.base.BaseEntity;
 
-import java.io.Serializable;
 
 /**
  * 壁纸（静态图片或动态视频）。带广告对象时，这一项是广告位而不是壁纸
  */
-public class BN_Wallpager implements Serializable {
+public class BN_Wallpager extends BaseEntity {
     private String id;
     private String smallUrl;
     private String middleUrl;
