@@ -29,13 +29,14 @@ import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_custom_dialog.CustomDialog;
-import com.common.android.library_imageloader.BitmapCallback;
+import com.common.android.library_imageloader.ImageLoadListener;
 import com.common.android.library_imageloader.ImageLoaderManager;
 import com.quateno.activity.FG_Tab;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
 import com.quateno.ttldx.event.OnFuncSetSuccessEvent;
 import com.quateno.ttldx.service.LdxWallpaperService;
+import com.quateno.ttldx.ui.fragment.dialog.FuncSetSuccessDialogFragment;
 import com.quateno.utils.AdHelper;
 import com.quateno.utils.FileUtils;
 import com.tencent.liteav.basic.util.TXCCommonUtil;
@@ -143,7 +144,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
             // On error it stays null, and the set button downloads the file instead.
             ImageLoaderManager.getInstance().getLoader().displayImage(this.getActivity(), wallpager.getMiddleUrl(), mIvWallpager, 0);
             ImageLoaderManager.getInstance().getLoader().loadBitmap(this.getActivity(), wallpager.getSourceUrl(),
-                    mIvWallpager, new BitmapCallback() {
+                    mIvWallpager, new ImageLoadListener() {
                         @Override
                         public void onError() {
                         }
@@ -355,7 +356,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
             LdxWallpaperService.launch(this.getActivity(), taskId);
         } else {
             ImageLoaderManager.getInstance().getLoader().loadBitmap(this.getActivity(), pendingPath,
-                    mIvWallpager, new BitmapCallback() {
+                    mIvWallpager, new ImageLoadListener() {
                         @Override
                         public void onError() {
                         }
@@ -490,7 +491,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                 reportUsage("WALLPAPER", wallpager.getId());
             }
             // The dialog is shown even when wallpager is null and no usage is reported.
-            FG_SetSuccessDialog.newInstance().show(getChildFragmentManager(), "FG_SetSuccessDialog");
+            FuncSetSuccessDialogFragment.newInstance(FuncSetSuccessDialogFragment.TYPE_WALLPAPER).show(getChildFragmentManager(), "FG_SetSuccessDialog");
         }
     }
 
