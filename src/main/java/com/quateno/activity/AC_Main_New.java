@@ -83,7 +83,6 @@ import com.quateno.bean.my.BN_Person;
 import com.quateno.bean.my.hm.HM_Login;
 import com.quateno.customview.HorizonMenuView;
 import com.quateno.customview.ScaleTransitionPagerTitleView;
-import com.quateno.customview.indicator.HXLinePagerIndicator;
 import com.quateno.customview.indicator.LinePagerIndicatorEx;
 import com.quateno.h5.utils.H5_PageForward;
 import com.quateno.project.R;
@@ -346,7 +345,7 @@ public class AC_Main_New extends AC_Main_Base {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
+                LinePagerIndicatorEx indicator = new LinePagerIndicatorEx(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(UIUtil.dip2px(context, 18));
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));

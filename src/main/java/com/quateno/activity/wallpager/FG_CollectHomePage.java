@@ -20,7 +20,6 @@ import com.quateno.activity.FG_Tab;
 import com.quateno.activity.my.adapter.AD_Collect_Page;
 import com.quateno.bean.eventtypes.ET_HomeSpecialLogic;
 import com.quateno.customview.ScaleTransitionPagerTitleView;
-import com.quateno.customview.indicator.HXLinePagerIndicator;
 import com.quateno.customview.indicator.LinePagerIndicatorEx;
 import com.quateno.project.R;
 
@@ -134,7 +133,7 @@ public class FG_CollectHomePage extends FG_Tab {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
+                LinePagerIndicatorEx indicator = new LinePagerIndicatorEx(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(UIUtil.dip2px(context, 24.0));
                 indicator.setLineHeight(UIUtil.dip2px(context, 0.0));

@@ -29,7 +29,6 @@ import com.quateno.bean.eventtypes.ET_RingSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.customview.ScaleTransitionPagerTitleView;
-import com.quateno.customview.indicator.HXLinePagerIndicator;
 import com.quateno.customview.indicator.LinePagerIndicatorEx;
 import com.quateno.project.R;
 import com.quateno.utils.EventUtils;
@@ -183,7 +182,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
 
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
-				LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
+				LinePagerIndicatorEx indicator = new LinePagerIndicatorEx(context);
 				indicator.setMode(2);
 				indicator.setLineWidth(UIUtil.dip2px(context, 24));
 				indicator.setLineHeight(UIUtil.dip2px(context, 4));

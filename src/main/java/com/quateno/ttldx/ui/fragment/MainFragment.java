@@ -34,7 +34,6 @@ import com.quateno.activity.ring.FG_RingHomePage;
 import com.quateno.bean.ET_AC_Main_SpecialLogic;
 import com.quateno.bean.eventtypes.ET_RecommendSpecialLogic;
 import com.quateno.customview.ScaleTransitionPagerTitleView;
-import com.quateno.customview.indicator.HXLinePagerIndicator;
 import com.quateno.customview.indicator.LinePagerIndicatorEx;
 import com.quateno.project.R;
 import com.quateno.ttldx.event.OnDisplayAdEvent;
@@ -189,7 +188,7 @@ public class MainFragment extends FG_Tab {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicatorEx indicator = new HXLinePagerIndicator(context);
+                LinePagerIndicatorEx indicator = new LinePagerIndicatorEx(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(UIUtil.dip2px(context, 24));
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
