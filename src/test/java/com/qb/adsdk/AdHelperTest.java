@@ -44,7 +44,7 @@ public class AdHelperTest {
     @Before
     public void setUp() {
         prefs = new PrefStore(RuntimeEnvironment.getApplication(), AppConstants.adFileNameAltKey);
-        prefs.put(AppConstants.adFileContentKey, CONFIG);
+        prefs.put(AppConstants.adFileContentKey, AdManagerTest.stored(CONFIG));
     }
 
     static void idle() {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
+import com.google.gson.Gson;
+import com.quateno.bean.ad.BN_AdConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    /** The ad config as the launch screen stores it (Gson of the server's answer). */
+    /** The ad config as the server answers it. */
     static final String CONFIG = "{\"vendors\":[{\"vendor\":\"bd\",\"appId\":\"a1b2c3d4\",\"appName\":\"来电秀\"},"
             + "{\"vendor\":\"ks\",\"appId\":\"588400001\",\"appName\":\"来电秀\"}],\"codes\":["
             + "{\"code\":\"o101\",\"vendor\":\"bd\",\"unitId\":\"7700101\"},"
@@ -53,7 +55,12 @@ public class AdManagerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        new PrefStore(activity, AppConstants.adFileNameAltKey).put(AppConstants.adFileContentKey, CONFIG);
+        new PrefStore(activity, AppConstants.adFileNameAltKey).put(AppConstants.adFileContentKey, stored(CONFIG));
+    }
+
+    /** As the launch screen stores the server's answer: Gson of BN_AdConfig. */
+    static String stored(String answer) {
+        return new Gson().toJson(new Gson().fromJson(answer, BN_AdConfig.class));
     }
 
     static void idle() {
