@@ -158,37 +158,7 @@ public class AdManager {
             @Override
             public void onLoaded(AdRewarResponse response) {
                 listener.onAdLoad(code);
-                response.show(activity, new AdRewarResponse.AdRewardInteractionListener() {
-                    @Override
-                    public void onAdShow() {
-                        listener.onAdShow(code);
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                        listener.onAdClick(code);
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        listener.onAdClose(code);
-                    }
-
-                    @Override
-                    public void onAdShowError(int errorCode, String message) {
-                        listener.onError(code, errorCode, message);
-                    }
-
-                    @Override
-                    public void onReward() {
-                        listener.onAdReward(code);
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                        listener.onVideoComplete(code);
-                    }
-                });
+                response.show(activity, new VideoInteraction(code, listener));
             }
 
             @Override
@@ -206,37 +176,7 @@ public class AdManager {
             @Override
             public void onLoaded(AdFullVideoResponse response) {
                 listener.onAdLoad(code);
-                response.show(activity, new AdFullVideoResponse.AdFullVideoInteractionListener() {
-                    @Override
-                    public void onAdShow() {
-                        listener.onAdShow(code);
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                        listener.onAdClick(code);
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        listener.onAdClose(code);
-                    }
-
-                    @Override
-                    public void onAdShowError(int errorCode, String message) {
-                        listener.onError(code, errorCode, message);
-                    }
-
-                    @Override
-                    public void onSkip() {
-                        listener.onSkippedVideo(code);
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                        listener.onVideoComplete(code);
-                    }
-                });
+                response.show(activity, new VideoInteraction(code, listener));
             }
 
             @Override
@@ -244,6 +184,55 @@ public class AdManager {
                 listener.onError(code, errorCode, message);
             }
         });
+    }
+
+    /**
+     * 全屏视频、激励视频展示时的回调，转给调用方（带广告位 code）
+     */
+    private static class VideoInteraction implements AdFullVideoResponse.AdFullVideoInteractionListener,
+            AdRewarResponse.AdRewardInteractionListener {
+        private final String code;
+        private final FullScreenAdListener listener;
+
+        VideoInteraction(String code, FullScreenAdListener listener) {
+            this.code = code;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onAdShow() {
+            listener.onAdShow(code);
+        }
+
+        @Override
+        public void onAdClick() {
+            listener.onAdClick(code);
+        }
+
+        @Override
+        public void onAdDismiss() {
+            listener.onAdClose(code);
+        }
+
+        @Override
+        public void onAdShowError(int errorCode, String message) {
+            listener.onError(code, errorCode, message);
+        }
+
+        @Override
+        public void onSkip() {
+            listener.onSkippedVideo(code);
+        }
+
+        @Override
+        public void onReward() {
+            listener.onAdReward(code);
+        }
+
+        @Override
+        public void onVideoComplete() {
+            listener.onVideoComplete(code);
+        }
     }
 
     /**

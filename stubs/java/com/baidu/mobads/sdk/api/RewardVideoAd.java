@@ -1,61 +1,15 @@
 // Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api), which no registry serves.
+// A reward video loads and plays like a full-screen video; the reward comes with playCompletion.
 package com.baidu.mobads.sdk.api;
 
-import android.app.Dialog;
 import android.content.Context;
 
-public class RewardVideoAd {
-    private final Context context;
-    private final String placeId;
-    private final RewardVideoAdListener listener;
+public class RewardVideoAd extends FullScreenVideoAd {
 
     public RewardVideoAd(Context context, String placeId, RewardVideoAdListener listener, boolean useSurfaceView) {
-        this.context = context;
-        this.placeId = placeId;
-        this.listener = listener;
+        super(context, placeId, listener, useSurfaceView);
     }
 
-    public void load() {
-        Placeholder.answer(placeId, new Placeholder.Callback() {
-            @Override
-            public void onAnswer(String error) {
-                if (error == null) {
-                    listener.onAdLoaded();
-                    listener.onVideoDownloadSuccess();
-                } else {
-                    listener.onAdFailed(error);
-                }
-            }
-        });
-    }
-
-    public void show() {
-        Dialog page = Placeholder.page(context);
-        listener.onAdShow();
-        listener.playCompletion();
-        if (page != null) {
-            page.dismiss();
-        }
-        listener.onAdClose(1f);
-    }
-
-    public interface RewardVideoAdListener {
-        void onAdClick();
-
-        void onAdClose(float playScale);
-
-        void onAdFailed(String message);
-
-        void onAdLoaded();
-
-        void onAdShow();
-
-        void onAdSkip(float progress);
-
-        void onVideoDownloadFailed();
-
-        void onVideoDownloadSuccess();
-
-        void playCompletion();
+    public interface RewardVideoAdListener extends FullScreenVideoAdListener {
     }
 }
