@@ -60,10 +60,10 @@ public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.Ban
     public void setNeedEventBus(boolean needEventBus) {
         // Passing false leaves any current registration as it is.
         if (needEventBus) {
-            if (k.a.a.c_2.f().b(this)) {
-                k.a.a.c_2.f().g(this);
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             }
-            k.a.a.c_2.f().e(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
