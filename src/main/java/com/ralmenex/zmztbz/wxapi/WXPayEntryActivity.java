@@ -34,6 +34,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.IOException;
 
 import app.api.content.NetworkApi;
+import org.greenrobot.eventbus.EventBus;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
@@ -91,8 +92,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
             loadingDrawable = new GifDrawable(getResources(), R.drawable.load);
             rotateImage.setVisibility(View.VISIBLE);
             rotateImage.setImageDrawable(loadingDrawable);
-            loadingDrawable.b(0.8f);
-            loadingDrawable.e(1800);
+            loadingDrawable.setSpeed(0.8f);
+            loadingDrawable.setLoopCount(1800);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -140,7 +141,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
             default:
                 //支付失败
                 ToastUtil.show(LibraryApplication.getAppContext(), getResources().getString(R.string.pay_fail));
-                g.a.a.c_2.e().c(new ET_PaySpecailLogic(ET_PaySpecailLogic.TASKID_WEIXIN_PAY_FAIL));
+                EventBus.getDefault().post(new ET_PaySpecailLogic(ET_PaySpecailLogic.TASKID_WEIXIN_PAY_FAIL));
                 finish();
                 break;
         }
@@ -173,7 +174,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                     AdManager.getInstance().setEnabled(true);
                     LoadingDialogUtil.dismiss();
                     showPaySuccessView();
-                    g.a.a.c_2.e().c(new ET_PaySpecailLogic(ET_PaySpecailLogic.TASKID_WEIXIN_PAY, extData));
+                    EventBus.getDefault().post(new ET_PaySpecailLogic(ET_PaySpecailLogic.TASKID_WEIXIN_PAY, extData));
                     handler.removeMessages(MSG_POLL_ORDER);
                 } else if (head.getStatus() == 3) {
                     handler.removeMessages(MSG_POLL_ORDER);

@@ -28,6 +28,12 @@ public class LoadingDialogUtil
         show(context, message, null);
     }
 
+    public static void show(Context context, String message, boolean cancelable)
+    {
+        show(context, message, null);
+        if (dialog != null) dialog.setCancelable(cancelable);
+    }
+
     public static void show(Context context, String message, final Cancelable cancelable)
     {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
