@@ -2,6 +2,8 @@ package com.common.android.library_common.util_ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +23,11 @@ public class AC_Base extends AppCompatActivity {
      * 生命周期事件，请求随DESTROY取消
      */
     protected PublishSubject<StopEvent> mLifeCycleEvents = PublishSubject.create();
+
+    /**
+     * 主线程Handler，供页面延时操作
+     */
+    protected Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * 当前页面，子类里当Context用
