@@ -184,6 +184,12 @@ public class NetworkApi extends BaseRequest {
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
+    // 收藏的铃声，nextId为空取第一页
+    public static void getRingCollections(Context tag, String nextId, int size, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
+        Observable<HttpResult<BN_RingBody>> flowable = api().loadRingCollections(nextId, size);
+        sendRequest(tag, flowable, subscriber, isLoadingShow, event);
+    }
+
     // 收藏铃声
     public static void collectRing(Context tag, String ringId, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         Observable<HttpResult<BN_BaseObj>> flowable = api().collectRing(new HM_RingId(ringId));

@@ -18,7 +18,7 @@ import com.quateno.bean.eventtypes.ET_PersonSpecailLogic;
 import com.quateno.customview.KeyBoardView;
 import com.quateno.project.R;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 身份证号输入键盘
@@ -44,13 +44,13 @@ public class FG_KeyBoard_Dialog extends FG_Dialog_Base implements KeyBoardView.K
     public void onDigit(final int digit) {
         ET_PersonSpecailLogic eventTypes = new ET_PersonSpecailLogic(ET_PersonSpecailLogic.TASKID_UPDATE_IDCARD_INPUT);
         eventTypes.params1 = String.valueOf(digit);
-        c_2.f().c(eventTypes);
+        EventBus.getDefault().post(eventTypes);
     }
 
     @Override
     public void onDelete() {
         ET_PersonSpecailLogic eventTypes = new ET_PersonSpecailLogic(ET_PersonSpecailLogic.TASKID_DELETE_IDCARD);
-        c_2.f().c(eventTypes);
+        EventBus.getDefault().post(eventTypes);
     }
 
     /**
@@ -65,7 +65,7 @@ public class FG_KeyBoard_Dialog extends FG_Dialog_Base implements KeyBoardView.K
 
         ET_PersonSpecailLogic eventTypes = new ET_PersonSpecailLogic(ET_PersonSpecailLogic.TASKID_UPDATE_IDCARD_INPUT);
         eventTypes.params1 = "X";
-        c_2.f().c(eventTypes);
+        EventBus.getDefault().post(eventTypes);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FG_KeyBoard_Dialog extends FG_Dialog_Base implements KeyBoardView.K
     @Override
     public void onDismiss(DialogInterface dialog) {
         ET_PersonSpecailLogic eventTypes = new ET_PersonSpecailLogic(ET_PersonSpecailLogic.TASKID_ID_CARD_CLOSE);
-        c_2.f().c(eventTypes);
+        EventBus.getDefault().post(eventTypes);
         super.onDismiss(dialog);
     }
 }

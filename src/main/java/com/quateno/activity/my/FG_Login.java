@@ -296,7 +296,7 @@ public class FG_Login extends FG_Tab {
                     AppState.token = mBN_login.getToken();
                     prefStore.put("S_USER_TOKEN", (Object) mBN_login.getToken());
                     // User Id
-                    AppState.userId = mBN_login.getUserId();
+                    AppState.uid = mBN_login.getUserId();
                     prefStore.put("S_USER_PASSPORTID", (Object) mBN_login.getUserId());
                     // 手机号登录状态
                     prefStore.put("S_PHONE_STATUS", Boolean.valueOf(mBN_login.isPhoneLogin()));

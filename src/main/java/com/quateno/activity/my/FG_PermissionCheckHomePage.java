@@ -88,7 +88,7 @@ public class FG_PermissionCheckHomePage extends FG_Tab implements OnKeyDownListe
 
         if (PermissionUtils.isHuaweiOrHonor()) {
             Fragment fragment = new FG_PermissionCheck_Huawei();
-            Bundle args = FG_PermissionCheck_Huawei.createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
+            Bundle args = createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
             fragment.setArguments(args);
 
             FragmentManager fm = getChildFragmentManager();
@@ -100,7 +100,7 @@ public class FG_PermissionCheckHomePage extends FG_Tab implements OnKeyDownListe
 
         } else if (PermissionUtils.isXiaomi()) {
             Fragment fragment = new FG_PermissionCheck_Xiaomi_V2();
-            Bundle args = FG_PermissionCheck_Huawei.createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
+            Bundle args = createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
             fragment.setArguments(args);
 
             FragmentManager fm = getChildFragmentManager();
@@ -110,7 +110,7 @@ public class FG_PermissionCheckHomePage extends FG_Tab implements OnKeyDownListe
 
         } else if (PermissionUtils.isOppoOrRealme()) {
             Fragment fragment = new FG_PermissionCheck_Oppo_V2();
-            Bundle args = FG_PermissionCheck_Huawei.createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
+            Bundle args = createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
             fragment.setArguments(args);
 
             FragmentManager fm = getChildFragmentManager();
@@ -120,7 +120,7 @@ public class FG_PermissionCheckHomePage extends FG_Tab implements OnKeyDownListe
 
         } else if (PermissionUtils.isVivo()) {
             Fragment fragment = new FG_PermissionCheck_Vivo_V2();
-            Bundle args = FG_PermissionCheck_Huawei.createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
+            Bundle args = createArgumentsWithAuto(type, auto, pageSource, fromPageIdentity);
             fragment.setArguments(args);
 
             FragmentManager fm = getChildFragmentManager();
@@ -134,7 +134,7 @@ public class FG_PermissionCheckHomePage extends FG_Tab implements OnKeyDownListe
             mHeadViewRelativeLayout.setVisibility(View.VISIBLE);
 
             Fragment fragment = new FG_PermissionCheck_V2();
-            fragment.setArguments(FG_PermissionCheck_Huawei.createArguments(type, pageSource));
+            fragment.setArguments(createArguments(type, pageSource));
 
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();

@@ -832,15 +832,15 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // A settings dialog is shown only when some of perms were permanently denied.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.b_2(this).d("提示").c("此功能需要存储权限，否则无法正常使用，是否打开设置").b("是").a("否").a().b();
+            new AppSettingsDialog.Builder(this).setTitle("提示").setRationale("此功能需要存储权限，否则无法正常使用，是否打开设置").setPositiveButton("是").setNegativeButton("否").build().show();
         }
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // The download goes ahead only when every permission in perms is now granted.
         String[] permissions = perms.toArray(new String[perms.size()]);
         if (EasyPermissions.hasPermissions(getContext(), permissions)) {
@@ -1167,7 +1167,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     downloadRing(soundUrl, "acc");
                 } else {
                     requestWriteSettings();
-                    PermissionToastUtil.showText(getResources().getString(R.string.hint_msg_12), true);
+                    PermissionToastUtil.showMessage(getResources().getString(R.string.hint_msg_12), true);
                 }
             }
         } else {

@@ -7,8 +7,16 @@ import java.util.List;
  */
 public class BN_RingBody {
     private List<BN_Ring> list;
+    /**
+     * 收藏列表的翻页游标：本页最后一条的id
+     */
+    private String next;
 
     public List<BN_Ring> getList() {
         return list;
+    }
+
+    public String getNext() {
+        return next;
     }
 }

@@ -65,4 +65,46 @@ public class AppUtils
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * GB2312一级汉字按拼音首字母分段的起始区位码，和FIRST_LETTERS一一对应
+     */
+    private static final int[] LETTER_SEC_POS = {1601, 1637, 1833, 2078, 2274, 2302, 2433, 2594, 2787, 3106, 3212, 3472, 3635, 3722, 3730, 3858, 4027, 4086, 4390, 4558, 4684, 4925, 5249, 5590};
+    private static final String FIRST_LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
+
+    /**
+     * 名字的首字母（大写）：英文取首字母，常用汉字取拼音首字母，其它都归到"#"
+     */
+    public static String getFirstLetter(String name)
+    {
+        if (name == null || name.trim().length() == 0)
+        {
+            return "#";
+        }
+        char c = name.trim().charAt(0);
+        if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))
+        {
+            return String.valueOf(Character.toUpperCase(c));
+        }
+        try
+        {
+            byte[] bytes = String.valueOf(c).getBytes("GB2312");
+            if (bytes.length == 2)
+            {
+                int secPos = ((bytes[0] & 0xff) - 160) * 100 + ((bytes[1] & 0xff) - 160);
+                for (int i = 0; i < FIRST_LETTERS.length(); i++)
+                {
+                    if (secPos >= LETTER_SEC_POS[i] && secPos < LETTER_SEC_POS[i + 1])
+                    {
+                        return String.valueOf(FIRST_LETTERS.charAt(i));
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return "#";
+    }
 }

@@ -411,14 +411,14 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
                 break;
             case R.id.ll_change_default_video://来电秀默认修改点击事件
                 EventUtils.onEvent(getActivity(),"current_show_default_show_button_replace");
-                startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_DefaultPhoneShowPreview.class.getName(), "", FG_DefaultPhoneShowPreview.createArguments(true)));
+                startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_DefaultPhoneShowPreview.class.getName(), "", FG_DefaultPhoneShowPreview.createVideoArguments(true)));
                 break;
             case R.id.tv_sound_change://默认铃声更换点击事件
                 startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_SelectRingList.class.getName(), ""));
                 break;
             case R.id.ll_change_default_sound://默认铃声修改点击事件
                 EventUtils.onEvent(getActivity(),"current_show_default_ring_button_replace");
-                startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_DefaultPhoneShowPreview.class.getName(), "", FG_DefaultPhoneShowPreview.createArguments(false)));
+                startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_DefaultPhoneShowPreview.class.getName(), "", FG_DefaultPhoneShowPreview.createVideoArguments(false)));
                 break;
         }
     }

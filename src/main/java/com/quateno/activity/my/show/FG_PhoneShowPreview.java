@@ -199,8 +199,8 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_SelectRingList.class.getName(), "",
 					FG_SelectRingList.createBundle(contact)));
 		} else {
-			startActivity(AC_PermissionCheck.createIntentWithArgs(getActivity(), FG_PermissionCheckHomePage.class.getName(), "",
-					FG_PermissionCheckHomePage.createTypeBundle("TYPE_SET_SHOW_FOR_ALL", "set_show")));
+			startActivity(AC_PermissionCheck.createIntent(getActivity(), FG_PermissionCheckHomePage.class.getName(), "",
+					FG_PermissionCheckHomePage.createArguments("TYPE_SET_RING_FOR_SOMEONE", "set_show")));
 		}
 	}
 
@@ -214,8 +214,8 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			MainApplication.getInstance().setContactInfo(contact);
 			CategoryActivity.start(getActivity());
 		} else {
-			startActivity(AC_PermissionCheck.createIntentWithArgs(getActivity(), FG_PermissionCheckHomePage.class.getName(), "",
-					FG_PermissionCheckHomePage.createTypeBundle("TYPE_SET_SHOW_FOR_SOMEONE", "set_show")));
+			startActivity(AC_PermissionCheck.createIntent(getActivity(), FG_PermissionCheckHomePage.class.getName(), "",
+					FG_PermissionCheckHomePage.createArguments("TYPE_SET_SHOW_FOR_SOMEONE", "set_show")));
 		}
 	}
 

@@ -184,14 +184,14 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         event.soundId = videoInfoBean.getId();
                         // This is the adapter position captured when the row was bound.
                         event.playPos = position;
-                        k.a.a.c_2.f().c(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     }else {
 
                         ET_RingSpecialLogic event = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SOUND_PAUSE);
                         event.currentTaskId = taskId;
                         event.soundId = videoInfoBean.getId();
-                        k.a.a.c_2.f().c(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     }
                 }
@@ -206,7 +206,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     event.soundId = videoInfoBean.getId();
                     event.soundUrl = videoInfoBean.getAudioUrl();
                     event.soundName = videoInfoBean.getTitle();
-                    k.a.a.c_2.f().c(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     // Any pageSource other than 0 logs the home3 name.
                     if (pageSource == 0 ){
@@ -227,7 +227,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     event.soundId = videoInfoBean.getId();
                     event.soundUrl = videoInfoBean.getAudioUrl();
                     event.soundName = videoInfoBean.getTitle();
-                    k.a.a.c_2.f().c(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     EventUtils.onEvent(context,"home3_button_set_colorring");
                 }
@@ -242,7 +242,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     event.soundId = videoInfoBean.getId();
                     event.soundUrl = videoInfoBean.getAudioUrl();
                     event.soundName = videoInfoBean.getTitle();
-                    k.a.a.c_2.f().c(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     // Any pageSource other than 2 logs the home2 name.
                     if (pageSource == 2 ){
@@ -264,7 +264,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     event.soundName = videoInfoBean.getTitle();
                     // Sends the collection state as it was before the click.
                     event.collection = videoInfoBean.isCollection();
-                    k.a.a.c_2.f().c(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     // pageSource 1, or any value not listed here, logs nothing.
                     if (pageSource == 2 ){

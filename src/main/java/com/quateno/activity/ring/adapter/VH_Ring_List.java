@@ -77,7 +77,7 @@ public class VH_Ring_List extends BaseListViewHolder<BN_Ring> {
                 // or name.
                 ET_RingSpecialLogic event = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SET_PHONE_RING);
                 event.soundId = item.getId();
-                k.a.a.c_2.f().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         });
 
@@ -87,7 +87,7 @@ public class VH_Ring_List extends BaseListViewHolder<BN_Ring> {
 
                 ET_RingSpecialLogic event = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SET_RING);
                 event.soundId = item.getId();
-                k.a.a.c_2.f().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         });
 
@@ -97,7 +97,7 @@ public class VH_Ring_List extends BaseListViewHolder<BN_Ring> {
 
                 ET_RingSpecialLogic event = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SET_NAOZHONG);
                 event.soundId = item.getId();
-                k.a.a.c_2.f().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         });
 
@@ -107,7 +107,7 @@ public class VH_Ring_List extends BaseListViewHolder<BN_Ring> {
 
                 ET_RingSpecialLogic event = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SET_COLLECT);
                 event.soundId = item.getId();
-                k.a.a.c_2.f().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         });
 
