@@ -1,0 +1,34 @@
+package com.quateno.customview.wv;
+
+/**
+ * 选中的地址：省、市、区
+ */
+public class AddressModel {
+    private String province;
+    private String city;
+    private String area;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+}
