@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 竖向滚轮选择器：显示 5 项，中间一项为选中项；上下拖动后停在最近的一项上，选中项变化时通知监听者。
+ * 竖向滚轮选择器：默认显示 5 项，中间一项为选中项；上下拖动后停在最近的一项上，选中项变化时通知监听者。
  * cyclic 时越过两端回到另一端
  */
 public class WheelView extends ViewGroup {
-    private static final int VISIBLE_ITEMS = 5;
 
     private final LinearLayout itemsLayout;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private AbstractWheelAdapter viewAdapter;
     private Drawable centerDrawable;
     private int currentItem;
+    private int visibleItems = 5;
     private boolean cyclic;
     private float lastTouchY;
     private int scrollingOffset;
@@ -83,6 +83,11 @@ public class WheelView extends ViewGroup {
         }
     }
 
+    public void setVisibleItems(int count) {
+        visibleItems = count;
+        requestLayout();
+    }
+
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
@@ -111,7 +116,7 @@ public class WheelView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         itemsLayout.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int height = resolveSize(getItemHeight() * VISIBLE_ITEMS, heightMeasureSpec);
+        int height = resolveSize(getItemHeight() * visibleItems, heightMeasureSpec);
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 
