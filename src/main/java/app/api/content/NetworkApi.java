@@ -9,6 +9,7 @@ import com.common.android.library_common.network.RetrofitFactory;
 import com.common.android.library_common.network.StopEvent;
 import com.quateno.bean.TagValueItem;
 import com.quateno.bean.VideoData;
+import com.quateno.bean.find.BN_Operate;
 import com.quateno.bean.find.ContentElementResponseListBean;
 import com.quateno.bean.find.hm.HM_Follow;
 import com.quateno.bean.home.BN_VideoBg;
@@ -151,6 +152,12 @@ public class NetworkApi extends BaseRequest {
     // 应用配置
     public static void getAppConfig(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         Observable<HttpResult<Map<String, String>>> flowable = api().loadAppConfig();
+        sendRequest(tag, flowable, subscriber, isLoadingShow, event);
+    }
+
+    // 运营位数据（发现页、搜索页）
+    public static void getOperates(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
+        Observable<HttpResult<List<BN_Operate>>> flowable = api().loadOperates();
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 

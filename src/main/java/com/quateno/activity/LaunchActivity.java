@@ -125,7 +125,7 @@ public class LaunchActivity extends AC_Base {
             @Override
             protected void onApiError(BN_Exception e) {
             }
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
     }
 
     /**
@@ -145,7 +145,7 @@ public class LaunchActivity extends AC_Base {
             protected void onApiError(BN_Exception e) {
                 ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
             }
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
     }
 
     /**
@@ -226,7 +226,7 @@ public class LaunchActivity extends AC_Base {
             @Override
             protected void onSuccess(Object result) {
             }
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
 
         launchTime = System.currentTimeMillis();
         EventBus.getDefault().register(this);
@@ -373,7 +373,7 @@ public class LaunchActivity extends AC_Base {
                 ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
             }
 
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
     }
 
     /**
@@ -394,7 +394,7 @@ public class LaunchActivity extends AC_Base {
             @Override
             protected void onSuccess(Object result) {
             }
-        }, false, lifecycleSubject);
+        }, false, mLifeCycleEvents);
     }
 
     protected List<AdSplashResponse> splashAds = new ArrayList<>();

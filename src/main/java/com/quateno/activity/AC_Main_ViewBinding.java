@@ -20,11 +20,11 @@ import com.quateno.project.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * Binds views of AC_Main_New by id and routes the six menu clicks to onViewClicked. unbind undoes
+ * Binds views of AC_Main by id and routes the six menu clicks to onViewClicked. unbind undoes
  * all of this.
  */
-public class AC_Main_New_ViewBinding implements Unbinder {
-  private AC_Main_New target;
+public class AC_Main_ViewBinding implements Unbinder {
+  private AC_Main target;
 
   private View moreView;
   private View collectView;
@@ -34,13 +34,13 @@ public class AC_Main_New_ViewBinding implements Unbinder {
   private View aboutUsView;
 
   @UiThread
-  public AC_Main_New_ViewBinding(AC_Main_New target) {
+  public AC_Main_ViewBinding(AC_Main target) {
     // Uses the window's decor view as the root, so the content view must be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public AC_Main_New_ViewBinding(final AC_Main_New target, View source) {
+  public AC_Main_ViewBinding(final AC_Main target, View source) {
     this.target = target;
 
     // Each findRequired call throws if the id is missing from the layout or the view has the wrong
@@ -114,7 +114,7 @@ public class AC_Main_New_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    AC_Main_New target = this.target;
+    AC_Main target = this.target;
     // A second unbind throws. The target is taken and nulled first so that no binding survives.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -116,7 +116,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * entries. It also holds a two-tab wallpaper pager, the exit and privacy dialogs, and an idle
  * timer that shows an interstitial after a period without touches.
  */
-public class AC_Main_New extends AC_Main_Base {
+public class AC_Main extends AC_Main_Base {
 
     protected static final String TAG = "AC_Main";
 
@@ -175,7 +175,7 @@ public class AC_Main_New extends AC_Main_Base {
             switch (msg.what) {
                 case 11:
                     hmv_clean_cache.setContent("0KB");
-                    ToastUtil.show(AC_Main_New.this, R.string.my_account_clear_local_cache_finished);
+                    ToastUtil.show(AC_Main.this, R.string.my_account_clear_local_cache_finished);
                     break;
                 case 22:
                     if (hmv_clean_cache == null) {
@@ -203,7 +203,7 @@ public class AC_Main_New extends AC_Main_Base {
                 case MSG_LOAD_AD: {
                     // Shown when the idle delay ends. Only dismissal restarts the countdown, and
                     // load errors leave it stopped.
-                    AdManager.getInstance().showInterstitialAd(AC_Main_New.this, FragmentConstants.AD_POS_TOUCH_WINDOW, true, new AdManager.InterstitialAdListener() {
+                    AdManager.getInstance().showInterstitialAd(AC_Main.this, FragmentConstants.AD_POS_TOUCH_WINDOW, true, new AdManager.InterstitialAdListener() {
                         @Override
                         public void onAdLoad(String posId) {
 
@@ -402,7 +402,7 @@ public class AC_Main_New extends AC_Main_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log(AC_Main_New.class.getSimpleName() + " requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
+        Logger.log(AC_Main.class.getSimpleName() + " requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class AC_Main_New extends AC_Main_Base {
             @Override
             public void run() {
                 // 自动版本更新检查
-                UpgradeManager.getInstance(AC_Main_New.this).checkUpgrade(true);
+                UpgradeManager.getInstance(AC_Main.this).checkUpgrade(true);
             }
         }, 100);
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -505,13 +505,13 @@ public class AC_Main_New extends AC_Main_Base {
         // same store.
         if (taskId == ET_TokenLogic.TASKID_TOKEN_INVALIDE) {
             // Token失效时清空用户信息并重新登录
-            final PrefStore prefsStore = new PrefStore(AC_Main_New.this, "USER_INFO");
+            final PrefStore prefsStore = new PrefStore(AC_Main.this, "USER_INFO");
             prefsStore.clear();
             HM_Login hm_login = new HM_Login();
             hm_login.guid = AppUtils.getDeviceId(LibraryApplication.getAppContext());
             hm_login.model = Build.BRAND + " " + Build.MODEL;
             hm_login.osVersion = Build.VERSION.RELEASE;
-            NetworkApi.login(AC_Main_New.this, hm_login, new ResultSubscriber<BN_Person>(this) {
+            NetworkApi.login(AC_Main.this, hm_login, new ResultSubscriber<BN_Person>(this) {
                 @Override
                 protected void onSuccess(BN_Person info) {
                     prefsStore.put("S_USER_PASSPORTID", info.getUid());
@@ -526,7 +526,7 @@ public class AC_Main_New extends AC_Main_Base {
 
         } else if (taskId == ET_TokenLogic.TASKID_NETWORK_INVALIDE) {
             // The server detail is appended only while a network connection exists.
-            if (ApiClient.isNetworkAvailable(AC_Main_New.this)) {
+            if (ApiClient.isNetworkAvailable(AC_Main.this)) {
                 ToastUtil.show(LibraryApplication.getAppContext(), LibraryApplication.getAppContext().getResources().getString(R.string.server_error) + event.getErrorDesc());
             } else {
                 ToastUtil.show(LibraryApplication.getAppContext(), LibraryApplication.getAppContext().getResources().getString(R.string.server_error));
@@ -535,14 +535,14 @@ public class AC_Main_New extends AC_Main_Base {
             // The user store is cleared and this activity is started again. CLEAR_TOP with
             // SINGLE_TOP removes activities above an existing instance and delivers the intent to
             // that instance instead of creating a new one.
-            PrefStore prefsStore = new PrefStore(AC_Main_New.this, "USER_INFO");
+            PrefStore prefsStore = new PrefStore(AC_Main.this, "USER_INFO");
             boolean isLogin = prefsStore.getBoolean("isLogin", false);
             // The preload login state is reset only when the user was not marked as logged in.
             if (!isLogin) {
                 PreloadManager.getInstance().setLoginState(false);
             }
             prefsStore.clear();
-            Intent intent = new Intent(AC_Main_New.this, AC_Main_New.class);
+            Intent intent = new Intent(AC_Main.this, AC_Main.class);
             int flags = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK;
             intent.setFlags(flags);
@@ -630,10 +630,10 @@ public class AC_Main_New extends AC_Main_Base {
             title.setVisibility(View.GONE);
             // The ad width in dp is the screen width minus 50 dp on each side, e.g. a 360 dp wide
             // screen gives 260 dp.
-            float expectExpressWidth = ScreenUtils.px2dp(AC_Main_New.this,
-                    UIUtil.getScreenWidth(AC_Main_New.this) - ScreenUtils.dp2px(AC_Main_New.this, 50f) * 2);
+            float expectExpressWidth = ScreenUtils.px2dp(AC_Main.this,
+                    UIUtil.getScreenWidth(AC_Main.this) - ScreenUtils.dp2px(AC_Main.this, 50f) * 2);
             try {
-                AdManager.getInstance().loadExpressAd(AC_Main_New.this, FragmentConstants.AD_POS_EXIT_DIALOG, expectExpressWidth, 1, new PermissionReasonListLoadCallback() {
+                AdManager.getInstance().loadExpressAd(AC_Main.this, FragmentConstants.AD_POS_EXIT_DIALOG, expectExpressWidth, 1, new PermissionReasonListLoadCallback() {
                     @Override
                     public void onAdLoaded(List<AdManager.ExpressAd> nativeAds) {
                         // One ad is requested, so only the first result is rendered.
@@ -663,16 +663,16 @@ public class AC_Main_New extends AC_Main_Base {
             if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // 0 equals PackageManager.PERMISSION_GRANTED.
                 if (grantResults[i] == 0) {
-                    EventUtils.onEvent(AC_Main_New.this, "storagepermissions_button_allow");
+                    EventUtils.onEvent(AC_Main.this, "storagepermissions_button_allow");
                 } else {
-                    EventUtils.onEvent(AC_Main_New.this, "storagepermissions_button_prohibit");
+                    EventUtils.onEvent(AC_Main.this, "storagepermissions_button_prohibit");
                 }
             }
             if (permission.equals("android.permission.READ_CONTACTS")) {
                 if (grantResults[i] == 0) {
-                    EventUtils.onEvent(AC_Main_New.this, "contactpermissions_button_allow");
+                    EventUtils.onEvent(AC_Main.this, "contactpermissions_button_allow");
                 } else {
-                    EventUtils.onEvent(AC_Main_New.this, "contactpermissions_button_prohibit");
+                    EventUtils.onEvent(AC_Main.this, "contactpermissions_button_prohibit");
                 }
             }
             if (permission.equals("android.permission.READ_PHONE_STATE")) {
@@ -811,7 +811,7 @@ public class AC_Main_New extends AC_Main_Base {
                 String userProtocalValue = ConfigUtils.getConfigValue("doc", "userProtocalValue");
                 String userProtocalName = ConfigUtils.getConfigValue("doc", "userProtocalName");
                 if (!TextUtils.isEmpty(userProtocalValue)) {
-                    H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, userProtocalValue, userProtocalName, 2023, true);
+                    H5_PageForward.h5ForwardToH5Page(AC_Main.this, userProtocalValue, userProtocalName, 2023, true);
                 }
                 EventUtils.onEvent(LibraryApplication.getAppContext(), "button_user_agreement");
                 EventUtils.onEventSelf("user_agreement_click");
@@ -831,7 +831,7 @@ public class AC_Main_New extends AC_Main_Base {
                 String privacyProtocalValue = ConfigUtils.getConfigValue("doc", "privacyProtocalValue");
                 String privacyProtacalName = ConfigUtils.getConfigValue("doc", "privacyProtocalName");
                 if (!TextUtils.isEmpty(privacyProtocalValue)) {
-                    H5_PageForward.h5ForwardToH5Page(AC_Main_New.this, privacyProtocalValue, privacyProtacalName, 2023, true);
+                    H5_PageForward.h5ForwardToH5Page(AC_Main.this, privacyProtocalValue, privacyProtacalName, 2023, true);
                 }
                 EventUtils.onEvent(LibraryApplication.getAppContext(), "button_privacy_policy");
                 EventUtils.onEventSelf("private_policy_click");
@@ -858,7 +858,7 @@ public class AC_Main_New extends AC_Main_Base {
                 hmConfigInfoLogic.value = "0";
                 EventBus.getDefault().post(hmConfigInfoLogic);
 
-                EventUtils.onEvent(AC_Main_New.this, "startpage_button_disagree");
+                EventUtils.onEvent(AC_Main.this, "startpage_button_disagree");
                 ToastUtil.show(LibraryApplication.getAppContext(), "点击“同意并继续”后，方可继续使用" + getResources().getString(com.qq.e.R.string.app_name) + "提供的服务！");
             }
         });
@@ -870,11 +870,11 @@ public class AC_Main_New extends AC_Main_Base {
                 hmConfigInfoLogic.value = "1";
                 EventBus.getDefault().post(hmConfigInfoLogic);
 
-                EventUtils.onEvent(AC_Main_New.this, "startpage_button_agree");
+                EventUtils.onEvent(AC_Main.this, "startpage_button_agree");
                 EventUtils.onEventSelf("private_policy_argee_click");
                 // Storing the flag keeps the dialog from showing on later starts. The storage
                 // permission is requested only after consent.
-                new PrefStore(AC_Main_New.this, "sugarBean").put("AGREE_PRIVATE_FLAG", true);
+                new PrefStore(AC_Main.this, "sugarBean").put("AGREE_PRIVATE_FLAG", true);
                 checkStoragePermission(true);
                 dialog.dismiss();
             }
