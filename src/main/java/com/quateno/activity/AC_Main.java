@@ -270,16 +270,16 @@ public class AC_Main extends AC_Main_Base {
     }
 
     /**
-     * Two FG_WallpagerHomePage instances are built, the first from createArgs(true) and the second
-     * from createArgs(false). The page count and titles come from tabTitles, so the fragments list
+     * Two FG_WallpagerHomePage instances are built, the first from createBundle(true) and the second
+     * from createBundle(false). The page count and titles come from tabTitles, so the fragments list
      * must keep the same length.
      */
     protected void initViewPagerAndIndicator() {
         FG_WallpagerHomePage fragment1 = new FG_WallpagerHomePage();
-        fragment1.setArguments(FG_WallpagerHomePage.createArgs(true));
+        fragment1.setArguments(FG_WallpagerHomePage.createBundle(true));
 
         FG_WallpagerHomePage fragment2 = new FG_WallpagerHomePage();
-        fragment2.setArguments(FG_WallpagerHomePage.createArgs(false));
+        fragment2.setArguments(FG_WallpagerHomePage.createBundle(false));
 
         final List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(fragment1);
@@ -449,7 +449,7 @@ public class AC_Main extends AC_Main_Base {
             @Override
             public void run() {
                 // 自动版本更新检查
-                UpgradeManager.getInstance(AC_Main.this).checkUpgrade(true);
+                UpgradeManager.getInstance(AC_Main.this).checkUpdate(true);
             }
         }, 100);
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -909,7 +909,7 @@ public class AC_Main extends AC_Main_Base {
                 if (!alreadySHowGuide) {
                     // 弹新手引导弹窗，判断是否展示新手引导
                     FG_Guide_Transparent_Dialog fgP = new FG_Guide_Transparent_Dialog();
-                    fgP.setArguments(FG_Guide_Transparent_Dialog.createArgs(1));
+                    fgP.setArguments(FG_Guide_Transparent_Dialog.createArguments(1));
                     fgP.show(getSupportFragmentManager(), "FG_Guide_Transparent_Dialog");
                     return;
                 }

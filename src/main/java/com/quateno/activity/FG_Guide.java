@@ -19,7 +19,7 @@ import com.quateno.bean.eventtypes.ET_LaunchLogic;
 import com.quateno.project.R;
 import com.quateno.utils.ConfigUtils;
 
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 

@@ -214,7 +214,7 @@ public class LaunchActivity extends AC_Base {
         //启动页埋点（上报当前时间）
         Map<String, String> map = new HashMap<>();
         map.put("value", System.currentTimeMillis() + "");
-        EventUtils.onEventMap("launchPage", map);
+        EventUtils.onEvent("launchPage", map);
         HM_ReportLog hm_reportLog = new HM_ReportLog();
         hm_reportLog.setKey("launchPage");
         hm_reportLog.setValue(System.currentTimeMillis() + "");
@@ -284,7 +284,7 @@ public class LaunchActivity extends AC_Base {
             EventUtils.onEvent(LibraryApplication.getAppContext(), "start_page_time", map);
 
             map.put("show_time", String.valueOf(millisecond));
-            EventUtils.onEventMap("start_page_end_show", map);
+            EventUtils.onEvent("start_page_end_show", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,7 +382,7 @@ public class LaunchActivity extends AC_Base {
     protected void reportColdStartShown() {
         Map<String, String> map = new HashMap<>();
         map.put("value", System.currentTimeMillis() + "");
-        EventUtils.onEventMap("cold_start_show_o1", map);
+        EventUtils.onEvent("cold_start_show_o1", map);
         HM_ReportLog hm_reportLog = new HM_ReportLog();
         hm_reportLog.setKey("cold_start_show_o1");
         hm_reportLog.setValue(System.currentTimeMillis() + "");

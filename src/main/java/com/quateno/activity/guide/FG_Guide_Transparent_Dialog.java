@@ -27,7 +27,7 @@ import com.quateno.project.R;
 import com.quateno.utils.ConfigUtils;
 import com.quateno.utils.EventUtils;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 透明蒙版提示类
@@ -77,10 +77,10 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                // Only type 0 hands the TASKID_CHECK_PRIVATE_DIALOG logic to c_2.f().c, and only
+                // Only type 0 hands the TASKID_CHECK_PRIVATE_DIALOG logic to EventBus, and only
                 // once the dialog is actually on screen.
                 if (guideType == 0) {
-                    c_2.f().c(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_CHECK_PRIVATE_DIALOG));
+                    EventBus.getDefault().post(new ET_AC_Main_SpecialLogic(ET_AC_Main_SpecialLogic.TASKID_CHECK_PRIVATE_DIALOG));
                 }
             }
         });
@@ -204,10 +204,10 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
                     EventUtils.onEventSelf("recommand_n_ldx_click_guide_click");
                     ET_HomePageDataSpecailLogic specailLogic = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
                     specailLogic.key = "newbie_set_show";
-                    c_2.f().c(specailLogic);
-                    c_2.f().c(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
+                    EventBus.getDefault().post(specailLogic);
+                    EventBus.getDefault().post(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
                     ET_PhoneShowSpecialLogic phoneShowSpecialLogic = new ET_PhoneShowSpecialLogic(ET_PhoneShowSpecialLogic.TASKID_TRANSPARNT_GUIDE_1);
-                    c_2.f().c(phoneShowSpecialLogic);
+                    EventBus.getDefault().post(phoneShowSpecialLogic);
                     dismissAllowingStateLoss();
                 }
             });
@@ -215,7 +215,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
                 @Override
                 public void onClick(View v) {
                     EventUtils.onEventSelf("recommand_n_ldx_click_guide_click");
-                    c_2.f().c(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
+                    EventBus.getDefault().post(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
                     dismissAllowingStateLoss();
                 }
             });
@@ -244,10 +244,10 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
                     PrefStore store = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
                     ET_HomePageDataSpecailLogic specailLogic = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
                     specailLogic.key = "newbie_set_show";
-                    c_2.f().c(specailLogic);
-                    c_2.f().c(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
+                    EventBus.getDefault().post(specailLogic);
+                    EventBus.getDefault().post(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
                     ET_PhoneShowSpecialLogic phoneShowSpecialLogic = new ET_PhoneShowSpecialLogic(ET_PhoneShowSpecialLogic.TASKID_TRANSPARNT_GUIDE_1);
-                    c_2.f().c(phoneShowSpecialLogic);
+                    EventBus.getDefault().post(phoneShowSpecialLogic);
                     dismissAllowingStateLoss();
                 }
             });
@@ -260,7 +260,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
                     if ("1".equals(setShowValue)) {
                         setCancelable(false);
                     } else {
-                        c_2.f().c(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
+                        EventBus.getDefault().post(new ET_RecommendSpecialLogic(ET_RecommendSpecialLogic.TASKID_SHOW_FINGER_ANIM));
                         PrefStore store = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
                         dismissAllowingStateLoss();
                     }
