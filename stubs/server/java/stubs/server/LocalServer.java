@@ -199,6 +199,9 @@ public final class LocalServer {
             String method = ex.getRequestMethod();
             if (path.startsWith("files/")) {
                 serveFile(ex, path.substring("files/".length()));
+            } else if (path.startsWith("h5/")) {
+                // the app's H5 base (AppState.H5_BASE_URL) on this server: the same pages as /files/h5/
+                serveFile(ex, path);
             } else if (path.startsWith("stub/")) {
                 control(ex, path, new Req(ex));
             } else {

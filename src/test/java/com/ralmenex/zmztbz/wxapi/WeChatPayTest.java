@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +47,9 @@ public class WeChatPayTest {
 
     private final List<ET_PaySpecailLogic> events = new ArrayList<>();
 
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void server() {
+        // 每个测试前确认：别的测试进程起的服务器可能已随它退出
         LocalServer.ensureStarted();
     }
 

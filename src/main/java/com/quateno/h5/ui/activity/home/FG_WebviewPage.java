@@ -194,7 +194,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
             Log.i(WEBVIEW_TAG, "==========================================webviewpage\u7684Url:" + url);
             super.loadUrl(url);
         } else {
-            super.loadUrl("h5PayData");
+            super.loadUrl(h5PayData);
         }
         showProgress(isShowProgress ? View.VISIBLE : View.GONE);
         mHandle.sendEmptyMessageDelayed(1, 10000);
