@@ -68,11 +68,18 @@ public class IRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Reaching the end while scrolling down asks for more; the caller's footer decides
                 // whether a load is due.
-                if (dy > 0 && !mRefreshing && mOnLoadMoreListener != null && !canScrollVertically(1)) {
+                if (dy > 0 && !mRefreshing && mOnLoadMoreListener != null && lastRowShown()) {
                     mOnLoadMoreListener.onLoadMore();
                 }
             }
         });
+    }
+
+    /** The load-more footer, the adapter's last row, is on screen (scroll ranges are estimates in a grid). */
+    private boolean lastRowShown() {
+        int count = getChildCount();
+        return count > 0 && getAdapter() != null
+                && getChildAdapterPosition(getChildAt(count - 1)) == getAdapter().getItemCount() - 1;
     }
 
     public void setIAdapter(Adapter adapter) {

@@ -235,7 +235,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
                             Intent intent = AC_PermissionCheck.createIntent(getActivity(),
                                     FG_PermissionCheckHomePage.class.getName(),
                                     "",
-                                    FG_PermissionCheckHomePage.createTypeBundle(
+                                    FG_PermissionCheckHomePage.createArguments(
                                             "TYPE_SET_SHOW_FOR_SOMEONE", "set_show")
                             );
                             startActivity(intent);
@@ -267,7 +267,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
                             Intent intent = AC_PermissionCheck.createIntent(getActivity(),
                                     FG_PermissionCheckHomePage.class.getName(),
                                     "",
-                                    FG_PermissionCheckHomePage.createTypeBundle(
+                                    FG_PermissionCheckHomePage.createArguments(
                                             "TYPE_SET_SHOW_FOR_ALL", "set_show")
                             );
                             startActivity(intent);
