@@ -87,8 +87,8 @@ public class AC_Permission_Hint extends Activity {
 			// leaves it at its layout visibility.
 			iv_anim.setVisibility(View.VISIBLE);
 			iv_anim.setImageDrawable(gifFromResource);
-			gifFromResource.b(0.8f);
-			gifFromResource.e(1800);
+			gifFromResource.setSpeed(0.8f);
+			gifFromResource.seekTo(1800);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -165,7 +165,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
      */
     public void hangUpCall() {
         if (currentCall != null) {
-            if (Build.VERSION.SDK_INT >= 26) currentCall.sendRttRequest();
+            if (Build.VERSION.SDK_INT >= 28) currentCall.sendRttRequest();
 
             currentCall.disconnect();
         } else {

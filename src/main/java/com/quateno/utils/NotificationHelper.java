@@ -321,13 +321,15 @@ public class NotificationHelper {
 
         Intent intent5 = new Intent();
         intent5.setAction("com.dzldx.sendnotification.action_reject");
+        intent5.setPackage(context.getPackageName());
         // Fixed request codes 1 and 2 with FLAG_CANCEL_CURRENT: each update cancels the previous
         // reject and accept intents and issues new ones.
-        PendingIntent pIntent5 = PendingIntent.getBroadcast(context, 1, intent5, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pIntent5 = PendingIntent.getBroadcast(context, 1, intent5, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent6 = new Intent();
         intent6.setAction("com.dzldx.sendnotification.action_accept");
-        PendingIntent pIntent6 = PendingIntent.getBroadcast(context, 2, intent6, PendingIntent.FLAG_CANCEL_CURRENT);
+        intent6.setPackage(context.getPackageName());
+        PendingIntent pIntent6 = PendingIntent.getBroadcast(context, 2, intent6, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         remoteViews.setOnClickPendingIntent(R.id.iv_reject, pIntent5);
         remoteViews.setOnClickPendingIntent(R.id.iv_accept, pIntent6);
@@ -351,7 +353,7 @@ public class NotificationHelper {
         i.putExtra(Intent.EXTRA_PHONE_NUMBER, phone);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Time-based request code with FLAG_UPDATE_CURRENT; the extras carry the current number.
-        PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         callNotification.contentIntent = pIntent;
 
         notificationManager.notify(PHONE_CALL_NOTIFICATION_ID, callNotification);

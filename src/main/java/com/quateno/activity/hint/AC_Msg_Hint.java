@@ -23,7 +23,7 @@ import com.qb.booster.MonSDK;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import com.common.android.library_common.app.LibraryApplication;
 
 /**
@@ -102,7 +102,7 @@ public class AC_Msg_Hint extends Activity implements View.OnClickListener {
                         specialLogic.resRaw = R.raw.vivo_top_right_turn_click;
                         PermissionToastUtil.showMessage(getResources().getString(R.string.hint_msg_3), true);
                     }
-                    c_2.f().c(specialLogic);
+                    EventBus.getDefault().post(specialLogic);
                 } else {
                     List<String> list = new ArrayList<>();
                     list.add(getResources().getString(R.string.hint_msg_8));
@@ -148,7 +148,7 @@ public class AC_Msg_Hint extends Activity implements View.OnClickListener {
 
     /* 请求无障碍服务权限 */
     protected void requestAccessibilityPermission() {
-        c_2.f().c(new ET_PermissionSpecialLogic(ET_PermissionSpecialLogic.TASKID_ACCESSIBILTY_FORWARD));
+        EventBus.getDefault().post(new ET_PermissionSpecialLogic(ET_PermissionSpecialLogic.TASKID_ACCESSIBILTY_FORWARD));
         // The reason text is passed to MonSDK before the click event is recorded.
         MonSDK.setAppUsingReason("正在授权辅助权限");
         EventUtils.onEvent(LibraryApplication.getAppContext(), "auxiliarytool_page_button_ok");
