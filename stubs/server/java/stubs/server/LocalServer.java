@@ -2,8 +2,9 @@
  * Stand-in for the app's server: a small HTTP server (JDK com.sun.net.httpserver + Gson) that
  * answers every endpoint of app/api (ConfigApi, UserApi, ContentApi) in the HttpResult envelope
  * {"code":1,"message":"ok","data":...} (code 1 is success), from the JSON data files beside it,
- * and keeps what the app sends while it runs. It also serves the placeholder media under /files/
- * and the test controls under /stub/.
+ * and keeps what the app sends while it runs. It also serves the placeholder media under /files/,
+ * the OSS bucket of the WiFi speed test (path-style, /<bucket>/<key>) and the test controls under
+ * /stub/ (POST /stub/down?path=...&down=true makes that endpoint answer HTTP 503).
  */
 package stubs.server;
 
@@ -27,15 +28,18 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,6 +50,10 @@ public final class LocalServer {
     private static final int ERR_PARAM = 1003;
     private static final int ERR_SMS_CODE = 1004;
     private static final int ERR_TOKEN = 1005;
+    /** The OSS bucket that the WiFi speed test's token names; its objects are served path-style under /<bucket>/. */
+    static final String OSS_BUCKET = "qbmon-speedtest";
+    private static final String OSS_TEST_OBJECT = "speedtest/test.bin";
+    private static final int OSS_TEST_SIZE = 512 * 1024;
 
     interface Route {
         Object handle(Req r) throws ApiError;
@@ -201,6 +209,10 @@ public final class LocalServer {
                 serveFile(ex, path.substring("files/".length()));
             } else if (path.startsWith("stub/")) {
                 control(ex, path, new Req(ex));
+            } else if (path.startsWith(OSS_BUCKET + "/")) {
+                oss(ex, path.substring(OSS_BUCKET.length() + 1));
+            } else if (isDown(path)) {
+                send(ex, 503, envelope(503, "服务暂不可用", null));
             } else {
                 Route route = routes.get(method + " " + path);
                 if (route == null) {
@@ -292,6 +304,16 @@ public final class LocalServer {
                 state.orderPaid = Boolean.parseBoolean(req.q("paid"));
                 JsonObject o = new JsonObject();
                 o.addProperty("paid", state.orderPaid);
+                out = o;
+            } else if ("stub/down".equals(path) && "POST".equals(ex.getRequestMethod())) {
+                boolean down = Boolean.parseBoolean(req.q("down"));
+                if (down) {
+                    state.down.add(normalize(req.q("path")));
+                } else {
+                    state.down.remove(normalize(req.q("path")));
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("down", down);
                 out = o;
             } else if ("stub/smsCode".equals(path)) {
                 String code = state.smsCodes.get(req.q("phone"));
@@ -552,6 +574,75 @@ public final class LocalServer {
             return o;
         });
         get("sys/appConfig", r -> ok());
+        // the WiFi speed test: temporary OSS credentials for the bucket below, valid one hour
+        post("adsdk/api/oss/getTmpFileSign", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            o.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+            o.addProperty("securityToken", UUID.randomUUID().toString());
+            o.addProperty("bucket", OSS_BUCKET);
+            o.addProperty("testDownUrl", OSS_TEST_OBJECT);
+            o.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600_000L)));
+            return o;
+        });
+    }
+
+    private boolean isDown(String path) {
+        synchronized (state) {
+            return state.down.contains(path);
+        }
+    }
+
+    /**
+     * The OSS bucket: GET answers an object (the speed test's object is generated, sent at a steady
+     * 2 MB/s so that there is a speed to measure), PUT keeps the body; both recorded under
+     * "<bucket>/<key>" for /stub/received with the size.
+     */
+    private void oss(HttpExchange ex, String key) throws IOException {
+        String method = ex.getRequestMethod();
+        byte[] data;
+        if ("PUT".equals(method)) {
+            data = readAll(ex.getRequestBody());
+            synchronized (state) {
+                state.ossObjects.put(key, data);
+            }
+        } else {
+            synchronized (state) {
+                data = state.ossObjects.get(key);
+            }
+            if (data == null && OSS_TEST_OBJECT.equals(key)) {
+                data = new byte[OSS_TEST_SIZE];
+                new Random(OSS_TEST_SIZE).nextBytes(data);
+            }
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("method", method);
+        rec.addProperty("size", data == null ? 0 : data.length);
+        synchronized (state) {
+            state.record(OSS_BUCKET + "/" + key, rec);
+        }
+        ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+        if (data == null) {
+            byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message></Error>").getBytes(StandardCharsets.UTF_8);
+            send(ex, 404, "application/xml", body);
+            return;
+        }
+        ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(data)).toUpperCase() + "\"");
+        if ("PUT".equals(method)) {
+            ex.sendResponseHeaders(200, -1);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int off = 0; off < data.length; off += 32 * 1024) {
+                out.write(data, off, Math.min(32 * 1024, data.length - off));
+                out.flush();
+                Thread.sleep(16);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     // ---------------------------------------------------------------- UserApi and login

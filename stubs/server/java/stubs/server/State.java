@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (state): what the app sends while the server runs, in memory only:
  * users and their tokens, SMS codes, follows, likes and collections, feedback, reports, uploads,
- * the WeChat order status, and every request body received (for the tests).
+ * the WeChat order status, the objects put into the OSS bucket, the paths set to fail, and every
+ * request body received (for the tests).
  */
 package stubs.server;
 
@@ -68,6 +69,8 @@ final class State {
     final Map<String, Upload> uploads = new HashMap<>();
     final User guest;
     boolean orderPaid;
+    final Map<String, byte[]> ossObjects = new LinkedHashMap<>();
+    final java.util.Set<String> down = new java.util.HashSet<>();
 
     State(List<String> collectedWallpapers) {
         this.collectedWallpapers = collectedWallpapers;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.common.android.library_common.log.Logger;
 import com.qb.adsdk.AdLoader;
 import com.qb.adsdk.AdRequestParams;
 import com.qb.adsdk.callback.AdFullVideoResponse;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.qb.mon.activity.PopupResultActivity;
-import com.qb.mon.internal.core.base.DeviceInfo;
+import com.qb.adsdk.util.DeviceUtils;
 import com.qb.mon.internal.core.base.RandomUtil;
 
 public class CleanerPage extends BasePage {
@@ -43,7 +43,7 @@ public class CleanerPage extends BasePage {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int time = ModuleConfig.getInt(DesktopPage.class, "cleanTime", 2000);
+        int time = Modules.getInt(DesktopPage.class, "cleanTime", 2000);
 
         handler.postDelayed(() -> finishWithResult(), time);
 
@@ -54,7 +54,7 @@ public class CleanerPage extends BasePage {
         view.setAnimation(texts[variant][4]);
         view.setImageAssetsFolder("qmon/images/");
         view.setRepeatCount(ValueAnimator.INFINITE);
-        view.h();
+        view.playAnimation();
         view.setClickable(false);
 
         final FrameLayout container = (FrameLayout) findView(R.id.qb_mon_cleaner_lottie);
@@ -75,14 +75,14 @@ public class CleanerPage extends BasePage {
         setText(R.id.qb_mon_cleaner_title1, texts[variant][0]);
         setText(R.id.qb_mon_cleaner_title2, texts[variant][1]);
 
-        String packageName = DeviceInfo.getPackageName(activity);
-        String text1 = DeviceInfo.getAppName(activity);
+        String packageName = DeviceUtils.getPackageName(activity);
+        String text1 = DeviceUtils.getAppName(activity);
 
         setText(android.R.id.text1, text1);
 
         ImageView icon1 = (ImageView)findView(android.R.id.icon1);
         if(icon1 != null) {
-            Drawable drawable = DeviceInfo.getAppIcon(activity, packageName);
+            Drawable drawable = DeviceUtils.getAppIcon(activity, packageName);
             if(drawable != null) {
                 icon1.setImageDrawable(drawable);
             }

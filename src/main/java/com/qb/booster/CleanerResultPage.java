@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.mon.internal.core.base.RandomUtil;
+import com.quateno.utils.EventUtils;
 
 public class CleanerResultPage extends BasePage {
     private Activity activity;
@@ -49,7 +50,7 @@ public class CleanerResultPage extends BasePage {
     private void initView() {
         initLottie();
 
-        final int location = ModuleConfig.getInt(DesktopPage.class, "cleanLocation", 2);
+        final int location = Modules.getInt(DesktopPage.class, "cleanLocation", 2);
 
         findView(R.id.qb_mon_cleaner_result_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +72,7 @@ public class CleanerResultPage extends BasePage {
                     }
                 });
 
-                EventTracker.track("mon_activity_close_show", "success", String.valueOf(shown));
+                EventUtils.onEvent("mon_activity_close_show", "success", String.valueOf(shown));
                 if (!shown) {
                     activity.finish();
                 }
@@ -84,11 +85,11 @@ public class CleanerResultPage extends BasePage {
                 public void onResult(boolean success) {
                     if (animationView != null && success) {
                         animationView.setProgress(0);
-                        animationView.h();
+                        animationView.playAnimation();
                     }
                 }
             });
-            EventTracker.track("mon_activity_created_show", "success", String.valueOf(adShown));
+            EventUtils.onEvent("mon_activity_created_show", "success", String.valueOf(adShown));
 
             activity.overridePendingTransition(R.anim.qb_mon_fade_scale_up, 0);
         }
@@ -137,7 +138,7 @@ public class CleanerResultPage extends BasePage {
         animationView = new LottieAnimationView(activity);
         animationView.setAnimation("qmon/complete.json");
         animationView.setImageAssetsFolder("qmon/images/");
-        animationView.h();
+        animationView.playAnimation();
 
         FrameLayout container = (FrameLayout) findView(R.id.qb_mon_cleaner_lottie);
         container.addView(animationView);

@@ -1,5 +1,7 @@
 package com.qb.booster;
 
+import com.common.android.library_common.log.Logger;
+
 import java.util.Calendar;
 
 public class DailyLimitFilter extends Filter {
@@ -8,19 +10,19 @@ public class DailyLimitFilter extends Filter {
         String key = request.getKey();
         int limit = request.getConfig().optInt("dailyLimit");
 
-        Long day0 = Modules.getStore().get(key + "_c_o_d_z", 0L);
+        Long day0 = Modules.getStore().getLong(key + "_c_o_d_z", 0L);
         long today = getTodayStartSeconds();
         if(day0 != today) {
             Modules.getStore().put(key + "_c_o_d_z", today);
             Modules.getStore().put(key+"_c_o_d", 0);
 
-            if(Logger.isEnabled()) {
+            if(Logger.isDebug()) {
                 Logger.log("CountFilter[{}] {}/{}", request.getKey(), 0, limit);
             }
             return false;
         }
-        int count = Modules.getStore().get(key+"_c_o_d", 0);
-        if(Logger.isEnabled()) {
+        int count = Modules.getStore().getInt(key+"_c_o_d", 0);
+        if(Logger.isDebug()) {
             Logger.log("CountFilter[{}] {}/{}", request.getKey(), count, limit);
         }
         if(count < limit) return false;
@@ -47,7 +49,7 @@ public class DailyLimitFilter extends Filter {
     @Override
     public void commit(FilterRequest request) {
         String key = request.getKey();
-        int count = Modules.getStore().get(key + "_c_o_d", 0);
+        int count = Modules.getStore().getInt(key + "_c_o_d", 0);
         Modules.getStore().put(key+"_c_o_d", 1+count);
 
         super.commit(request);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.common.android.library_common.log.Logger;
 import com.qb.mon.activity.PopupActivity;
 import com.qb.mon.internal.core.base.TaskCallback;
 import com.qb.mon.internal.core.base.TaskResult;

@@ -2,8 +2,10 @@ package com.qb.booster;
 
 import androidx.annotation.NonNull;
 
+import com.common.android.library_common.log.Logger;
 import com.qb.mon.internal.core.base.TaskCallback;
 import com.qb.mon.internal.core.base.TaskResult;
+import com.quateno.utils.EventUtils;
 
 public class HomePage extends BaseTrigger {
 
@@ -27,8 +29,8 @@ public class HomePage extends BaseTrigger {
         }).observe(new ResultObserver<TaskResult>() {
             @Override
             public void onSuccess(TaskResult result) {
-                EventTracker.track("mon_event_activation_success");
-                EventTracker.track("qb_mon_event_success_mon_home");
+                EventUtils.onEvent("mon_event_activation_success");
+                EventUtils.onEvent("qb_mon_event_success_mon_home");
 
                 BaseTrigger trigger = Modules.getTrigger(DesktopPage.class);
                 if (trigger instanceof DesktopPage) {

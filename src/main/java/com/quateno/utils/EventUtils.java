@@ -113,6 +113,18 @@ public class EventUtils {
         EventUtils.onEvent(type, map);
     }
 
+    //带一个属性的友盟事件：key、value
+    public static void onEvent(String type, String key, String value) {
+        Map<String, String> map = new HashMap<>();
+        map.put(key, value);
+        EventUtils.onEvent(type, map);
+    }
+
+    //广告展示：上报到自有统计
+    public static void onAdShow() {
+        onEventSelf("ad_show");
+    }
+
     //调起默认应用：调起页
     public static final String defaultApplicationCallPage = "default_application_call_page";
     //新手引导：新手引导页_调起默认应用点击，针对更换默认通话应用的助手

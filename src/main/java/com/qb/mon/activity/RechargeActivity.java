@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat;
 
 import com.qb.adsdk.AdManager;
 import com.qb.mon.ActivityGuard;
-import com.qb.mon.Analytics;
-import com.qb.mon.ConfigProvider;
-import com.qb.mon.LogUtils;
+import com.quateno.utils.EventUtils;
+import com.qb.booster.Modules;
+import com.common.android.library_common.log.Logger;
 import com.qb.mon.R;
 import com.qb.mon.internal.core.base.BaseActivity;
 import com.qb.mon.internal.core.base.ToolbarBinder;
@@ -208,12 +208,12 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onAdClick(String adId) {
-                Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_l_click" : "batterycharge_quitcharge_homepage_l_click");
+                EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_l_click" : "batterycharge_quitcharge_homepage_l_click");
             }
 
             @Override
             public void onAdClose(String adId) {
-                LogUtils.d("RechargeActivity --- onAdClose");
+                Logger.d("RechargeActivity --- onAdClose");
                 if (adContainer != null) {
                     adContainer.setVisibility(View.INVISIBLE);
                 }
@@ -234,19 +234,19 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onComplete(boolean success) {
                 if (!success) {
-                    Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_fv_close" : "batterycharge_quitcharge_homepage_fv_close");
+                    EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_fv_close" : "batterycharge_quitcharge_homepage_fv_close");
                 }
                 finish();
             }
 
             @Override
             public void onAdClick() {
-                Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_fv_click" : "batterycharge_quitcharge_homepage_fv_click");
+                EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_fv_click" : "batterycharge_quitcharge_homepage_fv_click");
             }
 
             @Override
             public void onAdShow() {
-                Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_fv_show" : "batterycharge_quitcharge_homepage_fv_show");
+                EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_fv_show" : "batterycharge_quitcharge_homepage_fv_show");
             }
         });
     }
@@ -269,13 +269,13 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onAdShow(String adId) {
-                Analytics.reportAdShow();
-                Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_o_show" : "batterycharge_quitcharge_homepage_o_show");
+                EventUtils.onAdShow();
+                EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_o_show" : "batterycharge_quitcharge_homepage_o_show");
             }
 
             @Override
             public void onAdClick(String adId) {
-                Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_o_click" : "batterycharge_quitcharge_homepage_o_click");
+                EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_o_click" : "batterycharge_quitcharge_homepage_o_click");
             }
 
             @Override
@@ -394,14 +394,14 @@ public class RechargeActivity extends BaseActivity {
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_close" : "batterycharge_quitcharge_homepage_close");
+                EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_close" : "batterycharge_quitcharge_homepage_close");
                 onCloseRequested();
             }
         };
-        int key = ConfigProvider.getInt(RechargeFeature.class, 0);
+        int key = Modules.getInt(RechargeFeature.class, "closeDelay", 0);
         ToolbarBinder.with(RechargeActivity.this, closeButton).bind(key, onClickListener);
         // Uses the live charging status rather than the charging field.
-        Analytics.onEvent(isCharging(this) ? "batterycharge_startcharge_homepage_show" : "batterycharge_quitcharge_homepage_show");
+        EventUtils.onEvent(isCharging(this) ? "batterycharge_startcharge_homepage_show" : "batterycharge_quitcharge_homepage_show");
     }
 
     @Override
@@ -430,12 +430,12 @@ public class RechargeActivity extends BaseActivity {
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(charging ? "batterycharge_startcharge_homepage_close" : "batterycharge_quitcharge_homepage_close");
+                EventUtils.onEvent(charging ? "batterycharge_startcharge_homepage_close" : "batterycharge_quitcharge_homepage_close");
                 onCloseRequested();
             }
         };
-        int key = ConfigProvider.getInt(RechargeFeature.class, 0);
+        int key = Modules.getInt(RechargeFeature.class, "closeDelay", 0);
         ToolbarBinder.with(RechargeActivity.this, closeButton).bind(key, onClickListener);
-        Analytics.onEvent(isCharging(this) ? "batterycharge_startcharge_homepage_show" : "batterycharge_quitcharge_homepage_show");
+        EventUtils.onEvent(isCharging(this) ? "batterycharge_startcharge_homepage_show" : "batterycharge_quitcharge_homepage_show");
     }
 }

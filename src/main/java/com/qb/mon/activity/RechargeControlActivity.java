@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.qb.adsdk.AdManager;
-import com.qb.mon.Analytics;
+import com.quateno.utils.EventUtils;
 import com.qb.mon.ActivityGuard;
-import com.qb.mon.ConfigProvider;
-import com.qb.mon.LogUtils;
+import com.qb.booster.Modules;
+import com.common.android.library_common.log.Logger;
 import com.qb.mon.R;
 import com.qb.mon.internal.core.base.BaseActivity;
 import com.qb.mon.internal.core.base.ToolbarBinder;
@@ -100,7 +100,7 @@ public class RechargeControlActivity extends BaseActivity {
 
             @Override
             public void onAdShow(String adId) {
-                Analytics.reportAdShow();
+                EventUtils.onAdShow();
             }
 
             @Override
@@ -109,12 +109,12 @@ public class RechargeControlActivity extends BaseActivity {
                 // a level of 30 or below counts as battery control, and anything else as quit
                 // charge. For example, 30% unplugged reports batterycontrol and 31% reports
                 // quitcharge.
-                Analytics.onEvent(isCharging(RechargeControlActivity.this) ? "batterycharge_startcharge_homepage_l_click" : getBatteryLevel(RechargeControlActivity.this) <= 30 ? "batterycharge_batterycontrol_homepage_l_click" : "batterycharge_quitcharge_homepage_l_click");
+                EventUtils.onEvent(isCharging(RechargeControlActivity.this) ? "batterycharge_startcharge_homepage_l_click" : getBatteryLevel(RechargeControlActivity.this) <= 30 ? "batterycharge_batterycontrol_homepage_l_click" : "batterycharge_quitcharge_homepage_l_click");
             }
 
             @Override
             public void onAdClose(String adId) {
-                LogUtils.d("RechargeControlActivity --- onAdClose");
+                Logger.d("RechargeControlActivity --- onAdClose");
                 if (adContainer != null) {
                     adContainer.setVisibility(View.INVISIBLE);
                 }
@@ -137,19 +137,19 @@ public class RechargeControlActivity extends BaseActivity {
                 // The close event is logged only when the video did not succeed. The activity
                 // finishes either way.
                 if (!success) {
-                    Analytics.onEvent("batterycharge_batterycontrol_homepage_fv_close");
+                    EventUtils.onEvent("batterycharge_batterycontrol_homepage_fv_close");
                 }
                 finish();
             }
 
             @Override
             public void onAdClick() {
-                Analytics.onEvent("batterycharge_batterycontrol_homepage_fv_click");
+                EventUtils.onEvent("batterycharge_batterycontrol_homepage_fv_click");
             }
 
             @Override
             public void onAdShow() {
-                Analytics.onEvent("batterycharge_batterycontrol_homepage_fv_show");
+                EventUtils.onEvent("batterycharge_batterycontrol_homepage_fv_show");
             }
         });
     }
@@ -165,15 +165,15 @@ public class RechargeControlActivity extends BaseActivity {
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent("batterycharge_batterycontrol_homepage_close");
+                EventUtils.onEvent("batterycharge_batterycontrol_homepage_close");
                 showFullScreenAd();
             }
         };
         // The key is read by class with 0 as the default, and the close listener is bound through
         // ToolbarBinder with it.
-        int key = ConfigProvider.getInt(LowBatteryKey.class, 0);
+        int key = Modules.getInt(LowBatteryKey.class, "closeDelay", 0);
         ToolbarBinder.with(RechargeControlActivity.this, closeButton).bind(key, onClickListener);
-        Analytics.onEvent("batterycharge_batterycontrol_homepage_show");
+        EventUtils.onEvent("batterycharge_batterycontrol_homepage_show");
     }
 
     @Override
@@ -194,13 +194,13 @@ public class RechargeControlActivity extends BaseActivity {
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent("batterycharge_batterycontrol_homepage_close");
+                EventUtils.onEvent("batterycharge_batterycontrol_homepage_close");
                 showFullScreenAd();
             }
         };
-        int key = ConfigProvider.getInt(LowBatteryKey.class, 0);
+        int key = Modules.getInt(LowBatteryKey.class, "closeDelay", 0);
         ToolbarBinder.with(RechargeControlActivity.this, closeButton).bind(key, onClickListener);
-        Analytics.onEvent("batterycharge_batterycontrol_homepage_show");
+        EventUtils.onEvent("batterycharge_batterycontrol_homepage_show");
     }
 
     @Override

@@ -84,4 +84,26 @@ public class Logger
     {
         if (debug) Log.e(tag, String.valueOf(msg));
     }
+
+    /**
+     * 按顺序把参数填进 format 里的 {}
+     */
+    public static void log(String format, Object... args)
+    {
+        StringBuilder sb = new StringBuilder();
+        int start = 0;
+        int i = 0;
+        int pos;
+        while (i < args.length && (pos = format.indexOf("{}", start)) >= 0)
+        {
+            sb.append(format, start, pos).append(args[i++]);
+            start = pos + 2;
+        }
+        d(TAG, sb.append(format.substring(start)).toString());
+    }
+
+    public static void log(Throwable t, String msg)
+    {
+        if (debug) Log.e(TAG, String.valueOf(msg), t);
+    }
 }

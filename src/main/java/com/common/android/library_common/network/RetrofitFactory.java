@@ -1,5 +1,6 @@
 package com.common.android.library_common.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.android.library_common.app.LibraryApplication;
@@ -105,6 +106,22 @@ public class RetrofitFactory
             e.printStackTrace();
         }
         return retrofit.create(serviceClass);
+    }
+
+    /**
+     * The same path and query on the server that server_interface names, for a URL on one of the
+     * code's fixed hosts: "https://sdk-api-cdn.example/adsdk/x" gives server_interface + "adsdk/x";
+     * a bare host (an SDK endpoint) gives the server without the trailing "/".
+     */
+    public static String toServer(String url)
+    {
+        Uri uri = Uri.parse(url);
+        String path = TextUtils.isEmpty(uri.getEncodedPath()) ? "" : uri.getEncodedPath().substring(1);
+        if (path.isEmpty() && TextUtils.isEmpty(uri.getEncodedQuery()))
+        {
+            return serverUrl.substring(0, serverUrl.length() - 1);
+        }
+        return serverUrl + path + (TextUtils.isEmpty(uri.getEncodedQuery()) ? "" : "?" + uri.getEncodedQuery());
     }
 
     public static <T> T createService(final Class<T> serviceClass)

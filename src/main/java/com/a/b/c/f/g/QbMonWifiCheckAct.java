@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import lib.json.core.tree.JSONElement;
-import lib.json.core.tree.JSONObject;
-import lib.json.core.tree.JSONParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -44,14 +44,15 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.qb.adsdk.AdManager;
 import com.qb.booster.ActivityMonitor;
-import com.qb.booster.ConfigCenter;
-import com.qb.booster.EventTracker;
-import com.qb.booster.Logger;
+import com.qb.booster.Modules;
+import com.quateno.utils.EventUtils;
+import com.common.android.library_common.log.Logger;
 import com.qb.booster.OssTokenInfo;
 import com.qb.booster.R;
 import com.common.android.library_common.util.screen.ScreenUtils;
+import com.common.android.library_common.network.RetrofitFactory;
 import com.qb.booster.WifiCheckConfig;
-import com.qb.mon.internal.core.base.AppConfig;
+import com.qb.mon.internal.core.base.ToolbarBinder;
 import com.qb.mon.internal.core.base.BaseActivity;
 import com.qb.mon.internal.wifi.view.DownloadLock;
 
@@ -238,7 +239,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     // mode. resetState clears the flag for the next run.
                     if (!isUploadPageShown) {
                         isUploadPageShown = true;
-                        EventTracker.onEvent("wifi_wifitest_uploadpage_show");
+                        EventUtils.onEvent("wifi_wifitest_uploadpage_show");
                         speedProgress.setCompleteDegree(0);
                         speedProgress.setProgressColor(getResources().getColor(R.color.qb_mon_arc_progress_pupe));
                         setTextDrawable(speedHint, R.drawable.qb_mon_upload_hint);
@@ -323,7 +324,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
 
                     speedPercent.setText(speedHint);
                     scopePercent.setText(percentHint);
-                    EventTracker.onEvent("wifi_wifitest_resultpage_show");
+                    EventUtils.onEvent("wifi_wifitest_resultpage_show");
                     //显示结果页面
                     showResultPage();
                     // Emptied after display so a repeat run through "重新测速" starts with no samples
@@ -381,7 +382,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://sdk-api-cdn.example/adsdk/api/oss/getTmpFileSign");
+                    URL url = new URL(RetrofitFactory.toServer("https://sdk-api-cdn.example/adsdk/api/oss/getTmpFileSign"));
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(4000);
                     urlConnection.setDoInput(true);
@@ -391,6 +392,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     final int code = urlConnection.getResponseCode();
                     //返回状态码为200表示打开URL链接成功
                     if (code != 200) {
+                        notifyTestFinished();
                         return;
                     }
                     //获取URL的输入流
@@ -412,7 +414,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     //获取token并且下载文件
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.report(e, "QBMonWifiCheckAct....");
+                    Logger.log(e, "QBMonWifiCheckAct....");
                     notifyTestFinished();
                 }
             }
@@ -451,9 +453,9 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
         startButton.setOnClickListener(this);
 
         // The close button appears after a configured delay, which defaults to 0.
-        int delay = ConfigCenter.getInt(WifiCheckConfig.class, 0);
-        AppConfig.of(this, closeButton).showDelayed(delay, this);
-        EventTracker.onEvent("wifi_wifitest_homepage_show");
+        int delay = Modules.getInt(WifiCheckConfig.class, "closeDelay", 0);
+        ToolbarBinder.with(this, closeButton).bind(delay, this);
+        EventUtils.onEvent("wifi_wifitest_homepage_show");
         // Every call, including the one from onNewIntent, returns the screen to stage 0 and loads
         // a fresh banner.
         setStage(0);
@@ -462,21 +464,21 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
 
     private void showExitAd() {
         // The activity finishes only when this ad reports it has closed.
-        showFullVideoAd("fv0305_mon", new FullVideoAdListener() {
+        showFullVideoAd("fv0305_mon", new FullVideoAdCallback() {
             @Override
-            public void onAdClose(boolean reward) {
-                EventTracker.onEvent("wifi_wifitest_resultpage_fv_close");
+            public void onComplete(boolean reward) {
+                EventUtils.onEvent("wifi_wifitest_resultpage_fv_close");
                 finish();
             }
 
             @Override
             public void onAdClick() {
-                EventTracker.onEvent("wifi_wifitest_resultpage_fv_click");
+                EventUtils.onEvent("wifi_wifitest_resultpage_fv_click");
             }
 
             @Override
             public void onAdShow() {
-                EventTracker.onEvent("wifi_wifitest_resultpage_fv_show");
+                EventUtils.onEvent("wifi_wifitest_resultpage_fv_show");
             }
         });
     }
@@ -498,17 +500,17 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onAdClick(String unitName) {
-                EventTracker.onEvent("wifi_wifitest_resultpage_t_click");
+                EventUtils.onEvent("wifi_wifitest_resultpage_t_click");
             }
 
             @Override
             public void onAdShow(String unitName) {
-                EventTracker.onEvent("wifi_wifitest_resultpage_t_show");
+                EventUtils.onEvent("wifi_wifitest_resultpage_t_show");
             }
 
             @Override
             public void onAdClose(String unitName) {
-                EventTracker.onEvent("wifi_wifitest_resultpage_t_close");
+                EventUtils.onEvent("wifi_wifitest_resultpage_t_close");
             }
         });
     }
@@ -555,14 +557,14 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
         // Expects a "data" object holding the string fields securityToken, accessKeySecret,
         // accessKeyId, testDownUrl, bucket and expiration. The expiration is later parsed as
         // "yyyy-MM-dd HH:mm:ss".
-        JSONObject jsonObject = (JSONObject) JSONParser.parse(json);
-        JSONObject data = (JSONObject) jsonObject.get("data");
-        JSONElement securityTokenStr = data.get("securityToken");
-        JSONElement accessKeySecretStr = data.get("accessKeySecret");
-        JSONElement accessKeyIdStr = data.get("accessKeyId");
-        JSONElement testDownUrlStr = data.get("testDownUrl");
-        JSONElement bucketStr = data.get("bucket");
-        JSONElement expiration = data.get("expiration");
+        JsonObject jsonObject = (JsonObject) JsonParser.parseString(json);
+        JsonObject data = (JsonObject) jsonObject.get("data");
+        JsonElement securityTokenStr = data.get("securityToken");
+        JsonElement accessKeySecretStr = data.get("accessKeySecret");
+        JsonElement accessKeyIdStr = data.get("accessKeyId");
+        JsonElement testDownUrlStr = data.get("testDownUrl");
+        JsonElement bucketStr = data.get("bucket");
+        JsonElement expiration = data.get("expiration");
         String securityToken = securityTokenStr.getAsString();
         String accessKeySecret = accessKeySecretStr.getAsString();
         String accessKeyId = accessKeyIdStr.getAsString();
@@ -599,18 +601,18 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onAdClick(String unitName) {
-                EventTracker.onEvent("wifi_wifitest_homepage_fv_click");
+                EventUtils.onEvent("wifi_wifitest_homepage_fv_click");
             }
 
             @Override
             public void onAdShow(String unitName) {
-                EventTracker.onEvent("wifi_wifitest_homepage_fv_show");
+                EventUtils.onEvent("wifi_wifitest_homepage_fv_show");
             }
 
             @Override
             public void onAdClose(String unitName) {
                 //跳转到网络检测页面
-                EventTracker.onEvent("wifi_wifitest_homepage_fv_close");
+                EventUtils.onEvent("wifi_wifitest_homepage_fv_close");
                 startTest();
 
             }
@@ -665,7 +667,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     // The byte difference and the milliseconds are both longs, so the quotient is
                     // truncated to a whole number before the float divisions.
                     float speed = (currentUploadSize[0] - lastUploadBytes) / (currentTime - lastUploadTime) / 1024f / 1024f;
-                    Logger.d("uploadSpeed {}", speed);
+                    Logger.log("uploadSpeed {}", speed);
                     Message msg = new Message();
                     msg.what = 102;
                     msg.obj = speed;
@@ -718,7 +720,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                 accessKeyId,
                 accessKeySecret,
                 securityToken);
-        ossClient = new OSSClient(getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
+        ossClient = new OSSClient(getApplicationContext(), RetrofitFactory.toServer("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf);
     }
 
 
@@ -736,7 +738,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
             completeLayout.setVisibility(View.VISIBLE);
         } else if (stage == 1) {
             //检测中
-            EventTracker.onEvent("wifi_wifitest_downloadpage_show");
+            EventUtils.onEvent("wifi_wifitest_downloadpage_show");
             startLayout.setVisibility(View.GONE);
             checkLayout.setVisibility(View.VISIBLE);
             completeLayout.setVisibility(View.VISIBLE);
@@ -801,7 +803,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                         // ms gives 2500 bytes per ms, and dividing by 1024 gives about 2.44.
                         if (currentTime - lastDownloadTime > 50) {
                             float speed = (currentDownloadSize[0] - lastDownloadBytes) / (currentTime - lastDownloadTime) / 1024f;
-                            Logger.d("downloadSpeed {}", speed);
+                            Logger.log("downloadSpeed {}", speed);
                             Message msg = new Message();
                             msg.what = 68;
                             msg.obj = speed;
@@ -863,26 +865,26 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     //广告点击
                     if (stage == 0) {
                         //首页
-                        EventTracker.onEvent("wifi_wifitest_homepage_l_click");
+                        EventUtils.onEvent("wifi_wifitest_homepage_l_click");
                     }
                     if (stage == 1) {
                         //下载
                         if (isDownloading) {
-                            EventTracker.onEvent("wifi_wifitest_downloadpage_l_click");
+                            EventUtils.onEvent("wifi_wifitest_downloadpage_l_click");
                         } else {
                             //上传页面
-                            EventTracker.onEvent("wifi_wifitest_uploadpage_l_click");
+                            EventUtils.onEvent("wifi_wifitest_uploadpage_l_click");
                         }
                     }
                     if (stage == 2) {
                         //结果页面
-                        EventTracker.onEvent("wifi_wifitest_resultpage_l_click");
+                        EventUtils.onEvent("wifi_wifitest_resultpage_l_click");
                     }
                 }
 
                 @Override
                 public void onAdShow(String embedAdUnitName) {
-                    EventTracker.onAdShow();
+                    EventUtils.onAdShow();
                 }
 
                 @Override
@@ -935,13 +937,13 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
             } else {
                 event = "wifi_wifitest_resultpage_close";
             }
-            EventTracker.onEvent(event);
+            EventUtils.onEvent(event);
             showExitAd();
         } else if (viewId == R.id.iv_start || viewId == R.id.qb_mon_start_check_tv) {
             //开始检测按钮
             downloadSpeedText.setText("0");
             uploadSpeedText.setText("0");
-            EventTracker.onEvent("wifi_wifitest_homepage_speedtest_click");
+            EventUtils.onEvent("wifi_wifitest_homepage_speedtest_click");
             //先展示广告
             showHomeAd(this);
         }

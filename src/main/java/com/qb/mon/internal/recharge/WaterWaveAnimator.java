@@ -1,0 +1,23 @@
+package com.qb.mon.internal.recharge;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * 让 WaveView 的波面不停地平移
+ */
+public class WaterWaveAnimator {
+    private final ObjectAnimator animator;
+
+    public WaterWaveAnimator(WaveView waveView) {
+        animator = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", 0f, 1f);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setDuration(1500);
+        animator.setInterpolator(new LinearInterpolator());
+    }
+
+    public void start() {
+        animator.start();
+    }
+}
