@@ -51,7 +51,7 @@ public final class LocalServer {
     private static final int ERR_SMS_CODE = 1004;
     private static final int ERR_TOKEN = 1005;
     /** The OSS bucket that the WiFi speed test's token names; its objects are served path-style under /<bucket>/. */
-    static final String OSS_BUCKET = "qbmon-speedtest";
+    public static final String OSS_BUCKET = "qbmon-speedtest";
     private static final String OSS_TEST_OBJECT = "speedtest/test.bin";
     private static final int OSS_TEST_SIZE = 512 * 1024;
 
@@ -596,7 +596,7 @@ public final class LocalServer {
     /**
      * The OSS bucket: GET answers an object (the speed test's object is generated, sent at a steady
      * 2 MB/s so that there is a speed to measure), PUT keeps the body; both recorded under
-     * "<bucket>/<key>" for /stub/received with the size.
+     * the bucket's name for /stub/received, with the key and the size.
      */
     private void oss(HttpExchange ex, String key) throws IOException {
         String method = ex.getRequestMethod();
@@ -617,9 +617,10 @@ public final class LocalServer {
         }
         JsonObject rec = new JsonObject();
         rec.addProperty("method", method);
+        rec.addProperty("key", key);
         rec.addProperty("size", data == null ? 0 : data.length);
         synchronized (state) {
-            state.record(OSS_BUCKET + "/" + key, rec);
+            state.record(OSS_BUCKET, rec);
         }
         ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
         if (data == null) {

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
+import stubs.server.LocalServer;
+
 /**
  * Stores the app config (the out-of-app screens' sections of the stand-in's appconfig.json) and the
  * ad config that the server stand-in answers, the way the launch screen stores them.
@@ -24,11 +26,12 @@ public final class MonConfigs {
     }
 
     public static void store() throws Exception {
+        LocalServer.ensureStarted();
         Map<String, String> map = new HashMap<>();
         map.put("HomePage", "{\"chance\":\"100\",\"dailyLimit\":\"3\"}");
         map.put("DesktopPage", "{\"chance\":\"100\",\"dailyLimit\":\"3\",\"memory\":\"0\",\"cleanTime\":\"3000\",\"cleanLocation\":\"0\","
                 + "\"t_sequence\":\"1\",\"fv_sequence\":\"0\",\"t_times\":\"1\",\"fv_times\":\"1\"}");
-        map.put("RechargeFeature", "{\"closeDelay\":\"2000\"}");
+        map.put("RechargeFeature", "{\"closeDelay\":\"10000\"}");
         map.put("LowBatteryKey", "{\"closeDelay\":\"0\"}");
         map.put("WifiCheckConfig", "{\"closeDelay\":\"0\"}");
         new PrefStore(LibraryApplication.getAppContext(), "APP_CONFIG_INFO").put("SP_APP_CONFIG_KEY", new Gson().toJson(map));
