@@ -9,6 +9,7 @@ import com.common.android.library_common.network.RetrofitFactory;
 import com.common.android.library_common.network.StopEvent;
 import com.quateno.bean.TagValueItem;
 import com.quateno.bean.VideoData;
+import com.quateno.bean.find.BN_Operate;
 import com.quateno.bean.find.ContentElementResponseListBean;
 import com.quateno.bean.find.hm.HM_Follow;
 import com.quateno.bean.home.BN_VideoBg;
@@ -154,6 +155,12 @@ public class NetworkApi extends BaseRequest {
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
+    // 运营位数据（发现页、搜索页）
+    public static void getOperates(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
+        Observable<HttpResult<List<BN_Operate>>> flowable = api().loadOperates();
+        sendRequest(tag, flowable, subscriber, isLoadingShow, event);
+    }
+
     // 视频卡片背景文案
     public static void getVideoBgList(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         Observable<HttpResult<List<BN_VideoBg>>> flowable = api().loadVideoBanners();
@@ -181,6 +188,12 @@ public class NetworkApi extends BaseRequest {
     // 分类下的铃声
     public static void getRingList(Context tag, String categoryId, boolean shuffle, int page, int size, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         Observable<HttpResult<BN_RingBody>> flowable = api().loadRings(categoryId, shuffle, page, size);
+        sendRequest(tag, flowable, subscriber, isLoadingShow, event);
+    }
+
+    // 收藏的铃声，nextId为空取第一页
+    public static void getRingCollections(Context tag, String nextId, int size, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
+        Observable<HttpResult<BN_RingBody>> flowable = api().loadRingCollections(nextId, size);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 
