@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public class Modules {
     private static final Map<Class<?>, BaseTrigger> triggers = new HashMap<>();
-    private static PrefStore store;
 
     public static Context getContext() {
         return LibraryApplication.getAppContext();
@@ -32,9 +31,9 @@ public class Modules {
             } catch (Exception e) {
                 throw new IllegalArgumentException(type.getName(), e);
             }
-            trigger.attach(getContext());
             triggers.put(type, trigger);
         }
+        trigger.attach(getContext());
         return trigger;
     }
 
@@ -59,11 +58,8 @@ public class Modules {
         return !TextUtils.isEmpty(MonSDK.appUsingReason);
     }
 
-    public static synchronized PrefStore getStore() {
-        if (store == null) {
-            store = new PrefStore(getContext(), "QB_MON");
-        }
-        return store;
+    public static PrefStore getStore() {
+        return new PrefStore(getContext(), "QB_MON");
     }
 
     public static int get(String key, int def) {
