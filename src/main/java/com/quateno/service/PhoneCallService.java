@@ -48,7 +48,7 @@ public class PhoneCallService extends InCallService {
 
         CallType callType = call.getState() == Call.STATE_RINGING ? CallType.CALL_IN : CallType.CALL_OUT;
         String phoneNumber = "";
-        Uri handle = call.getDetails() != null ? call.getDetails().getHandle() : null;
+        Uri handle = call.getDetails().getHandle();
         if (handle != null) {
             phoneNumber = handle.getSchemeSpecificPart();
         }

@@ -1,5 +1,6 @@
 package com.quateno.activity.my;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -163,14 +164,24 @@ public class FG_PermissionCheckHomePage extends FG_Tab implements OnKeyDownListe
     }
 
     /**
-     * Only TASKID_AUTO_CHECK_FAIL is handled. It shows the header and switches exitPage to the
-     * newbie event. Delivered on the main thread because it changes view visibility.
+     * TASKID_AUTO_CHECK_FAIL shows the header and switches exitPage to the newbie event. The
+     * permission hint (AC_Msg_Hint) sends TASKID_PLAY_SOUND with the guide sound to play and
+     * TASKID_ACCESSIBILTY_FORWARD to go on to the accessibility settings. Delivered on the main
+     * thread because it changes view visibility.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_PermissionSpecialLogic event) {
         if (event.taskId == ET_PermissionSpecialLogic.TASKID_AUTO_CHECK_FAIL) {
             mHeadViewRelativeLayout.setVisibility(View.VISIBLE);
             autoCheckFailed = true;
+        } else if (event.taskId == ET_PermissionSpecialLogic.TASKID_PLAY_SOUND) {
+            MediaPlayer player = MediaPlayer.create(getActivity(), event.resRaw);
+            if (player != null) {
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
+            }
+        } else if (event.taskId == ET_PermissionSpecialLogic.TASKID_ACCESSIBILTY_FORWARD) {
+            startActivity(PermissionUtils.buildAccessibilitySettingsIntent());
         }
     }
 
