@@ -135,6 +135,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         }
 
         loadMoreFooter = (LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView();
+        // 列表到底的"告诉我们"打开壁纸心愿
+        loadMoreFooter.setOnFootClickListener(v -> startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_WallGuestion.class.getName(), "")));
         adapter = new AD_Wallpager_List((AC_Base) getActivity(), wallpagers, this);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
