@@ -87,6 +87,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -1033,11 +1034,20 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     }
 
     /**
-     * Runs on the main thread after a download or a cache hit. Stores the file path before
+     * Runs on the main thread after a download or a cache hit. A static wallpaper is an image and
+     * goes to WallpaperManager through setWallpaperStream. A dynamic one stores the file path before
      * launching the service, which reports back with setWallpaperTaskId.
      */
     protected void applyWallpaper(boolean isDynamic, String s) {
         LoadingDialogUtil.dismiss();
+        if (!isDynamic) {
+            try (InputStream in = new FileInputStream(s)) {
+                setWallpaperStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         PrefStore prefs = new PrefStore(LibraryApplication.getAppContext(), AppConstants.exportFileSpName);
         prefs.put(AppConstants.firstSetFilePathKey, s);
         setMonSdkUsingReason(true);
