@@ -197,14 +197,14 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                 if (currentPosition == 0) {
                                     BN_Wallpager bn_wallpager = new BN_Wallpager();
                                     bn_wallpager.mExpressAd = expressAds.get(0);
-                                    if (adapter.getItems().size() > 3) {
-                                        adapter.getItems().add(3, bn_wallpager);
+                                    if (adapter.getData().size() > 3) {
+                                        adapter.getData().add(3, bn_wallpager);
                                         mRecyclerview.getAdapter().notifyItemInserted(3);
-                                        mRecyclerview.getAdapter().notifyItemRangeChanged(3, adapter.getItems().size() - 3);
+                                        mRecyclerview.getAdapter().notifyItemRangeChanged(3, adapter.getData().size() - 3);
                                     } else {
-                                        adapter.getItems().add(bn_wallpager);
-                                        mRecyclerview.getAdapter().notifyItemInserted(adapter.getItems().size() - 1);
-                                        mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getItems().size() - 1, adapter.getItems().size());
+                                        adapter.getData().add(bn_wallpager);
+                                        mRecyclerview.getAdapter().notifyItemInserted(adapter.getData().size() - 1);
+                                        mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getData().size() - 1, adapter.getData().size());
                                     }
                                 } else {
                                     // Example with adStepInterval 5 and the last ad at 4. At
@@ -215,20 +215,20 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                     int position = findLastAdIndex();
                                     if (position != -1) {
                                         if (adStepInterval + position < currentPosition) {
-                                            if (currentPosition + 1 < adapter.getItems().size()) {
+                                            if (currentPosition + 1 < adapter.getData().size()) {
                                                 BN_Wallpager bn_wallpager = new BN_Wallpager();
                                                 bn_wallpager.mExpressAd = expressAds.get(0);
-                                                adapter.getItems().add(currentPosition + 1, bn_wallpager);
+                                                adapter.getData().add(currentPosition + 1, bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(currentPosition + 1);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(currentPosition + 1, adapter.getItems().size() - (currentPosition + 1));
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(currentPosition + 1, adapter.getData().size() - (currentPosition + 1));
                                             }
                                         } else {
-                                            if (adStepInterval + position + 1 < adapter.getItems().size()) {
+                                            if (adStepInterval + position + 1 < adapter.getData().size()) {
                                                 BN_Wallpager bn_wallpager = new BN_Wallpager();
                                                 bn_wallpager.mExpressAd = expressAds.get(0);
-                                                adapter.getItems().add(adStepInterval + position + 1, bn_wallpager);
+                                                adapter.getData().add(adStepInterval + position + 1, bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(adStepInterval + position + 1);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adStepInterval + position + 1, adapter.getItems().size() - (position + adStepInterval + 1));
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adStepInterval + position + 1, adapter.getData().size() - (position + adStepInterval + 1));
                                             }
                                         }
                                     } else {
@@ -236,18 +236,18 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                         // ahead, or at the end if that index is past the last row.
                                         // Nothing is placed while the current page is the last
                                         // row.
-                                        if (currentPosition + 1 < adapter.getItems().size()) {
+                                        if (currentPosition + 1 < adapter.getData().size()) {
                                             BN_Wallpager bn_wallpager = new BN_Wallpager();
                                             bn_wallpager.mExpressAd = expressAds.get(0);
                                             int current = currentPosition + 3;
-                                            if (current > adapter.getItems().size() - 1) {
-                                                adapter.getItems().add(bn_wallpager);
+                                            if (current > adapter.getData().size() - 1) {
+                                                adapter.getData().add(bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(current);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getItems().size() - 1, adapter.getItems().size());
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getData().size() - 1, adapter.getData().size());
                                             } else {
-                                                adapter.getItems().add(current, bn_wallpager);
+                                                adapter.getData().add(current, bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(current);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(current, adapter.getItems().size() - current);
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(current, adapter.getData().size() - current);
                                             }
 
                                         }
@@ -262,48 +262,48 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                 if (currentPosition == 0) {
                                     BN_Wallpager bn_wallpager = new BN_Wallpager();
                                     bn_wallpager.mDrawVideoAd = drawVideoAds.get(0);
-                                    if (adapter.getItems().size() > 3) {
-                                        adapter.getItems().add(3, bn_wallpager);
+                                    if (adapter.getData().size() > 3) {
+                                        adapter.getData().add(3, bn_wallpager);
                                         mRecyclerview.getAdapter().notifyItemInserted(3);
-                                        mRecyclerview.getAdapter().notifyItemRangeChanged(3, adapter.getItems().size() - 3);
+                                        mRecyclerview.getAdapter().notifyItemRangeChanged(3, adapter.getData().size() - 3);
                                     } else {
-                                        adapter.getItems().add(bn_wallpager);
-                                        mRecyclerview.getAdapter().notifyItemInserted(adapter.getItems().size() - 1);
-                                        mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getItems().size() - 1, adapter.getItems().size());
+                                        adapter.getData().add(bn_wallpager);
+                                        mRecyclerview.getAdapter().notifyItemInserted(adapter.getData().size() - 1);
+                                        mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getData().size() - 1, adapter.getData().size());
                                     }
                                 } else {
                                     int position = findLastAdIndex();
                                     if (position != -1) {
                                         if (adStepInterval + position < currentPosition) {
-                                            if (currentPosition + 1 < adapter.getItems().size()) {
+                                            if (currentPosition + 1 < adapter.getData().size()) {
                                                 BN_Wallpager bn_wallpager = new BN_Wallpager();
                                                 bn_wallpager.mDrawVideoAd = drawVideoAds.get(0);
-                                                adapter.getItems().add(currentPosition + 1, bn_wallpager);
+                                                adapter.getData().add(currentPosition + 1, bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(currentPosition + 1);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(currentPosition + 1, adapter.getItems().size() - (currentPosition + 1));
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(currentPosition + 1, adapter.getData().size() - (currentPosition + 1));
                                             }
                                         } else {
-                                            if (adStepInterval + position + 1 < adapter.getItems().size()) {
+                                            if (adStepInterval + position + 1 < adapter.getData().size()) {
                                                 BN_Wallpager bn_wallpager = new BN_Wallpager();
                                                 bn_wallpager.mDrawVideoAd = drawVideoAds.get(0);
-                                                adapter.getItems().add(adStepInterval + position + 1, bn_wallpager);
+                                                adapter.getData().add(adStepInterval + position + 1, bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(adStepInterval + position + 1);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adStepInterval + position + 1, adapter.getItems().size() - (position + adStepInterval + 1));
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adStepInterval + position + 1, adapter.getData().size() - (position + adStepInterval + 1));
                                             }
                                         }
                                     } else {
-                                        if (currentPosition + 1 < adapter.getItems().size()) {
+                                        if (currentPosition + 1 < adapter.getData().size()) {
                                             BN_Wallpager bn_wallpager = new BN_Wallpager();
                                             bn_wallpager.mDrawVideoAd = drawVideoAds.get(0);
                                             int current = currentPosition + 3;
-                                            if (current > adapter.getItems().size() - 1) {
-                                                adapter.getItems().add(bn_wallpager);
+                                            if (current > adapter.getData().size() - 1) {
+                                                adapter.getData().add(bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(current);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getItems().size() - 1, adapter.getItems().size());
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getData().size() - 1, adapter.getData().size());
                                             } else {
-                                                adapter.getItems().add(current, bn_wallpager);
+                                                adapter.getData().add(current, bn_wallpager);
                                                 mRecyclerview.getAdapter().notifyItemInserted(current);
-                                                mRecyclerview.getAdapter().notifyItemRangeChanged(current, adapter.getItems().size() - current);
+                                                mRecyclerview.getAdapter().notifyItemRangeChanged(current, adapter.getData().size() - current);
                                             }
                                         }
                                     }
@@ -406,7 +406,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
     protected void appendWallpagers(List<BN_Wallpager> list) {
         if (list != null) {
             mRecyclerview.setRefreshing(false);
-            int prevSize = adapter.getItems().size();
+            int prevSize = adapter.getData().size();
             if (list != null) {
                 wallpagers.addAll(list);
                 // The +2 skips the refresh header and header rows that IRecyclerView keeps ahead
@@ -698,19 +698,19 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      * draw ad. The current page is then refreshed with isNext false, so no new ad is requested.
      */
     protected void removeAdById(String s) {
-        for (int i = 0; i < adapter.getItems().size(); i++) {
-            BN_Wallpager bn_wallpager = (BN_Wallpager) adapter.getItems().get(i);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            BN_Wallpager bn_wallpager = (BN_Wallpager) adapter.getData().get(i);
             if (bn_wallpager.mDrawVideoAd != null || bn_wallpager.mExpressAd != null) {
                 if (bn_wallpager.mDrawVideoAd != null) {
                     if (bn_wallpager.mDrawVideoAd.getId().equals(s)) {
-                        adapter.getItems().remove(i);
+                        adapter.getData().remove(i);
                         mRecyclerview.getAdapter().notifyDataSetChanged();
                         updateCurrentItem(currentPosition, false);
                         break;
                     }
                 } else {
                     if (bn_wallpager.mExpressAd.getId().equals(s)) {
-                        adapter.getItems().remove(i);
+                        adapter.getData().remove(i);
                         mRecyclerview.getAdapter().notifyDataSetChanged();
                         updateCurrentItem(currentPosition, false);
                         break;
@@ -807,7 +807,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                 // fragment was hidden, so it is paused again here.
                                 case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                                     try {
-                                        BN_Wallpager bn_wallpager = (BN_Wallpager) adapter.getItems().get(currentPosition > 0 ? currentPosition : 0);
+                                        BN_Wallpager bn_wallpager = (BN_Wallpager) adapter.getData().get(currentPosition > 0 ? currentPosition : 0);
                                         if (bn_wallpager != null && (bn_wallpager.mExpressAd != null || bn_wallpager.mDrawVideoAd != null)) {
                                             vodPlayer.pause();
                                         }
@@ -1197,7 +1197,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             int position = e.pos;
 
             // pos indexes adapter rows, ad rows included.
-            currentWallpager = (BN_Wallpager) adapter.getItems().get(position);
+            currentWallpager = (BN_Wallpager) adapter.getData().get(position);
 
             EventUtils.onEvent(getActivity(), "fullscreen_button_set_wallpaper");
 

@@ -25,11 +25,4 @@ public abstract class BaseTAdapter<T extends BaseEntity> extends BaseQuickAdapte
 	
 	public abstract int getLayoutId();
 
-	/**
-	 * 列表数据（与getData相同）
-	 */
-	public List<T> getItems() {
-		return getData();
-	}
-
 }
