@@ -68,7 +68,7 @@ public class IRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Reaching the end while scrolling down asks for more; the caller's footer decides
                 // whether a load is due.
-                if (dy > 0 && !mRefreshing && mOnLoadMoreListener != null && !canScrollVertically(1)) {
+                if (dy > 0 && !mRefreshing && mOnLoadMoreListener != null && isAtBottom()) {
                     mOnLoadMoreListener.onLoadMore();
                 }
             }
@@ -184,6 +184,14 @@ public class IRecyclerView extends RecyclerView {
             }
         }
         return super.onTouchEvent(e);
+    }
+
+    /**
+     * The footer row is in place at the bottom of the list. (canScrollVertically works from an
+     * estimate of the rows' heights, which a grid of tall tiles under a short header misjudges.)
+     */
+    private boolean isAtBottom() {
+        return mFooterContainer.getParent() == this && mFooterContainer.getBottom() <= getHeight() - getPaddingBottom();
     }
 
     /** The refresh header row is in place at the very top of the list. */
