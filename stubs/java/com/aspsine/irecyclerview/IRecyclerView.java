@@ -68,11 +68,18 @@ public class IRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Reaching the end while scrolling down asks for more; the caller's footer decides
                 // whether a load is due.
-                if (dy > 0 && !mRefreshing && mOnLoadMoreListener != null && isAtBottom()) {
+                if (dy > 0 && !mRefreshing && mOnLoadMoreListener != null && lastRowShown()) {
                     mOnLoadMoreListener.onLoadMore();
                 }
             }
         });
+    }
+
+    /** The load-more footer, the adapter's last row, is on screen (scroll ranges are estimates in a grid). */
+    private boolean lastRowShown() {
+        int count = getChildCount();
+        return count > 0 && getAdapter() != null
+                && getChildAdapterPosition(getChildAt(count - 1)) == getAdapter().getItemCount() - 1;
     }
 
     public void setIAdapter(Adapter adapter) {
@@ -184,14 +191,6 @@ public class IRecyclerView extends RecyclerView {
             }
         }
         return super.onTouchEvent(e);
-    }
-
-    /**
-     * The footer row is in place at the bottom of the list. (canScrollVertically works from an
-     * estimate of the rows' heights, which a grid of tall tiles under a short header misjudges.)
-     */
-    private boolean isAtBottom() {
-        return mFooterContainer.getParent() == this && mFooterContainer.getBottom() <= getHeight() - getPaddingBottom();
     }
 
     /** The refresh header row is in place at the very top of the list. */
