@@ -4,7 +4,8 @@
  * {"code":1,"message":"ok","data":...} (code 1 is success), from the JSON data files beside it,
  * and keeps what the app sends while it runs. It also serves the placeholder media under /files/,
  * the OSS bucket of the WiFi speed test (path-style, /<bucket>/<key>) and the test controls under
- * /stub/ (POST /stub/down?path=...&down=true makes that endpoint answer HTTP 503).
+ * /stub/ (POST /stub/down?path=...&down=true makes that endpoint answer HTTP 503; POST
+ * /stub/forcedUpgrade?forced=true makes the offered version a forced upgrade).
  */
 package stubs.server;
 
@@ -303,6 +304,11 @@ public final class LocalServer {
         synchronized (state) {
             if ("stub/received".equals(path)) {
                 out = state.received(normalize(req.q("path")));
+            } else if ("stub/forcedUpgrade".equals(path) && "POST".equals(ex.getRequestMethod())) {
+                state.forcedUpgrade = Boolean.parseBoolean(req.q("forced"));
+                JsonObject o = new JsonObject();
+                o.addProperty("forced", state.forcedUpgrade);
+                out = o;
             } else if ("stub/orderPaid".equals(path) && "POST".equals(ex.getRequestMethod())) {
                 state.orderPaid = Boolean.parseBoolean(req.q("paid"));
                 JsonObject o = new JsonObject();
@@ -569,7 +575,13 @@ public final class LocalServer {
         post("device", r -> ok());
         post("device/sync", r -> ok());
         post("device/boot", r -> ok());
-        get("dzldx/api/config/appUpgradeInfo", r -> content.upgradeFor(r.q("appVersion")));
+        get("dzldx/api/config/appUpgradeInfo", r -> {
+            JsonObject o = content.upgradeFor(r.q("appVersion"));
+            if (state.forcedUpgrade) {
+                o.addProperty("forcedUpgrade", true);
+            }
+            return o;
+        });
         get("adsdk/api/control/cfg", r -> content.adConfig);
         get("sys/time", r -> {
             JsonObject o = new JsonObject();

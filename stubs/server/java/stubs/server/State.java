@@ -69,6 +69,8 @@ final class State {
     final Map<String, Upload> uploads = new HashMap<>();
     final User guest;
     boolean orderPaid;
+    /** set by a test (POST /stub/forcedUpgrade?forced=true): the offered version must be installed */
+    boolean forcedUpgrade;
     final Map<String, byte[]> ossObjects = new LinkedHashMap<>();
     final java.util.Set<String> down = new java.util.HashSet<>();
 
