@@ -108,7 +108,7 @@ public class FG_Show_Collect extends FG_Tab implements OnLoadMoreListener, OnRef
      */
     protected void updateEmptyView() {
         //判断是否存在数据
-        if (adapter.getVideoItems() != null && adapter.getVideoItems().size() != 0) {
+        if (adapter.getData() != null && adapter.getData().size() != 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mLlNoDataRecommend.setVisibility(View.GONE);
         } else {
@@ -178,7 +178,7 @@ public class FG_Show_Collect extends FG_Tab implements OnLoadMoreListener, OnRef
         // false means the video was unfavourited, so it is removed; true means it was favourited,
         // so it is added.
         if (!newStatus) {
-            List<BaseVideoItem> baseVideoItems = adapter.getVideoItems();
+            List<BaseVideoItem> baseVideoItems = adapter.getData();
             for (int i = 0; i < baseVideoItems.size(); i++) {
                 BaseVideoItem baseVideoItem = baseVideoItems.get(i);
                 // Only the first item with a matching id is removed. The break also stops the loop
@@ -192,7 +192,7 @@ public class FG_Show_Collect extends FG_Tab implements OnLoadMoreListener, OnRef
             updateEmptyView();
         } else {
             // A newly favourited video is appended at the end, not inserted at the front.
-            adapter.getVideoItems().add(mVideoItem);
+            adapter.getData().add(mVideoItem);
             adapter.notifyDataSetChanged();
             updateEmptyView();
         }
