@@ -3,12 +3,18 @@ package com.quateno.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.common.android.library_common.fragment.utils.AppConstants;
+import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.quateno.bean.ad.BN_AdConfig;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
@@ -19,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -43,11 +50,14 @@ public class PageTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds (network results arrive there from an io thread), at most 10 s. */
+    /**
+     * Runs the main looper, its clock going on 50 ms a turn (delayed posts come due), until done holds
+     * (network results arrive there from an io thread), at most 10 s.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -70,6 +80,20 @@ public class PageTestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The data of the server's answer on a path (the HttpResult envelope's data). */
+    public static JsonElement serverData(String path) {
+        return JsonParser.parseString(get(path)).getAsJsonObject().get("data");
+    }
+
+    /** Stores the server's app config and ad config as the launch screen does, for the pages that read them. */
+    public static void storeLaunchConfigs() {
+        Context context = RuntimeEnvironment.getApplication();
+        new PrefStore(context, "APP_CONFIG_INFO").put("SP_APP_CONFIG_KEY", serverData("dzldx/api/config/loadAppConfigV2").toString());
+        Gson gson = new Gson();
+        new PrefStore(context, AppConstants.adFileNameAltKey).put(AppConstants.adFileContentKey,
+                gson.toJson(gson.fromJson(serverData("adsdk/api/control/cfg"), BN_AdConfig.class)));
     }
 
     /** Every request body the server received on an endpoint path. */
