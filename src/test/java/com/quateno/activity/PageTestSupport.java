@@ -68,9 +68,17 @@ public class PageTestSupport {
     }
 
     public static String get(String path) {
+        return get(path, null);
+    }
+
+    /** GET as the user of the token (the shared guest without one); null when the answer is not 200. */
+    public static String get(String path, String token) {
         LocalServer.ensureStarted();
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
             if (c.getResponseCode() != 200) {
                 return null;
             }
@@ -80,6 +88,34 @@ public class PageTestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Posts a JSON body (with the user's token when given) and returns the answer's data. */
+    public static JsonElement post(String path, String json, String token) {
+        LocalServer.ensureStarted();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject().get("data");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs a phone in on the server with the SMS code it issues; returns the user's token. */
+    public static String login(String phone) {
+        post("dzldx/api/common/sendLoginCode", "{\"phone\":\"" + phone + "\"}", null);
+        String code = get("stub/smsCode?phone=" + phone);
+        return post("dzldx/api/login/bindPhone", "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\"}", null)
+                .getAsJsonObject().get("token").getAsString();
     }
 
     /** The data of the server's answer on a path (the HttpResult envelope's data). */
