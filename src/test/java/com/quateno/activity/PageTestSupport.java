@@ -71,7 +71,7 @@ public class PageTestSupport {
         return get(path, null);
     }
 
-    /** GET as the user of the token (the shared guest without one); null when the answer is not 200. */
+    /** GET as the user of the token (the shared guest without one); null when the answer is not 200 or the connection broke. */
     public static String get(String path, String token) {
         LocalServer.ensureStarted();
         try {
@@ -85,8 +85,8 @@ public class PageTestSupport {
             try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
                 return s.useDelimiter("\\A").hasNext() ? s.next() : "";
             }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 
