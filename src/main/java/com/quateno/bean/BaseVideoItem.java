@@ -31,8 +31,8 @@ public class BaseVideoItem extends BaseEntity {
   /**
    * When an ad object is set, the item stands for an ad slot rather than a video.
    */
-  public AdManager.ExpressAd  mExpressAd ;
-  public AdManager.DrawVideoAd  mVideoAd;
+  public transient AdManager.ExpressAd  mExpressAd ;
+  public transient AdManager.DrawVideoAd  mVideoAd;
 
   public String getId() {
     return id;
