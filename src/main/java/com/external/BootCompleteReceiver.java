@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import alive.daemon.core.EventReporter;
+import net.app.Analytics;
 import alive.daemon.core.ProcessHooks;
 
 import kotlin.Unit;
@@ -17,7 +17,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     @SuppressLint("UnsafeProtectedBroadcastReceiver")
     @Override
     public void onReceive(Context context, Intent intent) {
-        EventReporter.getInstance().report("ev_cnode_bt_comp");
+        Analytics.app.getTracker().track("ev_cnode_bt_comp");
 
         try {
             // The hook gets the application context rather than the receiver's context. An

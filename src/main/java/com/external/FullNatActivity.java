@@ -71,7 +71,7 @@ public class FullNatActivity extends FragmentActivity {
         return false;
     }
 
-    public static void loadFullNativeAd(@j.c.a.d_2 Activity activity) {
+    public static void loadFullNativeAd(@NonNull Activity activity) {
     }
 
     /**

@@ -12,7 +12,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.util.Backoff;
-import stats.event.EventLogger;
 import stats.event.EventParams;
 import net.app.Analytics;
 import net.brisarex.device.DeviceUtils2;
@@ -311,7 +310,7 @@ public class ScreenMonitor {
     public void addListener(
             ScreenStateListener listener, BroadcastReceiver receiver) {
         DeviceUtils2.INSTANCE.checkThread();
-        EventLogger.INSTANCE.log(Analytics.app.getTracker(), ScreenMonitor.EVENT_INIT, new EventParams());
+        Analytics.app.getTracker().track(ScreenMonitor.EVENT_INIT, new EventParams());
         listeners.add(listener);
         receivers.add(receiver);
 
@@ -372,14 +371,10 @@ public class ScreenMonitor {
                 // the flags.
                 if (!lastOn || lastOff || lastUserPresent) {
                     // 当前需要的状态 需要则分发
-                    EventLogger.INSTANCE.log(
-                            Analytics.app.getTracker(),
-                            ScreenMonitor.EVENT_INVALID,
+                    Analytics.app.getTracker().track(ScreenMonitor.EVENT_INVALID,
                             new EventParams().arg(ScreenMonitor.SCREEN_OFF_TAG)
                     );
-                    EventLogger.INSTANCE.log(
-                            Analytics.app.getTracker(),
-                            ScreenMonitor.EVENT_DELIVER,
+                    Analytics.app.getTracker().track(ScreenMonitor.EVENT_DELIVER,
                             new EventParams().arg(ScreenMonitor.SCREEN_OFF_TAG)
                     );
                     // Null entries in the lists are skipped; registered receivers get synthetic
@@ -404,14 +399,10 @@ public class ScreenMonitor {
                 // needs a screen-off first to clear the flag.
                 if (!lastUserPresent) {
                     // 当前需要的状态 需要则分发
-                    EventLogger.INSTANCE.log(
-                            Analytics.app.getTracker(),
-                            ScreenMonitor.EVENT_INVALID,
+                    Analytics.app.getTracker().track(ScreenMonitor.EVENT_INVALID,
                             new EventParams().arg(ScreenMonitor.USER_PRESENT_TAG)
                     );
-                    EventLogger.INSTANCE.log(
-                            Analytics.app.getTracker(),
-                            ScreenMonitor.EVENT_DELIVER,
+                    Analytics.app.getTracker().track(ScreenMonitor.EVENT_DELIVER,
                             new EventParams().arg((ScreenMonitor.USER_PRESENT_TAG))
                     );
 
@@ -434,14 +425,10 @@ public class ScreenMonitor {
                 // from the initial screen-off state; setting lastOff below suppresses repeats.
                 if (!lastOff) {
                     // 当前需要的状态 需要则分发
-                    EventLogger.INSTANCE.log(
-                            Analytics.app.getTracker(),
-                            ScreenMonitor.EVENT_INVALID,
+                    Analytics.app.getTracker().track(ScreenMonitor.EVENT_INVALID,
                             new EventParams().arg((ScreenMonitor.SCREEN_ON_TAG))
                     );
-                    EventLogger.INSTANCE.log(
-                            Analytics.app.getTracker(),
-                            EVENT_DELIVER,
+                    Analytics.app.getTracker().track(EVENT_DELIVER,
                             new EventParams().arg(ScreenMonitor.SCREEN_ON_TAG)
                     );
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Environment
 import keepalive.R
-import net.app.BaseApp
+import net.app.Analytics
 import net.brisarex.util.DrawableFileUtils
 import java.io.File
 import java.util.ArrayList
@@ -16,9 +16,9 @@ import java.util.ArrayList
 object WallpaperCache {
     private val TAG = "InternalWallpaperHelper"
     /**
-     * Built once when the object is first used, so BaseApp.instance must be ready by then.
+     * Built once when the object is first used, so Analytics.app must be ready by then.
      */
-    private val wallpaperPath = getWallpaperDir(BaseApp.instance.applicationContext) + File.separator + "wallpaper.png"
+    private val wallpaperPath = getWallpaperDir(Analytics.app.applicationContext) + File.separator + "wallpaper.png"
 
     private var cachedDrawable: Drawable? = null
     private val pendingCallbacks = ArrayList<(Drawable) -> Unit>()
@@ -56,7 +56,7 @@ object WallpaperCache {
     private fun saveDrawable(drawable: Drawable) {
         val saved = DrawableFileUtils.saveDrawable(drawable, wallpaperPath, Bitmap.CompressFormat.PNG)
         val event = if (saved) "ev_wp_f_s_s" else "ev_wp_f_s_f"
-        BaseApp.services.analytics.logEvent(event)
+        Analytics.app.getTracker().track(event)
     }
 
     @Synchronized
@@ -77,14 +77,14 @@ object WallpaperCache {
         // system drawable is used and written over wallpaper.png.
         val savedDrawable = if (isLiveWallpaperActive(context)) loadSavedWallpaper(context) else null
         return if (savedDrawable != null) {
-            BaseApp.services.analytics.logEvent("ev_wp_f_rd_s")
+            Analytics.app.getTracker().track("ev_wp_f_rd_s")
             savedDrawable
         } else if (wp.drawable != null) {
-            BaseApp.services.analytics.logEvent("ev_wp_rd_s")
-            cacheWallpaper(wp.drawable)
-            wp.drawable
+            Analytics.app.getTracker().track("ev_wp_rd_s")
+            cacheWallpaper(wp.drawable!!)
+            wp.drawable!!
         } else {
-            BaseApp.services.analytics.logEvent("ev_wp_rd_f")
+            Analytics.app.getTracker().track("ev_wp_rd_f")
             // Bundled fallback when no saved copy or system drawable exists.
             context.getDrawable(R.drawable.wallpaper)!!
         }
@@ -100,7 +100,7 @@ object WallpaperCache {
             }
             pendingCallbacks.clear()
         }
-        val workExecutor = BaseApp.services.taskPool
+        val workExecutor = Analytics.services().getTaskPool()
         // pendingCallbacks and cachedDrawable are only touched inside tasks posted to taskPool,
         // never on the caller's thread.
         workExecutor.postDelayed(1) {
@@ -114,14 +114,14 @@ object WallpaperCache {
                     val wp = WallpaperManager.getInstance(context)
                     val savedDrawable = if (isLiveWallpaperActive(context)) loadSavedWallpaper(context) else null
                     val drawable = if (savedDrawable != null) {
-                        BaseApp.services.analytics.logEvent("ev_wp_f_rd_s")
+                        Analytics.app.getTracker().track("ev_wp_f_rd_s")
                         savedDrawable
                     } else if (wp.drawable != null) {
-                        BaseApp.services.analytics.logEvent("ev_wp_rd_s")
-                        cacheWallpaper(wp.drawable)
-                        wp.drawable
+                        Analytics.app.getTracker().track("ev_wp_rd_s")
+                        cacheWallpaper(wp.drawable!!)
+                        wp.drawable!!
                     } else {
-                        BaseApp.services.analytics.logEvent("ev_wp_rd_f")
+                        Analytics.app.getTracker().track("ev_wp_rd_f")
                         context.getDrawable(R.drawable.wallpaper)!!
                     }
                     // The cache is set and the queue flushed from a posted task, like the enqueue

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import common.ui.dialog.GuideDialog
 import keepalive.R
-import net.app.BaseApp
+import net.app.Analytics
 import net.brisarex.ResUtils
 
 class WallpaperGuideDialog(private val activity: Activity) : GuideDialog(activity,
@@ -34,9 +34,9 @@ class WallpaperGuideDialog(private val activity: Activity) : GuideDialog(activit
         if (clickedView.id == R.id.guidePositive) {
             // Mode 2 makes WallpaperLauncher use REQUEST_SET_HOME and skip the apply toast.
             WallpaperLauncher.applyLiveWallpaper(activity, 2)
-            BaseApp.services.analytics.logEvent("ev_dlg_wp_ok")
+            Analytics.app.getTracker().track("ev_dlg_wp_ok")
         } else {
-            BaseApp.services.analytics.logEvent("ev_dlg_wp_no")
+            Analytics.app.getTracker().track("ev_dlg_wp_no")
         }
 
         // Closes after either button.

@@ -8,10 +8,12 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import device.rom.RomUtils
+import com.quateno.utils.PermissionUtils
 import keepalive.R
-import net.app.BaseApp
+import net.app.Analytics
 import net.brisarex.ResUtils
+import com.common.android.library_common.util.ToastUtil
+import com.external.ExtWallpaperService
 import net.brisarex.util.AppUtils
 
 @SuppressLint("LongLogTag")
@@ -30,13 +32,13 @@ object WallpaperLauncher {
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 ComponentName(
                     activity.packageName,
-                    "${CustomWallpaperService::class.java.canonicalName}"
+                    "${ExtWallpaperService::class.java.canonicalName}"
                 )
             )
         }
 
         // Set before launching so the service can read it. It is reset to 0 if the launch throws.
-        CustomWallpaperService.applyMode = flags
+        ExtWallpaperService.pendingEngineFlags = flags
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         // Flag 2 maps to the home code; every other value maps to the lock code.
         val requestCode = if (flags == 2) REQUEST_SET_HOME else REQUEST_SET_LOCK
@@ -47,23 +49,23 @@ object WallpaperLauncher {
                 requestCode
             )
         } catch (e: Exception) {
-            BaseApp.services.analytics.logEvent("ev_wp_set_showerr")
+            Analytics.app.getTracker().track("ev_wp_set_showerr")
             Log.e(LOG_TAG, "[ERROR]", e)
-            CustomWallpaperService.applyMode = 0
+            ExtWallpaperService.pendingEngineFlags = 0
             return false
         }
 
-        if (RomUtils.isHuawei()) {
-            BaseApp.services.analytics.logEvent("ev_wp_set_show_huawei")
-        } else if (RomUtils.isXiaomi()) {
-            BaseApp.services.analytics.logEvent("ev_wp_set_show_xiaomi")
+        if (PermissionUtils.isHuaweiOrHonor()) {
+            Analytics.app.getTracker().track("ev_wp_set_show_huawei")
+        } else if (PermissionUtils.isXiaomi()) {
+            Analytics.app.getTracker().track("ev_wp_set_show_xiaomi")
         }
-        BaseApp.services.analytics.logEvent("ev_wp_set_show")
+        Analytics.app.getTracker().track("ev_wp_set_show")
 
         // The apply hint toast is shown only for mode 1.
         if (flags == 1) {
             val msg = ResUtils.getString(R.string.wallpaper_guide_apply)
-            AppUtils.showToast(activity.applicationContext, msg, false)
+            ToastUtil.show(activity.applicationContext, msg)
         }
         return true
     }
@@ -83,7 +85,7 @@ object WallpaperLauncher {
 
         throttle.mark()
 
-        BaseApp.services.analytics.logEvent("ev_dlg_wp_show")
+        Analytics.app.getTracker().track("ev_dlg_wp_show")
 
         val dialog = WallpaperGuideDialog(activity)
         dialog.showIn(activity, 1)
@@ -95,7 +97,7 @@ object WallpaperLauncher {
     fun onActivityResult(activity: Context, requestCode: Int, resultCode: Int, data: Intent?) : Boolean {
         if (requestCode == REQUEST_SET_HOME || requestCode == REQUEST_SET_LOCK) {
             // Any result other than RESULT_OK, including cancel, is logged as failure.
-            BaseApp.services.analytics.logEvent(if (resultCode == Activity.RESULT_OK) "ev_wp_set_s" else "ev_wp_set_f")
+            Analytics.app.getTracker().track(if (resultCode == Activity.RESULT_OK) "ev_wp_set_s" else "ev_wp_set_f")
             if (requestCode == REQUEST_SET_HOME) {
                 WallpaperCache.isLiveWallpaperActive(activity)
             }

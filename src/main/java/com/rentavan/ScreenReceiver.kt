@@ -60,12 +60,12 @@ constructor(
         ignoreScreenEvents = Features.isScreenPollingEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && wakeHandlerEnabled
         if (ignoreScreenEvents) {
             ScreenWakeHandler(context).start()
-            Analytics.instance().tracker().track("sc2_enabled")
+            Analytics.app.getTracker().track("sc2_enabled")
         }
 
         // Calls onReady only if the screen is on when the scheduled task runs; a null or false
         // result means it is not called here.
-        Analytics.instance().scheduler().schedule(1L) {
+        Analytics.services().getTaskPool().postDelayed(1L) {
             if (DeviceUtils2.isScreenOn(context) == true) listener?.onReady()
         }
     }
@@ -98,7 +98,7 @@ constructor(
                                 // setPackage keeps the broadcast inside this app, which suits the
                                 // not-exported registration.
                                 context.sendBroadcast(Intent(ScreenActions.SCREEN_ON_ACTION).setPackage(context.packageName))
-                                Analytics.instance().tracker().track("act_sc2_on")
+                                Analytics.app.getTracker().track("act_sc2_on")
                             }
                             // Re-posts message 0 every 500 ms in both branches, so polling runs
                             // until stop removes it and quits the thread.
@@ -107,7 +107,7 @@ constructor(
                             if (!screenOff) {
                                 screenOff = true
                                 context.sendBroadcast(Intent(ScreenActions.SCREEN_OFF_ACTION).setPackage(context.packageName))
-                                Analytics.instance().tracker().track("act_sc2_off")
+                                Analytics.app.getTracker().track("act_sc2_off")
                             }
                             sendEmptyMessageDelayed(0, 500L)
                         }

@@ -3,7 +3,9 @@ package com.rentavan
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.text.TextUtils
+import com.common.android.library_common.log.Logger
 import net.oreo.TimeRecord
 
 class SystemDialogReceiver(context: Context?, private val listener: DialogListener?) : ContextReceiver(context) {
@@ -21,6 +23,11 @@ class SystemDialogReceiver(context: Context?, private val listener: DialogListen
     /**
      * Wall-clock milliseconds, so the stored value shifts if the system clock is changed.
      */
+    /** 调试时记下系统弹窗广播带的全部参数 */
+    private fun inspectExtras(extras: Bundle?) {
+        extras?.keySet()?.forEach { Logger.d("scene.dialog", "$it=${extras.get(it)}") }
+    }
+
     private fun recordDismissTime() {
         TimeRecord.dismissTime = System.currentTimeMillis()
     }

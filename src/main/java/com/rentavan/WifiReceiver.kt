@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import com.rentavan.ReceiverFactory.WatcherCallback
-import core.stats.EventLogger
+import net.app.Analytics
 
 internal class WifiReceiver(context: Context?, private val listener: WifiListener?)
     :ContextReceiver(context) {
@@ -23,7 +23,7 @@ internal class WifiReceiver(context: Context?, private val listener: WifiListene
                 // happen.
                 when (intent.action ?: return) {
                     WifiManager.WIFI_STATE_CHANGED_ACTION -> {
-                        EventLogger.log("wifi")
+                        Analytics.app.getTracker().track("wifi")
                         // A missing extra counts as disabled. ENABLING, DISABLING and UNKNOWN
                         // change nothing.
                         when (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED)) {
@@ -33,7 +33,7 @@ internal class WifiReceiver(context: Context?, private val listener: WifiListene
                             WifiManager.WIFI_STATE_ENABLED -> {
                                 if (!wifiEnabled) {
                                     wifiEnabled = true
-                                    EventLogger.log("wifi2")
+                                    Analytics.app.getTracker().track("wifi2")
                                     listener?.onWifiEnabled()
                                 }
                             }

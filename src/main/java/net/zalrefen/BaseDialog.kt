@@ -3,6 +3,7 @@ package net.zalrefen
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.DialogInterface.OnDismissListener
 import android.view.View
 import androidx.annotation.CallSuper
 import androidx.annotation.IdRes
@@ -10,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.android.app.DialogLifecycleObserver
 import core.display.Displayable
 import core.lifecycle.LifecycleCallbacks
-import core.log.Logger
+import com.common.android.library_common.log.Logger
 import net.app.Analytics
 import net.brisarex.Utils
 
@@ -60,7 +61,7 @@ abstract class BaseDialog(context: Context, private val layoutId: Int, themeResI
                 Analytics.services().getDialogTracker().onDismiss(this)
                 super.dismiss()
             } catch (e: Exception) {
-                Logger.error("ui.dialog.base", "dismiss: ERROR", e)
+                Logger.e("ui.dialog.base", "dismiss: ERROR $e")
             } finally {
                 onDismissFinished()
             }
@@ -73,7 +74,7 @@ abstract class BaseDialog(context: Context, private val layoutId: Int, themeResI
 
     @CallSuper
     open fun scheduleDelayedDismiss() {
-        Analytics.services().getLifecycleTracker().onShow(this)
+        Analytics.services().getDialogTracker().onShow(this)
         val delayMillis = getDelayMillis()
         if (delayMillis > 0) {
             // The callback only re-enables dismissal.
@@ -189,7 +190,7 @@ abstract class BaseDialog(context: Context, private val layoutId: Int, themeResI
     }
 
     fun forceDismiss() {
-        Logger.warn("ui.dialog.base", "forceDismiss() called ", RuntimeException())
+        Logger.warn("ui.dialog.base: forceDismiss() called")
         dismissEnabled = true
         dismiss()
     }
