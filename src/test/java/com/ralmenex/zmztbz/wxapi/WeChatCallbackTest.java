@@ -15,6 +15,8 @@ import com.qb.adsdk.AdManager;
 import com.quateno.bean.eventtypes.ET_PaySpecailLogic;
 import com.ralmenex.zmztbz.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,10 +42,10 @@ import java.util.function.BooleanSupplier;
 import pl.droidsonroids.gif.ShadowGifInfoHandle;
 import stubs.server.LocalServer;
 
-/** 微信支付回调：微信把支付结果交给 WXPayEntryActivity，它向服务器轮询订单状态 */
+/** 微信回调：分享的回答交给 WXEntryActivity；支付结果交给 WXPayEntryActivity，它向服务器轮询订单状态 */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = ShadowGifInfoHandle.class)
-public class WeChatPayTest {
+public class WeChatCallbackTest {
 
     private final List<ET_PaySpecailLogic> events = new ArrayList<>();
 
@@ -78,23 +80,35 @@ public class WeChatPayTest {
         }
     }
 
-    /** 以微信的方式把支付结果送到 应用包名.wxapi.WXPayEntryActivity */
-    private WXPayEntryActivity payResult(int errCode, String extData) {
+    /** 以微信的方式把回答送到 应用包名.wxapi.页面 */
+    private static Intent fromWeChat(String page, BaseResp resp) {
         Context context = RuntimeEnvironment.getApplication();
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.extData = extData;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = context.getPackageName();
-        args.targetClassName = context.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.targetClassName = context.getPackageName() + ".wxapi." + page;
         args.content = "weixin://sendresp";
         args.bundle = bundle;
         MMessageActV2.send(context, args);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private WXPayEntryActivity payResult(int errCode, String extData) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = extData;
+        return Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat("WXPayEntryActivity", resp)).setup().get();
+    }
+
+    @Test
+    public void shareAnswerIsHandledAndTheCallbackCloses() {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Intent intent = fromWeChat("WXEntryActivity", resp);
+        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test
