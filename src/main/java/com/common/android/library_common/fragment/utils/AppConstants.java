@@ -233,8 +233,6 @@ public class AppConstants extends AppState {
     public static String eventL604 = "l604";//微信点击
     public static String eventL605 = "l605";//机主等级点击分享
     public static String eventL606 = "l606";//机主等级引导页分享
-    public static String wallpaperFirstAdPositionId = "l606";//壁纸列表第一个信息流广告
-    public static String wallpaperAdPositionId = "l605";//壁纸列表之后的信息流广告
     public static String eventL703 = "l703";//沉默预装引导页
     public static String eventL704 = "l704";//沉默预装引导页点击关闭
 
