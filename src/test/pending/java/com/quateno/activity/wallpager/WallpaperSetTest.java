@@ -1,0 +1,102 @@
+package com.quateno.activity.wallpager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.common.android.library_common.fragment.utils.AppConstants;
+import com.common.android.library_common.util.PrefStore;
+import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.google.gson.JsonParser;
+import com.quateno.project.R;
+import com.quateno.ttldx.service.ShadowLiveWallpaperManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.LocalServer;
+
+/** 全屏预览：上滑换一张，设为壁纸走倒计时广告、激励视频、存储权限，下载后设置，设置记录到服务器并弹出成功框 */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLiveWallpaperManager.class)
+public class WallpaperSetTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.ensureStarted();
+    }
+
+    static String get(String path) throws Exception {
+        String server = RuntimeEnvironment.getApplication().getString(R.string.server_interface);
+        return new OkHttpClient().newCall(new Request.Builder().url(server + path).build()).execute().body().string();
+    }
+
+    static MotionEvent touch(int action, float y) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0);
+    }
+
+    @Test
+    public void swipeThenSetStaticWallpaper() throws Exception {
+        WallpaperGridTest.saveAdConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        // 列表页点第1张时做的事：整页数据存进偏好，带位置打开预览
+        String page = get("dzldx/api/wallPaper/pageWallPaperByRules?categoryValue=wp_scenery&page=1&size=10");
+        String list = JsonParser.parseString(page).getAsJsonObject().getAsJsonObject("data").get("list").toString();
+        new PrefStore(app, "USER_INFO").put(AppConstants.wallpaperListDataPreviewKey, list);
+        Intent intent = AC_ContainFGBase.createIntent(app, FG_Wallpager_Detail_Recycle.class.getName(), "",
+                FG_Wallpager_Detail_Recycle.newArguments(0, 1, "wp_scenery"));
+        AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
+        FG_Wallpager_Detail_Recycle detail = (FG_Wallpager_Detail_Recycle) activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
+        IRecyclerView pager = detail.mRecyclerview;
+        LinearLayoutManager layout = (LinearLayoutManager) pager.getLayoutManager();
+        WallpaperHomeTest.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+
+        // 上滑翻到下一张
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 350));
+        for (int y = 320; y >= 20; y -= 30) {
+            pager.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, y));
+        }
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20));
+        WallpaperHomeTest.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 1);
+        assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
+        assertEquals("w2", detail.wallpagers.get(1).getId());
+
+        // 设为壁纸：4秒倒计时广告，然后激励视频
+        pager.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_set_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // 存储权限：用户允许
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        WallpaperHomeTest.await(() -> detail.getChildFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null);
+        Bitmap set = ShadowLiveWallpaperManager.image();
+        assertNotNull(set);
+        assertEquals(90, set.getWidth());
+        assertTrue(get("stub/received?path=dzldx/api/log/addUserContentLogV2").contains("\"id\":\"w2\""));
+    }
+}
