@@ -1,0 +1,107 @@
+package com.quateno.ttldx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.android.library_common.fragment.utils.AppConstants;
+import com.common.android.library_common.util.PrefStore;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.quateno.bean.ad.BN_AdConfig;
+
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.time.Duration;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** What the video screen tests share: waiting for the network, following the app's intents, reading the screen. */
+public final class Screens {
+
+    /**
+     * Each test starts the clock anew while the app's click guard keeps the last click time of the
+     * test before: it is set back to "no click yet".
+     */
+    public static void freshClickGuard() throws Exception {
+        java.lang.reflect.Field last = com.common.android.library_common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the app's delayed work (staggered ad loads, timers) runs as the clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last, built from its intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Visible texts under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The ad config stored as the launch screen stores the server's answer. */
+    public static void storeAdConfig(Context context) throws Exception {
+        String data = JsonParser.parseString(get("adsdk/api/control/cfg")).getAsJsonObject().get("data").toString();
+        new PrefStore(context, AppConstants.adFileNameAltKey).put(AppConstants.adFileContentKey,
+                new Gson().toJson(new Gson().fromJson(data, BN_AdConfig.class)));
+    }
+
+    /** What the server stand-in received on a path, as JSON text. */
+    public static String received(String path) throws Exception {
+        return get("stub/received?path=" + URLEncoder.encode(path, "UTF-8"));
+    }
+
+    /** A GET on the server stand-in, as text. */
+    public static String get(String pathAndQuery) throws Exception {
+        URL url = new URL("http://127.0.0.1:18080/" + pathAndQuery);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}
