@@ -61,7 +61,7 @@ public class WeChatCallbackTest {
     }
 
     static String http(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(com.quateno.project.R.string.server_interface) + path).openConnection();
         c.setRequestMethod(method);
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
