@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,10 @@ public class StartApp {
     public void start() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // another run on this machine may have served the port and stopped since
+        LocalServer.ensureStarted();
+        // the device's part: its id, which the app logs in with
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8e1a9b3d4c70");
         print("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Activity current = Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get();
         show(current);
