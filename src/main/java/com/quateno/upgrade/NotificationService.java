@@ -105,7 +105,7 @@ public class NotificationService extends Service {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean(appContext.getResources().getString(R.string.download_complete_flag), true);
                         editor.commit();
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT >= 24) {
                             installApkWithProvider(apkFilePath);
                         } else
                             installApkDirect(apkFilePath);
@@ -223,7 +223,7 @@ public class NotificationService extends Service {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean(appContext.getResources().getString(R.string.download_complete_flag), true);
                 editor.commit();
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     installApkWithProvider(apkFilePath);
                 } else
                     installApkDirect(apkFilePath);
@@ -259,8 +259,8 @@ public class NotificationService extends Service {
         if (!ApiClient.isNetworkAvailable(appContext))
             return super.onStartCommand(intent, flags, startId);
 
-        if (AppVersionHolder.instance == null)
-            AppVersionHolder.setInstance(appVersion);
+        if (AppVersionHolder.appVersion == null)
+            AppVersionHolder.setAppVersion(appVersion);
 
         //开启透明的dialog
         Intent dialogIntent = new Intent(this, TranslucentActivity.class);
@@ -460,7 +460,7 @@ public class NotificationService extends Service {
 
         Intent intent = null;
         PermissionUtils.setMonUsingReason(true);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);// 启动Activity
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", apkFile);

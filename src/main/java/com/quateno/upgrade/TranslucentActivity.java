@@ -173,9 +173,9 @@ public class TranslucentActivity extends Activity {
         TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
         TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
 
-        if (null != AppVersionHolder.instance) {
-            tvVersion.setText("V" + AppVersionHolder.instance.getVersion());
-            tvDesc.setText(Html.fromHtml(AppVersionHolder.instance.getRemark()));
+        if (null != AppVersionHolder.appVersion) {
+            tvVersion.setText("V" + AppVersionHolder.appVersion.getVersion());
+            tvDesc.setText(Html.fromHtml(AppVersionHolder.appVersion.getRemark()));
         }
         moveLayout = view.findViewById(R.id.move_group);
         maxOffset = (int) (ScreenUtils.getScreenWidth(this) - ScreenUtils.getDensity((Context) this) * 120);

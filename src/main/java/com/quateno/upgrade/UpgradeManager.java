@@ -231,7 +231,7 @@ public class UpgradeManager {
     /*获取版本升级信息*/
     public void fetchLatestVersion() {
 
-        ConfigRequests.requestUpgradeInfo(appContext, AppUtils.getAppChannel(LibraryApplication.getAppContext()), new ResultSubscriber<BN_AppVersion>(appContext) {
+        ConfigRequests.requestUpgradeInfo(appContext, AppUtils.getVersionName(LibraryApplication.getAppContext()), new ResultSubscriber<BN_AppVersion>(appContext) {
             @Override
             protected void onSuccess(BN_AppVersion appVersion) {
                 if (appVersion != null && appVersion.isEnabled()) {

@@ -926,7 +926,7 @@ public class PermissionUtils {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
             }
         }
         return bitmap;
@@ -1077,7 +1077,7 @@ public class PermissionUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }
