@@ -22,11 +22,12 @@ public class UtilsRulesTest {
 
     @Test
     public void permissionToastShowsTheSameMessageOnlyOnceWithinTwoSeconds() {
+        int before = ShadowToast.shownToastCount();
         PermissionToastUtil.showMessage("设置成功", true);
         PermissionToastUtil.showMessage("设置成功", true);
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(before + 1, ShadowToast.shownToastCount());
         PermissionToastUtil.showMessage("请开启悬浮窗权限", false);
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(before + 2, ShadowToast.shownToastCount());
         TextView msg = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
         assertEquals("请开启悬浮窗权限", msg.getText().toString());
     }
