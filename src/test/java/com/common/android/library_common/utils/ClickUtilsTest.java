@@ -16,7 +16,7 @@ public class ClickUtilsTest {
 
     @Test
     public void aRepeatedTapWithinHalfASecondIsRefused() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         assertTrue(ClickUtils.isValidClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(300));
         assertFalse(ClickUtils.isValidClick());
