@@ -1,0 +1,83 @@
+package com.quateno.activity.ring;
+
+import static com.quateno.activity.PageTestSupport.await;
+import static com.quateno.activity.PageTestSupport.idle;
+import static com.quateno.activity.PageTestSupport.login;
+import static com.quateno.activity.PageTestSupport.open;
+import static com.quateno.activity.PageTestSupport.post;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.common.android.library_common.util.AppState;
+import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.quateno.bean.BaseVideoItem;
+import com.quateno.project.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.LocalServer;
+
+/** 我的收藏：收藏的来电秀（两列网格）和收藏的铃声，都来自服务器 */
+@RunWith(RobolectricTestRunner.class)
+public class CollectedVideosTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.ensureStarted();
+    }
+
+    @After
+    public void signOut() {
+        AppState.token = "";
+    }
+
+    private static List<String> ids(List<BaseVideoItem> items) {
+        List<String> out = new ArrayList<>();
+        for (BaseVideoItem item : items) {
+            out.add(item.getId());
+        }
+        return out;
+    }
+
+    @Test
+    public void collectedShowsAndRingsFromTheServer() {
+        String token = login("13700000002");
+        post("dzldx/api/home/favorite", "{\"id\":\"v1\"}", token);
+        post("dzldx/api/home/favorite", "{\"id\":\"v3\"}", token);
+        post("dzldx/api/ring/collection", "{\"id\":\"r5\"}", token);
+        AppState.token = token;
+
+        // "我的"页的收藏入口
+        AC_ContainFGBase page = open(FG_CollectRingOrShow.class, null);
+        Fragment host = page.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
+        FG_Show_Collect shows = (FG_Show_Collect) host.getChildFragmentManager().findFragmentById(R.id.fl_collect_content);
+        await(() -> shows.adapter.getData().size() == 2);
+        assertEquals(Arrays.asList("v3", "v1"), ids(shows.adapter.getData()));
+        assertEquals(View.VISIBLE, shows.mRecyclerView.getVisibility());
+        assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) shows.mRecyclerView.getLayoutManager()).getSpanCount());
+
+        page.findViewById(R.id.tv_collect_ring).performClick();
+        idle();
+        FG_RingList_V2 rings = null;
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof FG_Ring_Collect) {
+                rings = (FG_RingList_V2) f;
+            }
+        }
+        FG_RingList_V2 ringList = rings;
+        await(() -> ringList.ringAdapter.getRings().size() == 1);
+        assertEquals("r5", ringList.ringAdapter.getRings().get(0).getId());
+        assertEquals(true, shows.isHidden());
+    }
+}
