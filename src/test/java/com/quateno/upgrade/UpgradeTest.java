@@ -48,6 +48,11 @@ public class UpgradeTest {
         forced(false);
         // 手机的存储卡已挂载
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 管理器是进程里的单例：前一个测试留下的升级框按新进程那样关掉
+        UpgradeManager manager = UpgradeManager.getInstance(RuntimeEnvironment.getApplication());
+        if (manager.dialog != null) {
+            manager.dialog.dismiss();
+        }
     }
 
     @After
