@@ -9,12 +9,19 @@ import com.quateno.bean.BN_Contact_Info;
 public class MainApplication extends LibraryApplication
 {
     private static MainApplication instance;
+    /** 应用是否处于暂停（后台）状态，由H5跳转登录页时清除 */
+    private boolean paused;
     /** 从联系人页去选视频时，要设置来电秀的联系人 */
     private BN_Contact_Info contactInfo;
 
     public static MainApplication getInstance()
     {
         return instance;
+    }
+
+    public void setPaused(boolean paused)
+    {
+        this.paused = paused;
     }
 
     @Override

@@ -3,10 +3,23 @@ package com.external;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prisanex.WallpaperLauncher;
+import com.quateno.service.daemon.DaemonService;
+
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
@@ -179,5 +192,36 @@ public class KeepAliveTest
         }
         assertEquals(Color.rgb(200, 30, 60), frame.getPixel(45, 80));
         assertFalse(renderer.needsRedraw());
+    }
+    @Test
+    public void mainProcessActionStartsTheDaemonServiceWhoseNotificationGoesWithIt()
+    {
+        app.sendBroadcast(new Intent(MainProcessReceiver.ACTION_MAIN_PROCESS_RECEIVER).setPackage(app.getPackageName()));
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());
+        ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class, started).create();
+        assertNotNull(shadowOf(daemon.get()).getLastForegroundNotification());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(DaemonService.NOTIFICATION_ID, shadowOf(daemon.get()).getLastForegroundNotification());
+        daemon.destroy();
+        assertNull(shadowOf(nm).getNotification(DaemonService.NOTIFICATION_ID));
+        assertEquals(DaemonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideDialogIsThrottledAndItsOkOpensTheChooserForTheWallpaperService()
+    {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(WallpaperLauncher.INSTANCE.showGuideDialog(activity, false));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(WallpaperLauncher.INSTANCE.showGuideDialog(activity, false));
+        dialog.findViewById(keepalive.R.id.guidePositive).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        ComponentName service = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(ExtWallpaperService.class.getName(), service.getClassName());
+        assertEquals(2, ExtWallpaperService.pendingEngineFlags);
+        assertFalse(dialog.isShowing());
     }
 }
