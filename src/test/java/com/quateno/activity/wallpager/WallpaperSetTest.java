@@ -22,7 +22,6 @@ import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.JsonParser;
 import com.quateno.project.R;
-import com.quateno.ttldx.service.ShadowLiveWallpaperManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.quateno.ttldx.service;
+package com.quateno.activity.wallpager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
 import com.quateno.project.R;
 import com.quateno.ttldx.event.OnFuncSetSuccessEvent;
+import com.quateno.ttldx.service.LdxWallpaperService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,4 +1,4 @@
-package com.quateno.ttldx.service;
+package com.quateno.activity.wallpager;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
