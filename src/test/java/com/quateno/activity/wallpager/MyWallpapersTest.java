@@ -16,6 +16,7 @@ import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class MyWallpapersTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.ensureStarted();
+    }
+
+    @After
+    public void clickGuard() {
+        WallpaperHomeTest.freshClick();
     }
 
     static <T extends FG_CollectWallpager_List> T open(Class<T> page) {

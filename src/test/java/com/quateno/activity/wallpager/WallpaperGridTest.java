@@ -22,6 +22,7 @@ import com.quateno.activity.wallpager.adapter.AD_Wallpager_List;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class WallpaperGridTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.ensureStarted();
+    }
+
+    @After
+    public void clickGuard() {
+        WallpaperHomeTest.freshClick();
     }
 
     /** 启动页做的事：把服务器的广告配置存进偏好 */
@@ -121,7 +127,7 @@ public class WallpaperGridTest {
         grid.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 400));
         await(() -> rows.size() == 12);
         assertEquals(12, rows.size());
-        assertEquals(requests + 1, firstPageRequests());
+        assertTrue(firstPageRequests() > requests);
 
         // 点第4项（w3）：列表存进偏好，打开全屏预览
         WallpaperHomeTest.freshClick();

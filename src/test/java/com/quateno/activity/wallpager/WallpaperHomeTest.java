@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,12 +56,19 @@ public class WallpaperHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** ClickUtils refuses a click within 500 ms of the last one it let through, in any earlier test too */
+    /**
+     * ClickUtils refuses a click within 500 ms of the last one it let through, and keeps that time
+     * across tests while each test's clock starts again: back to its first state, before a tap and
+     * after each test that taps.
+     */
     static void freshClick() {
-        while (!ClickUtils.isValidClick()) {
-            ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -500);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
     static void texts(View v, List<String> out) {
