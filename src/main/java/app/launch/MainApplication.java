@@ -9,6 +9,8 @@ import com.quateno.bean.BN_Contact_Info;
 public class MainApplication extends LibraryApplication
 {
     private static MainApplication instance;
+    /** 应用是否处于暂停（后台）状态，由H5跳转登录页时清除 */
+    private boolean paused;
     /** 从联系人页去选视频时，要设置来电秀的联系人 */
     private BN_Contact_Info contactInfo;
     /** 应用是否处于暂停状态(H5页面要登录时置为false) */
@@ -17,6 +19,11 @@ public class MainApplication extends LibraryApplication
     public static MainApplication getInstance()
     {
         return instance;
+    }
+
+    public void setPaused(boolean paused)
+    {
+        this.paused = paused;
     }
 
     @Override
