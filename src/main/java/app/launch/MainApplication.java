@@ -13,8 +13,6 @@ public class MainApplication extends LibraryApplication
     private boolean paused;
     /** 从联系人页去选视频时，要设置来电秀的联系人 */
     private BN_Contact_Info contactInfo;
-    /** 应用是否处于暂停状态(H5页面要登录时置为false) */
-    private boolean paused;
 
     public static MainApplication getInstance()
     {
@@ -31,11 +29,6 @@ public class MainApplication extends LibraryApplication
     {
         instance = this;
         super.onCreate();
-    }
-
-    public void setPaused(boolean paused)
-    {
-        this.paused = paused;
     }
 
     public BN_Contact_Info getContactInfo()
