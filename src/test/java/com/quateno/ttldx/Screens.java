@@ -33,13 +33,17 @@ import java.util.function.BooleanSupplier;
 public final class Screens {
 
     /**
-     * Each test starts the clock anew while the app's click guard keeps the last click time of the
-     * test before: it is set back to "no click yet".
+     * Each test starts the clock and the main looper anew while the click guards keep their state
+     * from the test before: the app's guard its last click time, ButterKnife's its "wait for the
+     * re-enable post" flag. Both are set back to "no click yet".
      */
     public static void freshClickGuard() throws Exception {
         java.lang.reflect.Field last = com.common.android.library_common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public static void await(BooleanSupplier done) {
