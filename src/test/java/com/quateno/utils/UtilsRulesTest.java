@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.quateno.customview.KeyBoardView;
@@ -14,22 +15,41 @@ import com.quateno.project.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** 权限提示条的 2 秒去重；数字键盘把按键分给监听者 */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
 
     @Test
-    public void permissionToastShowsTheSameMessageOnlyOnceWithinTwoSeconds() {
-        int before = ShadowToast.shownToastCount();
+    public void permissionToastShowsTheSameMessageOnlyOnceWithinTwoSeconds() throws Exception {
+        // the toast and its last show time (wall clock) are static: wait out what an earlier test
+        // left, and count from after the first show, which may go to a toast built for it
+        Thread.sleep(2100);
         PermissionToastUtil.showMessage("设置成功", true);
+        int before = permissionToasts().size();
         PermissionToastUtil.showMessage("设置成功", true);
-        assertEquals(before + 1, ShadowToast.shownToastCount());
+        assertEquals(before, permissionToasts().size());
         PermissionToastUtil.showMessage("请开启悬浮窗权限", false);
-        assertEquals(before + 2, ShadowToast.shownToastCount());
-        TextView msg = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
+        List<Toast> shown = permissionToasts();
+        assertEquals(before + 1, shown.size());
+        TextView msg = shown.get(before).getView().findViewById(R.id.tv_msg);
         assertEquals("请开启悬浮窗权限", msg.getText().toString());
+    }
+
+    /** the SDKs' own text toasts (no view) may come from their threads at any time */
+    private static List<Toast> permissionToasts() {
+        List<Toast> toasts = new ArrayList<>();
+        for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                toasts.add(toast);
+            }
+        }
+        return toasts;
     }
 
     @Test
