@@ -22,16 +22,20 @@ import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.Gson;
 import com.quateno.activity.AC_Main;
 import com.quateno.activity.LaunchActivity;
+import com.quateno.activity.hint.AC_OuterDialog;
+import com.quateno.activity.hint.FG_Outer_Notification;
 import com.quateno.activity.my.AC_PermissionCheck;
 import com.quateno.bean.ad.BN_AdConfig;
 import com.quateno.bean.my.hm.HM_ReportLog;
 import com.quateno.ttldx.sdk.PermissionReasonLoadCallback;
 import com.quateno.ttldx.ui.activity.CategoryActivity;
 import com.quateno.ttldx.ui.activity.VideoPlayListActivity;
+import com.quateno.utils.ConfigUtils;
 import com.quateno.utils.EventUtils;
 import com.quateno.utils.startup.AppInitializer;
 import com.qb.adsdk.AdManager;
 import com.qb.booster.MonSDK;
+import com.rentavan.SystemDialogReceiver;
 
 import app.api.content.NetworkApi;
 import app.launch.MainApplication;
@@ -62,6 +66,22 @@ public class App extends MainApplication {
         hideHiddenApiWarning();
 
         AppInitializer.init("");
+
+        MonSDK.init(this);
+        // 按 home 键回到桌面时，按配置弹出外部通知卡片
+        new SystemDialogReceiver(this, new SystemDialogReceiver.DialogListener() {
+            @Override
+            public void onHomeKeyPressed() {
+                if (ConfigUtils.shouldShowEjectAd()) {
+                    startActivity(AC_OuterDialog.createIntent(App.this, FG_Outer_Notification.class.getName())
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }
+
+            @Override
+            public void onRecentAppsPressed() {
+            }
+        }).startReceiving();
     }
 
     private static final int DEFAULT_INTERVAL_SECONDS = 60;

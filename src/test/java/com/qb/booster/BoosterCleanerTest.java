@@ -65,7 +65,8 @@ public class BoosterCleanerTest {
 
     @Test
     public void homeTriggerShowsCleanerThenResult() throws Exception {
-        Modules.getTrigger(HomePage.class).start();
+        // the phone unlocked: the app's screen watcher runs the home trigger
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Intent popup = nextStarted(PopupActivity.class);
 
         long created = SystemClock.uptimeMillis();

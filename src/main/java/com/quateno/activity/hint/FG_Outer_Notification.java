@@ -295,8 +295,10 @@ public class FG_Outer_Notification extends FG_Tab implements OnDispatchTouchEven
     public void onPause() {
         super.onPause();
         // Leaving the screen, including when LaunchActivity comes to the front, closes the card
-        // and records it.
-        dismissCard();
+        // and records it; a card already closing has been recorded.
+        if (!getActivity().isFinishing()) {
+            dismissCard();
+        }
     }
 
     @OnClick({R.id.iv_close, R.id.tv_look})
@@ -310,8 +312,6 @@ public class FG_Outer_Notification extends FG_Tab implements OnDispatchTouchEven
                 // 立即查看
 
                 EventUtils.onEvent("external_message_view_now_click");
-
-                recordDisplay();
 
                 if (currentData != null) {
                     // Link types 2, 3 and 5 are passed on unchanged. Any other type opens

@@ -48,11 +48,20 @@ public class BatteryScreensTest {
         MonConfigs.store();
     }
 
-    void battery(int level, int status) {
+    void battery(int level, int status, int plugged) {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
         intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
         intent.putExtra(BatteryManager.EXTRA_STATUS, status);
+        intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
         app.sendStickyBroadcast(intent);
+    }
+
+    /** the first battery broadcast only seeds the app's watcher; a plug change opens a screen */
+    Intent plugChange(int level, int fromStatus, int fromPlugged, int status, int plugged) {
+        battery(level, fromStatus, fromPlugged);
+        battery(level, status, plugged);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     static String text(View view) {
@@ -61,8 +70,9 @@ public class BatteryScreensTest {
 
     @Test
     public void chargingScreenShowsLevelAdsAndCloses() {
-        battery(57, BatteryManager.BATTERY_STATUS_CHARGING);
-        Intent intent = new Intent(app, RechargeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = plugChange(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, BatteryManager.BATTERY_STATUS_CHARGING,
+                BatteryManager.BATTERY_PLUGGED_USB);
+        assertEquals(RechargeActivity.class.getName(), intent.getComponent().getClassName());
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         long created = SystemClock.uptimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +87,7 @@ public class BatteryScreensTest {
         assertTrue(ad.getChildCount() > 0);
 
         // unplugged: the state follows the broadcast
-        battery(58, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(58, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("断开充电", text(activity.findViewById(R.id.tv_recharge_status)));
@@ -95,9 +105,11 @@ public class BatteryScreensTest {
 
     @Test
     public void lowBatteryScreenShowsAdAndCloses() {
-        battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        RechargeControlActivity activity = Robolectric.buildActivity(RechargeControlActivity.class,
-                new Intent(app, RechargeControlActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+        // unplugged at 20%: the low-battery screen rather than the charging one
+        Intent intent = plugChange(20, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB,
+                BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        assertEquals(RechargeControlActivity.class.getName(), intent.getComponent().getClassName());
+        RechargeControlActivity activity = Robolectric.buildActivity(RechargeControlActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.low_battery_container).getVisibility());

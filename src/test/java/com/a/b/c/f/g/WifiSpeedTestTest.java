@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.qb.booster.MonConfigs;
 import com.qb.booster.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,7 +46,7 @@ import stubs.server.LocalServer;
 public class WifiSpeedTestTest {
     static final String TOKEN = "adsdk/api/oss/getTmpFileSign";
     Application app;
-    boolean[] finished = {false};
+    ActivityController<QbMonWifiCheckAct> page;
 
     @BeforeClass
     public static void server() {
@@ -54,6 +57,14 @@ public class WifiSpeedTestTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         MonConfigs.store();
+    }
+
+    /** a page left open would keep the watcher from opening another (ActivityMonitor) */
+    @After
+    public void closePage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
     }
 
     static String stub(String method, String path) throws Exception {
@@ -69,10 +80,14 @@ public class WifiSpeedTestTest {
     }
 
     QbMonWifiCheckAct startAndRun() throws Exception {
-        QbMonWifiCheckAct.start2(app, () -> finished[0] = true);
+        // WiFi turned off and on again: the app's watcher opens the speed test
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertTrue(finished[0]);
-        QbMonWifiCheckAct activity = Robolectric.buildActivity(QbMonWifiCheckAct.class, intent).setup().get();
+        assertEquals(QbMonWifiCheckAct.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(QbMonWifiCheckAct.class, intent).setup();
+        QbMonWifiCheckAct activity = page.get();
         TextView start = activity.findViewById(R.id.qb_mon_start_check_tv);
         assertEquals("开始测速", start.getText().toString());
         start.performClick();
