@@ -1,5 +1,7 @@
 package com.external;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,6 +61,12 @@ import ext.wallpaper.DefaultWallpaperRenderer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeepAliveTest
 {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void idle()

@@ -7,6 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 
 public class UMShareAPI {
+    /**
+     * The served Umeng common SDK looks this field up by reflection to tell a share SDK it works with;
+     * without it UMConfigure.init shows a version warning toast from its own thread.
+     */
+    private static boolean isZyb;
+
     private static UMShareAPI instance;
 
     private ShareAction pending;

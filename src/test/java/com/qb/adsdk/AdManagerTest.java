@@ -1,5 +1,6 @@
 package com.qb.adsdk;
 
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     /** The ad config as the server answers it. */
     static final String CONFIG = "{\"vendors\":[{\"vendor\":\"bd\",\"appId\":\"a1b2c3d4\",\"appName\":\"来电秀\"},"
             + "{\"vendor\":\"ks\",\"appId\":\"588400001\",\"appName\":\"来电秀\"}],\"codes\":["

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +22,7 @@ public class FilterRulesTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         MonConfigs.store();
-    }
-
-    @After
-    public void tearDown() {
+        // an earlier test's permission screens may have left the app busy
         MonSDK.setAppUsingReason("");
     }
 

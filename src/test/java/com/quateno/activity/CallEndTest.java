@@ -1,5 +1,7 @@
 package com.quateno.activity;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +29,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallEndTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     /** The ad config as the launch screen stores the server's answer. */
     static final String AD_CONFIG = "{\"vendors\":[{\"vendor\":\"ks\",\"appId\":\"588400001\",\"appName\":\"来电秀\"}],"
             + "\"codes\":[{\"code\":\"l801\",\"vendor\":\"ks\",\"unitId\":\"5884000801\"}]}";

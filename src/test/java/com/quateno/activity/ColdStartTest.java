@@ -32,6 +32,8 @@ public class ColdStartTest {
         Context context = RuntimeEnvironment.getApplication();
         // the ad config an earlier start stored, as the server gives it
         StartSupport.storeAdConfig();
+        // the server stand-in keeps what earlier tests sent: read this start's login
+        int logins = PageTestSupport.received("dzldx/api/login/login").size();
 
         LaunchActivity launch = StartSupport.launch().get();
         AC_Main main = StartSupport.follow(launch, AC_Main.class).get();
@@ -44,7 +46,7 @@ public class ColdStartTest {
         PrefStore user = new PrefStore(context, "USER_INFO");
         StartSupport.await(() -> !user.getString("S_USER_TOKEN", "").isEmpty());
         assertFalse(user.getString("S_USER_PASSPORTID", "").isEmpty());
-        assertEquals("5f2c8e1a9b3d4c70", PageTestSupport.received("dzldx/api/login/login").get(0).getAsJsonObject().get("guid").getAsString());
+        assertEquals("5f2c8e1a9b3d4c70", PageTestSupport.received("dzldx/api/login/login").get(logins).getAsJsonObject().get("guid").getAsString());
         assertFalse(new PrefStore(context, "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", "").isEmpty());
         assertFalse(new PrefStore(context, "sugarBean").getString("SP_VIDEO_BG", "").isEmpty());
     }

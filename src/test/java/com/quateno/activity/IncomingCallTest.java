@@ -1,5 +1,7 @@
 package com.quateno.activity;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     static final String CONTACT_VIDEO = "/sdcard/Download/show_zhangsan.mp4";
     static final String DEFAULT_VIDEO = "/sdcard/Download/show_default.mp4";
 

@@ -1,5 +1,7 @@
 package com.quateno.activity;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +42,12 @@ import stubs.server.LocalServer;
 /** The main screen: wallpaper tabs, privacy consent, coach mark, drawer with the cache, exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void server() {

@@ -1,5 +1,7 @@
 package com.quateno.activity;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +30,12 @@ import stubs.server.LocalServer;
 /** The share sheet: WeChat and Moments only; a share goes through Android's share sheet and its result closes the sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void server() {

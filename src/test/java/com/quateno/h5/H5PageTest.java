@@ -1,5 +1,6 @@
 package com.quateno.h5;
 
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,12 @@ import stubs.server.LocalServer;
 /** H5页面：FG_WebviewPage装在AC_ContainFGBase里加载应用给的地址，页面经插件桥取登录信息、收应用推送 */
 @RunWith(RobolectricTestRunner.class)
 public class H5PageTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @Before
     public void server() {

@@ -1,5 +1,6 @@
 package com.quateno.upgrade;
 
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,6 +42,12 @@ import stubs.server.LocalServer;
 /** 版本升级：服务器有新版本时弹框，升级时带进度下载并经FileProvider交给安装器；强制升级不能取消；没有新版本不弹框 */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @Before
     public void server() throws Exception {

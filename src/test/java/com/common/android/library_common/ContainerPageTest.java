@@ -1,5 +1,7 @@
 package com.common.android.library_common;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 /** 按类名装载页面的容器：标题栏显示标题，返回键关闭页面；页面读取的登录信息；退出应用关闭登记的页面 */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerPageTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     private ActivityController<AC_ContainFGBase> open(String title) {
         Context context = RuntimeEnvironment.getApplication();

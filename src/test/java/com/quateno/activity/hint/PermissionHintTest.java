@@ -1,5 +1,9 @@
 package com.quateno.activity.hint;
 
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +36,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHintTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+        // pages that earlier tests left open stay on the event bus and would play the sound too
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** The permission page asks PermissionUtils for a settings page with the hint over it. */

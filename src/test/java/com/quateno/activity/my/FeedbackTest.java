@@ -1,5 +1,7 @@
 package com.quateno.activity.my;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.await;
 import static com.quateno.activity.PageTestSupport.idle;
 import static com.quateno.activity.PageTestSupport.open;
@@ -25,6 +27,12 @@ import stubs.server.LocalServer;
 /** 意见反馈：提交到服务器；内容或联系方式为空、内容超过255字都被拦下 */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     private static final String PATH = "dzldx/api/common/suggestion";
 
     @BeforeClass

@@ -1,5 +1,7 @@
 package com.quateno.activity.my;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.await;
 import static com.quateno.activity.PageTestSupport.get;
 import static com.quateno.activity.PageTestSupport.idle;
@@ -35,6 +37,12 @@ import stubs.server.LocalServer;
 /** 手机号验证码登录：服务器发的验证码、60秒倒计时、绑定、按代码保存会话；号码不对或没勾协议被拦下 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     private static final String SEND = "dzldx/api/common/sendLoginCode";
 
     @BeforeClass

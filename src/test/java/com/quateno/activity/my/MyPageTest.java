@@ -1,5 +1,6 @@
 package com.quateno.activity.my;
 
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.await;
 import static com.quateno.activity.PageTestSupport.get;
 import static com.quateno.activity.PageTestSupport.idle;
@@ -40,6 +41,12 @@ import stubs.server.LocalServer;
 /** "我的"页：服务器的昵称、关注数和收藏数；每个入口打开的页面；未登录时上传和标题去登录 */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void server() {

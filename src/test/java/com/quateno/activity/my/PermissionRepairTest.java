@@ -1,5 +1,7 @@
 package com.quateno.activity.my;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +45,12 @@ import java.util.List;
 /** 权限修复页：按机型放对应的权限页；去开启打开系统设置；没开全返回时挽留；开全后通知发起页继续 */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRepairTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     private final String brand = Build.BRAND;
     final List<Integer> events = new ArrayList<>();
 

@@ -1,5 +1,7 @@
 package com.quateno.activity.ring;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.await;
 import static com.quateno.activity.PageTestSupport.idle;
 import static com.quateno.activity.PageTestSupport.login;
@@ -31,6 +33,12 @@ import stubs.server.LocalServer;
 /** 我的收藏：收藏的来电秀（两列网格）和收藏的铃声，都来自服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class CollectedVideosTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void server() {

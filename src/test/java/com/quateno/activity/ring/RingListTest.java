@@ -1,5 +1,6 @@
 package com.quateno.activity.ring;
 
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.await;
 import static com.quateno.activity.PageTestSupport.idle;
 import static com.quateno.activity.PageTestSupport.open;
@@ -38,6 +39,12 @@ import stubs.server.LocalServer;
 /** 铃声页：服务器的分类做标签，分页的铃声列表（下拉刷新、上拉加载）按配置的间隔插广告，头部入口打开筛选列表；点一首试听 */
 @RunWith(RobolectricTestRunner.class)
 public class RingListTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void server() {

@@ -1,5 +1,6 @@
 package com.quateno.activity.ring;
 
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.await;
 import static com.quateno.activity.PageTestSupport.idle;
 import static com.quateno.activity.PageTestSupport.received;
@@ -54,6 +55,12 @@ import stubs.server.LocalServer;
 /** 设为来电铃声/闹钟（激励视频、存储和修改系统设置权限、下载、应用、上报、成功弹窗）；收藏与取消；彩铃打开H5 */
 @RunWith(RobolectricTestRunner.class)
 public class RingSetTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     /** The system's media table: what applyRingtone registers. */
     public static class MediaTable extends ContentProvider {

@@ -1,5 +1,7 @@
 package com.quateno.activity.video;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 /** 快手内容页：广告SDK初始化过快手之后，页面里放快手的内容Fragment，刷新按钮重新加载 */
 @RunWith(RobolectricTestRunner.class)
 public class KuaishouContentPageTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package com.quateno.activity.wallpager;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,12 @@ import stubs.server.LocalServer;
 /** 侧边栏的"我的收藏""我的下载"：服务器记录的壁纸，点开进对应的全屏预览 */
 @RunWith(RobolectricTestRunner.class)
 public class MyWallpapersTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void startServer() {

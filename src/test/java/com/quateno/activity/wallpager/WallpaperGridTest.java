@@ -1,5 +1,7 @@
 package com.quateno.activity.wallpager;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,6 +42,12 @@ import stubs.server.LocalServer;
 /** 分类的壁纸列表：按页从服务器取、下拉刷新、上拉加载到底、按广告配置的间隔插入广告，点一张打开全屏预览 */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperGridTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     static String server() {
         return RuntimeEnvironment.getApplication().getString(R.string.server_interface);

@@ -1,5 +1,7 @@
 package com.quateno.activity.wallpager;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,12 @@ import stubs.server.LocalServer;
 /** 壁纸首页：服务器的分类成为标签，"更多"打开分类筛选，选中后切到该分类 */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperHomeTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void server() {

@@ -1,5 +1,7 @@
 package com.quateno.activity.wallpager;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +44,12 @@ import stubs.server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLiveWallpaperManager.class)
 public class WallpaperSetTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void startServer() {

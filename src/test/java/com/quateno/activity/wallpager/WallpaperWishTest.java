@@ -1,5 +1,7 @@
 package com.quateno.activity.wallpager;
 
+import org.junit.Before;
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,12 @@ import stubs.server.LocalServer;
 /** 壁纸心愿（列表到底的"告诉我们"打开）：先要手机号，再提交描述，服务器收到后关闭页面 */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperWishTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     @BeforeClass
     public static void startServer() {

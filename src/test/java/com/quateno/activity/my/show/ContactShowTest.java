@@ -1,5 +1,6 @@
 package com.quateno.activity.my.show;
 
+import com.quateno.ttldx.Screens;
 import static com.quateno.activity.PageTestSupport.await;
 import static com.quateno.activity.PageTestSupport.idle;
 import static com.quateno.activity.PageTestSupport.open;
@@ -51,6 +52,12 @@ import app.launch.MainApplication;
 /** 当前来电秀：有通讯录权限时系统联系人和本地保存的设置合并，按A-Z分组；联系人预览换视频、换铃声；默认来电秀/铃声预览 */
 @RunWith(RobolectricTestRunner.class)
 public class ContactShowTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
 
     /** The system's contacts. */
     public static class Contacts extends ContentProvider {

@@ -1,5 +1,6 @@
 package com.a.b.c.f.g;
 
+import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,12 @@ import stubs.server.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSpeedTestTest {
+    /** the click guards keep an earlier test's state (see Screens.freshClickGuard) */
+    @Before
+    public void freshClicks() throws Exception {
+        Screens.freshClickGuard();
+    }
+
     static final String TOKEN = "adsdk/api/oss/getTmpFileSign";
     Application app;
     ActivityController<QbMonWifiCheckAct> page;
