@@ -37,13 +37,17 @@ public final class Screens {
      * from the test before: the app's guard its last click time, ButterKnife's its "wait for the
      * re-enable post" flag. Both are set back to "no click yet".
      */
-    public static void freshClickGuard() throws Exception {
-        java.lang.reflect.Field last = com.common.android.library_common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public static void freshClickGuard() {
+        try {
+            java.lang.reflect.Field last = com.common.android.library_common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void await(BooleanSupplier done) {

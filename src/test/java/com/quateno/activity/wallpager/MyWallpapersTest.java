@@ -18,7 +18,6 @@ import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class MyWallpapersTest {
         LocalServer.ensureStarted();
     }
 
-    @After
-    public void clickGuard() {
-        WallpaperHomeTest.freshClick();
-    }
-
     static <T extends FG_CollectWallpager_List> T open(Class<T> page) {
         Intent intent = AC_ContainFGBase.createIntent(RuntimeEnvironment.getApplication(), page.getName(), "");
         AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
@@ -60,7 +54,7 @@ public class MyWallpapersTest {
     }
 
     static Intent tapFirst(FG_CollectWallpager_List list) {
-        WallpaperHomeTest.freshClick();
+        Screens.freshClickGuard();
         list.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         return shadowOf(list.getActivity()).getNextStartedActivity();
     }

@@ -24,7 +24,6 @@ import com.quateno.activity.wallpager.adapter.AD_Wallpager_List;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.project.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class WallpaperGridTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.ensureStarted();
-    }
-
-    @After
-    public void clickGuard() {
-        WallpaperHomeTest.freshClick();
     }
 
     /** 启动页做的事：把服务器的广告配置存进偏好 */
@@ -138,7 +132,7 @@ public class WallpaperGridTest {
         assertTrue(firstPageRequests() > requests);
 
         // 点第4项（w3）：列表存进偏好，打开全屏预览
-        WallpaperHomeTest.freshClick();
+        Screens.freshClickGuard();
         grid.findViewHolderForAdapterPosition(2 + 3).itemView.performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(FG_Wallpager_Detail_Recycle.class.getName(), preview.getStringExtra("fragmentName"));

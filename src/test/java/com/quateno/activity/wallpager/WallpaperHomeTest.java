@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.utils.ClickUtils;
 import com.quateno.project.R;
 
 import org.junit.BeforeClass;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,21 +60,6 @@ public class WallpaperHomeTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * ClickUtils refuses a click within 500 ms of the last one it let through, and keeps that time
-     * across tests while each test's clock starts again: back to its first state, before a tap and
-     * after each test that taps.
-     */
-    static void freshClick() {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -500);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void texts(View v, List<String> out) {
