@@ -57,6 +57,7 @@ import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.util_common.ActivityMgr;
+import com.common.android.library_common.util.AppState;
 import com.common.android.library_common.util.AppUtils;
 import com.common.android.library_common.util.DialogBuilder;
 import com.common.android.library_common.network.ApiClient;
@@ -270,16 +271,16 @@ public class AC_Main extends AC_Main_Base {
     }
 
     /**
-     * Two FG_WallpagerHomePage instances are built, the first from createBundle(true) and the second
-     * from createBundle(false). The page count and titles come from tabTitles, so the fragments list
+     * Two FG_WallpagerHomePage instances are built, the first from createArgs(true) and the second
+     * from createArgs(false). The page count and titles come from tabTitles, so the fragments list
      * must keep the same length.
      */
     protected void initViewPagerAndIndicator() {
         FG_WallpagerHomePage fragment1 = new FG_WallpagerHomePage();
-        fragment1.setArguments(FG_WallpagerHomePage.createBundle(true));
+        fragment1.setArguments(FG_WallpagerHomePage.createArgs(true));
 
         FG_WallpagerHomePage fragment2 = new FG_WallpagerHomePage();
-        fragment2.setArguments(FG_WallpagerHomePage.createBundle(false));
+        fragment2.setArguments(FG_WallpagerHomePage.createArgs(false));
 
         final List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(fragment1);
@@ -516,6 +517,9 @@ public class AC_Main extends AC_Main_Base {
                 protected void onSuccess(BN_Person info) {
                     prefsStore.put("S_USER_PASSPORTID", info.getUid());
                     prefsStore.put("S_USER_TOKEN", info.getToken());
+                    // ApiClient sends these while they are set, so the renewed ones replace the invalid ones.
+                    AppState.uid = info.getUid();
+                    AppState.token = info.getToken();
                 }
 
                 @Override

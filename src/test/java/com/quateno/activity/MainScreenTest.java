@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.android.library_common.fragment.utils.AppConstants;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import stubs.server.LocalServer;
 
@@ -72,6 +74,16 @@ public class MainScreenTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("动态壁纸", pager.getAdapter().getPageTitle(0));
         assertEquals("静态壁纸", pager.getAdapter().getPageTitle(1));
+        // each tab shows its type's categories, under the main screen's tab strip and no title bar of its own
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        View dynamic = tabs.getItem(0).getView();
+        View still = tabs.getItem(1).getView();
+        StartSupport.await(() -> !Screens.texts(dynamic.findViewById(R.id.indicator)).isEmpty()
+                && !Screens.texts(still.findViewById(R.id.indicator)).isEmpty());
+        assertEquals(Arrays.asList("动态风景", "动态萌宠"), Screens.texts(dynamic.findViewById(R.id.indicator)));
+        assertEquals(Arrays.asList("风景", "萌宠"), Screens.texts(still.findViewById(R.id.indicator)));
+        assertFalse(Screens.texts(dynamic).contains("壁纸"));
+        assertFalse(Screens.texts(still).contains("壁纸"));
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());

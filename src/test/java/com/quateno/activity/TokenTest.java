@@ -2,6 +2,7 @@ package com.quateno.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,11 @@ import android.provider.Settings;
 
 import com.common.android.library_common.fragment.utils.FragmentConstants;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
+import com.common.android.library_common.network.ResultSubscriber;
+import com.common.android.library_common.util.AppState;
 import com.common.android.library_common.util.PrefStore;
+
+import app.api.user.UserRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -49,6 +54,7 @@ public class TokenTest {
         PrefStore user = new PrefStore(context, "USER_INFO");
         user.put("S_USER_TOKEN", "stale");
         user.put("isVip", true);
+        AppState.token = "stale";
 
         EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_INVALIDE));
         assertFalse(user.getBoolean("isVip", false));
@@ -56,6 +62,16 @@ public class TokenTest {
         assertFalse(user.getString("S_USER_TOKEN", "").isEmpty());
         assertFalse("stale".equals(user.getString("S_USER_TOKEN", "")));
         assertFalse(user.getString("S_USER_PASSPORTID", "").isEmpty());
+        // the next request carries the renewed token and succeeds
+        Object[] answer = new Object[1];
+        UserRequests.fetchUserInfo(context, new ResultSubscriber<Object>(context) {
+            @Override
+            protected void onSuccess(Object info) {
+                answer[0] = info;
+            }
+        }, false, null);
+        StartSupport.await(() -> answer[0] != null);
+        assertNotNull(answer[0]);
         controller.pause().stop().destroy();
     }
 

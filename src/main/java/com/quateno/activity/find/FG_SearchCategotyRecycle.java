@@ -103,7 +103,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
             @Override
             protected void onSuccess(VideoData datas) {
                 // Only an empty first page switches to no-result mode. Later pages are passed to
-                // handleVideoData whatever they contain.
+                // onVideoDataLoaded whatever they contain.
                 if (mPageIndex == 1 && (datas.getList() == null || datas.getList().size() == 0)) {
                     EventUtils.onEvent("search_results_no_view");
                     ((CategoryAdapter)mAdapter).setSearchType(2);
@@ -116,7 +116,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
                         EventUtils.onEvent("search_results_have_view");
                         ((CategoryAdapter)mAdapter).setSearchType(1);
                     }
-                    FG_SearchCategotyRecycle.this.handleVideoData(datas);
+                    FG_SearchCategotyRecycle.this.onVideoDataLoaded(datas);
                 }
             }
 
@@ -131,7 +131,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
         NetworkApi.getVideoList(getActivity(), mPageIndex, 20, new ResultSubscriber<VideoData>(getActivity()) {
             @Override
             protected void onSuccess(VideoData datas) {
-                FG_SearchCategotyRecycle.this.handleVideoData(datas);
+                FG_SearchCategotyRecycle.this.onVideoDataLoaded(datas);
                 // Once more than 100 items are held, the footer is set to THE_END.
                 if (mVideoItems.size() > 100) {
                     ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.THE_END);

@@ -27,6 +27,7 @@ import com.quateno.activity.ring.FG_VideoCategory_Filter;
 import com.quateno.activity.wallpager.adapter.AD_Wallpager_Page;
 import com.quateno.bean.eventtypes.ET_RingSpecialLogic;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
+import com.quateno.bean.wallpager.BN_WallpagerCatelogAllBody;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
 import com.quateno.customview.ScaleTransitionPagerTitleView;
 import com.quateno.customview.indicator.LinePagerIndicatorEx;
@@ -196,16 +197,27 @@ public class FG_WallpagerHomePage extends FG_Tab {
 	}
 
 	private void loadCategories() {
+		Bundle bundle = getArguments();
+		if (null != bundle && bundle.containsKey("isDynamic")) {
+			// A page of one wallpaper type keeps only that type's categories.
+			boolean isDynamic = bundle.getBoolean("isDynamic");
+			NetworkApi.getCatelogAll(getActivity(), new ResultSubscriber<BN_WallpagerCatelogAllBody>(getActivity()) {
+				@Override
+				protected void onSuccess(BN_WallpagerCatelogAllBody data) {
+					showCategories(isDynamic ? data.getImage_dynamic_category() : data.getImage_static_category());
+				}
+
+				@Override
+				protected void onApiError(BN_Exception ex) {
+					ToastUtil.show(LibraryApplication.getAppContext(), ex.getErrorDesc());
+				}
+			}, false, mLifeCycleEvents);
+			return;
+		}
 		NetworkApi.getWallpagerCategories(getActivity(), new ResultSubscriber<List<BN_Wallpager_Category>>(getActivity()) {
 			@Override
 			protected void onSuccess(List<BN_Wallpager_Category> categories) {
-				// Replaces the stored list on every successful load. The tabs and pages are
-				// rebuilt only when the list is non-empty.
-				FG_WallpagerHomePage.this.categories = categories;
-				if (FG_WallpagerHomePage.this.categories != null && FG_WallpagerHomePage.this.categories.size() > 0) {
-					initNavigator(FG_WallpagerHomePage.this.categories);
-					pagerAdapter.setData(FG_WallpagerHomePage.this.categories);
-				}
+				showCategories(categories);
 			}
 
 			@Override
@@ -213,6 +225,16 @@ public class FG_WallpagerHomePage extends FG_Tab {
 				ToastUtil.show(LibraryApplication.getAppContext(), ex.getErrorDesc());
 			}
 		}, false, mLifeCycleEvents);
+	}
+
+	private void showCategories(List<BN_Wallpager_Category> categories) {
+		// Replaces the stored list on every successful load. The tabs and pages are
+		// rebuilt only when the list is non-empty.
+		FG_WallpagerHomePage.this.categories = categories;
+		if (FG_WallpagerHomePage.this.categories != null && FG_WallpagerHomePage.this.categories.size() > 0) {
+			initNavigator(FG_WallpagerHomePage.this.categories);
+			pagerAdapter.setData(FG_WallpagerHomePage.this.categories);
+		}
 	}
 
 	private void initPager() {
@@ -270,6 +292,16 @@ public class FG_WallpagerHomePage extends FG_Tab {
 	public static Bundle createBundle(boolean showTitle) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("showTitle", showTitle);
+		return bundle;
+	}
+
+	/**
+	 * A main-screen tab: the dynamic (true) or static (false) wallpaper categories, without the
+	 * page's own title bar.
+	 */
+	public static Bundle createArgs(boolean isDynamic) {
+		Bundle bundle = createBundle(false);
+		bundle.putBoolean("isDynamic", isDynamic);
 		return bundle;
 	}
 

@@ -70,6 +70,7 @@ public class FindAndSearchTest {
     public void findPageAndSearch() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         storeOperates(from);
+        Screens.storeAdConfig(from);
         AC_ContainFGBase find = Robolectric.buildActivity(AC_ContainFGBase.class,
                 AC_ContainFGBase.createIntent(from, FG_FindHome.class.getName(), "")).setup().get();
         View list = find.findViewById(R.id.recyclerview);
@@ -90,6 +91,7 @@ public class FindAndSearchTest {
         search(searchPage, "猫");
         View results = searchPage.findViewById(R.id.ll_search_content);
         await(() -> texts(results).contains("猫咪打哈欠"));
+        assertTrue(texts(results).contains("猫咪打哈欠"));
         assertFalse(texts(results).contains("上传视频"));
         assertTrue(received("dzldx/api/video/searchVideo").contains("{\"keyword\":\"猫\",\"page\":\"1\"}"));
 

@@ -44,6 +44,7 @@ public class LeaderBoardTest {
 
     private static LeaderBoardActivity open(int type) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Screens.storeAdConfig(from);
         if (type == LeaderBoardActivity.TYPE_VIDEO) {
             LeaderBoardActivity.startVideo(from);
         } else if (type == LeaderBoardActivity.TYPE_WALLPAPER) {

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -97,6 +99,25 @@ public class VideoCategoryTest {
         await(() -> texts(list).contains("猫咪打哈欠") && !texts(list).contains("夏日海边"));
         assertTrue(received("dzldx/api/home/video/listByCategory").contains("\"category\":\"pet\""));
         assertEquals(false, texts(list).contains("搞笑来电"));
+
+        // 标签栏：点“搞笑”，列表换成搞笑的视频
+        tab(activity.findViewById(R.id.indicator), "搞笑").performClick();
+        await(() -> texts(list).contains("搞笑来电") && !texts(list).contains("猫咪打哈欠"));
+        assertTrue(texts(list).contains("搞笑来电"));
+        assertTrue(received("dzldx/api/home/video/listByCategory").contains("\"category\":\"funny\""));
+    }
+
+    private static View tab(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tab(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String received0() {

@@ -298,6 +298,9 @@ public class CategoryFragment extends FG_Base {
                         mRequestAds.clear();
                     }
                     requestAds(videoData, true);
+                } else {
+                    // A first page of one video has no slot for an ad after it.
+                    appendVideos(videoData);
                 }
             }
         } else {
@@ -388,6 +391,9 @@ public class CategoryFragment extends FG_Base {
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         if (getActivity() instanceof AC_Main) {
             initHeaderView();
+        } else {
+            // Without the header grid the adapter still holds the tags that selectTag marks.
+            mCategoryAdapter = new VideoCategoryListAdapter(getActivity());
         }
         createAdapter();
         mRecyclerView.setIAdapter(mAdapter);

@@ -79,7 +79,7 @@ public class LeaderBoardFragment extends FG_CategoryRecycle {
                 new ResultSubscriber<VideoData>(getActivity()) {
                     @Override
                     protected void onSuccess(VideoData videoData) {
-                        handleVideoData(videoData);
+                        onVideoDataLoaded(videoData);
                     }
 
                     @Override
