@@ -98,7 +98,7 @@ public class FindAndSearchTest {
         // 没有结果：给出热门列表和上传视频入口
         search(searchPage, "火箭");
         View none = searchPage.findViewById(R.id.ll_search_content);
-        await(() -> texts(none).contains("上传视频") && texts(none).size() > 2);
+        await(() -> texts(none).contains("上传视频") && texts(none).contains("夏日海边"));
         assertTrue(texts(none).contains("没有找到相关视频，看看热门吧"));
         assertTrue(texts(none).contains("夏日海边"));
         assertTrue(received("dzldx/api/home/hotV2").contains("\"page\":\"1\""));

@@ -145,7 +145,7 @@ public class HeadViewRelativeLayout extends RelativeLayout implements View.OnCli
     }
 
     public void setImageBtnVisibility(int visibility) {
-        iv_image_btn.setVisibility(visibility);
+        ((View) iv_image_btn.getParent()).setVisibility(visibility);
     }
 
     /**
