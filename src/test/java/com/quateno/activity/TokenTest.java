@@ -73,6 +73,8 @@ public class TokenTest {
         StartSupport.await(() -> answer[0] != null);
         assertNotNull(answer[0]);
         controller.pause().stop().destroy();
+        AppState.token = "";
+        AppState.uid = "";
     }
 
     @Test

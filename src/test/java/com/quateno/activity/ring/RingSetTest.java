@@ -28,6 +28,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
+import com.common.android.library_common.util.AppState;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.JsonElement;
@@ -108,6 +109,9 @@ public class RingSetTest {
 
     @Before
     public void openRingHome() {
+        // the collections are read back as the shared guest: no session left by an earlier test
+        AppState.token = "";
+        AppState.uid = "";
         storeLaunchConfigs();
         Robolectric.setupContentProvider(MediaTable.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
