@@ -16,6 +16,7 @@ import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.bean.wallpager.BN_Wallpager;
+import com.quateno.activity.PageTestSupport;
 import com.quateno.project.R;
 
 import org.junit.BeforeClass;
@@ -49,7 +50,7 @@ public class MyWallpapersTest {
         Intent intent = AC_ContainFGBase.createIntent(RuntimeEnvironment.getApplication(), page.getName(), "");
         AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
         T list = page.cast(activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment));
-        WallpaperHomeTest.await(() -> list.page > 1);
+        PageTestSupport.await(() -> list.page > 1);
         return list;
     }
 
@@ -85,7 +86,7 @@ public class MyWallpapersTest {
             protected void onApiError(BN_Exception exception) {
             }
         }, false, null);
-        WallpaperHomeTest.await(() -> reported[0]);
+        PageTestSupport.await(() -> reported[0]);
         FG_DownloadWallpager_List downloaded = open(FG_DownloadWallpager_List.class);
         assertEquals("w4", downloaded.adapter.getData().get(0).getId());
         assertEquals(app.getString(R.string.nodata_download), downloaded.mTvNoCommentData.getText().toString());

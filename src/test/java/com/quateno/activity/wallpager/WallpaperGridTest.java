@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.quateno.activity.PageTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -68,10 +69,6 @@ public class WallpaperGridTest {
     static int firstPageRequests() throws Exception {
         String body = new OkHttpClient().newCall(new Request.Builder().url(server() + "stub/received?path=dzldx/api/wallPaper/pageWallPaperByRules").build()).execute().body().string();
         return body.split("\"categoryValue\":\"wp_scenery\",\"page\":\"1\"", -1).length - 1;
-    }
-
-    static void await(java.util.function.BooleanSupplier done) {
-        WallpaperHomeTest.await(done);
     }
 
     static MotionEvent touch(int action, float y) {

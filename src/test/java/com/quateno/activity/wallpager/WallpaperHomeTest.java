@@ -4,6 +4,7 @@ import org.junit.Before;
 import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.quateno.activity.PageTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalServer;
 
@@ -47,19 +46,6 @@ public class WallpaperHomeTest {
     @BeforeClass
     public static void server() {
         LocalServer.ensureStarted();
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void texts(View v, List<String> out) {

@@ -23,6 +23,7 @@ import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.google.gson.JsonParser;
+import com.quateno.activity.PageTestSupport;
 import com.quateno.project.R;
 
 import org.junit.BeforeClass;
@@ -79,7 +80,7 @@ public class WallpaperSetTest {
         FG_Wallpager_Detail_Recycle detail = (FG_Wallpager_Detail_Recycle) activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
         IRecyclerView pager = detail.mRecyclerview;
         LinearLayoutManager layout = (LinearLayoutManager) pager.getLayoutManager();
-        WallpaperHomeTest.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+        PageTestSupport.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
 
         // 上滑翻到下一张
         pager.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 350));
@@ -87,7 +88,7 @@ public class WallpaperSetTest {
             pager.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, y));
         }
         pager.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20));
-        WallpaperHomeTest.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 1);
+        PageTestSupport.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 1);
         assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
         assertEquals("w2", detail.wallpagers.get(1).getId());
 
@@ -100,7 +101,7 @@ public class WallpaperSetTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        WallpaperHomeTest.await(() -> detail.getChildFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null);
+        PageTestSupport.await(() -> detail.getChildFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null);
         Bitmap set = ShadowLiveWallpaperManager.image();
         assertNotNull(set);
         assertEquals(90, set.getWidth());

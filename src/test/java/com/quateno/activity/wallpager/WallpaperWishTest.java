@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.quateno.activity.PageTestSupport;
 import com.quateno.project.R;
 
 import org.junit.BeforeClass;
@@ -51,7 +52,7 @@ public class WallpaperWishTest {
 
         wish.mEtPhone.setText("13800000000");
         wish.mTvSubmit.performClick();
-        WallpaperHomeTest.await(activity::isFinishing);
+        PageTestSupport.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.feedback_hint_10), ShadowToast.getTextOfLatestToast());
         assertTrue(WallpaperSetTest.get("stub/received?path=dzldx/api/wallPaper/addRequest").contains("\"phone\":\"13800000000\""));

@@ -1,6 +1,7 @@
 package com.quateno.ttldx.ui;
 
 import static com.quateno.ttldx.Screens.await;
+import static com.quateno.ttldx.Screens.click;
 import static com.quateno.ttldx.Screens.received;
 import static com.quateno.ttldx.Screens.texts;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import stubs.server.LocalServer;
 
@@ -45,12 +45,6 @@ public class FindAndSearchTest {
     @Before
     public void clicks() throws Exception {
         Screens.freshClickGuard();
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 首页启动时存下的运营位数据（operate/getOperate 的 data） */

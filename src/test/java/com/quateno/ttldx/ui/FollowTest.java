@@ -1,15 +1,14 @@
 package com.quateno.ttldx.ui;
 
 import static com.quateno.ttldx.Screens.await;
+import static com.quateno.ttldx.Screens.click;
 import static com.quateno.ttldx.Screens.received;
 import static com.quateno.ttldx.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import stubs.server.LocalServer;
 
@@ -46,12 +44,6 @@ public class FollowTest {
     @Before
     public void clicks() throws Exception {
         Screens.freshClickGuard();
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

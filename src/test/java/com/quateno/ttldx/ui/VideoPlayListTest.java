@@ -1,6 +1,7 @@
 package com.quateno.ttldx.ui;
 
 import static com.quateno.ttldx.Screens.await;
+import static com.quateno.ttldx.Screens.click;
 import static com.quateno.ttldx.Screens.received;
 import static com.quateno.ttldx.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.time.Duration;
 
 import stubs.server.LocalServer;
 
@@ -100,13 +100,6 @@ public class VideoPlayListTest {
             }
         }
         return null;
-    }
-
-    private static void click(View view) {
-        // 防连点：两次点击之间隔开一秒
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment feed(VideoPlayListActivity play) {
