@@ -44,7 +44,9 @@ public class ColdStartTest {
         assertEquals(1f, launch.findViewById(R.id.iv_bottom_logo).getAlpha(), 0f);
 
         PrefStore user = new PrefStore(context, "USER_INFO");
-        StartSupport.await(() -> !user.getString("S_USER_TOKEN", "").isEmpty());
+        StartSupport.await(() -> !user.getString("S_USER_TOKEN", "").isEmpty()
+                && !new PrefStore(context, "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", "").isEmpty()
+                && !new PrefStore(context, "sugarBean").getString("SP_VIDEO_BG", "").isEmpty());
         assertFalse(user.getString("S_USER_PASSPORTID", "").isEmpty());
         assertEquals("5f2c8e1a9b3d4c70", PageTestSupport.received("dzldx/api/login/login").get(logins).getAsJsonObject().get("guid").getAsString());
         assertFalse(new PrefStore(context, "APP_CONFIG_INFO").getString("SP_APP_CONFIG_KEY", "").isEmpty());

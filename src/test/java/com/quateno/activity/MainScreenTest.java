@@ -85,7 +85,7 @@ public class MainScreenTest {
         assertFalse(Screens.texts(dynamic).contains("壁纸"));
         assertFalse(Screens.texts(still).contains("壁纸"));
 
-        Dialog privacy = ShadowDialog.getLatestDialog();
+        Dialog privacy = latestHolding(R.id.tv_sure);
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.tv_sure).performClick();
         assertFalse(privacy.isShowing());
@@ -108,7 +108,7 @@ public class MainScreenTest {
         // back shows the exit dialog with its ad instead of the title
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         StartSupport.pass(100);
-        Dialog exit = ShadowDialog.getLatestDialog();
+        Dialog exit = latestHolding(R.id.rl_ad);
         assertTrue(exit.isShowing());
         assertEquals(View.GONE, exit.findViewById(R.id.tv_title).getVisibility());
         assertTrue(StartSupport.shows(exit.findViewById(R.id.rl_ad), "广告"));
@@ -144,6 +144,17 @@ public class MainScreenTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AC_ContainFGBase.class.getName(), started.getComponent().getClassName());
         assertEquals(FG_DownloadWallpager_List.class.getName(), started.getStringExtra("fragmentName"));
+    }
+
+    /** The latest dialog shown that holds the view: the upgrade check, 100 ms after opening, shows its dialog on top whenever the server's answer comes. */
+    private static Dialog latestHolding(int viewId) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static boolean reported(String key, String value) {

@@ -94,7 +94,8 @@ public class MyPageTest {
         // 收藏数是铃声、来电秀和壁纸收藏的总数
         String collected = com.google.gson.JsonParser.parseString(get("dzldx/api/common/countCollection", token))
                 .getAsJsonObject().get("data").getAsString();
-        await(() -> "小明".equals(text(page, R.id.user_nick_name)) && collected.equals(text(page, R.id.tv_collect_count)));
+        await(() -> "小明".equals(text(page, R.id.user_nick_name)) && collected.equals(text(page, R.id.tv_collect_count))
+                && "1".equals(text(page, R.id.tv_attention_count)));
         assertEquals("小明", text(page, R.id.user_nick_name));
         assertEquals(collected, text(page, R.id.tv_collect_count));
         assertEquals("1", text(page, R.id.tv_attention_count));

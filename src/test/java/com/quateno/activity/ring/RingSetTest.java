@@ -161,7 +161,9 @@ public class RingSetTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.getAction());
         writeSettings(AppOpsManager.MODE_ALLOWED);
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, null);
-        await(() -> list.getFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null);
+        await(() -> list.getFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null
+                && received("dzldx/api/log/addUserContentLogV2").size() > 0
+                && "RBT".equals(lastReport().get("type").getAsString()) && ring.getId().equals(lastReport().get("id").getAsString()));
 
         String ringtone = Settings.System.getString(page.getContentResolver(), Settings.System.RINGTONE);
         assertEquals(ring.getTitle(), MediaTable.rows.get(MediaTable.rows.size() - 1).getAsString("title"));
@@ -178,7 +180,8 @@ public class RingSetTest {
         idle();
         controller.pause().resume();
         await(() -> Settings.System.getString(page.getContentResolver(), Settings.System.ALARM_ALERT) != null
-                && list.getFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null);
+                && list.getFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null
+                && "ALARM".equals(lastReport().get("type").getAsString()) && alarm.getId().equals(lastReport().get("id").getAsString()));
         assertNotNull(Settings.System.getString(page.getContentResolver(), Settings.System.ALARM_ALERT));
         assertEquals("ALARM", lastReport().get("type").getAsString());
         assertEquals(alarm.getId(), lastReport().get("id").getAsString());

@@ -101,7 +101,8 @@ public class WallpaperSetTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        PageTestSupport.await(() -> detail.getChildFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null);
+        PageTestSupport.await(() -> detail.getChildFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null
+                && PageTestSupport.received("dzldx/api/log/addUserContentLogV2").toString().contains("\"id\":\"w2\""));
         Bitmap set = ShadowLiveWallpaperManager.image();
         assertNotNull(set);
         assertEquals(90, set.getWidth());

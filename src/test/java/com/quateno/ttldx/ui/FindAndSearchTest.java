@@ -72,6 +72,7 @@ public class FindAndSearchTest {
         assertTrue(texts(list).contains("搜索来电秀视频"));
         GridView grid = find.findViewById(R.id.gv_menu);
         assertTrue(texts(grid).containsAll(java.util.Arrays.asList("动态壁纸", "搞笑", "风景")));
+        await(() -> com.quateno.activity.PageTestSupport.received("dzldx/api/video/listVideoByCodes").toString().contains("pet"));
         assertTrue(received("dzldx/api/video/listVideoByCodes").contains("pet"));
 
         // 宫格里的“风景”：打开风景的分类详情

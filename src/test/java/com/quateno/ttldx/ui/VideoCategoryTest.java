@@ -84,7 +84,7 @@ public class VideoCategoryTest {
             }
         }
         assertEquals(Arrays.asList(1, 8), adRows);
-        await(() -> received0().contains("\"page\":\"2\""));
+        await(() -> received0().contains("\"page\":\"2\"") && texts(list).contains("鹦鹉学舌"));
         assertTrue(received("dzldx/api/home/video/listByCategory").contains("\"page\":\"2\""));
 
         // 筛选弹框：点“萌宠”，列表换成萌宠的视频
