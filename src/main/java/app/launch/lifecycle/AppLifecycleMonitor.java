@@ -29,6 +29,10 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
      * 已开始未停止的页面；登记时已经开始的页面不在其中，它停止时同样算进入后台
      */
     private final Set<Activity> startedActivities = new HashSet<>();
+    /**
+     * 已通知进入后台，尚未回到前台
+     */
+    private boolean inBackground;
 
     public static synchronized AppLifecycleMonitor getInstance() {
         if (instance == null) {
@@ -44,7 +48,8 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStarted(Activity activity) {
-        boolean wasInBackground = startedActivities.isEmpty();
+        boolean wasInBackground = inBackground;
+        inBackground = false;
         startedActivities.add(activity);
         if (wasInBackground) {
             for (Listener listener : new ArrayList<>(listeners)) {
@@ -57,6 +62,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
     public void onActivityStopped(Activity activity) {
         startedActivities.remove(activity);
         if (startedActivities.isEmpty() && !activity.isChangingConfigurations()) {
+            inBackground = true;
             for (Listener listener : new ArrayList<>(listeners)) {
                 listener.onInterrupted();
             }
