@@ -22,6 +22,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount;
+    private boolean changingConfigurations;
 
     /**
      * 只在第一次调用时登记到Application
@@ -48,7 +49,9 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (startedCount == 1) {
+        boolean wasChangingConfigurations = changingConfigurations;
+        changingConfigurations = false;
+        if (startedCount == 1 && !wasChangingConfigurations) {
             for (Listener listener : listeners) {
                 listener.onBecameForeground();
             }
@@ -58,8 +61,9 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
+        changingConfigurations = activity.isChangingConfigurations();
         // 换页面时先停旧页面（已启动新页面），只有最后一个页面停下才算进入后台
-        if (startedCount == 0 && !activity.isChangingConfigurations()) {
+        if (startedCount == 0 && !changingConfigurations) {
             for (Listener listener : listeners) {
                 listener.onBecameBackground();
             }
