@@ -114,6 +114,7 @@ public class InfiniteIndicatorLayout extends RelativeLayout
         sliders.add(slider);
         adapter.notifyDataSetChanged();
         indicator.setPage(sliders.size(), viewPager.getCurrentItem() % sliders.size(), 0);
+        scheduleNext();
     }
 
     public View getPagerIndicator()
