@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 
 import net.app.Analytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -129,8 +130,10 @@ public class LibraryApplication extends Analytics {
                     try {
                         File file = new File(localfile);
                         FileInputStream fileInputStream = new FileInputStream(file);
+                        try {
                         //用一个字节数组作为临时的存储空间
                         byte[] temp = new byte[BUFFER_SIZE];
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         while(true){
                             //获取实际读取到的数据
                             int len = fileInputStream.read(temp);
@@ -140,16 +143,18 @@ public class LibraryApplication extends Analytics {
                             if(len == -1){ //读取到末尾的标志
                                 break;
                             }
-                            //将读取到的数据输出到日志并解析
-                            String data = new String(temp,0,len);
-                            Log.i("apiJson",data);
-                            ApiResponse bookResponse = new Gson().fromJson(data,ApiResponse.class);
-                            Log.i("apiJson",bookResponse.getResult()+"");
-
-                            bookResponse.getResult();
-
+                            buffer.write(temp, 0, len);
                         }
+                        //将读取到的数据输出到日志并解析
+                        String data = buffer.toString();
+                        Log.i("apiJson",data);
+                        ApiResponse bookResponse = new Gson().fromJson(data,ApiResponse.class);
+                        Log.i("apiJson",bookResponse.getResult()+"");
+
+                        bookResponse.getResult();
+                        } finally {
                         fileInputStream.close();
+                        }
                     } catch (Exception e){
                         e.printStackTrace();
                     }
