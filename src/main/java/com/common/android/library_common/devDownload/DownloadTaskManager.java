@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,7 +32,7 @@ public class DownloadTaskManager
     private static final int MAX_TASKS = 10;
     private static DownloadTaskManager instance;
 
-    public List<Handler> handlers = new ArrayList<>();
+    public List<Handler> handlers = new CopyOnWriteArrayList<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final AtomicInteger running = new AtomicInteger();
     private final OkHttpClient client = new OkHttpClient();
