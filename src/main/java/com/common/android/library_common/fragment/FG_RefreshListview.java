@@ -87,7 +87,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
     /**
      * A null or short load-more page marks the end and leaves page alone. With pageSize 20, 20
      * items move page from 1 to 2, while 7 items stop further loading. A non-append call replaces
-     * the adapter contents with result and leaves dataList as is.
+     * both the adapter contents and dataList with result.
      */
     protected synchronized void updateList(List<T> result, boolean append) {
         if (append) {
@@ -104,7 +104,11 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
         } else {
             adapter.getData().clear();
             adapter.notifyDataSetInvalidated(); // invalidate
-            adapter.setData(result);
+            dataList.clear();
+            if (result != null)
+                dataList.addAll(result);
+            adapter.setData(dataList);
+            lv_refresh.setNoMoreData(false);
             adapter.notifyDataSetChanged();
             stopRefresh();
             refreshEmptyState();
