@@ -146,6 +146,7 @@ public class HeadViewRelativeLayout extends RelativeLayout implements View.OnCli
 
     public void setImageBtnVisibility(int visibility) {
         ((View) iv_image_btn.getParent()).setVisibility(visibility);
+        iv_image_btn.setVisibility(visibility);
     }
 
     /**
