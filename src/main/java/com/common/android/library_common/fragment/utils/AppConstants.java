@@ -7,7 +7,7 @@ import com.common.android.library_common.util.AppState;
  */
 
 public class AppConstants extends AppState {
-    private static AppConstants instance;
+    private static volatile AppConstants instance;
 
     private AppConstants() {
     }
@@ -18,7 +18,9 @@ public class AppConstants extends AppState {
     public static AppConstants getInstance() {
         if (instance == null) {
             synchronized (AppConstants.class) {
-                instance = new AppConstants();
+                if (instance == null) {
+                    instance = new AppConstants();
+                }
             }
         }
         return instance;
