@@ -1,6 +1,7 @@
 package com.common.android.library_common.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -16,6 +17,8 @@ import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.R;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,9 +108,9 @@ public class ApiClient
                 treeMap.put(key, vList.get(0));
             }
         }
-        else
+        else if (rq.body() != null)
         {
-            // Other methods sign the body. It is copied to a buffer and decoded with the
+            // Other methods with a body sign the body. It is copied to a buffer and decoded with the
             // Content-Type charset, falling back to UTF-8.
             RequestBody body = rq.body();
             okio.Buffer requestBuffer = new okio.Buffer();
@@ -128,15 +131,13 @@ public class ApiClient
             String bodyStr = requestBuffer.readString(charset);
             try
             {
-                // The body must be a JSON object with string values. A non-JSON body leaves
-                // nothing to sign. A non-string value (Gson reads numbers as Double) stops the
-                // copy, and only the entries already added are kept.
-                Map map = new Gson().fromJson(bodyStr, Map.class);
-                Set<String> keyes = map.keySet();
-                for (String key : keyes)
+                // The body must be a JSON object. A non-JSON body leaves nothing to sign.
+                // Non-string values are signed as their JSON text.
+                JsonObject map = new Gson().fromJson(bodyStr, JsonObject.class);
+                for (Map.Entry<String, JsonElement> entry : map.entrySet())
                 {
-                    String value = (String) map.get(key);
-                    treeMap.put(key, value);
+                    JsonElement element = entry.getValue();
+                    treeMap.put(entry.getKey(), element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString());
                 }
             }
             catch (Exception e)
@@ -149,7 +150,7 @@ public class ApiClient
         {
             // Values are trimmed before signing, so the server must trim the same way for the
             // signatures to match.
-            String value = treeMap.get(key).trim();
+            String value = treeMap.get(key) == null ? "" : treeMap.get(key).trim();
             if (rq.url().toString().contains("adsdk/api/control/cfg"))
             {
                 sb.append(key).append(value);
@@ -184,7 +185,8 @@ public class ApiClient
             builder.addInterceptor(new TokenInterceptor()).connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).cache(cache);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            boolean debuggable = (LibraryApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(logging);
             client = builder.build();
             gson = new Gson();
@@ -229,8 +231,7 @@ public class ApiClient
         /**
          * Signs every request. A status other than 200 posts a network-invalid event carrying the
          * path and the code, e.g. "(/user/info:500)". A refused connection or a timeout posts the
-         * event with the path only. Other exceptions are only printed. In every case whatever
-         * response was obtained is returned, null if proceed threw.
+         * event with the path only. Exceptions are printed and rethrown.
          */
         @Override
         public Response intercept(Chain chain) throws IOException
@@ -257,6 +258,7 @@ public class ApiClient
                 ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 evt.setErrorDesc("(" + action + ")");
                 org.greenrobot.eventbus.EventBus.getDefault().post(evt);
+                throw e;
             }
             catch (SocketTimeoutException e)
             {
@@ -264,10 +266,12 @@ public class ApiClient
                 ET_TokenLogic evt = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 evt.setErrorDesc("(" + action + ")");
                 org.greenrobot.eventbus.EventBus.getDefault().post(evt);
+                throw e;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                throw e;
             }
 
             return response;
@@ -295,6 +299,7 @@ public class ApiClient
             catch (UnknownHostException e)
             {
                 e.printStackTrace();
+                throw e;
             }
             long t2 = System.nanoTime();
 
