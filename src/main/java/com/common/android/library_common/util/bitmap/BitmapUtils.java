@@ -21,7 +21,15 @@ public class BitmapUtils
             retriever.setDataSource(path);
             if (Build.VERSION.SDK_INT >= 27)
                 return retriever.getScaledFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, maxWidth, maxHeight);
-            return retriever.getFrameAtTime(0);
+            Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame == null || (frame.getWidth() <= maxWidth && frame.getHeight() <= maxHeight))
+                return frame;
+            float scale = Math.min((float) maxWidth / frame.getWidth(), (float) maxHeight / frame.getHeight());
+            Bitmap scaled = Bitmap.createScaledBitmap(frame, Math.max(1, Math.round(frame.getWidth() * scale)),
+                    Math.max(1, Math.round(frame.getHeight() * scale)), true);
+            if (scaled != frame)
+                frame.recycle();
+            return scaled;
         } catch (RuntimeException e) {
             e.printStackTrace();
             return null;
