@@ -71,7 +71,7 @@ public class ActivityMgr extends Activity{
 	        // After a removal, i-- steps back so the element that shifted into slot i is still
 	        // checked.
 	        for (int i=0;i<activityStack.size();i++) {
-                Class activtySelf=Activity.class;
+                Class activtySelf=self.getClass();
                 Activity activity=activityStack.get(i);
                 if(!activtySelf.isInstance(activity)){
                     activity.finish();
@@ -172,7 +172,7 @@ public class ActivityMgr extends Activity{
         	Logger.debug(" finish activityStack "+i+":-->"+activityStack.get(i).getClass().getName());
         	finishActivity(activityStack.get(i));
 		}else{
-			Logger.debug(" finish activityStack  null "+i+":-->"+activityStack.get(i).getClass().getName());
+			Logger.debug(" finish activityStack  null "+i);
 		}
     }
 	}catch (Exception e) {
