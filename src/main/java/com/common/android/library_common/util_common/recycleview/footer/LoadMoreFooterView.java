@@ -148,8 +148,9 @@ public class LoadMoreFooterView extends FrameLayout {
                 break;
             case LOADING:
                 isLoading=true;
-                // Every LOADING call queues another timeout message. Two calls 5 s apart fire at
-                // 15 s and 20 s, and the first one to fire resets the status.
+                // Each LOADING call replaces any pending timeout message, so only the latest
+                // one can reset the status.
+                timeoutHandler.removeMessages(MSG_LOADING_TIMEOUT);
                 timeoutHandler.sendEmptyMessageDelayed(MSG_LOADING_TIMEOUT,15 *1000);
                 loadingView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
