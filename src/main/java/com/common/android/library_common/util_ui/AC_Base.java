@@ -72,6 +72,7 @@ public class AC_Base extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         mLifeCycleEvents.onNext(StopEvent.DESTROY);
+        handler.removeCallbacksAndMessages(null);
         ActivityMgr.getInstance().removeActivityIfPresent(this);
         super.onDestroy();
     }
