@@ -30,9 +30,11 @@ public class CustomDialog extends Dialog {
     private final TextView tv_cancel;
     private final TextView tv_confirm;
     private int duration;
+    private final Context ownerContext;
 
     public CustomDialog(Context context) {
         super(context, R.style.FG_Dialog_Custom);
+        ownerContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         root = LayoutInflater.from(context).inflate(R.layout.dialog_custom_common, null);
         titleBar = root.findViewById(R.id.cd_title_bar);
@@ -51,10 +53,18 @@ public class CustomDialog extends Dialog {
      * 同一时间只保留一个共享的对话框，clearInstance之后重新创建
      */
     public static CustomDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.ownerContext != context) {
             instance = new CustomDialog(context);
         }
         return instance;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public static void clearInstance() {
