@@ -134,6 +134,7 @@ public class AdHelper {
         // Reuse the preloaded native ad while it is younger than 45 minutes
         if (nativeCache != null && System.currentTimeMillis() - nativeCache.loadTime <= 45 * 60 * 1000 && nativeCache.ad != null) {
             nativeCache.ad.show(container, listener);
+            nativeCache = null;
             return;
         }
 
