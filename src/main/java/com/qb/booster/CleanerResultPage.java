@@ -135,6 +135,10 @@ public class CleanerResultPage extends BasePage {
     }
 
     private void initLottie() {
+        if (animationView != null) {
+            animationView.cancelAnimation();
+            ((FrameLayout) findView(R.id.qb_mon_cleaner_lottie)).removeView(animationView);
+        }
         animationView = new LottieAnimationView(activity);
         animationView.setAnimation("qmon/complete.json");
         animationView.setImageAssetsFolder("qmon/images/");
