@@ -323,6 +323,7 @@ public class RechargeActivity extends BaseActivity {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMd日", Locale.getDefault());
 
     private void updateTime() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         timeText.setText(formatTime(this, System.currentTimeMillis()));
         dateText.setText(dateFormat.format(calendar.getTime()) + "   " + weekFormat.format(calendar.getTime()));
     }
