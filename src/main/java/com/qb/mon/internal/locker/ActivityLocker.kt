@@ -15,7 +15,9 @@ object ActivityLocker {
         // holding it from stateFor see the reset.
         defaultState.apply {
             alive = true
+            touching = false
             resumedSinceLastScreenOff = false
+            started = false
             resumed = false
             finishing = false
             taskId = activity.taskId
