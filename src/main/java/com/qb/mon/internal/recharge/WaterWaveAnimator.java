@@ -2,6 +2,7 @@ package com.qb.mon.internal.recharge;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
@@ -15,9 +16,24 @@ public class WaterWaveAnimator {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1500);
         animator.setInterpolator(new LinearInterpolator());
+        // 视图离开窗口（页面销毁）时停掉无限动画
+        waveView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
     }
 
     public void start() {
         animator.start();
+    }
+
+    public void cancel() {
+        animator.cancel();
     }
 }
