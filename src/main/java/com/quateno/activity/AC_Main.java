@@ -175,6 +175,9 @@ public class AC_Main extends AC_Main_Base {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 11:
+                    if (hmv_clean_cache == null) {
+                        return;
+                    }
                     hmv_clean_cache.setContent("0KB");
                     ToastUtil.show(AC_Main.this, R.string.my_account_clear_local_cache_finished);
                     break;
@@ -493,6 +496,7 @@ public class AC_Main extends AC_Main_Base {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -794,6 +798,7 @@ public class AC_Main extends AC_Main_Base {
         // spans and the clickable spans all use these fixed offsets.
         int spanPosition = private_start_test.indexOf("用户协议");
         SpannableStringBuilder styledText = new SpannableStringBuilder(private_start_test);
+        if (spanPosition >= 0) {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.protocl_color));
         styledText.setSpan(colorSpan, spanPosition, spanPosition + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.protocl_color));
@@ -841,6 +846,7 @@ public class AC_Main extends AC_Main_Base {
                 EventUtils.onEventSelf("private_policy_click");
             }
         }, spanPosition + 5, spanPosition + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         tv_private_content.setText(styledText);
         tv_private_content.setHighlightColor(getResources().getColor(R.color.transparent));
         try {
@@ -969,8 +975,10 @@ public class AC_Main extends AC_Main_Base {
                 // Each touch event cancels the pending ad message and posts it again, so the
                 // interstitial appears only after delaySeconds pass without a new touch. With n =
                 // "30" the message fires after 30 * 1000 = 30000 ms. Until a config has been
-                // parsed, delaySeconds stays 0 and the message is posted with no delay.
-                handler.sendEmptyMessageDelayed(MSG_LOAD_AD, delaySeconds * 1000);
+                // parsed, no message is posted.
+                if (isAdConfigLoaded) {
+                    handler.sendEmptyMessageDelayed(MSG_LOAD_AD, delaySeconds * 1000);
+                }
             }
         }
     }
