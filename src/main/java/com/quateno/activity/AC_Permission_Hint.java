@@ -3,6 +3,7 @@ package com.quateno.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -83,13 +84,13 @@ public class AC_Permission_Hint extends Activity {
 
 		try {
 			final GifDrawable gifFromResource = new GifDrawable(getResources(), resid);
-			// The animation view is made visible only after the GIF has loaded. An IOException
+			// The animation view is made visible only after the GIF has loaded. A failed load
 			// leaves it at its layout visibility.
 			iv_anim.setVisibility(View.VISIBLE);
 			iv_anim.setImageDrawable(gifFromResource);
 			gifFromResource.setSpeed(0.8f);
 			gifFromResource.seekTo(1800);
-		} catch (IOException e) {
+		} catch (IOException | Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
 
