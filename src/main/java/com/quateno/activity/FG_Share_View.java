@@ -58,8 +58,7 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
     private SHARE_MEDIA platform;
     private UMImage image = null;
     /**
-     * No shareUrl is set here, so shareContent builds the image from url rather than from these
-     * bytes.
+     * No shareUrl is set here, so shareContent shares the image decoded from these bytes.
      */
     public static Bundle createBitmapBundle(byte[] bitmap) {
         Bundle b = new Bundle();
@@ -93,7 +92,7 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
     }
 
     /**
-     * With no shareUrl, an image is shared from url. Otherwise a web link is shared, with its
+     * With no shareUrl, an image is shared from the decoded bitmap, else url. Otherwise a web link is shared, with its
      * thumbnail taken from the decoded bitmap, else url, else the app icon. platform must already
      * be set by onClick.
      */
@@ -103,7 +102,8 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
         ShareAction shareAction = new ShareAction(getActivity());
         if (TextUtils.isEmpty(shareUrl))
         {
-            image = new UMImage(MainApplication.getInstance(), url);
+            image = bitmap != null ? new UMImage(MainApplication.getInstance(), bitmap)
+                    : new UMImage(MainApplication.getInstance(), url);
             // The image is compressed by scaling and encoded as PNG.
             image.compressStyle = UMImage.CompressStyle.SCALE;
             image.compressFormat = Bitmap.CompressFormat.PNG;
