@@ -71,6 +71,7 @@ public class LaunchActivity extends AC_Base {
     private static final int FULLSCREEN_FLAG = 1024;
     private boolean adLoaded;
     private boolean paused;
+    private boolean dismissedWhilePaused;
     private ImageView coverImage;
     private ImageView bottomLogo;
     private long launchTime;
@@ -288,6 +289,7 @@ public class LaunchActivity extends AC_Base {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -323,8 +325,9 @@ public class LaunchActivity extends AC_Base {
     protected void onResume() {
         super.onResume();
         // onAdDismiss does not advance while paused. Advancing waits until the screen resumes, and
-        // only once some ad has loaded.
-        if (paused && adLoaded) {
+        // only once some ad has loaded and was dismissed while paused.
+        if (paused && adLoaded && dismissedWhilePaused) {
+            dismissedWhilePaused = false;
             showAdOrEnter();
         }
         paused = false;
@@ -413,7 +416,7 @@ public class LaunchActivity extends AC_Base {
                 @Override
                 public void onAdDismiss() {
                     // While paused, advancing is left to onResume.
-                    if (!paused) showAdOrEnter();
+                    if (!paused) showAdOrEnter(); else dismissedWhilePaused = true;
                     // First-install events are reported only until privacy is accepted.
                     if (!new PrefStore(LaunchActivity.this, "sugarBean").getBoolean("AGREE_PRIVATE_FLAG", false)) {
                         EventUtils.onEvent("new_open_end");
