@@ -176,6 +176,7 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
         muteOn = callManager.isMicrophoneMuted();
         // Replaces the Timer made in initCallManager. The TASKID_CALL_CONN handler schedules the
         // duration ticks on this instance.
+        cancelTimer();
         timer = new Timer();
 
         phoneNumberText.setText(phoneNumber);
@@ -601,6 +602,12 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
     protected void onDestroy() {
         Logger.info("call onDestroy call " + (CallController.currentCall != null));
         cancelTimer();
+        synchronized (toneLock) {
+            if (toneGenerator != null) {
+                toneGenerator.release();
+                toneGenerator = null;
+            }
+        }
         // 17 is the notification id cancelled wherever the call screen ends or a notification
         // action is handled.
         NotificationHelper.getInstance(this).cancelNotification(17);
