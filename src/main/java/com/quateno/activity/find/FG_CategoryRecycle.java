@@ -18,6 +18,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
+import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
@@ -64,7 +65,8 @@ public class FG_CategoryRecycle extends CategoryFragment {
         List<String> request = new ArrayList<>();
         request.add(contentBean.getCode());
         // Requests one code, page mPageIndex, 20 items. The result map is keyed by code, so a
-        // missing key passes null to onVideoDataLoaded. API errors are ignored.
+        // missing key passes null to onVideoDataLoaded. API errors show their message, end the
+        // refreshing state and hide the footer so the list can be loaded again.
         NetworkApi.loadVideosByTags(getActivity(), request, mPageIndex, 20, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
             @Override
             protected void onSuccess(Map<String, VideoData> resultData) {
@@ -74,7 +76,11 @@ public class FG_CategoryRecycle extends CategoryFragment {
 
             @Override
             protected void onApiError(BN_Exception exception) {
-
+                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                if (mRecyclerView != null) {
+                    mRecyclerView.setRefreshing(false);
+                    ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
+                }
             }
         }, false, null);
     }
