@@ -250,6 +250,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
         List<BN_Operate> operates = gson.fromJson(data, new TypeToken<List<BN_Operate>>() {
         }.getType());
         if (operates == null || operates.size() == 0) {
+            recyclerview.setRefreshing(false);
             return;
         }
 
@@ -310,8 +311,9 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
                         Stream.of(dataSet).forEach(group -> {
                             ContentElementResponseListBean m = Stream.of(group.getContentElementResponseList())
                                     .filter(k -> k.getCode().equals(tagCode)).findFirst().orElse(null);
-                            if (m != null) {
-                                m.setList(data.get(tagCode).getList());
+                            VideoData videoData = data.get(tagCode);
+                            if (m != null && videoData != null) {
+                                m.setList(videoData.getList());
                             }
                         });
                     });
@@ -323,6 +325,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
                 @Override
                 protected void onApiError(BN_Exception e) {
                     ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+                    recyclerview.setRefreshing(false);
                 }
             }, false, mLifeCycleEvents);
         }
@@ -350,6 +353,7 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
             @Override
             protected void onApiError(BN_Exception e) {
                 ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+                recyclerview.setRefreshing(false);
             }
         }, false, mLifeCycleEvents);
     }
