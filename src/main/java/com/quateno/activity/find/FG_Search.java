@@ -239,6 +239,10 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 			showHotKeys(tags);
 		}
 
+		// Groups from an earlier load are dropped so that a reload does not stack them.
+		adapter.getData().clear();
+		adapter.notifyDataSetChanged();
+
 		// Holds the element codes of the p_08 groups. It stays empty when that operate is absent.
 		List<String> tags=new ArrayList<>();
 		BN_Operate specialOperate=Stream.of(bN_OperationList).filter(operate->operate.getCode().equals("p_07")).findFirst().orElse(null);
