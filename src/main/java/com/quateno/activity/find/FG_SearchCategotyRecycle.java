@@ -122,7 +122,11 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
 
             @Override
             protected void onApiError(BN_Exception e) {
-
+                ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+                if (mRecyclerView != null) {
+                    mRecyclerView.setRefreshing(false);
+                    ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
+                }
             }
         }, false, null);
     }
@@ -141,6 +145,10 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
             @Override
             protected void onApiError(BN_Exception e) {
                 ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+                if (mRecyclerView != null) {
+                    mRecyclerView.setRefreshing(false);
+                    ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
+                }
             }
         }, false, null);
     }
