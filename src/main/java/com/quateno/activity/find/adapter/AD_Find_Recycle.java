@@ -113,6 +113,9 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
                 Drawable drawable_title = mContext.getResources().getDrawable(R.drawable.icon_find_wallpager_title);
                 drawable_title.setBounds(0, 0, drawable_title.getMinimumWidth(), drawable_title.getMinimumHeight());
                 tv_title.setCompoundDrawables(drawable_title, null, null, null);
+            } else {
+                tv_title.setCompoundDrawables(null, null, null, null);
+                iv_bg.setVisibility(View.GONE);
             }
 
 
@@ -154,6 +157,11 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
                 ll_middle.setVisibility(View.GONE);
             }
 
+        } else {
+            rl_content_1.setVisibility(View.INVISIBLE);
+            rl_content_2.setVisibility(View.INVISIBLE);
+            rl_content_3.setVisibility(View.INVISIBLE);
+            ll_middle.setVisibility(View.GONE);
         }
         // The title opens the leaderboard when the first element's code is "video_setting_rank",
         // otherwise that element's category detail. Nothing happens if the group has no elements.
@@ -208,6 +216,7 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
             iv_rang_bg.setVisibility(View.VISIBLE);
             tv_rang_num.setVisibility(View.VISIBLE);
             iv_bg.setVisibility(View.VISIBLE);
+            tv_count_hint.setCompoundDrawables(null, null, null, null);
             if (groupResponseListBean.getCode().equals("c_15")) {
                 bindCountText(tv_count_hint, videoItem.setNumbers + "", "设置");
             } else if (groupResponseListBean.getCode().equals("c_16")) {
@@ -234,9 +243,9 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
             Map<String, String> keyValue = new HashMap<>();
             keyValue.put("label", groupResponseListBean.getName());
             if(pageMode== SEARCH_MODE){
-                EventUtils.onEvent("search_page_video_click");
+                EventUtils.onEvent("search_page_video_click", keyValue);
             }else {
-                EventUtils.onEvent("find_page_video_click");
+                EventUtils.onEvent("find_page_video_click", keyValue);
             }
 
 
