@@ -241,6 +241,7 @@ public class FG_Guide_Transparent_Dialog extends FG_Dialog_Base {
                     EventUtils.onEvent(getActivity(), "home0_new_button_set_show");
                     EventUtils.onEvent(getActivity(), "set_show_all");
                     EventUtils.onEvent(getActivity(), "set_show_all_test");
+                    setClicked = true;
                     PrefStore store = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
                     ET_HomePageDataSpecailLogic specailLogic = new ET_HomePageDataSpecailLogic(ET_HomePageDataSpecailLogic.TASKID_SERVER_STATICS);
                     specailLogic.key = "newbie_set_show";
