@@ -42,10 +42,9 @@ public class AC_OuterDialog extends AC_ContainFGBase {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // This assignment replaces the whole flag set with these two flags instead of adding to
-        // it. FLAG_NOT_TOUCH_MODAL lets touches outside the window pass through to windows behind
-        // it.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+        // This adds these two flags to the existing flag set. FLAG_NOT_TOUCH_MODAL lets touches
+        // outside the window pass through to windows behind it.
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         super.onCreate(savedInstanceState);
     }
