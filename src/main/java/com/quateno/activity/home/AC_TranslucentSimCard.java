@@ -85,7 +85,7 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
             });
             // Callers check canDrawOverlays before calling this method, because an overlay window
             // type is set here.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 cardDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 cardDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
