@@ -63,6 +63,12 @@ public class FG_Call_End extends FG_Tab {
     protected long callDuration;
     protected String bitmapUrl, contactName, phoneNumber, phoneTime;
     private AdManager.ExpressAd nativeAd;
+    private final Runnable finishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            finishActivity();
+        }
+    };
 
     /**
      * Absent arguments leave the fields null. The keys must match newArguments.
@@ -258,6 +264,7 @@ public class FG_Call_End extends FG_Tab {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(finishRunnable);
         // Clears the shared express ad so a later instance of this screen does not show it again.
         AdStateHolder.getInstance().setNativeExpressAd(null);
     }
@@ -265,6 +272,7 @@ public class FG_Call_End extends FG_Tab {
     @Override
     public void onResume() {
         super.onResume();
+        handler.removeCallbacks(finishRunnable);
     }
 
     @Override
@@ -272,12 +280,7 @@ public class FG_Call_End extends FG_Tab {
         super.onStop();
         try {
             // Finishes the host activity 10 000 ms after the screen stops.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    finishActivity();
-                }
-            }, 10000);
+            handler.postDelayed(finishRunnable, 10000);
         } catch (Exception e) {
             e.printStackTrace();
         }
