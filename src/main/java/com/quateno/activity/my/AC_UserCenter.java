@@ -74,6 +74,11 @@ public class AC_UserCenter extends AC_Base implements OnLoadMoreListener, OnRefr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ac_user_center);
         ButterKnife.bind(this);
 
@@ -84,8 +89,7 @@ public class AC_UserCenter extends AC_Base implements OnLoadMoreListener, OnRefr
         NetworkApi.requestCollectedVideos(this, nextPageToken, pageSize, new ResultSubscriber<VideoData>(this) {
             @Override
             protected void onSuccess(VideoData data) {
-                nextPageToken = data.getNext();
-                adapter.setExtraTag(nextPageToken);
+                adapter.setExtraTag(data.getNext());
                 bindVideoData(data);
             }
 
@@ -93,6 +97,8 @@ public class AC_UserCenter extends AC_Base implements OnLoadMoreListener, OnRefr
             protected void onApiError(BN_Exception exception) {
 
                 ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                mRecyclerView.setRefreshing(false);
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
 
             }
         }, false, mLifeCycleEvents);
@@ -164,25 +170,25 @@ public class AC_UserCenter extends AC_Base implements OnLoadMoreListener, OnRefr
 
     private void bindVideoData(VideoData data) {
 
-        nextPageToken = data.getNext();
-        // An empty next token in the response clears the current items before this page is
-        // appended.
+        // A page requested with an empty token is the first page and clears the current items
+        // before it is appended.
         if (TextUtils.isEmpty(nextPageToken)) {
             if (!videoItems.isEmpty()) {
                 videoItems.clear();
                 mRecyclerView.getAdapter().notifyDataSetChanged();
             }
         }
+        nextPageToken = data.getNext();
         if (data != null) {
             mRecyclerView.setRefreshing(false);
 
             List<VideoBean> beans = data.getList();
             if (beans != null) {
                 videoItems.addAll(beans);
-                mRecyclerView.getAdapter().notifyItemRangeInserted(mRecyclerView.getAdapter().getItemCount(), beans.size());
+                adapter.notifyItemRangeInserted(videoItems.size() - beans.size(), beans.size());
             }
-            // A null or empty page shows the end-of-list footer.
-            if (beans == null || beans.isEmpty()) {
+            // A null or empty page, or an empty next token, shows the end-of-list footer.
+            if (beans == null || beans.isEmpty() || TextUtils.isEmpty(nextPageToken)) {
                 footerView.setStatus(LoadMoreFooterView.Status.THE_END);
             } else {
                 footerView.setStatus(LoadMoreFooterView.Status.GONE);
