@@ -446,13 +446,25 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
         // This path reads system contacts directly and does not fill the preference cache, so the
         // next open with an empty cache reads them again.
         LoadingDialogUtil.show(getActivity(), getResources().getString(R.string.loading_hint));
-        List<BN_Contact_Info> contacts = ContactLoader.readContacts(getActivity());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<BN_Contact_Info> contacts = ContactLoader.readContacts(LibraryApplication.getAppContext());
 //        将联系人的信息插入到数据库中
-        ContactInfoImpl contactDb = ContactInfoImpl.getInstance(QuatenoDatabase.getInstance(LibraryApplication.getAppContext()));
-        for (BN_Contact_Info contact : contacts){
-            contactDb.insertOrUpdateContact(contact, null);
-        }
-        mergeAndShow(contacts);
-        LoadingDialogUtil.dismiss();
+                ContactInfoImpl contactDb = ContactInfoImpl.getInstance(QuatenoDatabase.getInstance(LibraryApplication.getAppContext()));
+                for (BN_Contact_Info contact : contacts){
+                    contactDb.insertOrUpdateContact(contact, null);
+                }
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mergeAndShow(contacts);
+                            LoadingDialogUtil.dismiss();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 }
