@@ -34,6 +34,14 @@ public class FG_CollectRingOrShow extends FG_Tab implements View.OnClickListener
             showCollect = FG_Show_Collect.newInstance();
             getChildFragmentManager().beginTransaction().add(R.id.fl_collect_content, showCollect).commit();
             selectTab(true);
+        } else {
+            for (Fragment f : getChildFragmentManager().getFragments()) {
+                if (f instanceof FG_Show_Collect) {
+                    showCollect = f;
+                } else if (f instanceof FG_Ring_Collect) {
+                    ringCollect = f;
+                }
+            }
         }
         return parent;
     }
