@@ -156,6 +156,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     protected Timer progressTimer;
     protected TimerTask progressTimerTask;
     protected String currentSoundId;// 当前播放的声音
+    private String playingSoundId;
     protected String soundUrl;
 
     protected String soundName;
@@ -437,9 +438,10 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 FG_RingList_V2.this.ringBody = ringBody;
 
                 ringBody.getList();
+                boolean turnPage = pageIndex > 1;
                 handleRingBody(ringBody);
 
-                if (pageIndex > 1) {
+                if (turnPage) {
                     EventUtils.onEvent(LibraryApplication.getAppContext(), "ring_turn_the_page");
                 }
             }
@@ -447,6 +449,8 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             @Override
             protected void onApiError(BN_Exception exception) {
                 ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                recyclerview.setRefreshing(false);
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
             }
         }, false, mLifeCycleEvents);
     }
@@ -713,12 +717,19 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         }
 
         if (progressTimer != null) {
+            progressTimer.cancel();
             progressTimer = null;
         }
 
         if (progressTimerTask != null) {
             progressTimerTask = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DownloadTaskManager.getInstance(getActivity()).handlers.remove(downloadHandler);
     }
 
     @Override
@@ -762,6 +773,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             setExpandedRing(soundId, false/*NOT select*/);
         } else if (event.taskId == ET_RingSpecialLogic.TASKID_SOUND_STOP) {
             stopPlayback();
+            playingSoundId = null;
         } else if (!hidden) {
 
             // Each fragment instance has its own random taskId, so a play or set event posted for
@@ -777,15 +789,16 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
 
                 // Tapping the same ring again resumes the prepared player. A different id resets
                 // the player and loads the new URL.
-                if (soundId.equals(currentSoundId)) {
+                if (soundId.equals(playingSoundId)) {
                     startPlayback();
                 } else {
                     playSound(soundUrl);
                 }
 
-                // currentSoundId is updated only after playback is started, so the comparison
-                // above still sees the previous ring.
+                // currentSoundId and playingSoundId are updated only after playback is started, so
+                // the comparison above still sees the previous ring.
                 currentSoundId = soundId;
+                playingSoundId = soundId;
 
                 setExpandedRing(currentSoundId, true/*select*/);
             } else if (event.taskId == ET_RingSpecialLogic.TASKID_SET_RING) {
@@ -1370,7 +1383,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
 
         String customPath = "";
 
-        if (filterMode == FILTER_TYPE_ALARM) {
+        if (filterMode == FILTER_TYPE_ALARM || filterMode == FILTER_TYPE_NAOZHONG) {
             customPath = PathUtil.getDirPath(fileRootPath, AppConstants.alarmFileName);
         } else {
             customPath = PathUtil.getDirPath(fileRootPath, AppConstants.ringFileName);
@@ -1815,7 +1828,11 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 } else {
                     adRequests.clear();
                 }
+                adIndex = 0;
+                adHandler.removeCallbacksAndMessages(null);
                 prepareAdSlots(ringBody, true);
+            } else {
+                showRings(ringBody.getList());
             }
         } else {
             showRings(ringBody.getList());
