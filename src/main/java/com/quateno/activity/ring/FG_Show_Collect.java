@@ -64,21 +64,22 @@ public class FG_Show_Collect extends FG_Tab implements OnLoadMoreListener, OnRef
     LinearLayout mLlNoDataRecommend;
 
     /**
-     * Requests up to pageSize collected videos after nextCursor. On an API error only a toast is
-     * shown and the list is left as it was.
+     * Requests up to pageSize collected videos after nextCursor. On an API error a toast is shown,
+     * the refresh spinner and footer are reset, and the list is left as it was.
      */
     private void loadData() {
         NetworkApi.requestCollectedVideos(getContext(), nextCursor, pageSize, new ResultSubscriber<VideoData>(getActivity()) {
             @Override
             protected void onSuccess(VideoData data) {
-                nextCursor = data.getNext();
-                adapter.setExtraTag(nextCursor);
+                adapter.setExtraTag(data.getNext());
                 handleVideoData(data);
             }
 
             @Override
             protected void onApiError(BN_Exception exception) {
                 ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                mRecyclerView.setRefreshing(false);
+                loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
             }
         }, false, mLifeCycleEvents);
     }
@@ -203,8 +204,9 @@ public class FG_Show_Collect extends FG_Tab implements OnLoadMoreListener, OnRef
      * updates the empty view.
      */
     private void handleVideoData(VideoData data) {
+        boolean firstPage = TextUtils.isEmpty(nextCursor);
         nextCursor = data.getNext();
-        if (TextUtils.isEmpty(nextCursor)) {
+        if (firstPage) {
             if (!items.isEmpty()) {
                 items.clear();
                 mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -214,13 +216,14 @@ public class FG_Show_Collect extends FG_Tab implements OnLoadMoreListener, OnRef
             mRecyclerView.setRefreshing(false);
             List<VideoBean> list = data.getList();
             if (null != list) {
+                int start = items.size();
                 items.addAll(list);
-                mRecyclerView.getAdapter().notifyItemRangeInserted(mRecyclerView.getAdapter().getItemCount(), list.size());
-                mRecyclerView.getAdapter().notifyItemRangeChanged(mRecyclerView.getAdapter().getItemCount(), list.size());
+                adapter.notifyItemRangeInserted(start, list.size());
+                adapter.notifyItemRangeChanged(start, list.size());
             }
-            // A null or empty page sets the footer to THE_END. Any non-empty page hides the
-            // footer.
-            if (list == null || list.isEmpty()) {
+            // A null or empty page, or an empty next cursor, sets the footer to THE_END. Any other
+            // page hides the footer.
+            if (list == null || list.isEmpty() || TextUtils.isEmpty(nextCursor)) {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
             }else {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
