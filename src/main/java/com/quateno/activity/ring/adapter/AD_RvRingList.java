@@ -182,8 +182,8 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         event.soundUrl = videoInfoBean.getAudioUrl();
                         event.soundName = videoInfoBean.getTitle();
                         event.soundId = videoInfoBean.getId();
-                        // This is the adapter position captured when the row was bound.
-                        event.playPos = position;
+                        // This is the row's current index in rings at click time.
+                        event.playPos = rings.indexOf(videoInfoBean);
                         org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                     }else {
@@ -260,7 +260,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ET_RingSpecialLogic event = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SET_COLLECT);
                     event.currentTaskId = taskId;
                     event.soundId = videoInfoBean.getId();
-                    event.playPos = position;
+                    event.playPos = rings.indexOf(videoInfoBean);
                     event.soundName = videoInfoBean.getTitle();
                     // Sends the collection state as it was before the click.
                     event.collection = videoInfoBean.isCollection();
@@ -350,7 +350,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void addRing(BN_Ring bousizhe) {
         rings.add(bousizhe);
         notifyItemInserted(rings.size() - 1);
-        notifyItemRangeChanged(rings.size() - 1, rings.size());
+        notifyItemRangeChanged(rings.size() - 1, 1);
     }
 
     /**
