@@ -44,8 +44,17 @@ class DownloadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // Reads the whole body into memory and writes it to the cache path. In quiet mode the file
         // is only saved.
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("Unexpected code " + response.code()));
+            return;
+        }
         boolean saveFileFlag = FileUtils.saveFile(this.task.file.getAbsolutePath(), response.body().bytes());
         Logger.log("saveFileFlag " + saveFileFlag + " response thread = " + Thread.currentThread().getName() + " ui thread = " + Looper.getMainLooper().getThread().getName());
+        if (!saveFileFlag) {
+            onFailure(call, new IOException("save file failed"));
+            return;
+        }
         if (saveFileFlag && !this.task.quiet) {
             try {
                 if (this.task.fragment.getActivity() != null) {
