@@ -218,6 +218,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
         loadText.setText("0%");
         try {
             GifDrawable gifFromResource = new GifDrawable(getResources(), R.drawable.load);
+            gifDrawable = gifFromResource;
             loadingIcon.setVisibility(View.VISIBLE);
             loadingIcon.setImageDrawable(gifFromResource);
             gifFromResource.b(0.8f);
