@@ -246,7 +246,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
 	@OnClick(R.id.iv_more)
 	public void onClick() {
 		// Does nothing until categories have loaded.
-		if (categories != null) {
+		if (categories != null && !categories.isEmpty()) {
 			EventUtils.onEvent(getActivity(), "wallpaper_button_more");
 			// Tabs and pages are built from the same list, so the current page index selects the
 			// category that the filter dialog marks as selected.
@@ -265,7 +265,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
 	public void onEventMainThread(ET_WallpagerSpecialLogic logic) {
 		// Only tag-selection events are handled. navigator exists only after a non-empty category
 		// load, and pos must index the same category order.
-		if (logic.taskId == ET_WallpagerSpecialLogic.TASKID_SELECT_TAG_ID) {
+		if (logic.taskId == ET_WallpagerSpecialLogic.TASKID_SELECT_TAG_ID && navigator != null) {
 			int currentPos = logic.pos;
 			navigator.onPageSelected(currentPos);
 			navigator.onPageScrolled(currentPos, 0.0f, 0);
