@@ -206,6 +206,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                 new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (!havePermission) {
+            pendingUrl = url;
             // The result arrives in onPermissionsGranted or onPermissionsDenied through the
             // forwarding in onRequestPermissionsResult.
             EasyPermissions.requestPermissions(
@@ -258,7 +259,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                             // The directory is only created once a response arrives. The whole
                             // body is read into memory with bytes() before being written.
                             PathUtil.mkdirs(new File(dirPath));
-                            boolean saveFileFlag = FileUtils.saveFile(wallpaperFile.getAbsolutePath(), response.body().bytes());
+                            boolean saveFileFlag = response.isSuccessful() && FileUtils.saveFile(wallpaperFile.getAbsolutePath(), response.body().bytes());
                             Logger.log("saveFileFlag " + saveFileFlag + " response thread = " + Thread.currentThread().getName() +
                                     " ui thread = " + Looper.getMainLooper().getThread().getName());
                             if (saveFileFlag) {
@@ -277,6 +278,11 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else if (getActivity() != null) {
+                                getActivity().runOnUiThread(() -> {
+                                    LoadingDialogUtil.dismiss();
+                                    ToastUtil.show(LibraryApplication.getAppContext(), "设置失败，请重新设置");
+                                });
                             }
                         }
                     });
@@ -346,7 +352,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
     /**
      * When true, the file path is stored in prefs under firstSetFilePathKey and
      * LdxWallpaperService is launched with taskId. When false, the file is decoded to a bitmap and
-     * set directly; decode errors are ignored.
+     * set directly; a decode error shows a failure message.
      */
     protected void applyWallpaper(boolean applyToWallpaper, String pendingPath) {
         if (applyToWallpaper) {
@@ -359,6 +365,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                     mIvWallpager, new ImageLoadListener() {
                         @Override
                         public void onError() {
+                            ToastUtil.show(LibraryApplication.getAppContext(), "设置失败，请重新设置");
                         }
 
                         @Override
@@ -380,7 +387,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
 
     /**
      * The success event is posted only when setBitmap does not throw. On IOException there is no
-     * event and no message to the user.
+     * event and a failure message is shown to the user.
      */
     public void setAsWallpaper(Bitmap bmp) {
         WallpaperManager manager = WallpaperManager.getInstance(this.getActivity());
@@ -391,6 +398,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
             EventBus.getDefault().post(event);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show(LibraryApplication.getAppContext(), "设置失败，请重新设置");
         }
     }
 
@@ -403,6 +411,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                 // The apply mode follows the wallpaper type, matching the choice made in onClick.
                 downloadAndApply(pendingUrl, wallpager.isDynamic());
             } else {
+                LoadingDialogUtil.dismiss();
                 ToastUtil.show(LibraryApplication.getAppContext(), "用户没有开启存储权限，影响后续操作");
             }
         }
@@ -410,7 +419,9 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
-        // Only a permanent denial shows the settings dialog; an ordinary denial does nothing.
+        // Only a permanent denial shows the settings dialog; an ordinary denial only closes the
+        // loading dialog.
+        LoadingDialogUtil.dismiss();
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(FG_Wallpager_Detail.this)
                     .setTitle("提示")
