@@ -242,7 +242,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                             int current = currentPosition + 3;
                                             if (current > adapter.getData().size() - 1) {
                                                 adapter.getData().add(bn_wallpager);
-                                                mRecyclerview.getAdapter().notifyItemInserted(current);
+                                                mRecyclerview.getAdapter().notifyItemInserted(adapter.getData().size() - 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getData().size() - 1, adapter.getData().size());
                                             } else {
                                                 adapter.getData().add(current, bn_wallpager);
@@ -298,7 +298,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                             int current = currentPosition + 3;
                                             if (current > adapter.getData().size() - 1) {
                                                 adapter.getData().add(bn_wallpager);
-                                                mRecyclerview.getAdapter().notifyItemInserted(current);
+                                                mRecyclerview.getAdapter().notifyItemInserted(adapter.getData().size() - 1);
                                                 mRecyclerview.getAdapter().notifyItemRangeChanged(adapter.getData().size() - 1, adapter.getData().size());
                                             } else {
                                                 adapter.getData().add(current, bn_wallpager);
@@ -389,12 +389,21 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             protected void onSuccess(BN_WallpagerBody data) {
                 FG_Wallpager_Detail_Recycle.this.wallpagerBody = data;
                 List<BN_Wallpager> list = data.getList();
+                if (pageNumber == 1 && list != null) {
+                    wallpagers.clear();
+                    mRecyclerview.getAdapter().notifyDataSetChanged();
+                }
                 FG_Wallpager_Detail_Recycle.this.appendWallpagers(list);
             }
 
             @Override
             protected void onApiError(BN_Exception exception) {
                 ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                    LoadMoreFooterView footerView = (LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
+                    footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
             }
         }, false, this.mLifeCycleEvents);
     }
@@ -473,7 +482,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
             @Override
             public void onInitComplete() {
-                currentPosition = 0;
+                currentPosition = currentIndex;
 
                 // The opening page counts as a forward move, so the ad logic runs as soon as the
                 // screen opens.
