@@ -120,6 +120,8 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             @Override
             protected void onApiError(BN_Exception e) {
                 ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+                mRecyclerView.setRefreshing(false);
+                loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
             }
 
         }, false, mLifeCycleEvents);
@@ -284,6 +286,12 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         super.onHiddenChanged(hidden);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onLoadMore() {
@@ -405,6 +413,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         }
 
         if (startRequest) {
+            responseCount = 0;
             if (adRequests == null) {
                 adRequests = new ArrayList<>();
             }
@@ -594,7 +603,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         // Ads are skipped when the ad state is not ready, the interval is unset, or the page is
         // empty.
         if (!AdStateHolder.getInstance().isAdReady() || adInterval <= 0
-                || body.getList().size() <= 0) {
+                || body.getList() == null || body.getList().size() <= 0) {
             showWallpapers(body.getList());
             return;
         }
