@@ -61,6 +61,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 	@BindView(R.id.tv_no_comment_data)
 	TextView mTvNoCommentData;
 	private String categoryId;
+	private boolean viewEventLogged;
 	/**
 	 * The "cateId" key must match the one initViews reads back. A missing argument leaves
 	 * categoryId null.
@@ -157,9 +158,12 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 	@Override
 	public void onResume() {
 		super.onResume();
-		Map<String, String> param = new HashMap<>();
-		param.put("category_id", categoryId);
-		EventUtils.onEvent(getActivity(), "wallpaper_view", param);
+		if (!viewEventLogged) {
+			Map<String, String> param = new HashMap<>();
+			param.put("category_id", categoryId);
+			EventUtils.onEvent(getActivity(), "wallpaper_view", param);
+		}
+		viewEventLogged = false;
 	}
 
 	/****************************************信息流广告逻辑********************************/
@@ -196,6 +200,8 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 			@Override
 			protected void onApiError(BN_Exception e) {
 				ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+				mRecyclerView.setRefreshing(false);
+				loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
 			}
 		}, false, mLifeCycleEvents);
 	}
@@ -223,6 +229,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		Map<String, String> param = new HashMap<>();
 		param.put("category_id", categoryId);
 		EventUtils.onEvent(getActivity(), "wallpaper_view", param);
+		viewEventLogged = true;
 		loadData(false);
 	}
 
@@ -544,7 +551,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		if(adInterval<=0){
 			return;
 		}
-		if(wallpagerBody.getList().size()<=0){
+		if(wallpagerBody.getList() == null || wallpagerBody.getList().size()<=0){
 			return;
 		}
 		// Only later pages with items already loaded take this branch. Everything else counts as a
