@@ -159,7 +159,7 @@ public class PermissionToastUtil {
                     }
                     toast.show();
                 }
-            } else if (!lastMessage.equals(msg)) {
+            } else if (lastMessage == null ? msg != null : !lastMessage.equals(msg)) {
                 // As in showIcon, updating the fields first keeps the recursive call from showing
                 // again or recursing further.
                 lastShowTime = currentTime;
