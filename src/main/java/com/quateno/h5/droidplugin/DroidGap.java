@@ -2,6 +2,7 @@ package com.quateno.h5.droidplugin;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -32,11 +33,14 @@ public class DroidGap extends FG_BtCommonBase {
     protected boolean loadFinish;
     protected String h5PayData;
     private ProgressBar progressBar;
+    private volatile String currentUrl;
+    private volatile String serverInterface;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         pluginManager = new PluginManager(this);
+        serverInterface = getString(R.string.server_interface);
         root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
@@ -49,6 +53,7 @@ public class DroidGap extends FG_BtCommonBase {
         appView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl = url;
                 loadFinish = false;
             }
 
@@ -140,8 +145,22 @@ public class DroidGap extends FG_BtCommonBase {
     public class JsBridge {
         @JavascriptInterface
         public String exec(String service, String action, String callbackId, String args) {
+            if (currentUrl != null && !isOwnServer(currentUrl)) {
+                return null;
+            }
             return pluginManager.exec(service, action, callbackId, args);
         }
+    }
+
+    private boolean isOwnServer(String url) {
+        if (url == null || serverInterface == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri server = Uri.parse(serverInterface);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(server.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(server.getHost())
+                && page.getPort() == server.getPort();
     }
 
     public class ShareInterface {
