@@ -24,8 +24,9 @@ public class PluginManager {
 
     public PluginManager(DroidGap ctx) {
         this.ctx = ctx;
+        XmlResourceParser xml = null;
         try {
-            XmlResourceParser xml = ctx.getResources().getXml(R.xml.plugins);
+            xml = ctx.getResources().getXml(R.xml.plugins);
             int event;
             while ((event = xml.next()) != XmlPullParser.END_DOCUMENT) {
                 if (event == XmlPullParser.START_TAG && "plugin".equals(xml.getName())) {
@@ -34,6 +35,10 @@ public class PluginManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
     }
 
