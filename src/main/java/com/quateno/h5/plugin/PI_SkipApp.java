@@ -44,7 +44,7 @@ public class PI_SkipApp extends Plugin {
         }
         if (action.equals("startSkipApp")) {
             // relative urls are resolved against the H5 base url
-            if (!url.contains("http:") && !url.contains("https:")) {
+            if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
                 url = AppState.H5_BASE_URL + url;
             }
             skipApp(title, url, pageType, jumpType, parmas, true);
