@@ -70,7 +70,10 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
                     LoadingDialogUtil.dismiss();
-                    childView.findViewById(R.id.ll_progressBar).setVisibility(View.GONE);
+                    View view = getView();
+                    if (view != null) {
+                        view.findViewById(R.id.ll_progressBar).setVisibility(View.GONE);
+                    }
                 }
             }
         };
@@ -284,7 +287,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
             intent.putExtra("needLogin", false);
             startActivity(intent);
         } else if (pageType == 2006 || pageType == 2005
-                || (pageType == 2003 && "H5_HYBIRD".equals(pageFrom))) {
+                || (pageType == 2003 && getArguments() != null && "H5_HYBIRD".equals(getArguments().getString("pageFrom")))) {
 
             EventBus.getDefault().post(new ET_WebviewPageSpecialLogic(ET_WebviewPageSpecialLogic.TASKID_WEBVIEW_CLOSE_RECHARGE));
             finishActivity();
@@ -539,7 +542,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
     public void netWorkExceptionLogic() {
         if (ApiClient.isNetworkAvailable(getActivity())) {
             LoadingDialogUtil.show(getActivity());
-            loadUrl(url);
+            loadUrl(loadUrlType ? url : h5PayData);
         } else {
             ToastUtil.show(getActivity(), getResources().getString(R.string.network_unnormal));
         }
@@ -552,6 +555,10 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        mHandle.removeMessages(1);
+        if (childView == getView()) {
+            childView = null;
+        }
         super.onDestroyView();
         headViewRelativeLayout.release();
     }
