@@ -263,13 +263,13 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
 
     @SuppressLint("MissingPermission")
     public void acceptIncomingCall(Context context) {
-        // These steps do not replace each other. On API 26+, acceptRingingCall runs first, then
-        // the media-session dispatch and the media key events are sent regardless of whether it
-        // succeeded. endCallLegacy is reached only below API 19.
+        // On API 26+, acceptRingingCall runs first, and the media-session dispatch and the media
+        // key events are sent only if it fails. endCallLegacy is reached only below API 19.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             try {
                 telecomManager.acceptRingingCall();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
                 endCallByMediaSession(context);
