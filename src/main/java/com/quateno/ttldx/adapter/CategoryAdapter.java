@@ -154,7 +154,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
             // saved background entry.
             if (bgList != null && bgList.size() > 0) {
                 Random r = new Random();
-                int bgIndex = r.nextInt(bgList.size()) - 1;
+                int bgIndex = r.nextInt(bgList.size());
                 BN_VideoBg selected = bgList.get(bgIndex < 0 ? 0 : bgIndex);
                 GradientDrawable gd = DrawableFactory.create(mContext, DrawableFactory.Shape.RECTANGLE, mContext.getResources().getColor(R.color.transparent_22),
                         mContext.getResources().getColor(R.color.color_05), 1.0F, 16.0F);
@@ -208,13 +208,14 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
             frameAdContainer.setVisibility(View.GONE);
             ImageView ivCover = helper.getView(R.id.iv_cover);
             ImageLoaderManager.getInstance().getLoader().displayImage(mContext, item.getCoverUrl(), ivCover, R.drawable.icon_wallpager_default);
+            helper.getView(R.id.tv_title).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_title, item.getTitle());
             TextView tvFrom = helper.getView(R.id.tv_from);
             SpannableStringBuilder style = new SpannableStringBuilder(FROM_PREFIX + item.author);
             style.setSpan(new ForegroundColorSpan(0xAAFFFFFF), 0, 3,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvFrom.setText(style);
-            // A failed parse leaves tv_like unchanged here as well.
+            // A failed parse clears tv_like here.
             try {
                 int likeCount = Integer.parseInt(item.likeCount);
                 if (likeCount > 10000) {
@@ -224,6 +225,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                helper.setText(R.id.tv_like, "");
             }
             // indexOf returns the first element equal to item, and the click handler uses this
             // position rather than the adapter position.
