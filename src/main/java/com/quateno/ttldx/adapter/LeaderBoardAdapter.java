@@ -66,6 +66,7 @@ public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
 
             TextView tvDesc = helper.getView(R.id.tv_desc);
             tvDesc.setVisibility(View.GONE);
+            helper.itemView.setOnClickListener(null);
         }else {
             rlContent.setVisibility(View.VISIBLE);
             frameAdContainer.setVisibility(View.GONE);
