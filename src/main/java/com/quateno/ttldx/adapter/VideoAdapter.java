@@ -67,6 +67,7 @@ public class VideoAdapter extends BaseTAdapter<BaseVideoItem> {
             rl_container.setVisibility(View.VISIBLE);
             frame_ad_container.setVisibility(View.GONE);
             frame_ad_container_root.setVisibility(View.GONE);
+            ivCover.setVisibility(View.VISIBLE);
             ImageLoaderManager.getInstance().getLoader().displayImage(ivCover.getContext(), item.getCoverUrl(), ivCover, 0);
             helper.setText(R.id.tv_title, item.getTitle());
             TextView tvFrom = helper.getView(R.id.tv_from);
@@ -76,7 +77,7 @@ public class VideoAdapter extends BaseTAdapter<BaseVideoItem> {
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvFrom.setText(style);
             TextView tvLike = helper.getView(R.id.tv_like);
-            // A null or non-numeric count is caught and tv_like keeps its previous text.
+            // A null or non-numeric count is caught and tv_like is cleared.
             try {
                 int likeCount = Integer.parseInt(item.likeCount);
                 if (likeCount > 10000) {
@@ -86,6 +87,7 @@ public class VideoAdapter extends BaseTAdapter<BaseVideoItem> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                tvLike.setText("");
             }
 
             TextView tvRangNum = helper.getView(R.id.tv_rang_num);
