@@ -37,17 +37,22 @@ public class AttentionListActivity extends AC_Base {
      */
     @Override
     public void finish() {
-        EventBus.getDefault().unregister(this);
         MainApplication.getInstance().setContactInfo(null);
         super.finish();
         overridePendingTransition(R.anim.no_anim, R.anim.page_out_right);
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention);
-        // Paired with the EventBus.getDefault().unregister(this) call in finish().
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy().
         EventBus.getDefault().register(this);
         //界面进入动画
         overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
