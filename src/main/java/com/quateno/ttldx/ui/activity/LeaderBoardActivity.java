@@ -72,6 +72,14 @@ public class LeaderBoardActivity extends AC_Base {
         overridePendingTransition(R.anim.no_anim, R.anim.page_out_right);
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
