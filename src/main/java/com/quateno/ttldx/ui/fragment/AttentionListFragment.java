@@ -129,7 +129,8 @@ public class AttentionListFragment extends FG_Base {
 
             @Override
             protected void onApiError(BN_Exception bnException) {
-
+                mRecyclerView.setRefreshing(false);
+                ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
             }
         }, false, null);
 
