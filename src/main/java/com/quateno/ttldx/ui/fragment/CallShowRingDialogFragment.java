@@ -110,6 +110,7 @@ public class CallShowRingDialogFragment extends DialogFragment {
     private void requestContactPermission() {
         // Activity.checkSelfPermission and Fragment.requestPermissions exist only from API 23 (M).
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            startSelectContact();
             return;
         }
         List<String> mPermissionList = new ArrayList<>();
@@ -338,8 +339,8 @@ public class CallShowRingDialogFragment extends DialogFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Logger.log("requestCode = " + requestCode);
         if (requestCode == REQUEST_CODE_CONTACTS) {
-            boolean isPermissionOK = true;
-            // An empty permissions array leaves isPermissionOK true, so the picker opens.
+            boolean isPermissionOK = grantResults.length > 0;
+            // An empty result array leaves isPermissionOK false, so the picker stays closed.
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isPermissionOK = false;
