@@ -297,6 +297,7 @@ public class CategoryFragment extends FG_Base {
                     } else {
                         mRequestAds.clear();
                     }
+                    mAdRequestIndex = 0;
                     requestAds(videoData, true);
                 } else {
                     // A first page of one video has no slot for an ad after it.
@@ -972,7 +973,7 @@ public class CategoryFragment extends FG_Base {
                         if (fl_title_tab.getAlpha() > 0.85F) {
                             mNavigator.onPageSelected(index);
                             mNavigator.onPageScrolled(index, 0, 0);
-                            if (mCurrentTag != tagValueItems.get(index).value) {
+                            if (!TextUtils.equals(mCurrentTag, tagValueItems.get(index).value)) {
                                 selectTag(index);
                             }
                             Map<String, String> map = new HashMap<>();
