@@ -605,7 +605,7 @@ public class CategoryFragment_V2 extends FG_Base {
                                         if (videoAds2Int.size() > 0) {
                                             videoBean.mVideoAd = videoAds2Int.get(0); // 视频广告
                                             videoAds2Int.remove(0);
-                                            if (start > videoData.size() - 1) {
+                                            if (start + tag > videoData.size() - 1) {
                                                 videoData.add(videoBean);
                                             } else {
                                                 videoData.add(start + tag, videoBean);
@@ -616,7 +616,7 @@ public class CategoryFragment_V2 extends FG_Base {
                                         if (xads.size() > 0) {
                                             videoBean.mExpressAd = xads.get(0); // 综合广告
                                             xads.remove(0);
-                                            if (start > videoData.size() - 1) {
+                                            if (start + tag > videoData.size() - 1) {
                                                 videoData.add(videoBean);
                                             } else {
                                                 videoData.add(start + tag, videoBean);
@@ -707,24 +707,21 @@ public class CategoryFragment_V2 extends FG_Base {
                     .notifyDataSetChanged();
         }
         if (data != null) {
-            previousItemCount = mRecyclerView.getAdapter()
-                    .getItemCount();
+            previousItemCount = items.size() + 2;
             this.mRecyclerView.setRefreshing(false);
             List<VideoBean> recommends = data.getList();
             if (recommends != null) {
                 this.items.addAll(recommends);
                 this.mRecyclerView.getAdapter()
-                        .notifyItemRangeInserted(this.mRecyclerView.getAdapter()
-                                .getItemCount(), recommends.size());
+                        .notifyItemRangeInserted(previousItemCount, recommends.size());
                 this.mRecyclerView.getAdapter()
-                        .notifyItemRangeChanged(this.mRecyclerView.getAdapter()
-                                .getItemCount(), recommends.size());
+                        .notifyItemRangeChanged(previousItemCount, recommends.size());
                 this.mPageIndex++;
             }
 
             LoadMoreFooterView loadMoreView = (LoadMoreFooterView) mRecyclerView
                     .getLoadMoreFooterView();
-            if (recommends.isEmpty()) {
+            if (recommends == null || recommends.isEmpty()) {
                 loadMoreView.setStatus(LoadMoreFooterView.Status.THE_END);
             } else {
                 loadMoreView.setStatus(LoadMoreFooterView.Status.GONE);
@@ -906,6 +903,8 @@ public class CategoryFragment_V2 extends FG_Base {
                         aInsers.clear();
                     }
                     this.insertAds(data, true);
+                } else {
+                    this.showVideoList(data);
                 }
             }
         } else {
