@@ -76,6 +76,29 @@ class PageBindRunnable implements Runnable {
     upAnimator.setRepeatCount(-1);
     upAnimator.setRepeatMode(ValueAnimator.REVERSE);
     upAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+    ObjectAnimator oldAnimator = (ObjectAnimator) ivCallAnswer.getTag(R.id.iv_call_answer);
+    if (oldAnimator != null) {
+      oldAnimator.cancel();
+    } else {
+      ivCallAnswer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+          ObjectAnimator animator = (ObjectAnimator) v.getTag(R.id.iv_call_answer);
+          if (animator != null && !animator.isStarted()) {
+            animator.start();
+          }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+          ObjectAnimator animator = (ObjectAnimator) v.getTag(R.id.iv_call_answer);
+          if (animator != null) {
+            animator.cancel();
+          }
+        }
+      });
+    }
+    ivCallAnswer.setTag(R.id.iv_call_answer, upAnimator);
     upAnimator.start();
 
     final LinearLayout setRingAction = (LinearLayout) view.findViewById(R.id.ll_set_ring);
