@@ -600,7 +600,7 @@ public class RecommendFragment extends FG_Base {
         fileInfo.setDownloadUrl(url);
         fileInfo.setFileType("mp4");
         fileInfo.setFileName(TXCCommonUtil.getMD5(url) + ".mp4");
-        DownloadTaskManager.getInstance(getActivity()).addHandler(new Handler(Looper.getMainLooper()) {
+        final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (!(msg.obj instanceof DownloadEvent) || ((DownloadEvent) msg.obj).getFileInfo() != fileInfo) {
@@ -614,20 +614,24 @@ public class RecommendFragment extends FG_Base {
                     ToastUtil.show(LibraryApplication.getAppContext(), "下载失败，请重试");
                 }
             }
-        });
+        };
+        DownloadTaskManager.getInstance(getActivity()).addHandler(handler);
         DownloadService.addTask(getActivity(), fileInfo, new DownloadService.DownloadCallback() {
             @Override
             public void onNoSdCard(int errorCode, String msg) {
+                DownloadTaskManager.getInstance(getActivity()).handlers.remove(handler);
                 ToastUtil.show(LibraryApplication.getAppContext(), "没有SD卡");
             }
 
             @Override
             public void onSdCardUnwritable(int errorCode, String msg) {
+                DownloadTaskManager.getInstance(getActivity()).handlers.remove(handler);
                 ToastUtil.show(LibraryApplication.getAppContext(), "不能读写SD卡");
             }
 
             @Override
             public void onTaskListFull(int errorCode, String msg) {
+                DownloadTaskManager.getInstance(getActivity()).handlers.remove(handler);
                 ToastUtil.show(LibraryApplication.getAppContext(), "任务列表已满");
             }
         });
