@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.screen.ScreenUtils;
@@ -86,7 +87,12 @@ public class AdCountDownDialogFragment extends DialogFragment {
             public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 // Only the first returned ad is kept and rendered; it is released in onDestroy.
-                nativeAd = list.get(0);
+                AdManager.ExpressAd ad = list.get(0);
+                if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    ad.destroy();
+                    return;
+                }
+                nativeAd = ad;
 
                 nativeAd.show(adContainer);
             }
@@ -240,6 +246,9 @@ public class AdCountDownDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Releases the rendered ad and clears the field so it is never destroyed twice.
         if (nativeAd != null) {
             nativeAd.destroy();
