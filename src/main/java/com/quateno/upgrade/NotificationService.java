@@ -293,6 +293,7 @@ public class NotificationService extends Service {
         private String url;
         private File targetDir;
         private DownloadCanceller cancelListener;
+        private volatile Call currentCall;
 
         public DownloadTask(final String url, final File targetDir) {
             if (!TextUtils.isEmpty(url)) {
@@ -321,6 +322,7 @@ public class NotificationService extends Service {
                     .build();//创建Request 对象
 
             Call call = client.newCall(request);//得到Call 对象
+            currentCall = call;
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -330,6 +332,11 @@ public class NotificationService extends Service {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     ResponseBody body = response.body();
+                    if (!response.isSuccessful()) {
+                        Logger.e("okHttp下载文件失败 " + response.code());
+                        response.close();
+                        return;
+                    }
                     totalBytes = body.contentLength();
                     InputStream in = body.byteStream();
                     FileOutputStream out = null;
@@ -344,11 +351,19 @@ public class NotificationService extends Service {
                         while ((len = in.read(buf)) != -1) {
                             bytesDownloaded += len;
                             out.write(buf, 0, len);
+                            if (totalBytes <= 0)
+                                continue;
                             int textPer = (int) ((float) bytesDownloaded / totalBytes * 100);
                             //通知更新进度条
                             ET_Update eT_Update = new ET_Update(ET_Update.TASKID_DOWNLOAD_REFRESH);
                             eT_Update.result = textPer;
                             eT_Update.fileTotalSize = (int) totalBytes;
+                            EventBus.getDefault().post(eT_Update);
+                        }
+                        if (totalBytes <= 0) {
+                            ET_Update eT_Update = new ET_Update(ET_Update.TASKID_DOWNLOAD_REFRESH);
+                            eT_Update.result = 100;
+                            eT_Update.fileTotalSize = (int) bytesDownloaded;
                             EventBus.getDefault().post(eT_Update);
                         }
                     } catch (Exception e) {
@@ -359,7 +374,12 @@ public class NotificationService extends Service {
                     } finally {
                         //关闭IO流
                         try {
-                            out.close();
+                            if (out != null)
+                                out.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
                             in.close();
 
                         } catch (Exception e) {
@@ -375,6 +395,8 @@ public class NotificationService extends Service {
         public void cancel() {
             if (cancelListener != null)
                 cancelListener.cancel();
+            if (currentCall != null)
+                currentCall.cancel();
         }
 
     }
