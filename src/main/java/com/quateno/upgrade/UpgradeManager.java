@@ -2,6 +2,7 @@ package com.quateno.upgrade;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import com.quateno.utils.EventUtils;
 import com.quateno.utils.PermissionUtils;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 import app.api.config.ConfigRequests;
 
@@ -45,10 +47,15 @@ public class UpgradeManager {
      */
     private static UpgradeManager instance;
     /**
-     * Replaced on every getInstance call, so the dialog, preferences and intents all use whichever
-     * context was passed last.
+     * Replaced on every getInstance call, so preferences and intents all use the application
+     * context of whichever context was passed last.
      */
     private static Context appContext;
+    /**
+     * The context passed last, held weakly so a closed screen can be collected; the dialog is
+     * built on it.
+     */
+    private static WeakReference<Context> screenContext;
 
     /**
      * Set to true once a fetch returns an enabled version; nothing in this class sets it back to
@@ -90,8 +97,13 @@ public class UpgradeManager {
         }
         // The instance is created once, but the context is overwritten even when it already
         // exists.
-        appContext = context;
+        appContext = context.getApplicationContext();
+        screenContext = new WeakReference<>(context);
         return instance;
+    }
+
+    private static Context getScreenContext() {
+        return screenContext == null ? null : screenContext.get();
     }
 
     /*弹框提示升级信息*/
@@ -100,10 +112,22 @@ public class UpgradeManager {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        final View contentView = LayoutInflater.from(appContext).inflate(R.layout.dialog_download, null);
-        dialog = new Dialog(appContext, R.style.TransparentDialog);
+        final Context screen = getScreenContext();
+        if (screen == null) {
+            return;
+        }
+        final View contentView = LayoutInflater.from(screen).inflate(R.layout.dialog_download, null);
+        dialog = new Dialog(screen, R.style.TransparentDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (dialog == dialogInterface) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -230,8 +254,12 @@ public class UpgradeManager {
 
     /*获取版本升级信息*/
     public void fetchLatestVersion() {
+        Context requestContext = getScreenContext();
+        if (requestContext == null) {
+            requestContext = appContext;
+        }
 
-        ConfigRequests.requestUpgradeInfo(appContext, AppUtils.getVersionName(LibraryApplication.getAppContext()), new ResultSubscriber<BN_AppVersion>(appContext) {
+        ConfigRequests.requestUpgradeInfo(requestContext, AppUtils.getVersionName(LibraryApplication.getAppContext()), new ResultSubscriber<BN_AppVersion>(requestContext) {
             @Override
             protected void onSuccess(BN_AppVersion appVersion) {
                 if (appVersion != null && appVersion.isEnabled()) {
