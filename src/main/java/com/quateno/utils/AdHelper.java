@@ -397,6 +397,9 @@ public class AdHelper {
             if (callback != null) {
                 callback.callback();
             }
+            if (!isFinish && (slot == 1 || slot == 2) && activity != null) {
+                activity.finish();
+            }
         } else if (totalNumberPlaque <= totalNumberFullScreen) {
             //展示插屏为主
             if (isPositive(showNumberPlaque)) {
