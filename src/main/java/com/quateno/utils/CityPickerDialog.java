@@ -341,7 +341,7 @@ public class CityPickerDialog implements OnWheelChangedListener {
         // onChanged sets to "" when the new list came back empty.
         province= (((CityWheelAdapter) provinceWheel.getViewAdapter()).getItems().get(provinceWheel.getCurrentItem())).toString();
         city = (((CityWheelAdapter) cityWheel.getViewAdapter()).getItems().get(cityWheel.getCurrentItem())).toString();
-        if (((CityWheelAdapter) areaWheel.getViewAdapter()).getItems().size()!=0){
+        if (areaWheel.getViewAdapter().getItemsCount()!=0){
             area =(((CityWheelAdapter) areaWheel.getViewAdapter()).getItems().get(areaWheel.getCurrentItem())).toString();
         }
 
@@ -413,6 +413,7 @@ public class CityPickerDialog implements OnWheelChangedListener {
                 areaWheel.setViewAdapter(new CityWheelAdapter(context, itemArea));
                 //默认选择第一位
                 if (initialized){
+                    areaWheel.setCurrentItem(0);
                     if (areaWheel.getViewAdapter().getItemsCount()!=0&&
                             areaWheel.getViewAdapter().getItemsCount()>areaWheel.getCurrentItem()){
                         area = (((CityWheelAdapter) areaWheel.getViewAdapter()).getItems().get(areaWheel.getCurrentItem())).toString();
