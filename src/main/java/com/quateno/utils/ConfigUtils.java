@@ -177,7 +177,7 @@ public class ConfigUtils {
         }
         // Nothing recorded yet reads as "", so the answer is false.
         String oldValue = prefStore.getString(key,"");
-        if (oldValue.contains(AppConstants.lookedKey + typeValue)){
+        if ((oldValue + AppConstants.lookedKey).contains(AppConstants.lookedKey + typeValue + AppConstants.lookedKey)){
             return true;
         }else {
             return false;
