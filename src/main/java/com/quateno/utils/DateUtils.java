@@ -193,8 +193,8 @@ public class DateUtils {
      */
      public static String formatChineseDateTime(Date date) {
         //转换格式
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
-        // hh is the 12-hour clock with no am/pm marker, so 13:05 and 01:05 print the same.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+        // HH is the 24-hour clock, so 13:05 and 01:05 print differently.
         return simpleDateFormat.format(date);
 
     }
@@ -383,6 +383,7 @@ public class DateUtils {
             date= format.parse(oriTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return format1.format(date);
     }
@@ -594,6 +595,7 @@ public class DateUtils {
             endDate=sdf.parse(begin);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
 
         long time = endDate.getTime();
