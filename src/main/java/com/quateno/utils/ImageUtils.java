@@ -29,7 +29,9 @@ public final class ImageUtils {
     public static String saveRotatedImage(Context context, String path) {
         int rotate = readExifRotation(path);
         Bitmap bitmap = decodeBitmap(path);
-        bitmap = rotateBitmap(rotate, bitmap);
+        if (bitmap != null) {
+            bitmap = rotateBitmap(rotate, bitmap);
+        }
         File file = new File(context.getExternalFilesDir(""), System.currentTimeMillis() + ".jpg");
         try {
             if (!file.exists()) {
@@ -38,7 +40,11 @@ public final class ImageUtils {
                 file.delete();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception ignored) {
         }
         return file.getPath();
