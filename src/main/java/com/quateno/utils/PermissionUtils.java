@@ -52,6 +52,7 @@ import com.quateno.service.daemon.utils.DaemonHelper;
 import com.quateno.service.daemon.utils.DaemonStateChecker;
 import com.qb.booster.MonSDK;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -294,7 +295,15 @@ public class PermissionUtils {
             @Override
             public void run() {
                 PathUtil.prepareFile(ringFile);
-                PermissionUtils.copyFile(file.getAbsolutePath(), ringFile.getAbsolutePath());
+                if (PermissionUtils.copyFile(file.getAbsolutePath(), ringFile.getAbsolutePath()) != 0) {
+                    ((Activity)context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialogUtil.dismiss();
+                        }
+                    });
+                    return;
+                }
                 // getContentUriForPath picks the external or internal audio table from the path's
                 // prefix, so the row lands in the table that matches where ringFile lives.
                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringFile.getAbsolutePath());//创建字段要插入的新纪录
@@ -313,11 +322,14 @@ public class PermissionUtils {
                             MediaStore.MediaColumns.DATA + "=?",//刪除敘述(警鈴條件)
                             new String[]{ringFile.getAbsolutePath()}, null);
                     String uid = "";
-                    if (c.moveToFirst()) {//若警鈴存在的話
+                    if (c != null && c.moveToFirst()) {//若警鈴存在的話
                         do {
                             uid = c.getString(c.getColumnIndex(MediaStore.MediaColumns._ID));//取出警鈴id
                             break;
                         } while (c.moveToNext());
+                    }
+                    if (c != null) {
+                        c.close();
                     }
                     Logger.log("AGameRing", "deleteId:" + uid);
                     ContentResolver resolver = context.getContentResolver();
@@ -543,7 +555,9 @@ public class PermissionUtils {
             public void run() {
                 try {
                     PathUtil.prepareFile(ringFile);
-                    PermissionUtils.copyFile(file.getAbsolutePath(), ringFile.getAbsolutePath());
+                    if (PermissionUtils.copyFile(file.getAbsolutePath(), ringFile.getAbsolutePath()) != 0) {
+                        return;
+                    }
                     ContentValues newValues = new ContentValues();
                     newValues.put(MediaStore.MediaColumns.DATA, ringFile.getAbsolutePath());
                     newValues.put(MediaStore.MediaColumns.TITLE, TextUtils.isEmpty(name) ? "已设置" : name);
@@ -552,7 +566,7 @@ public class PermissionUtils {
                     newValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                     newValues.put(MediaStore.Audio.Media.IS_ALARM, true);
                     newValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                    int result = context.getContentResolver().delete(newUri, null, null);
+                    int result = context.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringFile.getAbsolutePath()});
                     Logger.log("AGameRing", "result:" + result);
                     Uri uri = context.getContentResolver().insert(newUri, newValues);
                     // The caller's source file is deleted once the copy has been inserted, so
@@ -653,6 +667,7 @@ public class PermissionUtils {
                 if (isMsgHint) {
                     Intent hintIntent = AC_Msg_Hint.createIntent(LibraryApplication.getAppContext());
                     hintIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    hintIntent.putExtra("pos", type);
                     if (!(context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         hintIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -686,10 +701,12 @@ public class PermissionUtils {
      * Copies in 1024-byte chunks. Returns 0 on success and -1 on any exception.
      */
     public static int copyFile(String oldPath, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int byteRead = 0;
-            InputStream inStream = new FileInputStream(oldPath); //读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
+            inStream = new FileInputStream(oldPath); //读入原文件
+            fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             // read returns -1 at end of file, which ends the loop.
             while ((byteRead = inStream.read(buffer)) > 0) {
@@ -700,6 +717,18 @@ public class PermissionUtils {
             return 0;
         } catch (Exception e) {
             return -1;
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fs);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -1034,6 +1063,8 @@ public class PermissionUtils {
                         localVideo.width = width;
                         localVideo.height = height;
                     } while (thumbCursor.moveToNext());
+                }
+                if (thumbCursor != null) {
                     thumbCursor.close();
                 }
                 localVideo.id = id;
@@ -1059,6 +1090,8 @@ public class PermissionUtils {
                 localVideo.bookmark = bookmark;
                 localVideoList.add(localVideo);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return localVideoList;
