@@ -9,6 +9,7 @@ import java.util.Map;
 public class EventParams
 {
     private final Map<String, String> map = new HashMap<>();
+    private int argCount = 0;
 
     public EventParams()
     {
@@ -21,7 +22,7 @@ public class EventParams
 
     public EventParams arg(String value)
     {
-        map.put("arg" + map.size(), value);
+        map.put("arg" + argCount++, value);
         return this;
     }
 
