@@ -8,6 +8,7 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.util.ToastUtil;
+import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.quateno.bean.ring.BN_RingBody;
 
 /**
@@ -45,6 +46,8 @@ public class FG_Ring_Collect extends FG_RingList_V2 {
             @Override
             protected void onApiError(BN_Exception exception) {
                 ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
+                recyclerview.setRefreshing(false);
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
             }
         }, false, mLifeCycleEvents);
     }

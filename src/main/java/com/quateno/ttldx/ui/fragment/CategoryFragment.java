@@ -899,6 +899,8 @@ public class CategoryFragment extends FG_Base {
 
             @Override protected void onApiError(BN_Exception bnException) {
                 ToastUtil.show(LibraryApplication.getAppContext(), bnException.getErrorDesc());
+                mRecyclerView.setRefreshing(false);
+                ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
             }
         }, false, null);
     }

@@ -379,6 +379,8 @@ public class CategoryFragment_V2 extends FG_Base {
                     @Override
                     protected void onFailure(BN_Exception exc) {
                         ToastUtil.show(LibraryApplication.getAppContext(), exc.getErrorDesc());
+                        mRecyclerView.setRefreshing(false);
+                        ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
                     }
                 }, false, null);
     }
