@@ -150,6 +150,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
             frameAdContainer.setVisibility(View.VISIBLE);
             frameAdContainer.setTag(item.mExpressAd);
             item.mExpressAd.show(frameAdContainer);
+            helper.itemView.setOnClickListener(null);
             // Ad rows take their song title, title, author and like count from a randomly picked
             // saved background entry.
             if (bgList != null && bgList.size() > 0) {

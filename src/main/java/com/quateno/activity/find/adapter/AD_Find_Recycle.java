@@ -288,6 +288,7 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
             }
         } catch (Exception e) {
             e.printStackTrace();
+            textView.setText("");
         }
 
 

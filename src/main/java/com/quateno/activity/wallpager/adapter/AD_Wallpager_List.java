@@ -67,6 +67,7 @@ public class AD_Wallpager_List extends BaseTAdapter<BN_Wallpager> {
       rl_content.setVisibility(View.GONE);
       frame_ad_container.setVisibility(View.VISIBLE);
       item.mExpressAd.show(frame_ad_container);
+      helper.itemView.setOnClickListener(null);
       return;
     }
     rl_content.setVisibility(View.VISIBLE);
