@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.project.R;
@@ -60,7 +61,12 @@ public class FavSuccessDialogFragment extends DialogFragment {
             public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
                 // Only the first ad is kept; onDestroy releases it.
-                nativeAd = list.get(0);
+                AdManager.ExpressAd ad = list.get(0);
+                if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    ad.destroy();
+                    return;
+                }
+                nativeAd = ad;
 
                 nativeAd.show(adContainer);
             }

@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.fragment.utils.AppConstants;
@@ -81,7 +82,12 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");
-                nativeAd = list.get(0);
+                AdManager.ExpressAd ad = list.get(0);
+                if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    ad.destroy();
+                    return;
+                }
+                nativeAd = ad;
 
                 nativeAd.show(adContainer);
             }
