@@ -956,9 +956,8 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT == 26) {
             setTheme(R.style.TranslucentThemeUsage);
         }
-        // Plain assignment replaces every existing window flag with these two, rather than adding
-        // to them.
-        getWindow().getAttributes().flags = (WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        // These two are added to the existing window flags.
+        getWindow().getAttributes().flags |= (WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Before Lollipop, translucent flags make the bars see-through. From Lollipop on, the bars
         // are coloured transparent instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
