@@ -74,6 +74,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     private int page = 1;
     private int pageSize = 10;
     private String cateId;
+    private boolean viewEventLogged;
 
     protected PrefStore prefs;
     public static final int MSG_AD_LOADED = 51;
@@ -149,6 +150,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         Map<String, String> event1 = new HashMap();
         event1.put("category_id", cateId);
         EventUtils.onEvent(getActivity(), "wallpaper_view", event1);
+        viewEventLogged = true;
 
         loadWallpapers();
     }
@@ -318,9 +320,12 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
     @Override
     public void onResume() {
         super.onResume();
-        Map<String, String> event1 = new HashMap();
-        event1.put("category_id", cateId);
-        EventUtils.onEvent(getActivity(), "wallpaper_view", event1);
+        if (!viewEventLogged) {
+            Map<String, String> event1 = new HashMap();
+            event1.put("category_id", cateId);
+            EventUtils.onEvent(getActivity(), "wallpaper_view", event1);
+        }
+        viewEventLogged = false;
     }
 
     protected synchronized void loadExpressAd(String id, int count) {

@@ -312,6 +312,12 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	/**
 	 * Bound to the thread that creates the fragment. WHAT_REQUEST_FAILED is received but triggers
 	 * no action.
