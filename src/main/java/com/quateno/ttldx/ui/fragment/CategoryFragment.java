@@ -284,7 +284,7 @@ public class CategoryFragment extends FG_Base {
     protected void handleVideoData(VideoData videoData) {
         // Ads are mixed in only when the ad state holder reports ready, an interval is configured
         // and the page has videos. Otherwise the page is appended directly.
-        if (AdStateHolder.getInstance().isAdReady() && mAdInterval > 0 && videoData.getList().size() > 0) {
+        if (AdStateHolder.getInstance().isAdReady() && mAdInterval > 0 && videoData.getList() != null && videoData.getList().size() > 0) {
             boolean listEmpty = mVideoItems.size() == 0;
             // Continuing a filled list takes the later-page path. A reload or an empty list resets
             // the request list and takes the first-slot path.
@@ -848,7 +848,7 @@ public class CategoryFragment extends FG_Base {
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(ET_CategorySpecialLogic eventType) {
         if (eventType.taskId == ET_CategorySpecialLogic.TASKID_CATEGORY_REFRESH) {
             mAdapter.notifyDataSetChanged();
-        } else if (eventType.taskId == ET_CategorySpecialLogic.TASKID_SELECT_TAG_ID) {
+        } else if (eventType.taskId == ET_CategorySpecialLogic.TASKID_SELECT_TAG_ID && mNavigator != null) {
             String tagValue = eventType.tagValue;
             int pos = eventType.pos;
             mNavigator.onPageSelected(pos);
@@ -1110,7 +1110,7 @@ public class CategoryFragment extends FG_Base {
             mRecyclerView.setRefreshing(false);
             List<VideoBean> videoBeans = videoData.getList();
 
-            Logger.info("adapter ----->" + start + "," + videoBeans.size());
+            Logger.info("adapter ----->" + start + "," + (videoBeans == null ? 0 : videoBeans.size()));
             if (videoBeans != null) {
                 mVideoItems.addAll(videoBeans);
                 // Positions on mRecyclerView.getAdapter() are shifted by 2 for the two rows

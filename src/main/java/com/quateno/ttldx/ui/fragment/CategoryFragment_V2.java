@@ -904,6 +904,7 @@ public class CategoryFragment_V2 extends FG_Base {
                     } else {
                         aInsers.clear();
                     }
+                    mLoadIndex = 0;
                     this.insertAds(data, true);
                 } else {
                     this.showVideoList(data);
