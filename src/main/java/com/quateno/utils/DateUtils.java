@@ -452,11 +452,11 @@ public class DateUtils {
     public static String formatDateHourOption(Date ori,Boolean is24Hour){
         String format = null;
         SimpleDateFormat sdf ;
-        // is24Hour is unboxed, so null throws. The 12-hour form has no am/pm marker.
+        // is24Hour is unboxed, so null throws. The 12-hour form ends with the am/pm marker.
         if (is24Hour){
             format = "yyyy-MM-dd HH:mm";
         }else {
-            format = "yyyy-MM-dd hh:mm";
+            format = "yyyy-MM-dd hh:mm a";
         }
         sdf = new SimpleDateFormat(format);
         String string = sdf.format(ori);
