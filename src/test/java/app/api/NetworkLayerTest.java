@@ -199,6 +199,12 @@ public class NetworkLayerTest
         {
             assertEquals(Md5Util.md5("channellocalversion2").toUpperCase(), sent.get().url().queryParameter("sign"));
         }
+        // a JSON body's numbers are signed as their text, beside its strings
+        try (Response ignored = client.newCall(new Request.Builder().url("http://127.0.0.1:18080/dzldx/api/home/hotV2")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"b\":\"x\",\"a\":1}")).build()).execute())
+        {
+            assertEquals(Md5Util.md5("1x").toUpperCase(), sent.get().header("sign"));
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.quateno.service.CallController;
 
 import android.Manifest;
 import android.app.Application;
@@ -72,7 +73,9 @@ public class IncomingCallTest {
 
     @After
     public void hangUp() {
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     static String text(PhoneCallActivity a, int id) {
@@ -150,5 +153,13 @@ public class IncomingCallTest {
     PendingIntent notificationAction(int requestCode, String action) {
         return PendingIntent.getBroadcast(app, requestCode, new Intent(action).setPackage(app.getPackageName()),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** 没拿到通话对象时经系统接听：接通后不再补发耳机键，那会挂断刚接的电话 */
+    @Test
+    public void answeringThroughTheSystemSendsNoHeadsetKeys() {
+        CallController.currentCall = null;
+        CallController.getInstance().answerCall();
+        assertTrue(shadowOf((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents().isEmpty());
     }
 }

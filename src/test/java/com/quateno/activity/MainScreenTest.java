@@ -95,6 +95,18 @@ public class MainScreenTest {
         assertTrue(reported("agreePrivacy", "1"));
     }
 
+    /** a privacy text from the server without the agreement term is shown as it is */
+    @Test
+    public void privacyTextWithoutTheAgreementTermStillAsksForConsent() {
+        new PrefStore(RuntimeEnvironment.getApplication(), "APP_CONFIG_INFO")
+                .put("SP_APP_CONFIG_KEY", "{\"copy\":\"{\\\"privacy\\\":\\\"请阅读隐私说明\\\"}\"}");
+        open();
+        StartSupport.await(() -> latestHolding(R.id.tv_sure) != null);
+        Dialog privacy = latestHolding(R.id.tv_sure);
+        assertTrue(privacy.isShowing());
+        assertEquals("请阅读隐私说明", ((android.widget.TextView) privacy.findViewById(R.id.tv_private_content)).getText().toString());
+    }
+
     @Test
     public void coachMarkShowsUntilTheUserQuitsThroughTheExitDialog() {
         Context context = RuntimeEnvironment.getApplication();

@@ -141,6 +141,27 @@ public class UpgradeTest {
                 .getBoolean(RuntimeEnvironment.getApplication().getString(R.string.download_complete_flag), false));
     }
 
+    /** 服务器对下载回错误时，错误页不当安装包交给安装器 */
+    @Test
+    public void downloadAnsweredWithAnErrorIsNotInstalled() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = check(host, true);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE).edit()
+                .putString("downloadUrl_v", context.getString(R.string.server_interface) + "files/none/9.0.0.apk").commit();
+        dialog.findViewById(R.id.tv_update).performClick();
+        Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        NotificationService service = Robolectric.buildService(NotificationService.class, serviceIntent).create().get();
+        service.onStartCommand(serviceIntent, 0, 1);
+        Robolectric.buildActivity(TranslucentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE)
+                .getBoolean(context.getString(R.string.download_complete_flag), false));
+    }
+
     @Test
     public void forcedUpgradeCannotBeDismissed() throws Exception {
         forced(true);

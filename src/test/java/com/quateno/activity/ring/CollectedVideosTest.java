@@ -8,6 +8,7 @@ import static com.quateno.activity.PageTestSupport.login;
 import static com.quateno.activity.PageTestSupport.open;
 import static com.quateno.activity.PageTestSupport.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -22,7 +23,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +78,11 @@ public class CollectedVideosTest {
         assertEquals(Arrays.asList("v3", "v1"), ids(shows.adapter.getData()));
         assertEquals(View.VISIBLE, shows.mRecyclerView.getVisibility());
         assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) shows.mRecyclerView.getLayoutManager()).getSpanCount());
+        // 下拉刷新：第一页换掉原有的，不重复
+        View refreshHeader = shows.mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        shows.mRecyclerView.setRefreshing(true);
+        await(() -> refreshHeader.getLayoutParams().height == 0);
+        assertEquals(Arrays.asList("v3", "v1"), ids(shows.adapter.getData()));
 
         page.findViewById(R.id.tv_collect_ring).performClick();
         idle();
@@ -87,5 +96,22 @@ public class CollectedVideosTest {
         await(() -> ringList.ringAdapter.getRings().size() == 1);
         assertEquals("r5", ringList.ringAdapter.getRings().get(0).getId());
         assertEquals(true, shows.isHidden());
+    }
+
+    /** 页面重建（如旋转）之后仍能切到收藏的铃声 */
+    @Test
+    public void ringTabStillOpensAfterThePageIsRecreated() {
+        ActivityController<AC_ContainFGBase> controller = Robolectric.buildActivity(AC_ContainFGBase.class,
+                AC_ContainFGBase.createIntent(RuntimeEnvironment.getApplication(), FG_CollectRingOrShow.class.getName(), "", null)).setup();
+        controller.recreate();
+        idle();
+        controller.get().findViewById(R.id.tv_collect_ring).performClick();
+        idle();
+        Fragment host = controller.get().getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
+        boolean ringsShown = false;
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            ringsShown |= f instanceof FG_Ring_Collect && !f.isHidden();
+        }
+        assertTrue(ringsShown);
     }
 }

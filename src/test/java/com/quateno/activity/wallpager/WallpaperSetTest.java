@@ -4,6 +4,7 @@ import org.junit.Before;
 import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -107,5 +109,34 @@ public class WallpaperSetTest {
         assertNotNull(set);
         assertEquals(90, set.getWidth());
         assertTrue(get("stub/received?path=dzldx/api/log/addUserContentLogV2").contains("\"id\":\"w2\""));
+    }
+
+    /** 服务器对原图回错误时不把错误页设成壁纸，提示设置失败 */
+    @Test
+    public void sourceAnsweredWithAnErrorIsNotSet() throws Exception {
+        // the shadow's wallpaper outlives a test
+        ShadowLiveWallpaperManager.reset();
+        WallpaperGridTest.saveAdConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        String page = get("dzldx/api/wallPaper/pageWallPaperByRules?categoryValue=wp_scenery&page=1&size=10");
+        com.google.gson.JsonArray list = JsonParser.parseString(page).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
+        list.get(0).getAsJsonObject().addProperty("sourceUrl", app.getString(R.string.server_interface) + "files/missing.jpg");
+        new PrefStore(app, "USER_INFO").put(AppConstants.wallpaperListDataPreviewKey, list.toString());
+        Intent intent = AC_ContainFGBase.createIntent(app, FG_Wallpager_Detail_Recycle.class.getName(), "",
+                FG_Wallpager_Detail_Recycle.newArguments(0, 1, "wp_scenery"));
+        AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
+        FG_Wallpager_Detail_Recycle detail = (FG_Wallpager_Detail_Recycle) activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
+        LinearLayoutManager layout = (LinearLayoutManager) detail.mRecyclerview.getLayoutManager();
+        PageTestSupport.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+
+        detail.mRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        PageTestSupport.await(() -> "设置失败，请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("设置失败，请重新设置", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowLiveWallpaperManager.image());
     }
 }

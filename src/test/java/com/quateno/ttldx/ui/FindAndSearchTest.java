@@ -5,6 +5,7 @@ import static com.quateno.ttldx.Screens.click;
 import static com.quateno.ttldx.Screens.received;
 import static com.quateno.ttldx.Screens.texts;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,12 @@ public class FindAndSearchTest {
         // 搜索框：进入搜索页；有结果的关键字列出结果
         click(find.findViewById(R.id.ll_find_search));
         AC_ContainFGBase searchPage = Screens.next(find);
+        // 发现页数据刷新后，搜索页的分组换新而不重复
+        androidx.recyclerview.widget.RecyclerView groups = searchPage.findViewById(R.id.recyclerview);
+        int shown = groups.getAdapter().getItemCount();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quateno.bean.eventtypes.ET_Find(com.quateno.bean.eventtypes.ET_Find.TASKID_FIND_DATA_REFRESH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, groups.getAdapter().getItemCount());
         search(searchPage, "猫");
         View results = searchPage.findViewById(R.id.ll_search_content);
         await(() -> texts(results).contains("猫咪打哈欠"));
