@@ -35,11 +35,11 @@ public interface ConfigApi {
     Observable<HttpResult<BN_AppVersion>> getAppUpgradeInfo(@Query("appType") String device, @Query("appVersion") String version);
 
     /**
-     * Relative path meant to be resolved against the SDK host. Each argument maps to a query key
-     * of a different name, for example platform goes out as "channel".
+     * Relative path meant to be resolved against the SDK host. Some arguments map to a query key
+     * of a different name, for example appVersion goes out as "version".
      */
     @GET("adsdk/api/control/cfg")
-    Observable<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String platform,
+    Observable<HttpResult<BN_AdConfig>> getAdConfig(@Query("channel") String channel,
                                              @Query("version") String appVersion,
                                              @Query("sdkVersion") String sdkVersion,
                                              @Query("deviceId") String androidId,

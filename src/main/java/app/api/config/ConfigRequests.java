@@ -7,7 +7,6 @@ import com.common.android.library_common.network.RetrofitFactory;
 import com.common.android.library_common.network.StopEvent;
 import com.common.android.library_common.http.bean.BN_BaseObj;
 import com.common.android.library_common.http.bean.HttpResult;
-import com.quateno.bean.HM_Version;
 import com.quateno.bean.ad.BN_AdConfig;
 import com.quateno.bean.system.BN_AppVersion;
 
@@ -47,8 +46,6 @@ public class ConfigRequests extends BaseRequest {
      */
     public static void requestUpgradeInfo(Context tag, String version, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
-        HM_Version hm_version = new HM_Version();
-        hm_version.setAppVersion(version);
         // The appType value is fixed to "ANDROID", and the caller's version string is passed
         // straight through as appVersion.
         rx.Observable<HttpResult<BN_AppVersion>> flowable = RetrofitFactory.createService(ConfigApi.class, baseUrl).getAppUpgradeInfo("ANDROID", version);
@@ -63,11 +60,11 @@ public class ConfigRequests extends BaseRequest {
     }
 
     // 拉取广告配置（使用 SDK 地址）
-    public static void fetchAdConfig(Context tag,String module,String version, String sdkVersion,String androidId,String keyAppid, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
+    public static void fetchAdConfig(Context tag,String channel,String version, String sdkVersion,String androidId,String keyAppid, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
         rollbackBaseUrl();
         // This is the only call here that uses sdkBaseUrl. Its adsdk path resolves on the SDK
         // host, not the app host.
-        rx.Observable<HttpResult<BN_AdConfig>> flowable = RetrofitFactory.createService(ConfigApi.class, sdkBaseUrl).getAdConfig(module, version,sdkVersion,androidId,keyAppid);
+        rx.Observable<HttpResult<BN_AdConfig>> flowable = RetrofitFactory.createService(ConfigApi.class, sdkBaseUrl).getAdConfig(channel, version,sdkVersion,androidId,keyAppid);
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 }

@@ -133,7 +133,7 @@ public interface ContentApi {
     
     // 获取视频背景列表
     @GET("dzldx/api/config/getLimitVideoInfo")
-    Observable<HttpResult<List<BN_VideoBg>>> loadVideoBanners();
+    Observable<HttpResult<List<BN_VideoBg>>> loadVideoBackgrounds();
 
     // 获取收藏总数
     @GET("dzldx/api/common/countCollection")

@@ -163,7 +163,7 @@ public class NetworkApi extends BaseRequest {
 
     // 视频卡片背景文案
     public static void getVideoBgList(Context tag, ResultSubscriber subscriber, boolean isLoadingShow, PublishSubject<StopEvent> event) {
-        Observable<HttpResult<List<BN_VideoBg>>> flowable = api().loadVideoBanners();
+        Observable<HttpResult<List<BN_VideoBg>>> flowable = api().loadVideoBackgrounds();
         sendRequest(tag, flowable, subscriber, isLoadingShow, event);
     }
 

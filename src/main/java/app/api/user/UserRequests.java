@@ -91,8 +91,8 @@ public class UserRequests extends BaseRequest {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The file name is percent-encoded before it goes into the part header, so "my clip.mp4"
         // is sent as "my%20clip.mp4".
-        String encode = Uri.encode(file.getName());
-        MultipartBody.Part body = MultipartBody.Part.createFormData("video", encode, requestBody);
+        String encodedName = Uri.encode(file.getName());
+        MultipartBody.Part body = MultipartBody.Part.createFormData("video", encodedName, requestBody);
 
 
         rx.Observable<HttpResult<BN_BaseObj>> flowable = null;
@@ -101,8 +101,8 @@ public class UserRequests extends BaseRequest {
         if (coverPath != null) {
             File coverFile = new File(coverPath);
             RequestBody coverRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), coverFile);
-            String coverEncode = Uri.encode(coverFile.getName());
-            MultipartBody.Part coverBody = MultipartBody.Part.createFormData("cover", coverEncode, coverRequestBody);
+            String encodedCoverName = Uri.encode(coverFile.getName());
+            MultipartBody.Part coverBody = MultipartBody.Part.createFormData("cover", encodedCoverName, coverRequestBody);
             flowable = RetrofitFactory.createService(UserApi.class, baseUrl).uploadVideoWithCover(videoNameBody, body, coverBody);
         } else {
             flowable = RetrofitFactory.createService(UserApi.class, baseUrl).uploadVideo(videoNameBody, body);

@@ -15,6 +15,7 @@ import com.common.android.library_common.devDownload.DLFileInfo;
 import com.common.android.library_common.devDownload.DownloadEvent;
 import com.common.android.library_common.devDownload.DownloadManager;
 import com.common.android.library_common.devDownload.DownloadService;
+import com.common.android.library_common.devDownload.DownloadTaskManager;
 import com.google.gson.Gson;
 
 import net.app.Analytics;
@@ -59,8 +60,7 @@ public class LibraryApplication extends Analytics {
 
         CacheStore.getInstance(this).initialize();
 
-        LibraryInitializer initializer = LibraryInitializer.getInstance();
-        initializer.init(this);
+        LibraryInitializer.getInstance().init(this);
     }
 
     public void setFileCounts(HashMap<String, Integer> fileCounts) {
@@ -78,9 +78,8 @@ public class LibraryApplication extends Analytics {
 
         DLFileInfo dlFileInfo = new DLFileInfo();
 
-        String file_path = DownloadManager.downloadDir;
         // 设置下载路径
-        dlFileInfo.setDirPath(file_path);
+        dlFileInfo.setDirPath(DownloadManager.downloadDir);
         // 设置下载文件的地址
         dlFileInfo.setUrl(url);
         // 设置文件类型
@@ -118,7 +117,7 @@ public class LibraryApplication extends Analytics {
             if(msg.obj instanceof DownloadEvent) {
                 event = (DownloadEvent) msg.obj;
             }
-            if (msg.what == 36865) {
+            if (msg.what == DownloadTaskManager.MSG_DOWNLOAD_COMPLETE) {
                 DLFileInfo fileInfo = event.getFileInfo();
                 // Only downloads whose file type is "json", in any case, are read back. The type
                 // is the filePrefix given to addDownloadFile, which is also the name suffix.
@@ -148,10 +147,10 @@ public class LibraryApplication extends Analytics {
                         //将读取到的数据输出到日志并解析
                         String data = buffer.toString();
                         Log.i("apiJson",data);
-                        ApiResponse bookResponse = new Gson().fromJson(data,ApiResponse.class);
-                        Log.i("apiJson",bookResponse.getResult()+"");
+                        ApiResponse apiResponse = new Gson().fromJson(data,ApiResponse.class);
+                        Log.i("apiJson",apiResponse.getResult()+"");
 
-                        bookResponse.getResult();
+                        apiResponse.getResult();
                         } finally {
                         fileInputStream.close();
                         }

@@ -150,10 +150,10 @@ public class FG_BtCommonBase extends FG_Base implements HeadViewRelativeLayout.H
         return parentView;
     }
 
-    protected float getDensityDpi() {
+    protected float getDensity() {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // Returns the density scale factor, not a dpi value, e.g. 2.0 on a 320 dpi screen;
+        // Returns the density scale factor, e.g. 2.0 on a 320 dpi screen;
         // dividing by 1 leaves it unchanged.
         return dm.density / 1;
     }

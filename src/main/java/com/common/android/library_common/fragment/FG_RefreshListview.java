@@ -192,9 +192,9 @@ public abstract class FG_RefreshListview<T> extends FG_BtCommonBase implements X
         requestData(false);
     }
 
-    private void appendData(List<T> answerList) {
-        if (answerList != null)
-            dataList.addAll(answerList);
+    private void appendData(List<T> items) {
+        if (items != null)
+            dataList.addAll(items);
 
         // The empty panel shows when dataList is still empty after the append.
         if (dataList.size() == 0)

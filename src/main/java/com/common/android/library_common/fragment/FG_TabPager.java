@@ -1,5 +1,6 @@
 package com.common.android.library_common.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public abstract class FG_TabPager extends FG_BtCommonBase {
             final float density = getResources().getDisplayMetrics().density;
             tabs.setTabSelectedTextColorResource(R.color.color_01); //点击时title的颜色
             tabs.setIndicatorColorResource(R.color.color_06); //底部indicator的颜色
-            tabs.setTypeface(null, 0);
+            tabs.setTypeface(null, Typeface.NORMAL);
             // Scaled by screen density and truncated, e.g. 14 * 2.0 = 28.
             tabs.setTextSize((int) (14 * density)); //title的文字大小
             tabs.setTextColor(getResources().getColor(R.color.color_03));

@@ -67,7 +67,6 @@ public class ApiClient
      */
     private static Request signRequest(Request request)
     {
-        String ts = System.currentTimeMillis() / 1000 + "";
         // channel, deviceCode and appVersion are filled together, and only while channel is empty.
         if (TextUtils.isEmpty(AppState.channel))
         {
@@ -93,7 +92,6 @@ public class ApiClient
                 .addHeader("requestId", UUID.randomUUID().toString())
                 .addHeader("userCreateTime", AppState.createTime)
                 .build();
-        Map<String, String> params = new TreeMap<>();
         StringBuilder sb = new StringBuilder();
         TreeMap<String, String> treeMap = new TreeMap<>();
         // For GET only the first value of a repeated query parameter is signed.
@@ -145,8 +143,7 @@ public class ApiClient
                 e.printStackTrace();
             }
         }
-        Set<String> keyes = treeMap.keySet();
-        for (String key : keyes)
+        for (String key : treeMap.keySet())
         {
             // Values are trimmed before signing, so the server must trim the same way for the
             // signatures to match.
@@ -237,7 +234,6 @@ public class ApiClient
         public Response intercept(Chain chain) throws IOException
         {
             Request request = chain.request();
-            String s = request.url().toString();
             // Encoded path only, without the query, so error descriptions stay short.
             String action = request.url().encodedPath();
             request = signRequest(request);

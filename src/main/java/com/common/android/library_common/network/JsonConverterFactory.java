@@ -35,7 +35,7 @@ public class JsonConverterFactory extends Converter.Factory
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit)
     {
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return (Converter<ResponseBody, Object>) value -> {
+        return value -> {
             try
             {
                 return adapter.read(gson.newJsonReader(value.charStream()));

@@ -30,8 +30,8 @@ public class RetrofitFactory
         // The base URL comes from the string resource named server_interface, looked up by name.
         // If the resource is missing, getIdentifier returns 0 and getString throws. Retrofit also
         // rejects a base URL that does not end in "/".
-        int intfc = LibraryApplication.getAppContext().getResources().getIdentifier("server_interface", "string", LibraryApplication.getAppContext().getPackageName());
-        serverUrl = LibraryApplication.getAppContext().getResources().getString(intfc);
+        int serverInterfaceId = LibraryApplication.getAppContext().getResources().getIdentifier("server_interface", "string", LibraryApplication.getAppContext().getPackageName());
+        serverUrl = LibraryApplication.getAppContext().getResources().getString(serverInterfaceId);
         if (retrofit == null)
         {
             if (client == null)
@@ -132,14 +132,14 @@ public class RetrofitFactory
 
     /**
      * 统一处理返回结果：code为1时取出data，否则转成HttpTimeException交给onError；
-     * tokenLogicTo发出与stopEvent相同的事件时停止。
+     * lifecycleEvents发出与stopEvent相同的事件时停止。
      *
      * @param stopEvent    停止订阅的事件
-     * @param tokenLogicTo 发出事件的事件流
+     * @param lifecycleEvents 发出事件的事件流
      * @param <T>          需要处理的结果
      * @return 返回处理完成的Result<T>
      */
-    public static <T> rx.Observable.Transformer<HttpResult<T>, T> takeUntilEvent(final StopEvent stopEvent, final rx.subjects.PublishSubject<StopEvent> tokenLogicTo)
+    public static <T> rx.Observable.Transformer<HttpResult<T>, T> takeUntilEvent(final StopEvent stopEvent, final rx.subjects.PublishSubject<StopEvent> lifecycleEvents)
     {
 
         // Code 1 means success, and its data is emitted, null included. Any other code becomes an
@@ -151,13 +151,13 @@ public class RetrofitFactory
             public rx.Observable<T> call(rx.Observable<HttpResult<T>> httpResultObservable)
             {
                 //只保留与stopEvent相同的事件
-                rx.Observable<StopEvent> stopObservable = tokenLogicTo.filter(new Func1<StopEvent, Boolean>()
+                rx.Observable<StopEvent> stopObservable = lifecycleEvents.filter(new Func1<StopEvent, Boolean>()
                 {
                     @Override
-                    public Boolean call(StopEvent stopEvent1)
+                    public Boolean call(StopEvent event)
                     {
                         //如果stopEvent与bus中的stopEvent一致，那么加入chain
-                        return stopEvent1.equals(stopEvent);
+                        return event.equals(stopEvent);
                     }
                 });
                 return httpResultObservable.flatMap(new Func1<HttpResult<T>, rx.Observable<T>>()
@@ -188,8 +188,7 @@ public class RetrofitFactory
                         {
                             //错误码转成HttpTimeException，交给onError处理
                             BN_Exception e = new BN_Exception(result.getCode(), result.getMessage());
-                            String result1 = new Gson().toJson(e);
-                            return rx.Observable.error(new HttpTimeException(result1));
+                            return rx.Observable.error(new HttpTimeException(new Gson().toJson(e)));
                         }
                     }
                 }).takeUntil(stopObservable)

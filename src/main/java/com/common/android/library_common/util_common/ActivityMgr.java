@@ -71,9 +71,9 @@ public class ActivityMgr extends Activity{
 	        // After a removal, i-- steps back so the element that shifted into slot i is still
 	        // checked.
 	        for (int i=0;i<activityStack.size();i++) {
-                Class activtySelf=self.getClass();
+                Class selfClass=self.getClass();
                 Activity activity=activityStack.get(i);
-                if(!activtySelf.isInstance(activity)){
+                if(!selfClass.isInstance(activity)){
                     activity.finish();
                     removeActivityIfPresent(activity);
                     i--;
@@ -150,13 +150,13 @@ public class ActivityMgr extends Activity{
 		}
 	}
 	public boolean isTopActivity(Activity activity){
-		boolean test = false;
+		boolean isTop = false;
 		// Compares by identity. peek throws EmptyStackException when the stack is empty.
 		if(activity != null && activity == activityStack.peek()){
-			test = true;
+			isTop = true;
 		}
-		Logger.e(" isTopActivity -- "+activity + " -- is" + test);
-		return test;
+		Logger.e(" isTopActivity -- "+activity + " -- is" + isTop);
+		return isTop;
 	}
 	/**
 	 * 结束所有的Activity
@@ -275,17 +275,17 @@ public class ActivityMgr extends Activity{
 	}
 
 	/**
-	 * Returns the first of up to 30 tasks whose base activity class name equals rarCName, or null
+	 * Returns the first of up to 30 tasks whose base activity class name equals baseActivityClassName, or null
 	 * if none match.
 	 */
-	public static ActivityManager.RunningTaskInfo findRunningTask( Context context ,String rarCName) {
+	public static ActivityManager.RunningTaskInfo findRunningTask( Context context ,String baseActivityClassName) {
 		ActivityManager.RunningTaskInfo resultTaskInfo=null;
 		ActivityManager am = (ActivityManager) context.getSystemService( android.content.Context.ACTIVITY_SERVICE );
 		List<ActivityManager.RunningTaskInfo> runInfo = am.getRunningTasks( 30 );
 		for (int i = 0; i < runInfo.size(); i++) {
 			ActivityManager.RunningTaskInfo taskInfo = runInfo.get( i );
 			String clsName = taskInfo.baseActivity.getClassName();
-			if (clsName.equals( rarCName )) {
+			if (clsName.equals( baseActivityClassName )) {
 				resultTaskInfo=taskInfo;
 				break;
 			}
@@ -294,7 +294,7 @@ public class ActivityMgr extends Activity{
 		return resultTaskInfo;
 	}
 
-	public static void moveTaskToFront2( Context context, int taskId) {
+	public static void moveTaskToFront( Context context, int taskId) {
 		ActivityManager am = (ActivityManager) context.getSystemService( android.content.Context.ACTIVITY_SERVICE );
 		// MOVE_TASK_WITH_HOME places the home screen behind the task, so Back from it goes home.
 		am.moveTaskToFront(taskId,ActivityManager.MOVE_TASK_WITH_HOME);

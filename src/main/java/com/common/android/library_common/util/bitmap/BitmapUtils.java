@@ -19,7 +19,7 @@ public class BitmapUtils
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            if (Build.VERSION.SDK_INT >= 27)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
                 return retriever.getScaledFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, maxWidth, maxHeight);
             Bitmap frame = retriever.getFrameAtTime(0);
             if (frame == null || (frame.getWidth() <= maxWidth && frame.getHeight() <= maxHeight))

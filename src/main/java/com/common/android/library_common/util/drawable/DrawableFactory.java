@@ -24,7 +24,7 @@ public class DrawableFactory
 
     public static GradientDrawable create(Context context, Shape shape, int fillColor, int strokeColor, float strokeWidth, float radius)
     {
-        GradientDrawable drawable = create(context, shape, fillColor, strokeColor, strokeWidth, (float[]) null);
+        GradientDrawable drawable = create(context, shape, fillColor, strokeColor, strokeWidth, null);
         drawable.setCornerRadius(ScreenUtils.getDensity(context) * radius);
         return drawable;
     }

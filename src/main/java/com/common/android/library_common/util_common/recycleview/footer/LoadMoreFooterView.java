@@ -63,7 +63,7 @@ public class LoadMoreFooterView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (null != footClickListener) {
-                    footClickListener.onClick2(v);
+                    footClickListener.onFeedbackClick(v);
                 }
             }
         });
@@ -122,8 +122,7 @@ public class LoadMoreFooterView extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            if(what==MSG_LOADING_TIMEOUT){
+            if(msg.what==MSG_LOADING_TIMEOUT){
                 // Resets to GONE only if a LOADING status set isLoading and no later status
                 // removed the pending message within 15 s.
                 if(isLoading) {
@@ -190,6 +189,6 @@ public class LoadMoreFooterView extends FrameLayout {
         void onRetry(LoadMoreFooterView footerView);
     }
     public interface OnFootClickListener {
-        void onClick2(View v);
+        void onFeedbackClick(View v);
     }
 }
