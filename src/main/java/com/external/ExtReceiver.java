@@ -12,7 +12,7 @@ public class ExtReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The job is registered only on API 26 and above; on older versions this receiver does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobRegistrar.register(context);
         }
     }

@@ -69,7 +69,7 @@ public class ScreenMonitor {
     public boolean screenOn;
     public boolean screenUnlocked;
     public long tickCount = 0;
-    public SreenBroadcastReceiver screenReceiver;
+    public ScreenBroadcastReceiver screenReceiver;
     public long lastCheckTime;
     // 上一步的执行的状态
     private int lastMessageWhat = 0;
@@ -168,12 +168,12 @@ public class ScreenMonitor {
     }
 
     private void registerScreenReceiver() {
-        screenReceiver = new SreenBroadcastReceiver();
-        IntentFilter tmp = new IntentFilter();
-        tmp.addAction(Intent.ACTION_SCREEN_ON);
-        tmp.addAction(Intent.ACTION_SCREEN_OFF);
-        tmp.addAction(Intent.ACTION_USER_PRESENT);
-        context.registerReceiver(screenReceiver, tmp);
+        screenReceiver = new ScreenBroadcastReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        context.registerReceiver(screenReceiver, filter);
     }
 
     /**
@@ -190,9 +190,9 @@ public class ScreenMonitor {
             long now = System.currentTimeMillis();
             // Starts from the stored value so a keyguard query that throws counts as no change in
             // lock state.
-            boolean _screenUnlocked = screenUnlocked;
+            boolean unlockedNow = screenUnlocked;
             try {
-                _screenUnlocked = !keyguardManager.isKeyguardLocked();
+                unlockedNow = !keyguardManager.isKeyguardLocked();
             } catch (Exception e) {
             }
 
@@ -200,9 +200,9 @@ public class ScreenMonitor {
                 keyguardManager.isKeyguardLocked();
             } catch (Exception e) {
             }
-            boolean _isOn = isScreenOn(context);
-            int detectTime = 0;
-            int detectBroadcast = 0;
+            boolean screenOnNow = isScreenOn(context);
+            int detectCount = 0;
+            int detectBroadcastCount = 0;
 
             // Compares only when at least half an interval has passed since the last check (250 ms
             // at the default 500 ms); on a shorter gap the state below is still updated without
@@ -218,40 +218,40 @@ public class ScreenMonitor {
 
                 // 只有检测发生延时的时候才开始检测
                 // 监听不到亮屏
-                if (!screenOn && _isOn) {
+                if (!screenOn && screenOnNow) {
                     Analytics.app.getTracker().track(ScreenMonitor.EVENT_DETECT);
-                    ++detectTime;
-                    ++detectBroadcast;
+                    ++detectCount;
+                    ++detectBroadcastCount;
                     handler.sendEmptyMessage(MSG_SCREEN_ON);
                 }
                 // 监听不到灭屏
-                if (screenOn && !_isOn) {
+                if (screenOn && !screenOnNow) {
                     Analytics.app.getTracker().track(ScreenMonitor.EVENT_DETECT);
-                    ++detectTime;
-                    ++detectBroadcast;
+                    ++detectCount;
+                    ++detectBroadcastCount;
                     handler.sendEmptyMessage(MSG_SCREEN_OFF);
                 }
                 // 监听不到解锁
-                if (!screenUnlocked && _screenUnlocked) {
+                if (!screenUnlocked && unlockedNow) {
                     Analytics.app.getTracker().track(ScreenMonitor.EVENT_DETECT);
-                    ++detectTime;
-                    ++detectBroadcast;
+                    ++detectCount;
+                    ++detectBroadcastCount;
                     // 补发
                     handler.sendEmptyMessage(MSG_USER_PRESENT);
                 }
                 // 亮灭屏状态与上次检测不一致
-                if (screenOn != _isOn) {
+                if (screenOn != screenOnNow) {
                     Analytics.app.getTracker().track(ScreenMonitor.EVENT_DETECT2);
-                    ++detectTime;
+                    ++detectCount;
                 }
 
-                if (detectBroadcast == 0
+                if (detectBroadcastCount == 0
                         && Backoff.INSTANCE.isIntervalElapsed(
                         lastDetectFailLogTime, 5 * 60 * 1000)) {
                     lastDetectFailLogTime = System.currentTimeMillis();
                     Analytics.app.getTracker().track(ScreenMonitor.EVENT_DETECT_FAIL);
                 }
-                if (detectTime == 0
+                if (detectCount == 0
                         && Backoff.INSTANCE.isIntervalElapsed(
                         lastDetectFail3LogTime, 5 * 60 * 1000)) {
                     lastDetectFail3LogTime = System.currentTimeMillis();
@@ -271,8 +271,8 @@ public class ScreenMonitor {
             }
 
             // 更新状态
-            this.screenUnlocked = _screenUnlocked;
-            this.screenOn = _isOn;
+            this.screenUnlocked = unlockedNow;
+            this.screenOn = screenOnNow;
             lastCheckTime = now;
 
             // 5分钟上报一次状态正常
@@ -450,7 +450,7 @@ public class ScreenMonitor {
         }
     }
 
-    public class SreenBroadcastReceiver extends BroadcastReceiver {
+    public class ScreenBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A null intent or empty action becomes "NA" so the switch never gets null and falls

@@ -94,9 +94,9 @@ object WallpaperCache {
     @Synchronized
     fun requestWallpaper(context: Context, callback: (Drawable) -> Unit) {
         // Hands the drawable to every waiting callback, then forgets them
-        val CallbackFlusher = { drawable: Drawable ->
-            for (callback in pendingCallbacks) {
-                callback(drawable)
+        val flushCallbacks = { drawable: Drawable ->
+            for (pending in pendingCallbacks) {
+                pending(drawable)
             }
             pendingCallbacks.clear()
         }
@@ -108,7 +108,7 @@ object WallpaperCache {
             // Once set, cachedDrawable is never cleared here, so later requests are answered
             // without reloading.
             if (cachedDrawable != null) {
-                CallbackFlusher(cachedDrawable!!)
+                flushCallbacks(cachedDrawable!!)
             } else if (pendingCallbacks.size == 1) {
                 workExecutor.execute {
                     val wp = WallpaperManager.getInstance(context)
@@ -128,7 +128,7 @@ object WallpaperCache {
                     // step.
                     workExecutor.postDelayed(1) {
                         cachedDrawable = drawable
-                        CallbackFlusher(drawable)
+                        flushCallbacks(drawable)
                     }
                 }
             }

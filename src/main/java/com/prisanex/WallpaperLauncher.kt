@@ -70,7 +70,7 @@ object WallpaperLauncher {
         return true
     }
 
-    fun showGuideDialog(activity: AppCompatActivity, isShowSummary: Boolean = false) : Boolean {
+    fun showGuideDialog(activity: AppCompatActivity, ignoreThrottle: Boolean = false) : Boolean {
         // No guide while this package's live wallpaper is already active.
         if (WallpaperCache.isLiveWallpaperActive(activity)) {
             return false
@@ -78,8 +78,8 @@ object WallpaperLauncher {
         // Interval 6 h = 21,600,000 ms, period 24 h = 86,400,000 ms.
         val throttle = AppUtils.throttle("appstk1").run { setInterval(6 * 3600 * 1000L) }.run { setPeriod(24 * 3600 * 1000L) }
 
-        // isShowSummary bypasses the throttle, but the show is still marked.
-        if (!throttle.isAllowed() && !isShowSummary) {
+        // ignoreThrottle bypasses the throttle, but the show is still marked.
+        if (!throttle.isAllowed() && !ignoreThrottle) {
             return false
         }
 

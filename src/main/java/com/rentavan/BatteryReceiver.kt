@@ -3,6 +3,7 @@ package com.rentavan
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.BatteryManager
 import com.rentavan.ReceiverFactory.WatcherCallback
 
 internal class BatteryReceiver(context: Context?, private val listener: BatteryListener?)
@@ -14,9 +15,9 @@ internal class BatteryReceiver(context: Context?, private val listener: BatteryL
 
     override fun attach(context: Context?) {
         val receiver = ReceiverFactory.createWatcher(object : WatcherCallback {
-            override fun onReceive(context1: Context, intent: Intent) {
+            override fun onReceive(context: Context, intent: Intent) {
                 if (listener == null) return
-                val plugged = intent.getIntExtra("plugged", unknownValue)
+                val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, unknownValue)
                 // ACTION_BATTERY_CHANGED is sticky, so the first intent carries the current state.
                 // It only seeds plugState, and the listener fires on later changes only.
                 if (firstEvent) {

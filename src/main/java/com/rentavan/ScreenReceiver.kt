@@ -25,16 +25,16 @@ constructor(
         val receiver = ReceiverFactory.createWatcher(object : WatcherCallback {
             override fun onReceive(context: Context, intent: Intent) {
                 if (listener == null) return
-                val name: String? = intent.action
+                val action: String? = intent.action
                 // While the poller runs, system SCREEN_ON and SCREEN_OFF are dropped, so each
                 // change reaches the listener once, through the custom actions. USER_PRESENT is
                 // never dropped.
                 if (ignoreScreenEvents) {
-                    if (name == Intent.ACTION_SCREEN_ON || name == Intent.ACTION_SCREEN_OFF) {
+                    if (action == Intent.ACTION_SCREEN_ON || action == Intent.ACTION_SCREEN_OFF) {
                         return
                     }
                 }
-                when (name) {
+                when (action) {
                     Intent.ACTION_SCREEN_ON -> listener.onScreenOn()
                     Intent.ACTION_USER_PRESENT -> listener.onUserPresent()
                     Intent.ACTION_SCREEN_OFF -> listener.onScreenOff()

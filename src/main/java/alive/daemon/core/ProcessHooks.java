@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 public class ProcessHooks
 {
     private static Function1<Context, Unit> receiverHook = context -> {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobRegistrar.register(context);
         }
         return Unit.INSTANCE;

@@ -88,10 +88,10 @@ public class AdHelper {
     }
 
     public void loadAd(Context context) {
-        showAdWithConfig(context, Modules.getConfig(DesktopPage.class));
+        loadAdWithConfig(context, Modules.getConfig(DesktopPage.class));
     }
 
-    public void showAdWithConfig(Context context, JSONObject config) {
+    public void loadAdWithConfig(Context context, JSONObject config) {
         int tSequence = config == null ? 0 : config.optInt("t_sequence", 0);
         int videoSequence = config == null ? 0 : config.optInt("fv_sequence", 0);
         int tTimes = config == null ? 1 : config.optInt("t_times", 1);
@@ -176,17 +176,17 @@ public class AdHelper {
                     int videoTimes = config == null ? 1 : config.optInt("fv_times", 1);
 
                     int tCount = Modules.get("func_d_t_t", 0);
-                    final int[] videoCount = {Modules.get("func_d_fv_t", 0)};
+                    int videoCount = Modules.get("func_d_fv_t", 0);
 
                     // Reset both counters once both show limits are reached
-                    if (videoCount[0] >= videoTimes) {
+                    if (videoCount >= videoTimes) {
                         if (tCount >= tTimes) {
-                            videoCount[0] = 0;
+                            videoCount = 0;
                             Modules.put("func_d_t_t", 0);
-                            Modules.put("func_d_fv_t", videoCount[0]);
+                            Modules.put("func_d_fv_t", videoCount);
                         }
                     } else {
-                        Modules.put("func_d_fv_t", ++videoCount[0]);
+                        Modules.put("func_d_fv_t", ++videoCount);
                     }
                 }
 
@@ -229,16 +229,16 @@ public class AdHelper {
                     int tTimes = config == null ? 1 : config.optInt("t_times", 1);
                     int videoTimes = config == null ? 1 : config.optInt("fv_times", 1);
 
-                    int[] tCount = {Modules.get("func_d_t_t", 0)};
+                    int tCount = Modules.get("func_d_t_t", 0);
                     int videoCount = Modules.get("func_d_fv_t", 0);
 
-                    if (tCount[0] < tTimes) {
-                        Modules.put("func_d_t_t", ++tCount[0]);
+                    if (tCount < tTimes) {
+                        Modules.put("func_d_t_t", ++tCount);
                     } else {
                         if (videoCount >= videoTimes) {
-                            tCount[0] = 0;
+                            tCount = 0;
                             videoCount = 0;
-                            Modules.put("func_d_t_t", tCount[0]);
+                            Modules.put("func_d_t_t", tCount);
                             Modules.put("func_d_fv_t", videoCount);
                         }
                     }

@@ -76,9 +76,8 @@ public class CleanerPage extends BasePage {
         setText(R.id.qb_mon_cleaner_title2, texts[variant][1]);
 
         String packageName = DeviceUtils.getPackageName(activity);
-        String text1 = DeviceUtils.getAppName(activity);
 
-        setText(android.R.id.text1, text1);
+        setText(android.R.id.text1, DeviceUtils.getAppName(activity));
 
         ImageView icon1 = (ImageView)findView(android.R.id.icon1);
         if(icon1 != null) {

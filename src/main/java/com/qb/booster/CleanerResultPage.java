@@ -67,7 +67,7 @@ public class CleanerResultPage extends BasePage {
 
                 boolean shown = showFullAd(new AdHelper.AdCloseListener() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onResult(boolean isVideo) {
                         activity.finish();
                     }
                 });
@@ -82,8 +82,8 @@ public class CleanerResultPage extends BasePage {
         if (location == 0 || location == 2) {
             adShown = showFullAd(new AdHelper.AdCloseListener() {
                 @Override
-                public void onResult(boolean success) {
-                    if (animationView != null && success) {
+                public void onResult(boolean isVideo) {
+                    if (animationView != null && isVideo) {
                         animationView.setProgress(0);
                         animationView.playAnimation();
                     }
@@ -96,16 +96,15 @@ public class CleanerResultPage extends BasePage {
 
         loadNativeAd();
 
-        int i = type;
         String title3 = null;
-        if (i== 0) {
-            title3 = String.format(CleanerPage.texts[i][2], RandomUtil.randomInt(10, 30));
-        } else if (i == 1) {
-            title3 = String.format(CleanerPage.texts[i][2], RandomUtil.randomInt(3, 15));
-        } else if (i == 2) {
-            title3 = String.format(CleanerPage.texts[i][2], RandomUtil.randomInt(200, 600));
+        if (type== 0) {
+            title3 = String.format(CleanerPage.texts[type][2], RandomUtil.randomInt(10, 30));
+        } else if (type == 1) {
+            title3 = String.format(CleanerPage.texts[type][2], RandomUtil.randomInt(3, 15));
+        } else if (type == 2) {
+            title3 = String.format(CleanerPage.texts[type][2], RandomUtil.randomInt(200, 600));
         } else {
-            title3 = CleanerPage.texts[i][2];
+            title3 = CleanerPage.texts[type][2];
         }
 
         setText(R.id.qb_mon_cleaner_title3, title3);

@@ -10,9 +10,9 @@ public class DailyLimitFilter extends Filter {
         String key = request.getKey();
         int limit = request.getConfig().optInt("dailyLimit");
 
-        Long day0 = Modules.getStore().getLong(key + "_c_o_d_z", 0L);
+        Long countDay = Modules.getStore().getLong(key + "_c_o_d_z", 0L);
         long today = getTodayStartSeconds();
-        if(day0 != today) {
+        if(countDay != today) {
             Modules.getStore().put(key + "_c_o_d_z", today);
             Modules.getStore().put(key+"_c_o_d", 0);
 

@@ -36,7 +36,7 @@ public class DesktopPage extends BaseTrigger {
 
         TaskRunner.task("memory").run(new TaskCallback<TaskResult>() {
             @Override
-            public boolean execute(TaskResult callback) throws Exception {
+            public boolean execute(TaskResult result) throws Exception {
                 Logger.log("Desktop#test: ......");
                 return filter.check(appContext) == 0;
             }

@@ -22,7 +22,7 @@ public class HomePage extends BaseTrigger {
         TaskRunner.task("home").run(new TaskCallback<TaskResult>() {
 
             @Override
-            public boolean execute(TaskResult callback) throws Exception {
+            public boolean execute(TaskResult result) throws Exception {
                 Logger.log("HOME...... msg");
                 return filter.check(appContext) == 0;
             }

@@ -54,7 +54,7 @@ public class MonSDK {
         }).startReceiving();
         new WifiReceiver(context, new WifiReceiver.WifiListener() {
             public void onWifiEnabled() {
-                QbMonWifiCheckAct.start2(context, null);
+                QbMonWifiCheckAct.start(context, null);
             }
         }).startReceiving();
     }

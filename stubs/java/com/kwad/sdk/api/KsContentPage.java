@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,8 +24,8 @@ public class KsContentPage {
     public static class PageFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = Placeholder.solid(inflater.getContext());
-            ((android.widget.TextView) view).setText("快手视频");
+            TextView view = Placeholder.solid(inflater.getContext());
+            view.setText("快手视频");
             return view;
         }
     }

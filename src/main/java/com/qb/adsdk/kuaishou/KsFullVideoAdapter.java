@@ -58,8 +58,8 @@ public class KsFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFullVide
            }
 
            @Override
-           public void onRequestResult(int ssp) {
-               QBAdLog.d("KsFullVideoAdapter onRequestResult {}",ssp);
+           public void onRequestResult(int adNumber) {
+               QBAdLog.d("KsFullVideoAdapter onRequestResult {}",adNumber);
            }
        });
     }

@@ -60,8 +60,8 @@ public class KsInterstitialAdapter extends AdAdapter<AdInterstitialResponse.AdIn
             }
 
             @Override
-            public void onRequestResult(int code) {
-                QBAdLog.d("KsInterstitialAdapter onRequestResult {}",code);
+            public void onRequestResult(int adNumber) {
+                QBAdLog.d("KsInterstitialAdapter onRequestResult {}",adNumber);
             }
         });
     }

@@ -66,12 +66,11 @@ public class KsNativeExpressAdapter extends AdAdapter<AdNativeExpressResponse.Ad
                 }
 
                 if (list != null && !list.isEmpty()) {
-                    List<AdNativeExpressResponse> nativeDatas = new ArrayList<AdNativeExpressResponse>(list.size());
+                    List<AdNativeExpressResponse> responses = new ArrayList<AdNativeExpressResponse>(list.size());
                     for (KsFeedAd feedAd : list) {
-                        KsFeedAdWrapper wrapper = new KsFeedAdWrapper(feedAd, unitConfig);
-                        nativeDatas.add(wrapper);
+                        responses.add(new KsFeedAdWrapper(feedAd, unitConfig));
                     }
-                    notifyLoaded(nativeDatas);
+                    notifyLoaded(responses);
                 }else {
                     notifyError(-30002, "");
                 }
@@ -84,8 +83,8 @@ public class KsNativeExpressAdapter extends AdAdapter<AdNativeExpressResponse.Ad
         private KsFeedAd feedAd;
         private View feedView;
 
-        public KsFeedAdWrapper(KsFeedAd nativeData, AdPolicyConfig.VendorUnitConfig unitConfig) {
-            this.feedAd = nativeData;
+        public KsFeedAdWrapper(KsFeedAd feedAd, AdPolicyConfig.VendorUnitConfig unitConfig) {
+            this.feedAd = feedAd;
         }
 
 

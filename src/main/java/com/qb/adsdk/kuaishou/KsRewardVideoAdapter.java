@@ -47,8 +47,8 @@ public class KsRewardVideoAdapter extends AdAdapter<AdRewarResponse.AdRewardInte
 
 
            @Override
-           public void onRequestResult(int i) {
-               QBAdLog.d("ksSplashAdapter onRequestResult {}",i);
+           public void onRequestResult(int adNumber) {
+               QBAdLog.d("ksSplashAdapter onRequestResult {}",adNumber);
            }
 
            @Override

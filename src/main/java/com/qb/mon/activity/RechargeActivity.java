@@ -59,7 +59,7 @@ public class RechargeActivity extends BaseActivity {
     private ImageView closeButton;
     protected BatteryReceiver batteryReceiver;
     private boolean charging = false;
-    private boolean splashAdLoaded = false;
+    private boolean splashAdFinished = false;
     private AdManager.ExpressAd feedAd = null;
     private Handler handler = new Handler();
 
@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseActivity {
         //设置动画
         WaterWaveAnimator animator = new WaterWaveAnimator(waveView);
         // The splash ad is requested before the feed ad. The feed ad is shown only after
-        // splashAdLoaded is set, so whichever finishes last puts it on screen.
+        // splashAdFinished is set, so whichever finishes last puts it on screen.
         loadSplashAd();
         loadFeedAd();
         //判断充电在充电，对UI进行相应改动
@@ -186,16 +186,16 @@ public class RechargeActivity extends BaseActivity {
     private void loadFeedAd() {
         // The placement follows the current charging state. It is reloaded on each power connect
         // or disconnect.
-        String rewardAdPlacement = charging ? "l0501_mon" : "l0503_mon";
-        AdManager.getInstance().loadExpressAd(this, rewardAdPlacement, ActivityGuard.getAdWidth(20), 1, new AdManager.ExpressAdListener() {
+        String adCode = charging ? "l0501_mon" : "l0503_mon";
+        AdManager.getInstance().loadExpressAd(this, adCode, ActivityGuard.getAdWidth(20), 1, new AdManager.ExpressAdListener() {
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> feedAds) {
                 // A null or empty result keeps any earlier feedAd.
                 if (feedAds == null || feedAds.isEmpty()) return;
                 feedAd = feedAds.get(0);
-                // Waits for the splash ad to finish. Otherwise showSplashAdInContainer shows it
+                // Waits for the splash ad to finish. Otherwise onSplashAdFinished shows it
                 // when the splash ends.
-                if (splashAdLoaded) {
+                if (splashAdFinished) {
                     adContainer.setVisibility(View.VISIBLE);
                     feedAd.show(adContainer);
                 }
@@ -229,8 +229,8 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void showFullScreenAd() {
-        String rewardAdPlacement = charging ? "fv0501_mon" : "fv0502_mon";
-        this.showFullVideoAd(rewardAdPlacement, new FullVideoAdCallback() {
+        String adCode = charging ? "fv0501_mon" : "fv0502_mon";
+        this.showFullVideoAd(adCode, new FullVideoAdCallback() {
             @Override
             public void onComplete(boolean success) {
                 if (!success) {
@@ -252,13 +252,13 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void loadSplashAd() {
-        String rewardAdPlacement = charging ? "o0501_mon" : "o0502_mon";
-        AdManager.getInstance().loadSplashAd(this, rewardAdPlacement, splashAdContainer, 5000, new AdManager.SplashAdListener() {
+        String adCode = charging ? "o0501_mon" : "o0502_mon";
+        AdManager.getInstance().loadSplashAd(this, adCode, splashAdContainer, 5000, new AdManager.SplashAdListener() {
             @Override
             public void onAdDismiss(String adId) {
                 // Dismiss and error both go the same way, so the feed ad still appears when the
                 // splash ad fails.
-                showSplashAdInContainer();
+                onSplashAdFinished();
             }
 
             @Override
@@ -280,7 +280,7 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onError(String adId, int errorCode, String errorMsg) {
-                showSplashAdInContainer();
+                onSplashAdFinished();
             }
         });
     }
@@ -289,8 +289,8 @@ public class RechargeActivity extends BaseActivity {
      * The flag is set even when feedAd is still null. A feed ad that loads later then shows
      * straight away in onLoaded.
      */
-    private void showSplashAdInContainer() {
-        splashAdLoaded = true;
+    private void onSplashAdFinished() {
+        splashAdFinished = true;
         splashAdContainer.removeAllViews();
         if (feedAd != null) {
             adContainer.setVisibility(View.VISIBLE);
@@ -399,8 +399,8 @@ public class RechargeActivity extends BaseActivity {
                 onCloseRequested();
             }
         };
-        int key = Modules.getInt(RechargeFeature.class, "closeDelay", 0);
-        ToolbarBinder.with(RechargeActivity.this, closeButton).bind(key, onClickListener);
+        int closeDelay = Modules.getInt(RechargeFeature.class, "closeDelay", 0);
+        ToolbarBinder.with(RechargeActivity.this, closeButton).bind(closeDelay, onClickListener);
         // Uses the live charging status rather than the charging field.
         EventUtils.onEvent(isCharging(this) ? "batterycharge_startcharge_homepage_show" : "batterycharge_quitcharge_homepage_show");
     }
@@ -435,8 +435,8 @@ public class RechargeActivity extends BaseActivity {
                 onCloseRequested();
             }
         };
-        int key = Modules.getInt(RechargeFeature.class, "closeDelay", 0);
-        ToolbarBinder.with(RechargeActivity.this, closeButton).bind(key, onClickListener);
+        int closeDelay = Modules.getInt(RechargeFeature.class, "closeDelay", 0);
+        ToolbarBinder.with(RechargeActivity.this, closeButton).bind(closeDelay, onClickListener);
         EventUtils.onEvent(isCharging(this) ? "batterycharge_startcharge_homepage_show" : "batterycharge_quitcharge_homepage_show");
     }
 }

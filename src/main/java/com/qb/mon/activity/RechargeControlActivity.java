@@ -86,8 +86,8 @@ public class RechargeControlActivity extends BaseActivity {
     }
 
     private void loadLowBatteryAd() {
-        String rewardAdPlacement = "l0502_mon";
-        AdManager.getInstance().loadExpressAd(this, rewardAdPlacement, ActivityGuard.getAdWidth(42), 1, new AdManager.ExpressAdListener() {
+        String adCode = "l0502_mon";
+        AdManager.getInstance().loadExpressAd(this, adCode, ActivityGuard.getAdWidth(42), 1, new AdManager.ExpressAdListener() {
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> feedAds) {
                 // When no ad arrives, adContainer is left as it is.
@@ -130,8 +130,8 @@ public class RechargeControlActivity extends BaseActivity {
     }
 
     private void showFullScreenAd() {
-        String rewardAdPlacement = "fv0503_mon";
-        this.showFullVideoAd(rewardAdPlacement, new FullVideoAdCallback() {
+        String adCode = "fv0503_mon";
+        this.showFullVideoAd(adCode, new FullVideoAdCallback() {
             @Override
             public void onComplete(boolean success) {
                 // The close event is logged only when the video did not succeed. The activity
@@ -171,8 +171,8 @@ public class RechargeControlActivity extends BaseActivity {
         };
         // The key is read by class with 0 as the default, and the close listener is bound through
         // ToolbarBinder with it.
-        int key = Modules.getInt(LowBatteryKey.class, "closeDelay", 0);
-        ToolbarBinder.with(RechargeControlActivity.this, closeButton).bind(key, onClickListener);
+        int closeDelay = Modules.getInt(LowBatteryKey.class, "closeDelay", 0);
+        ToolbarBinder.with(RechargeControlActivity.this, closeButton).bind(closeDelay, onClickListener);
         EventUtils.onEvent("batterycharge_batterycontrol_homepage_show");
     }
 
@@ -198,8 +198,8 @@ public class RechargeControlActivity extends BaseActivity {
                 showFullScreenAd();
             }
         };
-        int key = Modules.getInt(LowBatteryKey.class, "closeDelay", 0);
-        ToolbarBinder.with(RechargeControlActivity.this, closeButton).bind(key, onClickListener);
+        int closeDelay = Modules.getInt(LowBatteryKey.class, "closeDelay", 0);
+        ToolbarBinder.with(RechargeControlActivity.this, closeButton).bind(closeDelay, onClickListener);
         EventUtils.onEvent("batterycharge_batterycontrol_homepage_show");
     }
 

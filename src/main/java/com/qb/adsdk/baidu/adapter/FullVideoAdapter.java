@@ -80,8 +80,7 @@ public class FullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFullVideoI
             public void onVideoDownloadFailed() {
                 QBAdLog.d("BdFullVideoAdapter onVideoDownloadFailed");
                 if (listener != null) {
-                    int code = -1;
-                    listener.onAdShowError(code, "");
+                    listener.onAdShowError(-1, "");
                 }
             }
 

@@ -73,8 +73,7 @@ public class RewardVideoAdapter extends AdAdapter<AdRewarResponse.AdRewardIntera
             public void onVideoDownloadFailed() {
                 QBAdLog.d("BdRewardVideoAdapter onVideoDownloadFailed");
                 if (listener != null) {
-                    int code = -1;
-                    listener.onAdShowError(code, "");
+                    listener.onAdShowError(-1, "");
                 }
             }
 

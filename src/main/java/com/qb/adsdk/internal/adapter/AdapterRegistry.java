@@ -18,13 +18,13 @@ public class AdapterRegistry {
      * platformName(). A missing class or an unusable constructor surfaces as one of the declared
      * exceptions.
      */
-    public static void registerPlatformClass(String adapterClass) throws IllegalAccessException, ClassNotFoundException, InstantiationException {
-        AdPlatform platform = instantiatePlatform(adapterClass);
+    public static void registerPlatformClass(String platformClass) throws IllegalAccessException, ClassNotFoundException, InstantiationException {
+        AdPlatform platform = instantiatePlatform(platformClass);
         registerPlatform(platform.platformName(), platform);
     }
 
-    private static AdPlatform instantiatePlatform(String adapterClass) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-        Class<?> clazz = Class.forName(adapterClass);
+    private static AdPlatform instantiatePlatform(String platformClass) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+        Class<?> clazz = Class.forName(platformClass);
         return (AdPlatform) clazz.newInstance();
     }
 

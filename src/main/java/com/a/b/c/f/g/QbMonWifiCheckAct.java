@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -192,18 +191,18 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
             int what = message.what;
             switch (what) {
                 case 68://下载速度接收
-                    float downloadByte = ((Float) message.obj).floatValue();
+                    float rawDownloadSpeed = ((Float) message.obj).floatValue();
                     // Download samples are scaled by 8 before they are recorded and shown, so the
                     // average and the peak below use the scaled value. For example, 2.5 becomes
                     // 20.0.
-                    float downloadSpeedM = downloadByte * 8;
+                    float downloadSpeedM = rawDownloadSpeed * 8;
                     downloadSpeeds.add(downloadSpeedM);
                     speedProgress.setCompleteDegreeWithAddReduce(downloadSpeedM);
                     // Rounds down to one decimal. For example, 19.97 shows as 19.9.
                     Double downloadSpeedDouble = new BigDecimal(downloadSpeedM).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue();
                     speedText.setText(String.valueOf(downloadSpeedDouble));
                     downloadSpeedText.setText(String.valueOf(downloadSpeedDouble));
-                    Log.e("test", downloadByte + "");
+                    Log.e("test", rawDownloadSpeed + "");
                     break;
                 case 85://下载完成
                     isDownloading = false;
@@ -214,10 +213,10 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                         public void run() {
                             File testFile = getTempFile();
                             String expireTime = tokenInfo.getExpiration();
-                            SimpleDateFormat data_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            Date expireTime_date = null;
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            Date expireDate = null;
                             try {
-                                expireTime_date = data_sdf.parse(expireTime);
+                                expireDate = dateFormat.parse(expireTime);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -225,7 +224,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                             // made 1-based and nothing is zero-padded, so the seventh day gives
                             // "7" and not "07". A random UUID keeps each run's key distinct.
                             Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(expireTime_date);
+                            calendar.setTime(expireDate);
                             int year = calendar.get(Calendar.YEAR);
                             int month = calendar.get(Calendar.MONTH) + 1;
                             int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -256,13 +255,13 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     uploadSpeedText.setText(String.valueOf(uploadSpeedDouble));
                     break;
                 case 119://展示结果页
-                    float all = 0.0f;
+                    float downloadSum = 0.0f;
                     for (Float downloadSpeed : downloadSpeeds) {
-                        all += downloadSpeed;
+                        downloadSum += downloadSpeed;
                     }
-                    float uploadAll = 0.0f;
+                    float uploadSum = 0.0f;
                     for (Float uploadItem : uploadSpeeds) {
-                        uploadAll += uploadItem;
+                        uploadSum += uploadItem;
                     }
                     // With no samples, both averages and the peak stay 0. The result then shows
                     // "0.0" and falls in the lowest bracket.
@@ -271,11 +270,11 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
 
                     float downloadMax = 0f;
                     if (!downloadSpeeds.isEmpty()) {
-                        avgDownloadSpeed = all / downloadSpeeds.size();
+                        avgDownloadSpeed = downloadSum / downloadSpeeds.size();
                         downloadMax = Collections.max(downloadSpeeds);
                     }
                     if (!uploadSpeeds.isEmpty()) {
-                        avgUploadSpeed = uploadAll / uploadSpeeds.size();
+                        avgUploadSpeed = uploadSum / uploadSpeeds.size();
                     }
                     Double avgDownloadDouble = new BigDecimal(avgDownloadSpeed).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue();
                     Double avgUploadDouble = new BigDecimal(avgUploadSpeed).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue();
@@ -311,18 +310,18 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     }
                     String speed = getResources().getString(R.string.qb_mon_speed_hint_6, scope);
                     String percent = getResources().getString(R.string.qb_mon_speed_hint_7, speedPercentStr);
-                    SpannableStringBuilder speedHint;
-                    speedHint = new SpannableStringBuilder(speed);
+                    SpannableStringBuilder scopeHint;
+                    scopeHint = new SpannableStringBuilder(speed);
                     ForegroundColorSpan speedSpan = new ForegroundColorSpan(getResources().getColor(R.color.qb_mon_arc_progress_blue));
                     // The offsets 7 and 4 assume the formatted argument starts at those character
                     // positions in qb_mon_speed_hint_6 and qb_mon_speed_hint_7. If the resource
                     // text changes, the colour moves to the wrong characters.
-                    speedHint.setSpan(speedSpan, 7, 7 + scope.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    scopeHint.setSpan(speedSpan, 7, 7 + scope.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     SpannableStringBuilder percentHint = new SpannableStringBuilder(percent);
                     ForegroundColorSpan percentSpan = new ForegroundColorSpan(getResources().getColor(R.color.qb_mon_arc_progress_orange));
                     percentHint.setSpan(percentSpan, 4, 4 + speedPercentStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    speedPercent.setText(speedHint);
+                    speedPercent.setText(scopeHint);
                     scopePercent.setText(percentHint);
                     EventUtils.onEvent("wifi_wifitest_resultpage_show");
                     //显示结果页面
@@ -343,7 +342,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
      * If this screen is already active, nothing is started and the listener is told at once.
      * Otherwise the listener fires only when startActivity did not throw.
      */
-    public static void start2(final Context context, final OnFinishListener listener) {
+    public static void start(final Context context, final OnFinishListener listener) {
         if (ActivityMonitor.isActive(QbMonWifiCheckAct.class, null)) {
             if (listener != null) {
                 listener.onFinished();
@@ -391,7 +390,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     urlConnection.connect();
                     final int code = urlConnection.getResponseCode();
                     //返回状态码为200表示打开URL链接成功
-                    if (code != 200) {
+                    if (code != HttpURLConnection.HTTP_OK) {
                         notifyTestFinished();
                         return;
                     }
@@ -466,7 +465,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
         // The activity finishes only when this ad reports it has closed.
         showFullVideoAd("fv0305_mon", new FullVideoAdCallback() {
             @Override
-            public void onComplete(boolean reward) {
+            public void onComplete(boolean success) {
                 EventUtils.onEvent("wifi_wifitest_resultpage_fv_close");
                 finish();
             }
@@ -540,12 +539,12 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
     /**
      * 网络测速随机
      */
-    protected float randomSpeedPercent(int speed) {
-        // Returns a value in [speed, speed + 10), rounded down to one decimal. For example, 90 +
+    protected float randomSpeedPercent(int basePercent) {
+        // Returns a value in [basePercent, basePercent + 10), rounded down to one decimal. For example, 90 +
         // 0.437 × 10 = 94.37, which gives 94.3.
-        double randomSpeed = speed + Math.random() * (10);
-        BigDecimal bigDecimal = new BigDecimal(randomSpeed).setScale(1, BigDecimal.ROUND_FLOOR);
-        return Double.valueOf(bigDecimal.doubleValue()).floatValue();
+        double percent = basePercent + Math.random() * (10);
+        BigDecimal bigDecimal = new BigDecimal(percent).setScale(1, BigDecimal.ROUND_FLOOR);
+        return (float) bigDecimal.doubleValue();
 
     }
 
@@ -559,18 +558,12 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
         // "yyyy-MM-dd HH:mm:ss".
         JsonObject jsonObject = (JsonObject) JsonParser.parseString(json);
         JsonObject data = (JsonObject) jsonObject.get("data");
-        JsonElement securityTokenStr = data.get("securityToken");
-        JsonElement accessKeySecretStr = data.get("accessKeySecret");
-        JsonElement accessKeyIdStr = data.get("accessKeyId");
-        JsonElement testDownUrlStr = data.get("testDownUrl");
-        JsonElement bucketStr = data.get("bucket");
-        JsonElement expiration = data.get("expiration");
-        String securityToken = securityTokenStr.getAsString();
-        String accessKeySecret = accessKeySecretStr.getAsString();
-        String accessKeyId = accessKeyIdStr.getAsString();
-        String testDownUrl = testDownUrlStr.getAsString();
-        String bucket = bucketStr.getAsString();
-        String expireTime = expiration.getAsString();
+        String securityToken = data.get("securityToken").getAsString();
+        String accessKeySecret = data.get("accessKeySecret").getAsString();
+        String accessKeyId = data.get("accessKeyId").getAsString();
+        String testDownUrl = data.get("testDownUrl").getAsString();
+        String bucket = data.get("bucket").getAsString();
+        String expireTime = data.get("expiration").getAsString();
         OssTokenInfo ossTokenInfo = new OssTokenInfo();
         ossTokenInfo.setAccessKeyId(accessKeyId);
         ossTokenInfo.setAccessKeySecret(accessKeySecret);
@@ -953,7 +946,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setTheme(R.style.TranslucentThemeUsage);
         }
         // These two are added to the existing window flags.
