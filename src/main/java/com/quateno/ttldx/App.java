@@ -63,7 +63,7 @@ public class App extends MainApplication {
 
         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "sugarBean");
         prefStore.put(AppConstants.AD_CLOSED_KEY, Boolean.valueOf(false));
-        hideHiddenApiWarning();
+        registerForegroundAdCallbacks();
 
         AppInitializer.init("");
 
@@ -89,7 +89,7 @@ public class App extends MainApplication {
     /**
      * 监听应用前后台切换，回到前台时按间隔展示广告或过渡页
      */
-    private void hideHiddenApiWarning() {
+    private void registerForegroundAdCallbacks() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             private int activityStartCount = 0;
             private long lastStopTime;//最后一个activity停止显示的时间
@@ -238,7 +238,7 @@ public class App extends MainApplication {
     private void showBannerAd(@NonNull final Activity activity) {
         int screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity);
         float w = ScreenUtils.px2dp(activity, screenWidth - ScreenUtils.dp2px(activity, 40f) * 2);
-        AdManager.getInstance().showTemplateAd(activity, "t203", w, new PermissionReasonLoadCallback());
+        AdManager.getInstance().showTemplateAd(activity, AppConstants.eventT203, w, new PermissionReasonLoadCallback());
     }
 
     public void initAd(String ratio) {

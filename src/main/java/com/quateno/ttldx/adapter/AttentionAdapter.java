@@ -1,6 +1,5 @@
 package com.quateno.ttldx.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -27,11 +26,8 @@ import java.util.List;
  * 关注列表
  */
 public class AttentionAdapter extends BaseTAdapter<ContentElementResponseListBean> {
-    private AC_Base activity3;
-
     public AttentionAdapter(AC_Base activity, @Nullable List<ContentElementResponseListBean> data) {
         super(activity, data);
-        this.activity3 = activity;
     }
 
     @Override
@@ -42,7 +38,7 @@ public class AttentionAdapter extends BaseTAdapter<ContentElementResponseListBea
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) rlRoot.getLayoutParams();
         // Row height is a third of the screen width minus 48dp. For example, 1080px wide at
         // density 3 gives (1080 - 144) / 3 = 312px.
-        int width = (int) (ScreenUtils.getScreenWidth(activity3) - ScreenUtils.getDensity((Context) activity3) * 48.0F);
+        int width = (int) (ScreenUtils.getScreenWidth(activity) - ScreenUtils.getDensity(activity) * 48.0F);
         lp.height = width / 3;
         rlRoot.setLayoutParams(lp);
 

@@ -1,6 +1,5 @@
 package com.quateno.ttldx.adapter;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -46,7 +45,6 @@ import java.util.Random;
  */
 public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
     private static final String FROM_PREFIX = "来自 ";
-    private AC_Base activity4;
     private String extraTag;
     protected int searchType;
     private boolean playListMode;
@@ -71,7 +69,6 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
 
     public CategoryAdapter(AC_Base activity, @Nullable List<BaseVideoItem> data) {
         super(activity, data);
-        activity4 = activity;
         loadBgList();
     }
 
@@ -90,7 +87,6 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
     public CategoryAdapter(AC_Base activity, @Nullable List<BaseVideoItem> data, boolean listMode) {
         super(activity, data);
         this.playListMode = listMode;
-        activity4 = activity;
         loadBgList();
     }
 
@@ -101,7 +97,6 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
     public CategoryAdapter(AC_Base activity, @Nullable List<BaseVideoItem> data, int mode) {
         super(activity, data);
         this.mode = mode;
-        activity4 = activity;
         loadBgList();
     }
 
@@ -136,7 +131,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
         // This is a two-column card: the screen width minus 40dp, halved, then divided by 0.57 for
         // a tall card. For example, 1080px at density 3 gives 1080 - 120 = 960, then 960 / 2 = 480
         // by integer division, then 480 / 0.57 ≈ 842px.
-        int width = (int) (ScreenUtils.getScreenWidth(activity4) - ScreenUtils.getDensity((Context) activity4) * 40.0F);
+        int width = (int) (ScreenUtils.getScreenWidth(activity) - ScreenUtils.getDensity(activity) * 40.0F);
         lp.height = (int) (width / 2 / 0.57);
         rlRoot.setLayoutParams(lp);
 
@@ -281,7 +276,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
                     // tags, and passes false where the other starts pass true.
                     if (mode == 2) {
                         tag = searchKeyword;
-                        VideoPlayListActivity.startByCategory(activity4, index, tag, false);
+                        VideoPlayListActivity.startByCategory(activity, index, tag, false);
                     } else if (mode == MODE_NO_LIKE) {
                         VideoPlayListActivity.startFromNextId(mContext, index, true, extraTag);
                     } else {

@@ -1,6 +1,5 @@
 package com.quateno.ttldx.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +20,7 @@ import com.common.android.library_imageloader.ImageLoaderManager;
 import com.quateno.bean.BaseVideoItem;
 import com.quateno.project.R;
 import com.quateno.ttldx.base.BaseTAdapter;
+import com.quateno.ttldx.ui.activity.LeaderBoardActivity;
 import com.quateno.ttldx.ui.activity.VideoPlayListActivity;
 import com.quateno.utils.JsonUtils;
 
@@ -30,15 +30,13 @@ import java.util.List;
  * 排行榜
  */
 public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
-    private AC_Base activity5;
-    private int rankType;
-    private String source;
+    private int rankMode;
+    private String rankType;
 
-    public LeaderBoardAdapter(AC_Base activity, @Nullable List<BaseVideoItem> data, int rankType, String source) {
+    public LeaderBoardAdapter(AC_Base activity, @Nullable List<BaseVideoItem> data, int rankMode, String rankType) {
         super(activity, data);
-        this.activity5 = activity;
+        this.rankMode = rankMode;
         this.rankType = rankType;
-        this.source = source;
     }
 
     @Override
@@ -46,7 +44,7 @@ public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
         RelativeLayout rlRoot = helper.getView(R.id.rl_root);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) rlRoot.getLayoutParams();
         // The card size matches the category grid: (screen width - 40dp) / 2 / 0.57.
-        int width = (int) (ScreenUtils.getScreenWidth(activity5) - ScreenUtils.getDensity((Context) activity5) * 40.0F);
+        int width = (int) (ScreenUtils.getScreenWidth(activity) - ScreenUtils.getDensity(activity) * 40.0F);
         lp.height = (int) (width / 2 / 0.57);
         rlRoot.setLayoutParams(lp);
 
@@ -81,7 +79,7 @@ public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
             String count = "" + item.setNumbers;
             try {
                 if (item.setNumbers > 10000) {
-                    count = String.format("%.2f", (float) (item.setNumbers / 10000f)) + "w";
+                    count = String.format("%.2f", item.setNumbers / 10000f) + "w";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,18 +100,18 @@ public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
 
             String desc = "";
             int tagId = R.drawable.ic_leader_board_call_show_set_tag;
-            // rankType 0 counts plays, while 1 and 2 count sets. Any other value leaves the
+            // rankMode 0 counts plays, while 1 and 2 count sets. Any other value leaves the
             // description empty with the default tag background.
-            switch (rankType) {
-                case 0:
+            switch (rankMode) {
+                case LeaderBoardActivity.TYPE_VIDEO:
                     desc = count + "播放";
                     tagId = R.drawable.ic_leader_board_video_tag;
                     break;
-                case 1:
+                case LeaderBoardActivity.TYPE_WALLPAPER:
                     desc = count + "设置";
                     tagId = R.drawable.ic_leader_board_wallpaper_tag;
                     break;
-                case 2:
+                case LeaderBoardActivity.TYPE_CALL_SHOW:
                     desc = count + "设置";
                     break;
             }
@@ -123,11 +121,11 @@ public class LeaderBoardAdapter extends BaseTAdapter<BaseVideoItem> {
                 if (!ClickUtils.isValidClick()) {
                     return;
                 }
-                // The list is cached before the player opens at this index with the rank type and
-                // source.
+                // The list is cached before the player opens at this index with the rank mode and
+                // rank type.
                 new PrefStore(LibraryApplication.getAppContext(), "VIDEO_LIST_CACHE").put(AppConstants.videoListDataPreviewKey,
                         JsonUtils.toJson(getData()));
-                VideoPlayListActivity.startFromRank(activity5, index, rankType, source);
+                VideoPlayListActivity.startFromRank(activity, index, rankMode, rankType);
             });
         }
     }

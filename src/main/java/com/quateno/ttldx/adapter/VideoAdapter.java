@@ -91,14 +91,14 @@ public class VideoAdapter extends BaseTAdapter<BaseVideoItem> {
             }
 
             TextView tvRangNum = helper.getView(R.id.tv_rang_num);
-            FrameLayout fy_rank = helper.getView(R.id.fl_rank);
+            FrameLayout flRank = helper.getView(R.id.fl_rank);
             Long rank = item.rank;
             // The rank badge appears only for ranks of 50 or less.
             if (rank != null && rank <= 50) {
-                fy_rank.setVisibility(View.VISIBLE);
+                flRank.setVisibility(View.VISIBLE);
                 tvRangNum.setText(item.rank.intValue() + "");
             } else {
-                fy_rank.setVisibility(View.GONE);
+                flRank.setVisibility(View.GONE);
             }
 
             ImageView ivLike = helper.getView(R.id.iv_like);

@@ -289,7 +289,7 @@ public class LdxWallpaperService extends WallpaperService {
                                     PrefStore prefStore = new PrefStore(LdxWallpaperService.this, "sugarBean");
                                     // Saves the absolute path in the "sugarBean" store. The posted
                                     // event carries the taskId from the latest start command.
-                                    prefStore.put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
+                                    prefStore.put("WALLPAPER_VIDEO_PATH", file.getAbsolutePath());
                                     /*再用bus发消息*/
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;
@@ -355,17 +355,17 @@ public class LdxWallpaperService extends WallpaperService {
                     public void surfaceCreated(SurfaceHolder holder) {
                         Bitmap bitmap = BitmapUtils.retrieveVideoFrame(LdxWallpaperService.this, file.getAbsolutePath(),
                                 ScreenUtils.getScreenWidth(LibraryApplication.getAppContext()), ScreenUtils.getScreenHeight(LibraryApplication.getAppContext())+ ScreenUtils.getNavigationBarH(LibraryApplication.getAppContext()));
-                        int videoWidth = bitmap.getWidth();
-                        int imageHeight = bitmap.getHeight();
+                        int frameWidth = bitmap.getWidth();
+                        int frameHeight = bitmap.getHeight();
                         int screenWidth = ScreenUtils.getScreenWidth(LibraryApplication.getAppContext());
                         int screenHeight = ScreenUtils.getScreenHeight(LibraryApplication.getAppContext())+ ScreenUtils.getNavigationBarH(LibraryApplication.getAppContext());
 
                         // Compares frame and screen aspect. A 1080x1920 frame gives 0.5625 against
                         // 0.45 for a 1080x2400 screen, so it is the wider one and is scaled to
                         // screen height. Otherwise it is scaled to screen width.
-                        float widthRatio = ((float) videoWidth) * 1.0f / ((float) imageHeight);
-                        float heightRatio = ((float) screenWidth) * 1.0f / ((float) screenHeight);
-                        if (widthRatio > heightRatio) {
+                        float frameAspect = ((float) frameWidth) * 1.0f / ((float) frameHeight);
+                        float screenAspect = ((float) screenWidth) * 1.0f / ((float) screenHeight);
+                        if (frameAspect > screenAspect) {
                             bitmap = BitmapUtils.fixReDraw(bitmap, screenHeight);
                         } else {
                             bitmap = BitmapUtils.fixDraw(bitmap, screenWidth);
@@ -390,7 +390,7 @@ public class LdxWallpaperService extends WallpaperService {
                                     EventUtils.onEvent(getApplicationContext(),"home0_button_set_wallpaper_completed");// 事件
                                     Logger.log("壁纸设置成功 文件路径 = "+file.getAbsolutePath());
                                     PrefStore prefStore = new PrefStore(LdxWallpaperService.this, "sugarBean");
-                                    prefStore.put("WALLPAPER_VIDEO_PATH", (Object) file.getAbsolutePath());
+                                    prefStore.put("WALLPAPER_VIDEO_PATH", file.getAbsolutePath());
                                     /*再用bus发消息*/
                                     BaseEvent event = new OnFuncSetSuccessEvent();
                                     event.taskId = taskId;

@@ -364,12 +364,12 @@ public class CallShowRingDialogFragment extends DialogFragment {
     }
 
     /**
-     * flag true opens ring mode. The video keys must be added to the same arguments by the caller.
+     * ringMode true opens ring mode. The video keys must be added to the same arguments by the caller.
      */
-    public static CallShowRingDialogFragment newInstance(boolean flag) {
+    public static CallShowRingDialogFragment newInstance(boolean ringMode) {
         Bundle args = new Bundle();
         CallShowRingDialogFragment fragment = new CallShowRingDialogFragment();
-        args.putBoolean(ARG_FLAG, flag);
+        args.putBoolean(ARG_FLAG, ringMode);
         fragment.setArguments(args);
         return fragment;
     }

@@ -245,8 +245,7 @@ public class CategoryFragment extends FG_Base {
      * error, but not on a plain close.
      */
     private void showRewardAd() {
-        String eventRv501 = AppConstants.eventRv501;
-        AdManager.getInstance().loadRewardVideo(getActivity(), eventRv501, false, new PermissionReasonAdCallback() {
+        AdManager.getInstance().loadRewardVideo(getActivity(), AppConstants.eventRv501, false, new PermissionReasonAdCallback() {
             @Override public void onAdShow(String s) {
                 super.onAdShow(s);
             }
@@ -370,9 +369,9 @@ public class CategoryFragment extends FG_Base {
                     // configured offset. Example: a 2400px screen at density 3 with a 90px status
                     // bar gives 1905/930, rounded up to 3 rows. That is 6 items, and an offset of
                     // 2 makes mAdInterval 8.
-                    int caculateHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 135 - ScreenUtils.getStatusBarHeight(getActivity()));
-                    int oneHeight = (int) (ScreenUtils.getDensity((Context) getActivity()) * 310);
-                    int showCount = caculateHeight / oneHeight + (caculateHeight % oneHeight != 0 ? 1 : 0);
+                    int visibleHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity(getActivity()) * 135 - ScreenUtils.getStatusBarHeight(getActivity()));
+                    int rowHeight = (int) (ScreenUtils.getDensity(getActivity()) * 310);
+                    int showCount = visibleHeight / rowHeight + (visibleHeight % rowHeight != 0 ? 1 : 0);
                     int realShowCount = showCount * 2;
                     Logger.info("showCount ----> " + realShowCount);
                     mAdInterval = realShowCount + mAdStartOffset;
@@ -447,7 +446,7 @@ public class CategoryFragment extends FG_Base {
                         // The tab fades in over its own height, starting tabHeight + 12dp before
                         // the bottom of the header. Example: with a 900px header, a 120px tab and
                         // density 3, the threshold is 744, so a scroll of 804 gives alpha 0.5.
-                        int diff = (int) (scrollDistance - (mHeaderView.getHeight() - tabHeight - ScreenUtils.getDensity((Context) getActivity()) * 12));
+                        int diff = (int) (scrollDistance - (mHeaderView.getHeight() - tabHeight - ScreenUtils.getDensity(getActivity()) * 12));
                         if (diff > 0) {
                             float percent = diff * 1f / tabHeight;
                             if (percent > 1) percent = 1f;
@@ -807,7 +806,7 @@ public class CategoryFragment extends FG_Base {
     protected synchronized void loadExpressAds(String event, int count) {
         // The width of one grid column in dp, after 40dp of margins. For example, 1080px at
         // density 3 gives (1080-120)/2 = 480px, which is 160dp.
-        int adWidth = (int) (ScreenUtils.getScreenWidth(getActivity()) - (ScreenUtils.getDensity((Context) getActivity()) * 40)) / DEFAULT_SPAN_COUNT;
+        int adWidth = (int) (ScreenUtils.getScreenWidth(getActivity()) - (ScreenUtils.getDensity(getActivity()) * 40)) / DEFAULT_SPAN_COUNT;
         adWidth = ScreenUtils.px2dp(getActivity(), adWidth);
         AdManager.getInstance().loadExpressAd(getActivity(), event, adWidth, count, new AdManager.ExpressAdListener() {
             @Override
@@ -864,19 +863,19 @@ public class CategoryFragment extends FG_Base {
      * Called when an express ad is closed. Removes the first item whose ad id matches, then stops,
      * because the removal shifts the later indices.
      */
-    protected void removeAdById(String s) {
+    protected void removeAdById(String adId) {
         for (int i = 0; i < mVideoItems.size(); i++) {
             BaseVideoItem item = mVideoItems.get(i);
             if (item.mVideoAd != null || item.mExpressAd != null) {
                 if (item.mVideoAd != null) {
-                    if (item.mVideoAd.getId().equals(s)) {
+                    if (item.mVideoAd.getId().equals(adId)) {
                         mVideoItems.remove(i);
                         mRecyclerView.getAdapter().notifyItemRemoved(i + 2);
                         mRecyclerView.getAdapter().notifyItemRangeChanged(i + 2, mVideoItems.size() - i);
                         break;
                     }
                 } else {
-                    if (item.mExpressAd.getId().equals(s)) {
+                    if (item.mExpressAd.getId().equals(adId)) {
                         mVideoItems.remove(i);
                         mRecyclerView.getAdapter().notifyItemRemoved(i + 2);
                         mRecyclerView.getAdapter().notifyItemRangeChanged(i + 2, mVideoItems.size() - i);
@@ -1012,7 +1011,7 @@ public class CategoryFragment extends FG_Base {
 
                 @Override public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setLineWidth(UIUtil.dip2px(context, 24));
                     // A zero line height keeps the indicator line hidden; the selection shows
                     // through the title colours and background.

@@ -114,7 +114,7 @@ public class CategoryFragment_V2 extends FG_Base {
     // 首条视频广告默认的展示定位
     int adPosition = 0;
 
-    List<BN_RequestAd> aInsers;
+    List<BN_RequestAd> adRequests;
 
     protected List<AdManager.DrawVideoAd> videoAds2Int = new ArrayList<>();
 
@@ -165,8 +165,8 @@ public class CategoryFragment_V2 extends FG_Base {
                 // A pull-to-refresh restarts at page 1 and drops queued ad requests, so the reload
                 // path builds a new batch.
                 mPageIndex = 1;
-                if (aInsers != null) {
-                    aInsers.clear();
+                if (adRequests != null) {
+                    adRequests.clear();
                 }
                 ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView())
                         .setStatus(LoadMoreFooterView.Status.GONE);
@@ -481,33 +481,33 @@ public class CategoryFragment_V2 extends FG_Base {
             }
 
             if (isReload) {
-                if (aInsers == null) {
-                    aInsers = new ArrayList<>();
+                if (adRequests == null) {
+                    adRequests = new ArrayList<>();
                 }
                 BN_RequestAd bean = new BN_RequestAd();
                 bean.setDraw(false);
                 bean.setCount(1);
                 bean.setFrist(true);
-                aInsers.add(bean);
+                adRequests.add(bean);
                 adTag++;
             } else {
                 // A new page starts a fresh batch, so the completion counter and the request list
                 // are reset together.
                 mLoadIndex = 0;
-                aInsers = new ArrayList<>();
+                adRequests = new ArrayList<>();
             }
 
             for (int i = 0; i < number; i++) {
                 BN_RequestAd rAd = new BN_RequestAd();
                 rAd.setCount(1);
-                aInsers.add(rAd);
+                adRequests.add(rAd);
                 adTag++;
             }
 
             // Requests are staggered 50 ms apart after an initial 100 ms. Example: the third one
             // runs at 200 ms.
-            for (int i = 0; i < aInsers.size(); i++) {
-                final BN_RequestAd requestAd = aInsers.get(i);
+            for (int i = 0; i < adRequests.size(); i++) {
+                final BN_RequestAd requestAd = adRequests.get(i);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -518,7 +518,7 @@ public class CategoryFragment_V2 extends FG_Base {
 
             // Only a non-reload page with too few videos for one slot gets here with nothing
             // queued. No message will arrive, so the list is shown directly.
-            if (aInsers != null && aInsers.size() == 0) {
+            if (adRequests != null && adRequests.size() == 0) {
                 showVideoList(videoData);
             }
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public class CategoryFragment_V2 extends FG_Base {
 
     /**
      * Collects one AD_LOAD_MESSAGE per queued ad request, whether it loaded, failed or threw. The
-     * ads are merged into the page only when mLoadIndex reaches aInsers.size(). Every path in the
+     * ads are merged into the page only when mLoadIndex reaches adRequests.size(). Every path in the
      * load methods must therefore send exactly one message, or the page is never shown.
      */
     private Handler handler = new Handler() {
@@ -565,8 +565,8 @@ public class CategoryFragment_V2 extends FG_Base {
             super.handleMessage(msg);
             if (msg.what == AD_LOAD_MESSAGE) {
                 try {
-                    if (aInsers != null) {
-                        int size = aInsers.size();
+                    if (adRequests != null) {
+                        int size = adRequests.size();
                         mLoadIndex += 1;
                         // Last request reported, so reset the counter for the next batch and
                         // splice the pooled ads into videoData's list.
@@ -592,7 +592,7 @@ public class CategoryFragment_V2 extends FG_Base {
                             }
 
                             int tag = 0;
-                            for (BN_RequestAd item : aInsers) {
+                            for (BN_RequestAd item : adRequests) {
                                 boolean plays = item.isDraw();
                                 int oneVideoAdcount = item.getCount();
                                 for (int i = 0; i < oneVideoAdcount; i++) {
@@ -899,10 +899,10 @@ public class CategoryFragment_V2 extends FG_Base {
                 if (data != null && data.getList() != null &&
                         data.getList()
                                 .size() > 1) {
-                    if (aInsers == null) {
-                        aInsers = new ArrayList<>();
+                    if (adRequests == null) {
+                        adRequests = new ArrayList<>();
                     } else {
-                        aInsers.clear();
+                        adRequests.clear();
                     }
                     mLoadIndex = 0;
                     this.insertAds(data, true);

@@ -1,6 +1,5 @@
 package com.quateno.ttldx.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -22,6 +21,7 @@ import com.quateno.bean.ad.BN_AdConfig;
 import com.quateno.bean.ad.BN_Y;
 import com.quateno.activity.find.FG_CategoryRecycle;
 import com.quateno.ttldx.adapter.LeaderBoardAdapter;
+import com.quateno.ttldx.ui.activity.LeaderBoardActivity;
 
 /**
  * Rank list. The factories store mode and rank type ("all", "month" or "week") in the arguments
@@ -35,7 +35,7 @@ public class LeaderBoardFragment extends FG_CategoryRecycle {
     private static final String RANK_TYPE_WEEK = "week";
     private static final String ARG_TYPE = "ARG_TYPE";
     private static final String ARG_RANK_TYPE = "ARG_RANK_TYPE";
-    private int rankMode = 2;
+    private int rankMode = LeaderBoardActivity.TYPE_CALL_SHOW;
     private String rankType = RANK_TYPE_ALL;
 
     public static LeaderBoardFragment newInstance(int mode) {
@@ -76,7 +76,7 @@ public class LeaderBoardFragment extends FG_CategoryRecycle {
     protected void loadTags() {
         // Mode 0 requests the tag " " (a single space) instead of "video_setting_rank". rankType
         // chooses the period.
-        String tag = rankMode == 0 ? " " : "video_setting_rank";
+        String tag = rankMode == LeaderBoardActivity.TYPE_VIDEO ? " " : "video_setting_rank";
         NetworkApi.loadVideosByTag(getActivity(), tag, rankType, mPageIndex, pageSize,
                 new ResultSubscriber<VideoData>(getActivity()) {
                     @Override
@@ -118,8 +118,8 @@ public class LeaderBoardFragment extends FG_CategoryRecycle {
                     // 2340px screen, density 3, 80px status bar gives 2340 - 405 - 80 = 1855px,
                     // with 310dp = 930px per item.
                     int recyclerHeight = (int) (ScreenUtils.getScreenHeight(getActivity())
-                            - ScreenUtils.getDensity((Context) getActivity()) * 135.0F - ScreenUtils.getStatusBarHeight(getActivity()));
-                    int itemHeight = (int) (ScreenUtils.getDensity((Context) getActivity()) * 310.0F);
+                            - ScreenUtils.getDensity(getActivity()) * 135.0F - ScreenUtils.getStatusBarHeight(getActivity()));
+                    int itemHeight = (int) (ScreenUtils.getDensity(getActivity()) * 310.0F);
                     int showCount = recyclerHeight / itemHeight;
                     // Rounds up so a partly visible item counts: 1855 / 930 = 1, remainder 925, so
                     // 2.

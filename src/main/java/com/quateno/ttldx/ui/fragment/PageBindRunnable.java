@@ -73,7 +73,7 @@ class PageBindRunnable implements Runnable {
     ObjectAnimator upAnimator =
         ObjectAnimator.ofFloat(ivCallAnswer, "translationY", 0.0F, 10.0F, 30.0F, 0.0F, -38.0F, -80.0F);
     upAnimator.setDuration(1000);
-    upAnimator.setRepeatCount(-1);
+    upAnimator.setRepeatCount(ValueAnimator.INFINITE);
     upAnimator.setRepeatMode(ValueAnimator.REVERSE);
     upAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
     ObjectAnimator oldAnimator = (ObjectAnimator) ivCallAnswer.getTag(R.id.iv_call_answer);
@@ -105,18 +105,18 @@ class PageBindRunnable implements Runnable {
     final LinearLayout setWallpaperAction = (LinearLayout) view.findViewById(R.id.ll_set_wallpaper);
     final GifImageView engageAd = (GifImageView) view.findViewById(R.id.iv_engage_ad);
 
-    // The ad prefs are read only while isLoading is false. Once an image path is found, isLoading
-    // stays true and later binds reuse fragment.videoTag without rereading prefs.
-    if (!fragment.isLoading) {
+    // The ad prefs are read only while engageAdLoaded is false. Once an image path is found, engageAdLoaded
+    // stays true and later binds reuse fragment.engageAdImagePath without rereading prefs.
+    if (!fragment.engageAdLoaded) {
       PrefStore pref =
           new PrefStore(LibraryApplication.getAppContext(), AppConstants.findDataKey);
       String content = pref.getString(AppConstants.findDataContentKey, "");
-      fragment.videoTag = pref.getString(AppConstants.findEngageAdImageKey, "");
-      fragment.sourceTag = pref.getString(AppConstants.findEngageAdNavigateKey, "");
-      // An empty image path leaves isLoading false, so the next bind reads the prefs again.
-      if (!TextUtils.isEmpty(fragment.videoTag)) {
-        fragment.isLoading = true;
-        File file = new File(fragment.videoTag);
+      fragment.engageAdImagePath = pref.getString(AppConstants.findEngageAdImageKey, "");
+      fragment.engageAdUrl = pref.getString(AppConstants.findEngageAdNavigateKey, "");
+      // An empty image path leaves engageAdLoaded false, so the next bind reads the prefs again.
+      if (!TextUtils.isEmpty(fragment.engageAdImagePath)) {
+        fragment.engageAdLoaded = true;
+        File file = new File(fragment.engageAdImagePath);
         if (file.exists()) {
           engageAd.setImageURI(Uri.fromFile(file));
           // The tag "on" marks the ad as available; the preview toggle restores the ad only when
@@ -134,7 +134,7 @@ class PageBindRunnable implements Runnable {
         }
       }
     } else {
-      File file = new File(fragment.videoTag);
+      File file = new File(fragment.engageAdImagePath);
       if (file.exists()) {
         engageAd.setImageURI(Uri.fromFile(file));
         engageAd.setTag("on");
@@ -197,7 +197,7 @@ class PageBindRunnable implements Runnable {
           // call preview is shown.
           if (!fragment.showCallPreview && ClickUtils.isValidClick()) {
             EventUtils.onEvent(fragment.getActivity(), "home0_button_share");
-            String downloadUrl = ConfigUtils.getConfigValue("doc", "downloadValue");
+            String downloadUrl = ConfigUtils.getConfigValue(ConfigUtils.DOC, ConfigUtils.DOWNLOAD_VALUE);
             FG_Share_View shareView = new FG_Share_View();
             Bundle data = FG_Share_View.createShareBundle(
                 "\u6d77\u91cf\u7f8e\u5973\u89c6\u9891\u3001\u65f6\u5c1a\u94c3\u58f0\u3001\u7cbe\u7f8e\u58c1\u7eb8\u4f9b\u60a8\u9009\u62e9\uff01",
@@ -250,11 +250,11 @@ class PageBindRunnable implements Runnable {
           break;
         }
         case R.id.iv_engage_ad: {
-          if (!TextUtils.isEmpty(fragment.sourceTag)) {
+          if (!TextUtils.isEmpty(fragment.engageAdUrl)) {
             Map<String, String> params = new HashMap<>();
             params.put("source", "video");
             EventUtils.onEvent("interantive_ad_click", params);
-            H5_PageForward.h5ForwardToH5Page(fragment.getActivity(), fragment.sourceTag, "", 2999, true);
+            H5_PageForward.h5ForwardToH5Page(fragment.getActivity(), fragment.engageAdUrl, "", 2999, true);
           }
           break;
         }

@@ -113,11 +113,11 @@ public class RecommendFragment extends FG_Base {
 
     ViewPagerLayoutManager layoutManager;
     /** 互动广告图已读过 */
-    boolean isLoading;
+    boolean engageAdLoaded;
     /** 互动广告图片路径 */
-    String videoTag;
+    String engageAdImagePath;
     /** 互动广告跳转地址 */
-    String sourceTag;
+    String engageAdUrl;
     int ringTopMargin;
     final Handler messageHandler = new Handler(Looper.getMainLooper());
     String videoId;

@@ -115,8 +115,8 @@ public class AdCountDownDialogFragment extends DialogFragment {
         // group. Only the video type logs events, split by whether the host activity is AC_Main.
         if (funType == TYPE_VIDEO){
             loadingImage.setImageResource(R.drawable.icon_video_download_hint);
-            String title = ConfigUtils.getConfigValue("copy", "video_1");
-            String text = ConfigUtils.getConfigValue("copy", "video_2");
+            String title = ConfigUtils.getConfigValue(ConfigUtils.COPY, ConfigUtils.VIDEO_1);
+            String text = ConfigUtils.getConfigValue(ConfigUtils.COPY, ConfigUtils.VIDEO_2);
             titleText.setText(title);
             descText.setText(text);
             EventUtils.onEvent("home0_set_ldx_show_countdown");
@@ -128,14 +128,14 @@ public class AdCountDownDialogFragment extends DialogFragment {
 
         }else if (funType == TYPE_WALLPAPER){
             loadingImage.setImageResource(R.drawable.icon_wallpager_download_hint);
-            String title = ConfigUtils.getConfigValue("copy", "wallpaper_1");
-            String text = ConfigUtils.getConfigValue("copy", "wallpaper_2");
+            String title = ConfigUtils.getConfigValue(ConfigUtils.COPY, ConfigUtils.WALLPAPER_1);
+            String text = ConfigUtils.getConfigValue(ConfigUtils.COPY, ConfigUtils.WALLPAPER_2);
             titleText.setText(title);
             descText.setText(text);
         }else if (funType == TYPE_RING){
             loadingImage.setImageResource(R.drawable.icon_ring_download_hint);
-            String title = ConfigUtils.getConfigValue("copy", "ring_1");
-            String text = ConfigUtils.getConfigValue("copy", "ring_2");
+            String title = ConfigUtils.getConfigValue(ConfigUtils.COPY, ConfigUtils.RING_1);
+            String text = ConfigUtils.getConfigValue(ConfigUtils.COPY, ConfigUtils.RING_2);
             titleText.setText(title);
             descText.setText(text);
         }
@@ -274,11 +274,11 @@ public class AdCountDownDialogFragment extends DialogFragment {
      * 0 (TYPE_RING) and 1 (TYPE_WALLPAPER) have their own units. Any other value, including
      * TYPE_VIDEO, gets the eventL502 unit.
      */
-    public  String getAdUnitId(int ptype) {
-        if (ptype == 0) {
+    public  String getAdUnitId(int type) {
+        if (type == TYPE_RING) {
             return AppConstants.eventL702;
 
-        } else if (ptype == 1) {
+        } else if (type == TYPE_WALLPAPER) {
             return AppConstants.eventL102;
         }
         return AppConstants.eventL502;

@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 
+import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.quateno.project.R;
 import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
@@ -56,7 +57,7 @@ public class FavSuccessDialogFragment extends DialogFragment {
         float adCanUseWidth = UIUtil.getScreenWidth(getActivity()) - ScreenUtils.dp2px(getActivity(), 30f) * 2;
 
         // Uses a fixed ad unit id, not a per-type lookup.
-        AdManager.getInstance().loadExpressAd(getActivity(), "l507", ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
+        AdManager.getInstance().loadExpressAd(getActivity(), AppConstants.eventL507, ScreenUtils.px2dp(getActivity(), adCanUseWidth), 1, new PermissionReasonListLoadCallback() {
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> list) {
                 Log.d(TAG, "NativeExpressAd onAdLoad");

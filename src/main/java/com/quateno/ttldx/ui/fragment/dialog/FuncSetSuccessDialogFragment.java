@@ -204,11 +204,11 @@ public class FuncSetSuccessDialogFragment extends DialogFragment implements  Eas
      * 0 (TYPE_RING) and 1 (TYPE_WALLPAPER) have their own units. Any other value, including
      * TYPE_VIDEO, gets eventL501.
      */
-    public  String getAdUnitId(int ptype) {
-        if (ptype == 0) {
+    public  String getAdUnitId(int type) {
+        if (type == TYPE_RING) {
             return AppConstants.eventL701;
 
-        } else if (ptype == 1) {
+        } else if (type == TYPE_WALLPAPER) {
             return AppConstants.eventL601;
         }
         return AppConstants.eventL501;
