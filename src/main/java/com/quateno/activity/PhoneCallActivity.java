@@ -404,44 +404,41 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The number passed to playDtmfTone is a ToneGenerator code, and the char is what is sent
-        // into the call.
         if (v.getId() == R.id.tv_keyboard_one) {
-            playDtmfTone(1);
+            playDtmfTone(ToneGenerator.TONE_DTMF_1);
             sendDtmf('1');
         } else if (v.getId() == R.id.tv_keyboard_two) {
-            playDtmfTone(2);
+            playDtmfTone(ToneGenerator.TONE_DTMF_2);
             sendDtmf('2');
         } else if (v.getId() == R.id.tv_keyboard_three) {
-            playDtmfTone(3);
+            playDtmfTone(ToneGenerator.TONE_DTMF_3);
             sendDtmf('3');
         } else if (v.getId() == R.id.tv_keyboard_four) {
-            playDtmfTone(4);
+            playDtmfTone(ToneGenerator.TONE_DTMF_4);
             sendDtmf('4');
         } else if (v.getId() == R.id.tv_keyboard_five) {
-            playDtmfTone(5);
+            playDtmfTone(ToneGenerator.TONE_DTMF_5);
             sendDtmf('5');
         } else if (v.getId() == R.id.tv_keyboard_six) {
-            playDtmfTone(6);
+            playDtmfTone(ToneGenerator.TONE_DTMF_6);
             sendDtmf('6');
         } else if (v.getId() == R.id.tv_keyboard_seven) {
-            playDtmfTone(7);
+            playDtmfTone(ToneGenerator.TONE_DTMF_7);
             sendDtmf('7');
         } else if (v.getId() == R.id.tv_keyboard_eight) {
-            playDtmfTone(8);
+            playDtmfTone(ToneGenerator.TONE_DTMF_8);
             sendDtmf('8');
         } else if (v.getId() == R.id.tv_keyboard_nine) {
-            playDtmfTone(9);
+            playDtmfTone(ToneGenerator.TONE_DTMF_9);
             sendDtmf('9');
         } else if (v.getId() == R.id.tv_keyboard_xing) {
-            // 10 and 11 are ToneGenerator.TONE_DTMF_S (*) and TONE_DTMF_P (#).
-            playDtmfTone(10);
+            playDtmfTone(ToneGenerator.TONE_DTMF_S);
             sendDtmf('*');
         } else if (v.getId() == R.id.tv_keyboard_zero) {
-            playDtmfTone(0);
+            playDtmfTone(ToneGenerator.TONE_DTMF_0);
             sendDtmf('0');
         } else if (v.getId() == R.id.tv_keyboard_jin) {
-            playDtmfTone(11);
+            playDtmfTone(ToneGenerator.TONE_DTMF_P);
             sendDtmf('#');
         } else if (v.getId() == R.id.iv_close) {
             this.finish();
@@ -522,17 +519,17 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
                 // connected headset state and state 0 (disconnected) update the button and
                 // routing.
                 speakerOn = !speakerOn;
-                BluetoothAdapter rf = BluetoothAdapter.getDefaultAdapter();
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-                    int headSetState = rf.getProfileConnectionState(BluetoothProfile.HEADSET); // 查看是否连接了蓝牙耳机
+                    int headSetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET); // 查看是否连接了蓝牙耳机
 
                     if (BluetoothProfile.STATE_CONNECTED == headSetState) { // 成功连接了一个android built-in蓝牙一些版本的手机没有对应的变量，此时可以直接用2替换
                         updateSpeakerState(true);
 
                     }
 
-                    if (headSetState == 0) {
+                    if (headSetState == BluetoothProfile.STATE_DISCONNECTED) {
                         updateSpeakerState(false);
                     }
                 }
@@ -608,9 +605,7 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
                 toneGenerator = null;
             }
         }
-        // 17 is the notification id cancelled wherever the call screen ends or a notification
-        // action is handled.
-        NotificationHelper.getInstance(this).cancelNotification(17);
+        NotificationHelper.getInstance(this).cancelNotification(NotificationHelper.PHONE_CALL_NOTIFICATION_ID);
         ForegroundTracker.getInstance().removeListener(callStateListener);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -641,7 +636,7 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NotificationHelper.getInstance(this).cancelNotification(17);
+            NotificationHelper.getInstance(this).cancelNotification(NotificationHelper.PHONE_CALL_NOTIFICATION_ID);
             NotificationHelper.getInstance(this).collapseStatusBar(this);
         } else if (eventObj.taskId == ET_CallInSpecialLogic.TASKID_CALL_NOTIFITY_ACCEPT) {
 
@@ -650,26 +645,26 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NotificationHelper.getInstance(this).cancelNotification(17);
+            NotificationHelper.getInstance(this).cancelNotification(NotificationHelper.PHONE_CALL_NOTIFICATION_ID);
             NotificationHelper.getInstance(this).collapseStatusBar(this);
 
         } else if (eventObj.taskId == ET_CallInSpecialLogic.TASKID_CALL_DISCONN) {
             // Connected calls show the talk time, e.g. 75 ticks become "通话结束" plus the formatted
             // 75 s. Unanswered calls show "未接电话" with the current time.
-            String info2 = "";
+            String endInfo = "";
             if (connected) {
-                info2 = "通话结束：" + TimeUtils.formatSeconds(callDurationSeconds);
+                endInfo = "通话结束：" + TimeUtils.formatSeconds(callDurationSeconds);
             } else {
-                info2 = "未接电话：" + DateUtils.formatWithPattern(new Date(), DateUtils.FORMAT_AMPM_TIME);
+                endInfo = "未接电话：" + DateUtils.formatWithPattern(new Date(), DateUtils.FORMAT_AMPM_TIME);
             }
             Log.e("calltest", "info2-->" + displayName + " , " + phoneNumber);
-            Intent intent1 = AC_ContainFGBase.createIntent(this, FG_Call_End.class.getName(), "",
+            Intent endIntent = AC_ContainFGBase.createIntent(this, FG_Call_End.class.getName(), "",
                     FG_Call_End.newArguments(callRecordId, displayName,
-                            phoneNumber, info2));
+                            phoneNumber, endInfo));
             // CLEAR_TOP closes activities above an existing end screen instead of stacking another
             // one.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            endIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(endIntent);
             videoView.pause();
             videoView.release();
             finish();
@@ -820,7 +815,7 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
             callManager.routeAudioToSpeaker();
         } else {
             speakerButton.setImageResource(R.drawable.icon_speaker);
-            callManager.setSpeakerphoneOn(value);
+            callManager.setBluetoothRoute(value);
         }
     }
 
@@ -890,7 +885,7 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
     protected void applyContactInfo(BN_Contact_Info contact) {
         userPrefs = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
         final boolean autoPlay = userPrefs.getBoolean(AppConstants.defaultSoundPlayKey, false);
-        String defalutUrl = userPrefs.getString(AppConstants.defaultVideoUrlKey, "");
+        String videoUrl = userPrefs.getString(AppConstants.defaultVideoUrlKey, "");
         userPrefs.getString(AppConstants.defaultSoundUrlKey, "");
 
         if (contact != null) {
@@ -902,11 +897,11 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
 
             String url = contact.getVideoUrl();
             if (!TextUtils.isEmpty(url)) {
-                defalutUrl = url;
+                videoUrl = url;
             }
 
-            if (!TextUtils.isEmpty(defalutUrl)) {
-                final String videoPath = defalutUrl;
+            if (!TextUtils.isEmpty(videoUrl)) {
+                final String videoPath = videoUrl;
                 handler.postDelayed(new Runnable() {
 
                     @Override
@@ -948,8 +943,8 @@ public class PhoneCallActivity extends AC_Base implements View.OnClickListener {
         } else {
             // With no contact, only the default video applies, started 500 ms later as in the
             // contact branch.
-            if (!TextUtils.isEmpty(defalutUrl)) {
-                final String videoPath = defalutUrl;
+            if (!TextUtils.isEmpty(videoUrl)) {
+                final String videoPath = videoUrl;
 
                 handler.postDelayed(new Runnable() {
 

@@ -1,7 +1,7 @@
 package com.quateno.bean;
 
 /**
- * 主页面（AC_Main_New）事件
+ * 主页面（AC_Main）事件
  */
 public class ET_AC_Main_SpecialLogic {
     public static final int TASKID_CHECK_PRIVATE_DIALOG = 1;

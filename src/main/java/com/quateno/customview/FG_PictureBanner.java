@@ -118,30 +118,30 @@ public class FG_PictureBanner extends FG_BannerBase implements FG_BannerBase.Ban
                                 int bitmapWidth = bitmap.getWidth();
                                 int bitmapHeight = bitmap.getHeight();
                                 // 1280 is the fallback width when the fragment has no activity.
-                                int widthTemp = 1280;
+                                int targetWidth = 1280;
                                 if (getActivity() != null)
-                                    widthTemp = ScreenUtils.getScreenWidth(getActivity());
+                                    targetWidth = ScreenUtils.getScreenWidth(getActivity());
                                 // Scales the height to keep the bitmap's aspect ratio at screen
                                 // width, e.g. 1080 / 750 = 1.44, so a 300 px tall bitmap gives 432
                                 // px.
-                                float temp = widthTemp * 1.0f / bitmapWidth;
-                                int heightTemp = (int) (bitmapHeight * temp);
+                                float scale = targetWidth * 1.0f / bitmapWidth;
+                                int targetHeight = (int) (bitmapHeight * scale);
                                 // Flag is set first, so later slides with another aspect ratio
                                 // never resize the container.
                                 if (!sizeApplied) {
                                     sizeApplied = true;
-                                    ViewGroup.MarginLayoutParams mLayoutParams = null;
+                                    ViewGroup.MarginLayoutParams layoutParams = null;
                                     // The params class must match the parent's class; any other
                                     // parent type leaves the size unchanged.
                                     if (bannerContainer.getParent() instanceof FrameLayout) {
-                                        mLayoutParams = new FrameLayout.LayoutParams(widthTemp, heightTemp);
+                                        layoutParams = new FrameLayout.LayoutParams(targetWidth, targetHeight);
                                     } else if (bannerContainer.getParent() instanceof RelativeLayout) {
-                                        mLayoutParams = new RelativeLayout.LayoutParams(widthTemp, heightTemp);
+                                        layoutParams = new RelativeLayout.LayoutParams(targetWidth, targetHeight);
                                     } else if (bannerContainer.getParent() instanceof LinearLayout) {
-                                        mLayoutParams = new LinearLayout.LayoutParams(widthTemp, heightTemp);
+                                        layoutParams = new LinearLayout.LayoutParams(targetWidth, targetHeight);
                                     }
-                                    if (mLayoutParams != null && bannerContainer != null) {
-                                        bannerContainer.setLayoutParams(mLayoutParams);
+                                    if (layoutParams != null && bannerContainer != null) {
+                                        bannerContainer.setLayoutParams(layoutParams);
                                         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_in);
                                         bannerContainer.startAnimation(animation);
                                     }

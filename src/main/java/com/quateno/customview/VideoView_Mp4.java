@@ -210,14 +210,14 @@ public class VideoView_Mp4 extends SurfaceView implements MediaPlayer.OnVideoSiz
 
     /**
      * The layout is FrameLayout params, centred. Example: video 1920x1080, viewHeight 1000, status
-     * bar 80 gives width 1080, factor 1.0 and a 1920x1000 layout.
+     * bar 80 gives fullHeight 1080, factor 1.0 and a 1920x1000 layout.
      */
     public void adjustLayoutToVideo() {
-        int mVideoWidth = mediaPlayer.getVideoWidth();
-        int mVideoHeight = mediaPlayer.getVideoHeight();
-        int width = ScreenUtils.getStatusBarHeight(getContext()) + viewHeight;
+        int videoWidth = mediaPlayer.getVideoWidth();
+        int videoHeight = mediaPlayer.getVideoHeight();
+        int fullHeight = ScreenUtils.getStatusBarHeight(getContext()) + viewHeight;
         int height = viewHeight;
-        int scaledWidth = (int) (mVideoWidth * (width * 1.0f / mVideoHeight));
+        int scaledWidth = (int) (videoWidth * (fullHeight * 1.0f / videoHeight));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(scaledWidth, height);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         setLayoutParams(params);

@@ -40,11 +40,11 @@ import java.util.List;
 @RequiresApi(api = Build.VERSION_CODES.M)
 public class CallController implements AudioManager.OnAudioFocusChangeListener {
 
-    private static int savedVoiceVolume;
-    private static int maxVoiceVolume;
+    private static int savedRingVolume;
+    private static int maxRingVolume;
     private static AudioManager audioManager;
     private static CallController instance;
-    private static int savedRingVolume;
+    private static int savedMusicVolume;
     public static Call currentCall;
     public static PhoneCallService inCallService;
 
@@ -100,14 +100,14 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
 
     /**
      * This also assigns the shared audioManager, so a getInstance call after reset() makes it
-     * non-null again. The voice and max values come from the ring stream, while savedRingVolume
-     * comes from the music stream.
+     * non-null again. savedRingVolume and maxRingVolume come from the ring stream, while
+     * savedMusicVolume comes from the music stream.
      */
     protected static void saveVolumeState() {
         audioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
-        savedVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-        maxVoiceVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-        savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        maxRingVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+        savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     private CallController() {
@@ -122,14 +122,13 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
         if (audioManager == null) {
             audioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         }
-        int currVolmue = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int i = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        currVolmue++;
-        if (currVolmue >= i) {
-            currVolmue = i;
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        currentVolume++;
+        if (currentVolume >= maxVolume) {
+            currentVolume = maxVolume;
         }
-        int flag = AudioManager.FLAG_PLAY_SOUND;
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolmue, flag);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
     }
 
     /**
@@ -151,13 +150,12 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
         if (audioManager == null) {
             audioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         }
-        int currVolmue = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        currVolmue--;
-        if (currVolmue <= 0) {
-            currVolmue = 0;
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        currentVolume--;
+        if (currentVolume <= 0) {
+            currentVolume = 0;
         }
-        int flag = AudioManager.FLAG_PLAY_SOUND;
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolmue, flag);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
     }
 
     /**
@@ -165,7 +163,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
      */
     public void hangUpCall() {
         if (currentCall != null) {
-            if (Build.VERSION.SDK_INT >= 28) currentCall.sendRttRequest();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) currentCall.sendRttRequest();
 
             currentCall.disconnect();
         } else {
@@ -180,7 +178,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
      */
     public void endCallViaTelephonyService() {
         try {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 // Hidden telephony binder obtained through ServiceManager by reflection
                 Class<?> serviceManagerClass =
                         Class.forName("android.os.ServiceManager");
@@ -210,7 +208,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
 
     public void routeAudioToSpeaker() {
         if (inCallService != null) {
-            inCallService.setAudioRoute(8);
+            inCallService.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
         }
     }
 
@@ -222,19 +220,18 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
         if (audioManager == null) {
             audioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         }
-        int currVolmue = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int i = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        if (currVolmue == 0) {
-            currVolmue = i / 2;
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        if (currentVolume == 0) {
+            currentVolume = maxVolume / 2;
         }
         ringerMode = audioManager.getRingerMode();
         if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
-            int flag = AudioManager.FLAG_PLAY_SOUND;
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolmue, flag);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
         }
     }
 
-    public void muteVoiceStream() {
+    public void muteRingStream() {
         try {
             if (audioManager == null) {
                 audioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
@@ -245,17 +242,16 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    public void unmuteVoiceStream() {
+    public void unmuteRingStream() {
         try {
             if (audioManager == null) {
                 audioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             }
             audioManager.setStreamMute(AudioManager.STREAM_RING, false);
             // Replaces a saved ring volume of 0 with half the maximum, for example max 7 gives 3.
-            // The replacement stays in savedVoiceVolume until the next snapshot.
-            if (savedVoiceVolume == 0) savedVoiceVolume = maxVoiceVolume / 2;
-            int flag = AudioManager.FLAG_PLAY_SOUND;
-            audioManager.setStreamVolume(AudioManager.STREAM_RING, savedVoiceVolume, flag);
+            // The replacement stays in savedRingVolume until the next snapshot.
+            if (savedRingVolume == 0) savedRingVolume = maxRingVolume / 2;
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, AudioManager.FLAG_PLAY_SOUND);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +260,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
     @SuppressLint("MissingPermission")
     public void acceptIncomingCall(Context context) {
         // On API 26+, acceptRingingCall runs first, and the media-session dispatch and the media
-        // key events are sent only if it fails. endCallLegacy is reached only below API 19.
+        // key events are sent only if it fails. answerCallLegacy is reached only below API 19.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             try {
@@ -272,18 +268,18 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                endCallByMediaSession(context);
+                answerCallByMediaSession(context);
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            endCallByMediaSession(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            answerCallByMediaSession(context);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendMediaKeyEvents(context);
         } else {
-            endCallLegacy(context);
+            answerCallLegacy(context);
         }
 
     }
@@ -308,7 +304,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
      * otherwise it throws SecurityException and plain media keys are sent instead. Only the first
      * telecom session receives the hook down/up pair. If there is none, nothing is sent.
      */
-    private static void endCallByMediaSession(Context context) {
+    private static void answerCallByMediaSession(Context context) {
         try {
             MediaSessionManager msm = (MediaSessionManager) context.getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
             ComponentName componentName = new ComponentName(context.getApplicationContext(), NotificationListener.class);
@@ -342,27 +338,25 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
         TelephonyManager telephonyManager = null;
         telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        @SuppressLint("MissingPermission") String iMsi = telephonyManager.getSubscriberId();
+        @SuppressLint("MissingPermission") String imsi = telephonyManager.getSubscriberId();
         // An empty subscriber ID or an unmatched prefix leaves companyName null on every card.
-        if (!TextUtils.isEmpty(iMsi)) {
-            if (iMsi.startsWith("46000") || iMsi.startsWith("46002")) {
+        if (!TextUtils.isEmpty(imsi)) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
                 companyName = "中国移动";
-            } else if (iMsi.startsWith("46001")) {
+            } else if (imsi.startsWith("46001")) {
                 companyName = "中国联通";
-            } else if (iMsi.startsWith("46003")) {
+            } else if (imsi.startsWith("46003")) {
                 companyName = "中国电信";
             }
         }
 
 
         if (telecomManager != null) {
-            @SuppressLint("MissingPermission") List<PhoneAccountHandle> list1 = telecomManager.getCallCapablePhoneAccounts();
-            for (PhoneAccountHandle handle : list1) {
+            @SuppressLint("MissingPermission") List<PhoneAccountHandle> accounts = telecomManager.getCallCapablePhoneAccounts();
+            for (PhoneAccountHandle handle : accounts) {
                 BN_PhoneCard card = new BN_PhoneCard();
-                int id = card.getId();
-                card.setId(id);
-                @SuppressLint("MissingPermission") String mPhoneNumber = telecomManager.getLine1Number(handle);
-                card.setPhoneNum(mPhoneNumber);
+                @SuppressLint("MissingPermission") String phoneNumber = telecomManager.getLine1Number(handle);
+                card.setPhoneNum(phoneNumber);
                 card.setCompanyName(companyName);
                 list.add(card);
             }
@@ -375,7 +369,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
      * Any failure here, such as a missing class, blocked reflection or a SecurityException, falls
      * back to the shell headset hook.
      */
-    protected void endCallLegacy(Context context) {
+    protected void answerCallLegacy(Context context) {
         try {
             ITelephony telephonyService = ITelephony.Stub.asInterface((IBinder)
                     Class.forName("android.os.ServiceManager")
@@ -400,7 +394,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
             KeyEvent pressUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
 
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.dispatchMediaKeyEvent(pressDown);
                 audioManager.dispatchMediaKeyEvent(pressUp);
@@ -421,7 +415,7 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
      * ordered broadcasts reach only receivers holding CALL_PRIVILEGED. If building or sending them
      * throws, only a single UP event is broadcast, with no permission.
      */
-    private static void endCallByBroadcast(Context context) {
+    private static void answerCallByBroadcast(Context context) {
 
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -542,9 +536,9 @@ public class CallController implements AudioManager.OnAudioFocusChangeListener {
         }
     }
 
-    public void setSpeakerphoneOn(boolean state) {
+    public void setBluetoothRoute(boolean bluetoothConnected) {
         if (inCallService != null) {
-            if (state) {
+            if (bluetoothConnected) {
                 inCallService.setAudioRoute(CallAudioState.ROUTE_BLUETOOTH);
             } else {
                 inCallService.setAudioRoute(CallAudioState.ROUTE_WIRED_OR_EARPIECE);

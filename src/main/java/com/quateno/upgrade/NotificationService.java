@@ -71,26 +71,26 @@ public class NotificationService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PROGRESS:
-                    int textPer = msg.getData().getInt("result");
+                    int percent = msg.getData().getInt("result");
                     final int fileTotalSize = msg.getData().getInt("fileTotalSize");
                     if (appVersion.isForcedUpgrade()) {
                         ET_Update eT_Update = new ET_Update(ET_Update.TASKID_REFRESH);
-                        eT_Update.progress = textPer;
+                        eT_Update.progress = percent;
                         EventBus.getDefault().post(eT_Update);
                     } else {
                         // 更新进度
                         RemoteViews contentView = new RemoteViews(appContext.getPackageName(), R.layout.notification_version);
                         notification.contentView = contentView;
-                        contentView.setTextViewText(R.id.n_process_per, textPer + "%");
+                        contentView.setTextViewText(R.id.n_process_per, percent + "%");
                         // 更新进度条
-                        contentView.setProgressBar(R.id.n_progress, 100, textPer, false);
+                        contentView.setProgressBar(R.id.n_progress, 100, percent, false);
                         // 显示下载时间
                         contentView.setTextViewText(R.id.n_time, DateUtils.formatCurrentTime());
 
                         String fileSize = PathUtil.formatFileSize(fileTotalSize);//文件总大小
                         if (!TextUtils.isEmpty(fileSize)) {
                             double downLoadMb = Double.parseDouble(fileSize.substring(0, fileSize.length() - 2));
-                            double textSize = downLoadMb * textPer / 100;
+                            double textSize = downLoadMb * percent / 100;
                             BigDecimal decimal = new BigDecimal(textSize);  //并保留一位位小数点
                             final double result = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                             contentView.setTextViewText(R.id.n_process_per_total, result + "M/" + fileSize);
@@ -98,14 +98,14 @@ public class NotificationService extends Service {
                         notificationManager.notify(0, notification);
                     }
                     //当进度为100时
-                    if (textPer == 100) {
+                    if (percent == 100) {
                         Toast.makeText(appContext, "下载完成", Toast.LENGTH_SHORT).show();
                         //标记下载完成
                         SharedPreferences sharedPreferences = appContext.getSharedPreferences("sugarBean", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean(appContext.getResources().getString(R.string.download_complete_flag), true);
                         editor.commit();
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             installApkWithProvider(apkFilePath);
                         } else
                             installApkDirect(apkFilePath);
@@ -135,7 +135,7 @@ public class NotificationService extends Service {
                     }
                     PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        createNotificationChannel2("update", "update", NotificationManager.IMPORTANCE_HIGH);
+                        createNotificationChannel("update", "update", NotificationManager.IMPORTANCE_HIGH);
                         notification = new Notification.Builder(appContext, "update").setSmallIcon(R.drawable.app_icon).setContentTitle(getResources().getString(com.qq.e.R.string.app_name) + "已下载完成").setWhen(System.currentTimeMillis()).build();
                     } else {
                         notification = new Notification(R.drawable.app_icon, getResources().getString(com.qq.e.R.string.app_name) + "已下载完成", System.currentTimeMillis());
@@ -223,7 +223,7 @@ public class NotificationService extends Service {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean(appContext.getResources().getString(R.string.download_complete_flag), true);
                 editor.commit();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     installApkWithProvider(apkFilePath);
                 } else
                     installApkDirect(apkFilePath);
@@ -353,10 +353,10 @@ public class NotificationService extends Service {
                             out.write(buf, 0, len);
                             if (totalBytes <= 0)
                                 continue;
-                            int textPer = (int) ((float) bytesDownloaded / totalBytes * 100);
+                            int percent = (int) ((float) bytesDownloaded / totalBytes * 100);
                             //通知更新进度条
                             ET_Update eT_Update = new ET_Update(ET_Update.TASKID_DOWNLOAD_REFRESH);
-                            eT_Update.result = textPer;
+                            eT_Update.result = percent;
                             eT_Update.fileTotalSize = (int) totalBytes;
                             EventBus.getDefault().post(eT_Update);
                         }
@@ -439,7 +439,7 @@ public class NotificationService extends Service {
      * 创建通知渠道
      */
     @TargetApi(26)
-    private void createNotificationChannel2(String channelId, String channelName, int importance) {
+    private void createNotificationChannel(String channelId, String channelName, int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);
@@ -451,7 +451,7 @@ public class NotificationService extends Service {
     public void showDownloadNotification() {
         // 初始化notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2("update", "update", NotificationManager.IMPORTANCE_LOW);
+            createNotificationChannel("update", "update", NotificationManager.IMPORTANCE_LOW);
             notification = new Notification.Builder(appContext, "update").setSmallIcon(R.drawable.app_icon).setContentTitle(getResources().getString(com.qq.e.R.string.app_name) + "下载中...").setWhen(System.currentTimeMillis()).build();
         } else {
             notification = new Notification(R.drawable.app_icon, getResources().getString(com.qq.e.R.string.app_name) + "下载中...", System.currentTimeMillis());
@@ -482,7 +482,7 @@ public class NotificationService extends Service {
 
         Intent intent = null;
         PermissionUtils.setMonUsingReason(true);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);// 启动Activity
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", apkFile);

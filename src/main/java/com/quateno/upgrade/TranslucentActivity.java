@@ -50,11 +50,11 @@ public class TranslucentActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_PROGRESS) {
-                int textPer = msg.getData().getInt("result");
+                int percent = msg.getData().getInt("result");
                 int fileTotalSize = msg.getData().getInt("fileTotalSize");
-                progressBar.setProgress(textPer);
-                Logger.debug("progress", textPer + "");
-                if (textPer == 100) {
+                progressBar.setProgress(percent);
+                Logger.debug("progress", percent + "");
+                if (percent == 100) {
                     dialog.dismiss();
                     postDelayed(new Runnable() {
                         @Override
@@ -144,7 +144,7 @@ public class TranslucentActivity extends Activity {
         }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_download, null);
         View viewBottom = view.findViewById(R.id.view_bottom);
-        int r = (int) (ScreenUtils.getDensity((Context) this) * 8);
+        int r = (int) (ScreenUtils.getDensity(this) * 8);
         viewBottom.setBackgroundDrawable(DrawableFactory.create(this, DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05), getResources().getColor(R.color.color_05), 0,
                 new float[]{0, 0, 0, 0, r, r, r, r}));
         LinearLayout llProgress = (LinearLayout) view.findViewById(R.id.ll_progress);
@@ -178,7 +178,7 @@ public class TranslucentActivity extends Activity {
             tvDesc.setText(Html.fromHtml(AppVersionHolder.appVersion.getRemark()));
         }
         moveLayout = view.findViewById(R.id.move_group);
-        maxOffset = (int) (ScreenUtils.getScreenWidth(this) - ScreenUtils.getDensity((Context) this) * 120);
+        maxOffset = (int) (ScreenUtils.getScreenWidth(this) - ScreenUtils.getDensity(this) * 120);
         progressText = new TextView(this);
         progressText.setTextColor(getResources().getColor(R.color.color_06));
         progressText.setTextSize(14);
@@ -191,7 +191,7 @@ public class TranslucentActivity extends Activity {
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if ((int) (progress * stepWidth) >= (maxOffset - ScreenUtils.getDensity((Context) TranslucentActivity.this) * 90)) {
+                if ((int) (progress * stepWidth) >= (maxOffset - ScreenUtils.getDensity(TranslucentActivity.this) * 90)) {
                     textAtEnd = true;
                 } else {
                     textAtEnd = false;

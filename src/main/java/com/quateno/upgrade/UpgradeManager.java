@@ -149,12 +149,12 @@ public class UpgradeManager {
         TextView tv_update = (TextView) contentView.findViewById(R.id.tv_update);
         ll_bottom.setVisibility(View.VISIBLE);
         ll_progress.setVisibility(View.GONE);
-        TextView tf_version = contentView.findViewById(R.id.tv_version);
-        TextView tf_desc = contentView.findViewById(R.id.tv_desc);
-        tf_version.setText("V" + AppVersionHolder.appVersion.getVersion());
+        TextView tvVersion = contentView.findViewById(R.id.tv_version);
+        TextView tvDesc = contentView.findViewById(R.id.tv_desc);
+        tvVersion.setText("V" + AppVersionHolder.appVersion.getVersion());
         // Html.fromHtml folds plain line breaks into spaces, so they become <br> to keep the
         // remark's lines apart.
-        tf_desc.setText(Html.fromHtml(AppVersionHolder.appVersion.getRemark().replaceAll("\n", "<br>")));
+        tvDesc.setText(Html.fromHtml(AppVersionHolder.appVersion.getRemark().replaceAll("\n", "<br>")));
 //        强制升级，不允许取消
         if (AppVersionHolder.appVersion.isForcedUpgrade()) {
             tv_update_cancel.setVisibility(View.GONE);
@@ -203,10 +203,9 @@ public class UpgradeManager {
 //                先判断文件是否存在，然后判断是否下载成功
                 if (file.exists() && isSuccess) {
 //                    根据build获得版本号
-                    int version = Build.VERSION.SDK_INT;
                     // Above API 24 the install intent is used; at 24 and below the apk is opened
                     // through a view intent.
-                    if (version > 24) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                         installApk(file.getAbsolutePath());
                     } else {
                         openApkWithViewIntent(file.getAbsolutePath());

@@ -288,8 +288,8 @@ public class AdHelper {
             int listIndex = 0;//已展示次数
             int showNumberPlaque = 0;
             int showNumberFullScreen = 0;
-            int totlNumberPlaque = 0;
-            int totleNumberFullScreen = 0;
+            int totalNumberPlaque = 0;
+            int totalNumberFullScreen = 0;
             try {
                 //加载本地配置
                 PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
@@ -307,10 +307,10 @@ public class AdHelper {
                                 // Values arrive as strings. A null or non-numeric value throws
                                 // NumberFormatException, caught below. A throw before showTime is
                                 // set leaves showTime 0, meaning no ad.
-                                totleNumberFullScreen = Integer.parseInt(f2Bean.getFull_screen_1());
+                                totalNumberFullScreen = Integer.parseInt(f2Bean.getFull_screen_1());
                                 showNumberPlaque = Integer.parseInt(f2Bean.getPlaque_show_1());
                                 showNumberFullScreen = Integer.parseInt(f2Bean.getFull_screen_show_1());
-                                totlNumberPlaque = Integer.parseInt(f2Bean.getPlaque_1());
+                                totalNumberPlaque = Integer.parseInt(f2Bean.getPlaque_1());
                                 // These counter keys must match the ones recordAdShow increments,
                                 // or the rotation never advances.
                                 listIndex = prefStore.getInt(AppConstants.currentHomeShowKey1, 0);
@@ -318,37 +318,37 @@ public class AdHelper {
                         } else if (slot == 273) {
                             BN_AdConfig.ParamsBean.F2Bean f11Bean = paramsBean.getF11();
                             if (f11Bean != null) {
-                                totleNumberFullScreen = Integer.parseInt(f11Bean.getFull_screen_1());
+                                totalNumberFullScreen = Integer.parseInt(f11Bean.getFull_screen_1());
                                 showNumberPlaque = Integer.parseInt(f11Bean.getPlaque_show_1());
                                 showNumberFullScreen = Integer.parseInt(f11Bean.getFull_screen_show_1());
-                                totlNumberPlaque = Integer.parseInt(f11Bean.getPlaque_1());
+                                totalNumberPlaque = Integer.parseInt(f11Bean.getPlaque_1());
                                 listIndex = prefStore.getInt(AppConstants.currentHomeHotAdShowKey1, 0);
                             }
                         } else if (slot == 3) {
                             BN_AdConfig.ParamsBean.F10Bean tabBean = paramsBean.getF10();
                             if (tabBean != null) {
-                                totleNumberFullScreen = Integer.parseInt(tabBean.getFull_screen_4());
+                                totalNumberFullScreen = Integer.parseInt(tabBean.getFull_screen_4());
                                 showNumberPlaque = Integer.parseInt(tabBean.getPlaque_show_4());
                                 showNumberFullScreen = Integer.parseInt(tabBean.getFull_screen_show_4());
-                                totlNumberPlaque = Integer.parseInt(tabBean.getPlaque_4());
+                                totalNumberPlaque = Integer.parseInt(tabBean.getPlaque_4());
                                 listIndex = prefStore.getInt(AppConstants.currentTabShowKey1, 0);
                             }
                         } else if (slot == 1) {
                             BN_AdConfig.ParamsBean.F8Bean videoBean = paramsBean.getF8();
                             if (videoBean != null) {
-                                totleNumberFullScreen = Integer.parseInt(videoBean.getFull_screen_2());
+                                totalNumberFullScreen = Integer.parseInt(videoBean.getFull_screen_2());
                                 showNumberPlaque = Integer.parseInt(videoBean.getPlaque_show_2());
                                 showNumberFullScreen = Integer.parseInt(videoBean.getFull_screen_show_2());
-                                totlNumberPlaque = Integer.parseInt(videoBean.getPlaque_2());
+                                totalNumberPlaque = Integer.parseInt(videoBean.getPlaque_2());
                                 listIndex = prefStore.getInt(AppConstants.currentVideoShowKey1, 0);
                             }
                         } else if (slot == 2) {
                             BN_AdConfig.ParamsBean.F9Bean wallpaperBean = paramsBean.getF9();
                             if (wallpaperBean != null) {
-                                totleNumberFullScreen = Integer.parseInt(wallpaperBean.getFull_screen_3());
+                                totalNumberFullScreen = Integer.parseInt(wallpaperBean.getFull_screen_3());
                                 showNumberPlaque = Integer.parseInt(wallpaperBean.getPlaque_show_3());
                                 showNumberFullScreen = Integer.parseInt(wallpaperBean.getFull_screen_show_3());
-                                totlNumberPlaque = Integer.parseInt(wallpaperBean.getPlaque_3());
+                                totalNumberPlaque = Integer.parseInt(wallpaperBean.getPlaque_3());
                                 listIndex = prefStore.getInt(AppConstants.currentWallpaperShowKey1, 0);
                             }
                         }
@@ -362,7 +362,7 @@ public class AdHelper {
             // Only a positive cycle length reaches dispatchAdShow, so the modulo there cannot
             // divide by zero.
             if (isPositive(showTime)) {
-                dispatchAdShow(activity, showTime, listIndex, totlNumberPlaque, totleNumberFullScreen, showNumberPlaque,
+                dispatchAdShow(activity, showTime, listIndex, totalNumberPlaque, totalNumberFullScreen, showNumberPlaque,
                         showNumberFullScreen, slot, callback, isFinish);
             } else {
                 if (callback != null) {
@@ -512,28 +512,28 @@ public class AdHelper {
         return result;
     }
 
-    protected static void loadBannerAd(final Activity activity, final int slot, final AdCallback callback1) {
+    protected static void loadBannerAd(final Activity activity, final int slot, final AdCallback callback) {
         //屏幕宽减去两侧边距
         float screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity) - ScreenUtils.dp2px(activity, 40.0F) * 2.0F;
         // Expected ad width in dp. A 1080px width at density 3 minus 2 × 120px gives 840px, i.e.
         // 280dp.
-        float excpectWidth = ScreenUtils.px2dp(activity, screenWidth);
+        float expectedWidth = ScreenUtils.px2dp(activity, screenWidth);
         // Slots 0 and 273 are matched in one chain and 1, 2 and 3 in a second. Any other slot
         // keeps the empty code.
-        String metaCode1 = "";
+        String adCode = "";
         if (slot == 0) {
-            metaCode1 = AppConstants.eventT201;
+            adCode = AppConstants.eventT201;
         } else if (slot == 273) {
-            metaCode1 = "t203";
+            adCode = AppConstants.eventT203;
         }
         if (slot == 1) {
-            metaCode1 = AppConstants.eventT501;
+            adCode = AppConstants.eventT501;
         } else if (slot == 2) {
-            metaCode1 = AppConstants.eventT601;
+            adCode = AppConstants.eventT601;
         } else if (slot == 3) {
-            metaCode1 = AppConstants.eventT202;
+            adCode = AppConstants.eventT202;
         }
-        AdManager.getInstance().showTemplateAd(activity, metaCode1, excpectWidth, new PermissionReasonLoadCallback() {
+        AdManager.getInstance().showTemplateAd(activity, adCode, expectedWidth, new PermissionReasonLoadCallback() {
 
             @Override
             public void onAdShow(String id) {
@@ -545,8 +545,8 @@ public class AdHelper {
             @Override
             public void onAdClose(String id) {
                 super.onAdClose(id);
-                if (callback1 != null) {
-                    callback1.callback();
+                if (callback != null) {
+                    callback.callback();
                 }
                 // Runs the callback before reportAdQuit, which also closes the ad and may finish
                 // the activity for slots 1 and 2.
@@ -556,8 +556,8 @@ public class AdHelper {
             @Override
             public void onError(String id, int code, String message) {
                 super.onError(id, code, message);
-                if (callback1 != null) {
-                    callback1.callback();
+                if (callback != null) {
+                    callback.callback();
                 }
                 // Error path: callback first, then closeAd, which may finish the activity for
                 // slots 1 and 2.
@@ -567,25 +567,25 @@ public class AdHelper {
     }
 
 
-    protected static void loadInterstitialAd(final Activity activity, final int slot, final AdCallback callback1) {
+    protected static void loadInterstitialAd(final Activity activity, final int slot, final AdCallback callback) {
         //屏幕宽减去两侧边距
         float screenWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(activity) - ScreenUtils.dp2px(activity, 40.0F) * 2.0F;
-        float excpectWidth = ScreenUtils.px2dp(activity, screenWidth);
+        float expectedWidth = ScreenUtils.px2dp(activity, screenWidth);
 
-        String metaCode1 = "";
+        String adCode = "";
         if (slot == 0) {
-            metaCode1 = AppConstants.eventT201;
+            adCode = AppConstants.eventT201;
         } else if (slot == 273) {
-            metaCode1 = "t203";
+            adCode = AppConstants.eventT203;
         }
         if (slot == 1) {
-            metaCode1 = AppConstants.eventT501;
+            adCode = AppConstants.eventT501;
         } else if (slot == 2) {
-            metaCode1 = AppConstants.eventT601;
+            adCode = AppConstants.eventT601;
         } else if (slot == 3) {
-            metaCode1 = AppConstants.eventT202;
+            adCode = AppConstants.eventT202;
         }
-        AdLoader.loadInterstitial(activity, metaCode1, AdRequestParams.builder().setSize(excpectWidth, 0.0F).setCount(1).build(),
+        AdLoader.loadInterstitial(activity, adCode, AdRequestParams.builder().setSize(expectedWidth, 0.0F).setCount(1).build(),
                 new AdLoadListener<AdInterstitialResponse>() {
             @Override
             public void onLoaded(AdInterstitialResponse response) {
@@ -599,28 +599,28 @@ public class AdHelper {
             @Override
             public void onError(String s, int i, String s1) {
                 // Only the callback runs on error here; closeAd is not called.
-                if (callback1 != null) {
-                    callback1.callback();
+                if (callback != null) {
+                    callback.callback();
                 }
             }
         });
     }
 
     protected static void loadFullVideoAd(final Activity activity, final int slot, final AdCallback callback) {
-        String metaCode1 = "";
+        String adCode = "";
         if (slot == 0) {
-            metaCode1 = AppConstants.eventFv201;
+            adCode = AppConstants.eventFv201;
         } else if (slot == 273) {
-            metaCode1 = "fv203";
+            adCode = AppConstants.eventFv203;
         }
         if (slot == 1) {
-            metaCode1 = AppConstants.eventFv501;
+            adCode = AppConstants.eventFv501;
         } else if (slot == 2) {
-            metaCode1 = AppConstants.eventFv601;
+            adCode = AppConstants.eventFv601;
         } else if (slot == 3) {
-            metaCode1 = AppConstants.eventFv202;
+            adCode = AppConstants.eventFv202;
         }
-        AdLoader.loadFullVideo(activity, metaCode1, null, new AdLoadListener<AdFullVideoResponse>() {
+        AdLoader.loadFullVideo(activity, adCode, null, new AdLoadListener<AdFullVideoResponse>() {
             @Override
             public void onLoaded(AdFullVideoResponse response) {
                 // Only the response is stored on load; the callback runs only on error.
@@ -637,20 +637,20 @@ public class AdHelper {
     }
 
     protected static void loadFullScreenVideoAd(final Activity activity, final int slot, final AdCallback callback) {
-        String metaCode1 = "";
+        String adCode = "";
         if (slot == 0) {
-            metaCode1 = AppConstants.eventFv201;
+            adCode = AppConstants.eventFv201;
         } else if (slot == 273) {
-            metaCode1 = "fv203";
+            adCode = AppConstants.eventFv203;
         }
         if (slot == 1) {
-            metaCode1 = AppConstants.eventFv501;
+            adCode = AppConstants.eventFv501;
         } else if (slot == 2) {
-            metaCode1 = AppConstants.eventFv601;
+            adCode = AppConstants.eventFv601;
         } else if (slot == 3) {
-            metaCode1 = AppConstants.eventFv202;
+            adCode = AppConstants.eventFv202;
         }
-        AdManager.getInstance().showFullScreenAd(activity, metaCode1, true, new AdManager.FullScreenAdListener() {
+        AdManager.getInstance().showFullScreenAd(activity, adCode, true, new AdManager.FullScreenAdListener() {
             @Override
             public void onAdClick(String id) {
 

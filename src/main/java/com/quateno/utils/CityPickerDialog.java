@@ -50,16 +50,16 @@ public class CityPickerDialog implements OnWheelChangedListener {
 
 
     public CityPickerDialog(Context context,
-                            LinkedHashMap<String, LinkedHashMap<String, List<String>>> regionData2,
+                            LinkedHashMap<String, LinkedHashMap<String, List<String>>> regionData,
                             String province, String city,
                             OnAddressSelectedListener listener) {
         // Two-level variant. Area starts empty and the area wheel is hidden, but it is still built
         // and its value is still read on confirm.
-        this(context,regionData2,province,city,"",false,listener);
+        this(context,regionData,province,city,"",false,listener);
     }
 
     public CityPickerDialog(Context context,
-                            LinkedHashMap<String, LinkedHashMap<String, List<String>>> regionData2,
+                            LinkedHashMap<String, LinkedHashMap<String, List<String>>> regionData,
                             String province, String city,String area,boolean isAreaShow,
                             OnAddressSelectedListener listener) {
         super();
@@ -78,7 +78,7 @@ public class CityPickerDialog implements OnWheelChangedListener {
         areaWheel = view.findViewById(R.id.wv_area);
         // Must be assigned before createDialog, which calls setupButtons, and that fills all three
         // wheels from regionData.
-        this.regionData = regionData2;
+        this.regionData = regionData;
 
         dialog= createDialog(DialogBuilder.DialogType.INFO,view);
 
@@ -195,18 +195,18 @@ public class CityPickerDialog implements OnWheelChangedListener {
             //市变化后，区的集合会刷新
             //若市为空，默认加载第一个市对应的区。
             if (TextUtils.isEmpty(selectedCity)){
-                LinkedHashMap<String, List<String>> selectedCountry = regionData.get(selectedProvince);
+                LinkedHashMap<String, List<String>> provinceCities = regionData.get(selectedProvince);
                 List<String> cityNames = new ArrayList<>();
-                if (selectedCountry != null) {
-                    cityNames.addAll(selectedCountry.keySet());
+                if (provinceCities != null) {
+                    cityNames.addAll(provinceCities.keySet());
                 }
                 if (cityNames.size()>0){
                     selectedCity=cityNames.get(0);
                 }
             }
-            LinkedHashMap<String, List<String>> selectedCountry = regionData.get(selectedProvince);
-            if (selectedCountry != null) {
-                items = selectedCountry.get(selectedCity);
+            LinkedHashMap<String, List<String>> provinceCities = regionData.get(selectedProvince);
+            if (provinceCities != null) {
+                items = provinceCities.get(selectedCity);
             }
         }else if(level ==CITY_LEVEL){
             String selectedProvince = ((CityPickerDialog.CityWheelAdapter) provinceWheel.getViewAdapter()).getItems().get(provinceWheel.getCurrentItem()).toString();
@@ -219,9 +219,9 @@ public class CityPickerDialog implements OnWheelChangedListener {
                     selectedProvince=provinceNames.get(0);
                 }
             }
-            LinkedHashMap<String, List<String>> selectedCountry = regionData.get(selectedProvince);
-            if (selectedCountry != null) {
-                items.addAll(selectedCountry.keySet());
+            LinkedHashMap<String, List<String>> provinceCities = regionData.get(selectedProvince);
+            if (provinceCities != null) {
+                items.addAll(provinceCities.keySet());
             }
         }else {
             // PROVINCE_LEVEL, and any other value, lists all provinces.
@@ -455,8 +455,7 @@ public class CityPickerDialog implements OnWheelChangedListener {
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            View view = super.getItem(index, convertView, parent);
-            return view;
+            return super.getItem(index, convertView, parent);
         }
 
         public List<String> getItems() {

@@ -126,10 +126,10 @@ public class ConfigUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and later open the per-app details screen from a package: URI; older releases
         // target the settings component and pass the package as an extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", LibraryApplication.getAppContext().getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", LibraryApplication.getAppContext().getPackageName());
@@ -147,9 +147,9 @@ public class ConfigUtils {
         // the same value twice appends it twice.
         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.lookedSpName);
         String key;
-        if (type == 1){
+        if (type == TYPE_ONE){
             key = AppConstants.lookedVideoKey;
-        }else if (type == 2){
+        }else if (type == TYPE_TWO){
             key = AppConstants.lookedWallpaperKey;
         }else {
             key = AppConstants.lookedRingKey;
@@ -168,9 +168,9 @@ public class ConfigUtils {
     public static boolean hasAgreedProtocol(int type,String typeValue){
         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(),AppConstants.lookedSpName);
         String key;
-        if (type == 1){
+        if (type == TYPE_ONE){
             key = AppConstants.lookedVideoKey;
-        }else if (type == 2){
+        }else if (type == TYPE_TWO){
             key = AppConstants.lookedWallpaperKey;
         }else {
             key = AppConstants.lookedRingKey;
@@ -204,53 +204,53 @@ public class ConfigUtils {
             // Every condition must hold: installed longer than openTime minutes, shown fewer than
             // ejectMaxTime times, at least frequency seconds since the last show, and a non-empty
             // data list.
-            String f = getConfigValue(YYWTC_CONFIG_KEY,FREQUENCY);
-            String o = getConfigValue(YYWTC_CONFIG_KEY,OPEN_TIME);
-            String e = getConfigValue(YYWTC_CONFIG_KEY,EJECT_MAX_TIME);
-            long ft = 0;
-            long ot = 0;
-            int et = 0;
+            String frequencyStr = getConfigValue(YYWTC_CONFIG_KEY,FREQUENCY);
+            String openTimeStr = getConfigValue(YYWTC_CONFIG_KEY,OPEN_TIME);
+            String ejectMaxTimeStr = getConfigValue(YYWTC_CONFIG_KEY,EJECT_MAX_TIME);
+            long frequencySeconds = 0;
+            long openTimeMillis = 0;
+            int ejectMaxTimes = 0;
 
-            // Parsing stops at the first missing or non-numeric value and leaves the rest at 0; et
-            // then stays 0, oc < et is false, and the method returns false.
+            // Parsing stops at the first missing or non-numeric value and leaves the rest at 0; ejectMaxTimes
+            // then stays 0, shownCount < ejectMaxTimes is false, and the method returns false.
             try {
-                ft = Long.parseLong(f);
+                frequencySeconds = Long.parseLong(frequencyStr);
                 // Minutes to milliseconds: openTime "30" gives 1,800,000.
-                ot = Long.parseLong(o) * 60 * 1000;
-                et = Integer.parseInt(e);
+                openTimeMillis = Long.parseLong(openTimeStr) * 60 * 1000;
+                ejectMaxTimes = Integer.parseInt(ejectMaxTimeStr);
             } catch (NumberFormatException e1) {
                 e1.printStackTrace();
             }
 
-            PrefStore rSp = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
+            PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
             // Defaults of 0 mean never shown, so the count and frequency checks pass until
             // something is recorded.
-            int oc = rSp.getInt(AppConstants.outerNotificationCountKey, 0);
-            long oshowT = rSp.getLong(AppConstants.outerNotificationLastShowTimeKey, 0L);
+            int shownCount = prefStore.getInt(AppConstants.outerNotificationCountKey, 0);
+            long lastShowTime = prefStore.getLong(AppConstants.outerNotificationLastShowTimeKey, 0L);
 
             long start = PermissionUtils.getAppInstallTime();
             long current = System.currentTimeMillis();
 
-            boolean flag = false;
-            String s1 = getConfigValue(YYWTC_CONFIG_KEY, DATA);
-            if (!TextUtils.isEmpty(s1)) {
+            boolean hasData = false;
+            String dataJson = getConfigValue(YYWTC_CONFIG_KEY, DATA);
+            if (!TextUtils.isEmpty(dataJson)) {
                 Gson gson = new Gson();
                 List<BN_OuterData> list = null;
                 try {
                     // Only whether the list is non-empty matters; a parse failure leaves it null
                     // and blocks the ad.
-                    list = gson.fromJson(s1, new TypeToken<List<BN_OuterData>>() {
+                    list = gson.fromJson(dataJson, new TypeToken<List<BN_OuterData>>() {
                     }.getType());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
                 if (list != null && list.size() > 0) {
-                    flag = true;
+                    hasData = true;
                 }
             }
             // frequency is in seconds: "3600" needs 3,600,000 ms since the last show.
-            return current > start + ot && oc < et
-                    && current - oshowT > ft * 1000 && flag;
+            return current > start + openTimeMillis && shownCount < ejectMaxTimes
+                    && current - lastShowTime > frequencySeconds * 1000 && hasData;
     }
 
     /**
@@ -260,26 +260,26 @@ public class ConfigUtils {
     public static boolean shouldShowRecommendVideo() {
         // Shows only when recommendInterval seconds have passed since the last show, fewer than
         // recommendTimes shows are counted, and the current hour lies in [startDate, endDate].
-        String progoRecommendTimesStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, RECOMMEND_TIMES);
-        String recommendintervalStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, RECOMMEND_INTERVAL);
-        String startDataStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, START_DATE);
-        String endDateStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, END_DATE);
+        String recommendTimesStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, RECOMMEND_TIMES);
+        String recommendIntervalStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, RECOMMEND_INTERVAL);
+        String startHourStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, START_DATE);
+        String endHourStr = getConfigValue(RECOMMEND_VIDEO_CONFIG, END_DATE);
 
         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
         int alreadyShowTimes = prefStore.getInt(AppConstants.outerVideoCountKey, 0);
         long lastShowTime = prefStore.getLong(AppConstants.outerVideoLastShowTimeKey, 0L);
 
-        int progoRecommendTimes = 0;
+        int recommendTimes = 0;
         int intervalTime = 0;
-        int startDate = 0;
-        int endDate = 0;
+        int startHour = 0;
+        int endHour = 0;
         // A failed parse leaves that value and all later ones at 0; with recommendTimes at 0
-        // nothing is shown, and startDate and endDate both at 0 allow only hour 0.
+        // nothing is shown, and startHour and endHour both at 0 allow only hour 0.
         try {
-            progoRecommendTimes = Integer.parseInt(progoRecommendTimesStr);
-            intervalTime = Integer.parseInt(recommendintervalStr);
-            startDate = Integer.parseInt(startDataStr);
-            endDate = Integer.parseInt(endDateStr);
+            recommendTimes = Integer.parseInt(recommendTimesStr);
+            intervalTime = Integer.parseInt(recommendIntervalStr);
+            startHour = Integer.parseInt(startHourStr);
+            endHour = Integer.parseInt(endHourStr);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -290,8 +290,8 @@ public class ConfigUtils {
         // intervalTime * 1000 is int arithmetic, so recommendInterval must stay below 2,147,484
         // seconds or the product overflows.
         return System.currentTimeMillis() - lastShowTime > intervalTime * 1000
-                && alreadyShowTimes < progoRecommendTimes
-                && (hours >= startDate && hours <= endDate);
+                && alreadyShowTimes < recommendTimes
+                && (hours >= startHour && hours <= endHour);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ConfigUtils {
      * {"yywtc":"{\"frequency\":\"3600\"}"} with ("yywtc", "frequency") gives "3600". Outer values
      * stored as objects rather than strings fail to parse.
      */
-    public static String getConfigValue(String key, String value) {
+    public static String getConfigValue(String key, String field) {
         // Returns "" when nothing is stored, the outer key is absent or parsing throws; an
         // existing entry without the inner field yields null.
         try {
@@ -320,7 +320,7 @@ public class ConfigUtils {
                 Map<String, String> mapConfig = gson.fromJson(map.get(key), new TypeToken<LinkedHashMap<String, String>>() {
                 }.getType());
                 if (mapConfig != null) {
-                    return mapConfig.get(value);
+                    return mapConfig.get(field);
                 }
             }
         } catch (Exception e) {
@@ -335,7 +335,7 @@ public class ConfigUtils {
      */
     public static int getPlayCount(){
         // Only view "1" enables the count; -1 means disabled or an unparseable play value.
-        if ("1".equals(getConfigValue(SET_LDX, VIEW))) {
+        if (TRUE_VALUE.equals(getConfigValue(SET_LDX, VIEW))) {
             try {
                 return Integer.parseInt(getConfigValue(SET_LDX, PLAY));
             } catch (Exception exception) {

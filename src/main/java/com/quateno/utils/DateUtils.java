@@ -459,8 +459,7 @@ public class DateUtils {
             format = "yyyy-MM-dd hh:mm a";
         }
         sdf = new SimpleDateFormat(format);
-        String string = sdf.format(ori);
-        return string;
+        return sdf.format(ori);
     }
 
     /*
@@ -473,20 +472,20 @@ public class DateUtils {
 
 
     /**
-     * 格式化日期型字符串：按targetFormat解析，再按sourceFormat输出
+     * 格式化日期型字符串：按inputFormat解析，再按outputFormat输出
      * @param baseDate 日期型字符串
-     * @param sourceFormat 输出的格式
-     * @param targetFormat baseDate的格式
-     * @return 按sourceFormat格式化后的字符串，失败时为空字符串
+     * @param outputFormat 输出的格式
+     * @param inputFormat baseDate的格式
+     * @return 按outputFormat格式化后的字符串，失败时为空字符串
      */
-    public static String convertDatePattern(String baseDate,String sourceFormat,String targetFormat){
-        SimpleDateFormat sFormat = new SimpleDateFormat(sourceFormat);
-        SimpleDateFormat tFormat = new SimpleDateFormat(targetFormat);
+    public static String convertDatePattern(String baseDate,String outputFormat,String inputFormat){
+        SimpleDateFormat outputDateFormat = new SimpleDateFormat(outputFormat);
+        SimpleDateFormat inputDateFormat = new SimpleDateFormat(inputFormat);
         String date="";
         try {
             // A null or unparseable baseDate yields "". An invalid pattern throws earlier, outside
             // the try.
-            date=sFormat.format(tFormat.parse(baseDate));
+            date=outputDateFormat.format(inputDateFormat.parse(baseDate));
         } catch (Exception e) {
            e.printStackTrace();
         }
@@ -543,9 +542,6 @@ public class DateUtils {
     public static String shiftTime(String baseTime,int distance,int hours ){
         Date nowDate = new Date();
 
-        Date mornDate = new Date();
-
-        Date nightDate = new Date();
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
 

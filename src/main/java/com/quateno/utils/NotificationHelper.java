@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 
 import com.quateno.activity.PhoneCallActivity;
 import com.quateno.project.R;
+import com.quateno.service.CallNotificationReceiver;
 import com.quateno.service.PhoneCallService;
 
 import java.lang.reflect.Method;
@@ -71,7 +72,7 @@ public class NotificationHelper {
      * every post; it does not raise an existing channel's importance.
      */
     @TargetApi(26)
-    private void createNotificationChannel3(String id, String name, int importance) {
+    private void createNotificationChannel(String id, String name, int importance) {
         NotificationChannel channel = new NotificationChannel(id, name, importance);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(channel);
@@ -110,7 +111,6 @@ public class NotificationHelper {
     }
 
     public static boolean isAppInBackground(Context context) {
-        boolean object = false;
         try {
             // Only the process whose name equals the package exactly decides; any importance other
             // than FOREGROUND, visible included, counts as background. No match or an exception
@@ -134,7 +134,7 @@ public class NotificationHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return object;
+        return false;
     }
 
     /**
@@ -166,7 +166,7 @@ public class NotificationHelper {
         // From API 26 a notification must name a channel, so the channel is created before
         // building.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel3("push", "push", NotificationManager.IMPORTANCE_HIGH);
+            createNotificationChannel("push", "push", NotificationManager.IMPORTANCE_HIGH);
             notification = new Notification.Builder(context, "push").setSmallIcon(R.drawable.app_icon)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
@@ -270,14 +270,14 @@ public class NotificationHelper {
         String topActivity = "";
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo activityManager = runningTaskInfos.get(0);
+        ActivityManager.RunningTaskInfo topTask = runningTaskInfos.get(0);
 
-        String packName = activityManager.topActivity.getPackageName();
+        String packName = topTask.topActivity.getPackageName();
         PackageManager pm = context.getPackageManager();
         PackageInfo pi = pm.getPackageInfo(packName, 0);
         String topAppName = pi.applicationInfo.loadLabel(pm).toString();
 
-        topActivity = activityManager.topActivity.getClassName();
+        topActivity = topTask.topActivity.getClassName();
         Logger.print("#### ->" + topActivity);
         Logger.print("#### ->" + topAppName);
     }
@@ -301,7 +301,7 @@ public class NotificationHelper {
             // Empty connectTime means ringing and builds a fresh notification. A later call with
             // connectTime reuses it; if none was ever built, nothing is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                createNotificationChannel3("callupdate", "callupdate", NotificationManager.IMPORTANCE_LOW);
+                createNotificationChannel("callupdate", "callupdate", NotificationManager.IMPORTANCE_LOW);
                 callNotification = new Notification.Builder(context, "callupdate").setSmallIcon(R.drawable.app_icon).setContentTitle(context.getResources().getString(com.qq.e.R.string.app_name)).setWhen(System.currentTimeMillis()).build();
             } else {
                 callNotification = new Notification(R.drawable.app_icon, context.getResources().getString(com.qq.e.R.string.app_name), System.currentTimeMillis());
@@ -319,20 +319,20 @@ public class NotificationHelper {
 
         callNotification.contentView = remoteViews;
 
-        Intent intent5 = new Intent();
-        intent5.setAction("com.dzldx.sendnotification.action_reject");
-        intent5.setPackage(context.getPackageName());
+        Intent rejectIntent = new Intent();
+        rejectIntent.setAction(CallNotificationReceiver.ACTION_REJECT);
+        rejectIntent.setPackage(context.getPackageName());
         // Fixed request codes 1 and 2 with FLAG_CANCEL_CURRENT: each update cancels the previous
         // reject and accept intents and issues new ones.
-        PendingIntent pIntent5 = PendingIntent.getBroadcast(context, 1, intent5, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(context, 1, rejectIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent intent6 = new Intent();
-        intent6.setAction("com.dzldx.sendnotification.action_accept");
-        intent6.setPackage(context.getPackageName());
-        PendingIntent pIntent6 = PendingIntent.getBroadcast(context, 2, intent6, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent acceptIntent = new Intent();
+        acceptIntent.setAction(CallNotificationReceiver.ACTION_ACCEPT);
+        acceptIntent.setPackage(context.getPackageName());
+        PendingIntent acceptPendingIntent = PendingIntent.getBroadcast(context, 2, acceptIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        remoteViews.setOnClickPendingIntent(R.id.iv_reject, pIntent5);
-        remoteViews.setOnClickPendingIntent(R.id.iv_accept, pIntent6);
+        remoteViews.setOnClickPendingIntent(R.id.iv_reject, rejectPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.iv_accept, acceptPendingIntent);
 
         remoteViews.setTextViewText(R.id.tv_phone, TextUtils.isEmpty(name) ? phone : name);
 
@@ -366,7 +366,7 @@ public class NotificationHelper {
             Method collapse;
             // API 16 and earlier expose collapse, later releases collapsePanels; both are reached
             // through reflection, and any failure is printed and ignored.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarService.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarService.getClass().getMethod("collapsePanels");

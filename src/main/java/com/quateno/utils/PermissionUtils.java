@@ -150,8 +150,7 @@ public class PermissionUtils {
             final Cursor cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    int currentstate = cursor.getInt(cursor.getColumnIndex("currentstate"));
-                    result = currentstate;
+                    result = cursor.getInt(cursor.getColumnIndex("currentstate"));
                     cursor.close();
                 } else {
                     cursor.close();
@@ -168,7 +167,7 @@ public class PermissionUtils {
     public static boolean isDefaultDialer(Context context) {
         try {
             // getDefaultDialerPackage needs API 23, so older versions report false.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelecomManager manager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
                 return (manager != null && manager.getDefaultDialerPackage() != null && manager.getDefaultDialerPackage().equals(context.getPackageName()));
             }
@@ -227,7 +226,7 @@ public class PermissionUtils {
         } else if (isVivo()) {
             // Below API 24 the lock-screen and background-start states are not consulted for this
             // brand.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return (hasFloatPermission && hasWritePermission && hasNotifyPermission);
             } else {
                 int state = getVivoLockScreenState(LibraryApplication.getAppContext());
@@ -250,7 +249,7 @@ public class PermissionUtils {
             }
             // Only version 11 and above, such as "V11" or "V12", is checked for the two app-op
             // states. The threshold equals MIUI_VERSION_LIMIT's value of 10.
-            if (version > 10) {
+            if (version > MIUI_VERSION_LIMIT) {
                 boolean state = checkShowOnLockOp(LibraryApplication.getAppContext());
                 boolean backgroundState = checkBgStartOp(LibraryApplication.getAppContext());
                 return hasFloatPermission && hasWritePermission && hasNotifyPermission && backgroundState && state;
@@ -283,7 +282,7 @@ public class PermissionUtils {
         // Type 1 goes under the ring directory and every other type under the alarm directory.
         // getExternalFilesDir must not return null here, or the call throws before the thread
         // starts.
-        String path =  (type==1 ? PathUtil.getDirPath(LibraryApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator, AppConstants.ringFileName) :
+        String path =  (type==RingtoneManager.TYPE_RINGTONE ? PathUtil.getDirPath(LibraryApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator, AppConstants.ringFileName) :
                 PathUtil.getDirPath(LibraryApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator, AppConstants.alarmFileName)
         );
         // The name is the hex hashCode of the current millisecond count as text, at most 8 hex
@@ -347,26 +346,26 @@ public class PermissionUtils {
                                 // Any other type still copies and inserts the file, then only runs
                                 // the callback.
                                 switch (type) {
-                                    case 1:
-                                        AudioManager audioManager1 = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+                                    case RingtoneManager.TYPE_RINGTONE:
+                                        AudioManager ringAudioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
                                         // The ring volume is read before the default is changed
                                         // and written back afterwards. Because this is done only
                                         // when the volume is nonzero, a silenced ring stream stays
                                         // silent.
-                                        int ringVolume = audioManager1.getStreamVolume(AudioManager.STREAM_RING);
+                                        int ringVolume = ringAudioManager.getStreamVolume(AudioManager.STREAM_RING);
                                         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
                                         PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
-                                        prefStore.put(AppConstants.defaultSoundNameKey, (Object) name);
-                                        prefStore.put(AppConstants.defaultSoundUrlKey, (Object) ringFile.getAbsolutePath());
+                                        prefStore.put(AppConstants.defaultSoundNameKey, name);
+                                        prefStore.put(AppConstants.defaultSoundUrlKey, ringFile.getAbsolutePath());
                                         if (ringVolume != 0) {
                                             try {
-                                                audioManager1.setStreamVolume(AudioManager.STREAM_RING, ringVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
+                                                ringAudioManager.setStreamVolume(AudioManager.STREAM_RING, ringVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                         break;
-                                    case 4:
+                                    case RingtoneManager.TYPE_ALARM:
                                         AudioManager audioManager = (AudioManager) LibraryApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
                                         // This is the same read-and-restore as the ringtone case,
                                         // applied to the alarm stream.
@@ -404,9 +403,9 @@ public class PermissionUtils {
         // Before API 23 the overlay permission is granted at install. From 27 onward the Settings
         // answer is used as is. Only 23 to 26 on brands other than those matched by
         // isOppoOrRealme() fall through to the probe below.
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             return true;
-        } else if (version >= 27) {
+        } else if (version >= Build.VERSION_CODES.O_MR1) {
             return Settings.canDrawOverlays(LibraryApplication.getAppContext());
         } else {
             if (isOppoOrRealme()) {
@@ -457,8 +456,7 @@ public class PermissionUtils {
             final Cursor cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    int currentstate = cursor.getInt(cursor.getColumnIndex("currentstate"));
-                    result = currentstate;
+                    result = cursor.getInt(cursor.getColumnIndex("currentstate"));
                     cursor.close();
                 } else {
                     cursor.close();
@@ -778,7 +776,7 @@ public class PermissionUtils {
      * 小米的后台弹出界面权限
      */
     public static boolean checkBgStartOp(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class<?> cls = ops.getClass();
@@ -816,7 +814,7 @@ public class PermissionUtils {
      * 小米的锁屏弹出界面权限
      */
     public static boolean checkShowOnLockOp(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class<?> cls = ops.getClass();
@@ -908,13 +906,11 @@ public class PermissionUtils {
 
     public static long getAppInstallTime() {
         long installTime = 0;
-        long updateTime = 0;
         try {
             PackageManager pm = LibraryApplication.getAppContext().getApplicationContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(LibraryApplication.getAppContext().getPackageName(), 0);
 
             installTime = pi.firstInstallTime;
-            updateTime = pi.lastUpdateTime;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -967,9 +963,9 @@ public class PermissionUtils {
             // CONTEXT_INCLUDE_CODE is needed so the class loader can load the package's classes.
             // Any failure, including a missing package, returns false.
             Context pkgContext = context.createPackageContext(pkgName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-            Class<?> abc = pkgContext.getClassLoader().loadClass(className);
+            Class<?> loadedClass = pkgContext.getClassLoader().loadClass(className);
             //context is valid and class found in APK
-            return abc != null;
+            return loadedClass != null;
         } catch (Exception e) {
             //error package not found or class not present in APK
             return false;
@@ -990,7 +986,7 @@ public class PermissionUtils {
             // the generic accessibility list.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || (isClassInPackage(LibraryApplication.getAppContext(), "com.android.settings", "com.android.settings.accessibility.ToggleAccessibilityServicePreferenceFragment") && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)) {
                 intent.setAction(Intent.ACTION_MAIN);
-                String cn = LibraryApplication.getAppContext().getPackageName();
+                String packageName = LibraryApplication.getAppContext().getPackageName();
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings"));
                 intent.putExtra(":android:show_fragment_short_title", 0);
                 intent.putExtra(":android:show_fragment_args", 0);
@@ -1002,8 +998,8 @@ public class PermissionUtils {
                 args.putString("title", LibraryApplication.getAppContext().getString(com.qq.e.R.string.app_name));
                 // The preference key uses the "package/class" form of the service component,
                 // matching component_name below.
-                args.putString("preference_key", cn + "/" + MyAccessibilityService.class.getName());
-                args.putParcelable("component_name", new ComponentName(cn, MyAccessibilityService.class.getName()));
+                args.putString("preference_key", packageName + "/" + MyAccessibilityService.class.getName());
+                args.putParcelable("component_name", new ComponentName(packageName, MyAccessibilityService.class.getName()));
                 args.putBoolean("checked", false);
                 intent.putExtra(":android:show_fragment", "com.android.settings.accessibility.ToggleAccessibilityServicePreferenceFragment");
                 intent.putExtra(":android:show_fragment_args", args);
@@ -1098,11 +1094,11 @@ public class PermissionUtils {
     }
 
     public static String getVideoThumbnailPath(String videoPath) {
-        Bitmap b = null;
+        Bitmap frame = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);
-            b = retriever.getFrameAtTime();
+            frame = retriever.getFrameAtTime();
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } catch (RuntimeException ex) {
@@ -1114,10 +1110,10 @@ public class PermissionUtils {
                 ex.printStackTrace();
             }
         }
-        if (b != null) {
+        if (frame != null) {
             // The saved file is named from the path's hashCode, so the same path maps to the same
             // name on each call. Returns null when no frame could be taken.
-            return BitmapUtils.saveBitmap(b, String.valueOf(videoPath.hashCode()));
+            return BitmapUtils.saveBitmap(frame, String.valueOf(videoPath.hashCode()));
         }
         return null;
     }

@@ -28,7 +28,7 @@ public class PI_SkipApp extends Plugin {
         this.callbackId = callbackId;
         int pageType = 0;
         int jumpType = 0;
-        JSONObject parmas = null;
+        JSONObject params = null;
         String title = "";
         String url = "";
         try {
@@ -37,7 +37,7 @@ public class PI_SkipApp extends Plugin {
             pageType = obj.optInt("pageType");
             url = obj.optString("url");
             jumpType = obj.optInt("jumpType");
-            parmas = obj.optJSONObject("params");
+            params = obj.optJSONObject("params");
             obj.optBoolean("progressbar");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class PI_SkipApp extends Plugin {
             if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
                 url = AppState.H5_BASE_URL + url;
             }
-            skipApp(title, url, pageType, jumpType, parmas, true);
+            skipApp(title, url, pageType, jumpType, params, true);
         }
         PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
         pluginResult.setKeepCallback(true);
@@ -75,7 +75,7 @@ public class PI_SkipApp extends Plugin {
         }
     }
 
-    public void skipApp(String title, String url, int pageType, int jumpType, JSONObject parmas, boolean needShare) {
+    public void skipApp(String title, String url, int pageType, int jumpType, JSONObject params, boolean needShare) {
         Bundle bundle = new Bundle();
         if (jumpType == 2) {//跳app外的H5页面
             H5_PageForward.h5ForwardToH5Page(ctx.getActivity(), url, title, pageType, needShare, "H5_HYBIRD");

@@ -23,14 +23,14 @@ public class CancelNoticeService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                NotificationChannel chan1 = new NotificationChannel("CHANNEL_ONE_ID",
+                NotificationChannel channel = new NotificationChannel("CHANNEL_ONE_ID",
                         "CHANNEL_ONE_ID", NotificationManager.IMPORTANCE_HIGH);
-                chan1.enableLights(true);
-                chan1.setLightColor(Color.RED);
-                chan1.setShowBadge(true);
-                chan1.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                channel.enableLights(true);
+                channel.setLightColor(Color.RED);
+                channel.setShowBadge(true);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                manager.createNotificationChannel(chan1);
+                manager.createNotificationChannel(channel);
             }
 
             Notification.Builder builder = new Notification.Builder(this);
@@ -42,7 +42,7 @@ public class CancelNoticeService extends Service {
             builder.setContentTitle("正在保护您的通话安全");
             builder.setContentText("新来一批热门歌曲，点击去设置来电秀");
 
-            startForeground(789, builder.build());
+            startForeground(DaemonService.NOTIFICATION_ID, builder.build());
 
             new Thread(new Runnable() {
                 @Override
@@ -50,7 +50,7 @@ public class CancelNoticeService extends Service {
                     SystemClock.sleep(1000);// 等待1秒后关闭前台进程
                     stopForeground(true);
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(789);
+                    manager.cancel(DaemonService.NOTIFICATION_ID);
                     stopSelf();
                 }
             }).start();

@@ -42,19 +42,19 @@ public class DaemonService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.info("DaemonService---->onCreate被调用，启动前台service");
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //Android4.3以下
-            startForeground(789, new Notification());
+            startForeground(NOTIFICATION_ID, new Notification());
         } else {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                NotificationChannel chan1 = new NotificationChannel("CHANNEL_ONE_ID",
+                NotificationChannel channel = new NotificationChannel("CHANNEL_ONE_ID",
                         "CHANNEL_ONE_ID", NotificationManager.IMPORTANCE_HIGH);
-                chan1.enableLights(true);
-                chan1.setLightColor(Color.RED);
-                chan1.setShowBadge(true);
-                chan1.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                channel.enableLights(true);
+                channel.setLightColor(Color.RED);
+                channel.setShowBadge(true);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                manager.createNotificationChannel(chan1);
+                manager.createNotificationChannel(channel);
             }
 
             Notification.Builder builder = new Notification.Builder(this);
@@ -67,22 +67,22 @@ public class DaemonService extends Service {
             builder.setContentText("新来一批热门歌曲，点击去设置来电秀");
             Notification notif = builder.build();
 
-            Intent activeifyIntent = new Intent(this, LaunchActivity.class);
-            activeifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            activeifyIntent.putExtra("FROM_NOTIFICATION", true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, activeifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent launchIntent = new Intent(this, LaunchActivity.class);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launchIntent.putExtra("FROM_NOTIFICATION", true);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notif.contentIntent = pendingIntent;
             //启动前台服务
-            startForeground(789, notif);
+            startForeground(NOTIFICATION_ID, notif);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.cancel(789);
+            manager.cancel(NOTIFICATION_ID);
         }
         if (Logger.isDebug()) {
             Logger.info("DaemonService---->onDestroy，前台service被杀死");

@@ -36,7 +36,7 @@ public class DaemonHelper
 
     public void start()
     {
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             context.startForegroundService(intent);
         }

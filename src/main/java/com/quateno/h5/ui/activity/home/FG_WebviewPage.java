@@ -19,7 +19,6 @@ import com.common.android.library_common.util.LoadingDialogUtil;
 import com.common.android.library_common.network.ApiClient;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
-import com.common.android.library_common.fragment.head.HeadViewRelativeLayout.HeadViewEvent;
 import com.common.android.library_custom_dialog.CustomDialog;
 import com.quateno.activity.AC_Main;
 import com.quateno.h5.droidplugin.DroidGap;
@@ -98,7 +97,7 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
 
         if (getActivity() instanceof AC_ContainFGBase) {
             try {
-                ((AC_ContainFGBase) getActivity()).setHeadViewEventListener((HeadViewEvent) this);
+                ((AC_ContainFGBase) getActivity()).setHeadViewEventListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -564,13 +563,13 @@ public class FG_WebviewPage extends DroidGap implements View.OnClickListener {
     }
 
     public static Bundle createNoTitleBundle(String url,
-                                             String pageFroms) {
+                                             String pageFrom) {
         Bundle bundle = new Bundle();
         bundle.putString("title", "");
         bundle.putString("url", url);
         bundle.putBoolean("showTitle", false);
         bundle.putBoolean("showProgress", false);
-        bundle.putString("pageFrom", pageFroms);
+        bundle.putString("pageFrom", pageFrom);
         return bundle;
     }
 
