@@ -111,6 +111,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Main screen with a drawer holding the cache, download, collection, feedback and settings
@@ -350,7 +351,7 @@ public class AC_Main extends AC_Main_Base {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicatorEx indicator = new LinePagerIndicatorEx(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(UIUtil.dip2px(context, 18));
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setRoundRadius(2.f);
@@ -668,23 +669,22 @@ public class AC_Main extends AC_Main_Base {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
-            if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                // 0 equals PackageManager.PERMISSION_GRANTED.
-                if (grantResults[i] == 0) {
+            if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     EventUtils.onEvent(AC_Main.this, "storagepermissions_button_allow");
                 } else {
                     EventUtils.onEvent(AC_Main.this, "storagepermissions_button_prohibit");
                 }
             }
-            if (permission.equals("android.permission.READ_CONTACTS")) {
-                if (grantResults[i] == 0) {
+            if (permission.equals(Manifest.permission.READ_CONTACTS)) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     EventUtils.onEvent(AC_Main.this, "contactpermissions_button_allow");
                 } else {
                     EventUtils.onEvent(AC_Main.this, "contactpermissions_button_prohibit");
                 }
             }
-            if (permission.equals("android.permission.READ_PHONE_STATE")) {
-                if (grantResults[i] == 0) {
+            if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 }
             }
         }
@@ -692,14 +692,14 @@ public class AC_Main extends AC_Main_Base {
 
     private boolean checkStoragePermission(boolean requestPermission) {
         // Below API 23, permissions are granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
         // 检查该权限是否已经获取
         List<String> permissionList = new ArrayList<String>();
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permissionList.isEmpty()) {
             return true;
@@ -782,7 +782,7 @@ public class AC_Main extends AC_Main_Base {
 
 
     private void showPrivacyDialog() {
-        String private_start_test = ConfigUtils.getConfigValue("copy", "privacy");
+        String privacyText = ConfigUtils.getConfigValue("copy", "privacy");
 
         EventUtils.onEvent(this, "privacy_policy_view");
         View custom = LayoutInflater.from(this).inflate(R.layout.dialog_private_hint, null);
@@ -790,14 +790,14 @@ public class AC_Main extends AC_Main_Base {
         TextView tv_sure = (TextView) custom.findViewById(R.id.tv_sure);
         TextView tv_private_content = (TextView) custom.findViewById(R.id.tv_private_content);
 
-        if (TextUtils.isEmpty(private_start_test)) {
-            private_start_test = getResources().getString(R.string.private_hint_3, getResources().getString(com.qq.e.R.string.app_name));
+        if (TextUtils.isEmpty(privacyText)) {
+            privacyText = getResources().getString(R.string.private_hint_3, getResources().getString(com.qq.e.R.string.app_name));
         }
         // The styling expects the text to hold the four-character user agreement term at
         // spanPosition, then one separator character, then a five-character second term. The color
         // spans and the clickable spans all use these fixed offsets.
-        int spanPosition = private_start_test.indexOf("用户协议");
-        SpannableStringBuilder styledText = new SpannableStringBuilder(private_start_test);
+        int spanPosition = privacyText.indexOf("用户协议");
+        SpannableStringBuilder styledText = new SpannableStringBuilder(privacyText);
         if (spanPosition >= 0) {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.protocl_color));
         styledText.setSpan(colorSpan, spanPosition, spanPosition + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -900,10 +900,10 @@ public class AC_Main extends AC_Main_Base {
             boolean agree = prefsStore.getBoolean("AGREE_PRIVATE_FLAG", false);
 
             // 配置不要求展示隐私协议时，视为已同意
-            String SHOW_PRIVATE_FLAG_FROM_ACCOUNT_SETTING = ConfigUtils.getConfigValue("common", "showPrivacy");
+            String showPrivacy = ConfigUtils.getConfigValue("common", "showPrivacy");
             // Only a non-empty server value other than "1" counts as consent, and that consent is
             // stored. An empty value leaves the decision to the stored flag.
-            if (!TextUtils.isEmpty(SHOW_PRIVATE_FLAG_FROM_ACCOUNT_SETTING) && !"1".equals(SHOW_PRIVATE_FLAG_FROM_ACCOUNT_SETTING)) {
+            if (!TextUtils.isEmpty(showPrivacy) && !"1".equals(showPrivacy)) {
                 prefsStore.put("AGREE_PRIVATE_FLAG", true);
                 agree = true;
             }
@@ -918,9 +918,9 @@ public class AC_Main extends AC_Main_Base {
                 boolean alreadySHowGuide = new PrefStore(LibraryApplication.getAppContext(), "sugarBean").getBoolean(FragmentConstants.SP_KEY_APP_QUIT, false);
                 if (!alreadySHowGuide) {
                     // 弹新手引导弹窗，判断是否展示新手引导
-                    FG_Guide_Transparent_Dialog fgP = new FG_Guide_Transparent_Dialog();
-                    fgP.setArguments(FG_Guide_Transparent_Dialog.createArguments(1));
-                    fgP.show(getSupportFragmentManager(), "FG_Guide_Transparent_Dialog");
+                    FG_Guide_Transparent_Dialog guideDialog = new FG_Guide_Transparent_Dialog();
+                    guideDialog.setArguments(FG_Guide_Transparent_Dialog.createArguments(1));
+                    guideDialog.show(getSupportFragmentManager(), "FG_Guide_Transparent_Dialog");
                     return;
                 }
 

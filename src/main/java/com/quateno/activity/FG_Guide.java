@@ -65,10 +65,9 @@ public class FG_Guide extends FG_Tab {
         /**
          * 待显示页面的布局文件
          */
-        LayoutInflater layoutInflater = inflater;
-        View view1 = layoutInflater.inflate(R.layout.viewpager_page_new_1, null);
-        View view2 = layoutInflater.inflate(R.layout.viewpager_page_new_2, null);
-        View view3 = layoutInflater.inflate(R.layout.viewpager_page_new_3, null);
+        View view1 = inflater.inflate(R.layout.viewpager_page_new_1, null);
+        View view2 = inflater.inflate(R.layout.viewpager_page_new_2, null);
+        View view3 = inflater.inflate(R.layout.viewpager_page_new_3, null);
         ImageView pageImage1 = (ImageView) view1.findViewById(R.id.guide_img_1);
         ImageView pageImage2 = (ImageView) view2.findViewById(R.id.guide_img_1);
         ImageView pageImage3 = (ImageView) view3.findViewById(R.id.guide_img_1);

@@ -2,7 +2,6 @@ package com.quateno.activity;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -323,7 +322,7 @@ public class FG_Share_View extends DialogFragment implements View.OnClickListene
         qqZoneButton.setVisibility(View.GONE);
         // 8 dp converted to pixels; at density 3 that is 24 px. The radii come in x/y pairs per
         // corner, starting top-left and going clockwise.
-        int radius = (int) (ScreenUtils.getDensity((Context) getActivity()) * 8);
+        int radius = (int) (ScreenUtils.getDensity(getActivity()) * 8);
         // 仅顶部两角为圆角
         rl_top.setBackgroundDrawable(DrawableFactory.create(getActivity(),
                 DrawableFactory.Shape.RECTANGLE, getResources().getColor(R.color.color_05),

@@ -38,7 +38,7 @@ public class FG_Tab extends FG_BtCommonBase {
         ll_no_network.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setNoWorkListener();
+                onNoNetworkClick();
             }
         });
         return view;
@@ -66,7 +66,7 @@ public class FG_Tab extends FG_BtCommonBase {
     /**
      * 点击无网络面板时调用，子类在这里重试
      */
-    protected void setNoWorkListener() {
+    protected void onNoNetworkClick() {
     }
 
     protected void hideKeyboard() {

@@ -1,6 +1,5 @@
 package com.quateno.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +102,7 @@ public abstract class FG_ViewPager extends FG_Tab implements
 		
 		// Density is truncated to int. At 3.0, dots are 45×9 px with a 15 px gap; 1.5 becomes 1,
 		// giving 15×3 px.
-		int px = (int) ScreenUtils.getDensity((Context) getActivity());
+		int px = (int) ScreenUtils.getDensity(getActivity());
 		
 		LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(px * 15, px * 3);
 		

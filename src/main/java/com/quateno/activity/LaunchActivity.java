@@ -241,10 +241,10 @@ public class LaunchActivity extends AC_Base {
             isAdAgain = getIntent().getBooleanExtra(EXTRA_LAUNCH_FLAG, false);
             videoBean = (VideoBean) getIntent().getSerializableExtra("videoBean");
             linkType = getIntent().getIntExtra("linkType", 0);
-            fromNotification = getIntent().getBooleanExtra("FROM_NOTIFICATION", false);
+            fromNotification = getIntent().getBooleanExtra(AC_Main.EXTRA_FROM_NOTIFICATION, false);
         }
         // From API 28 the layout may extend into the display cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -278,13 +278,13 @@ public class LaunchActivity extends AC_Base {
         try {
             new PrefStore(LaunchActivity.this, "sugarBean").getBoolean("AGREE_PRIVATE_FLAG", false);
             // Seconds as a float, e.g. 3200 ms gives 3.2.
-            float millisecond = System.currentTimeMillis() - launchTime;
-            millisecond = millisecond / 1000;
+            float seconds = System.currentTimeMillis() - launchTime;
+            seconds = seconds / 1000;
             Map<String, String> map = new HashMap<>();
-            map.put("time", millisecond + "," + Build.BRAND + " " + Build.MODEL);
+            map.put("time", seconds + "," + Build.BRAND + " " + Build.MODEL);
             EventUtils.onEvent(LibraryApplication.getAppContext(), "start_page_time", map);
 
-            map.put("show_time", String.valueOf(millisecond));
+            map.put("show_time", String.valueOf(seconds));
             EventUtils.onEvent("start_page_end_show", map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,8 +342,7 @@ public class LaunchActivity extends AC_Base {
     protected void loginGuest() {
         HM_Login hm_Login = new HM_Login();
         hm_Login.guid = AppUtils.getDeviceId(LibraryApplication.getAppContext());
-        final String model = Build.BRAND + " " + Build.MODEL;
-        hm_Login.model = model;
+        hm_Login.model = Build.BRAND + " " + Build.MODEL;
         hm_Login.osVersion = Build.VERSION.RELEASE + "";
 
         NetworkApi.login(LaunchActivity.this, hm_Login, new ResultSubscriber<BN_Person>(LaunchActivity.this) {
@@ -478,7 +477,7 @@ public class LaunchActivity extends AC_Base {
                             intent.putExtra("videoBean", videoBean);
                         }
                         intent.putExtra("linkType", linkType);
-                        intent.putExtra("FROM_NOTIFICATION", fromNotification);
+                        intent.putExtra(AC_Main.EXTRA_FROM_NOTIFICATION, fromNotification);
                         startActivity(intent);
                     } else {
                         // On a hot launch the main page already exists and is notified through

@@ -1,6 +1,5 @@
 package com.quateno.activity.find;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,8 +69,7 @@ public class FG_CategoryRecycle extends CategoryFragment {
         NetworkApi.loadVideosByTags(getActivity(), request, mPageIndex, 20, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
             @Override
             protected void onSuccess(Map<String, VideoData> resultData) {
-                VideoData videoDataMap = resultData.get(contentBean.getCode());
-                onVideoDataLoaded(videoDataMap);
+                onVideoDataLoaded(resultData.get(contentBean.getCode()));
             }
 
             @Override
@@ -88,12 +86,11 @@ public class FG_CategoryRecycle extends CategoryFragment {
     @Override
     protected void loadAdConfig() {
         mConfigPrefs = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
-        PrefStore configPrefs = mConfigPrefs;
         Gson gsonForAd = new Gson();
 
         // With no stored config, mAdStartOffset and mAdInterval keep their existing values. Any
         // parse failure, including a non-numeric Y, is caught and only printed.
-        String adJsonString = configPrefs.getString(AppConstants.adFileContentKey, "");
+        String adJsonString = mConfigPrefs.getString(AppConstants.adFileContentKey, "");
         try {
             if (!TextUtils.isEmpty(adJsonString)) {
                 BN_AdConfig bnAdConfig = gsonForAd.fromJson(adJsonString, BN_AdConfig.class);
@@ -105,8 +102,8 @@ public class FG_CategoryRecycle extends CategoryFragment {
                     }
                     //根据当前设备的屏幕大小，和当前的item显示大小，计算容纳的item数量
 
-                    int screenHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 135 - ScreenUtils.getStatusBarHeight(getActivity()));
-                    int showHeight = (int) (ScreenUtils.getDensity((Context) getActivity()) * 310);
+                    int screenHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity(getActivity()) * 135 - ScreenUtils.getStatusBarHeight(getActivity()));
+                    int showHeight = (int) (ScreenUtils.getDensity(getActivity()) * 310);
                     // Rows that fit in the usable height, rounded up, then doubled. For example:
                     // density 3, screen 2340, status bar 72 gives usable 1863 and showHeight 930.
                     // 1863/930 is 2 with a remainder, so it rounds up to 3, and showCount is 6.

@@ -309,11 +309,11 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
                     List<GcOperationContentGroupResponseListBean> dataSet = findAdapter.getData();
                     Stream.of(ids).forEach(tagCode -> {
                         Stream.of(dataSet).forEach(group -> {
-                            ContentElementResponseListBean m = Stream.of(group.getContentElementResponseList())
+                            ContentElementResponseListBean element = Stream.of(group.getContentElementResponseList())
                                     .filter(k -> k.getCode().equals(tagCode)).findFirst().orElse(null);
                             VideoData videoData = data.get(tagCode);
-                            if (m != null && videoData != null) {
-                                m.setList(videoData.getList());
+                            if (element != null && videoData != null) {
+                                element.setList(videoData.getList());
                             }
                         });
                     });
@@ -339,10 +339,10 @@ public class FG_FindHome extends FG_Tab implements OnRefreshListener {
                 List list = data.getList();
                 List<GcOperationContentGroupResponseListBean> dataSet = findAdapter.getData();
                 Stream.of(dataSet).forEach(group -> {
-                    ContentElementResponseListBean m = Stream.of(group.getContentElementResponseList())
+                    ContentElementResponseListBean element = Stream.of(group.getContentElementResponseList())
                             .filter(k -> k.getCode().equals("video_setting_rank")).findFirst().orElse(null);
-                    if (m != null) {
-                        m.setList(list);
+                    if (element != null) {
+                        element.setList(list);
                     }
                 });
                 findAdapter.notifyDataSetChanged();

@@ -206,9 +206,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState)
 			{
 				super.onScrollStateChanged(recyclerView, newState);
-				// 0 is RecyclerView.SCROLL_STATE_IDLE, so this logs once each time a scroll comes
-				// to rest.
-				if(newState == 0){
+				if(newState == RecyclerView.SCROLL_STATE_IDLE){
 					EventUtils.onEvent("search_page_sliding");
 				}
 			}
@@ -229,9 +227,9 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 	 */
 	protected void applyOperateData(String buffer)
 	{
-		List<BN_Operate> bN_OperationList = new Gson().fromJson(buffer, new TypeToken<List<BN_Operate>>()
+		List<BN_Operate> operates = new Gson().fromJson(buffer, new TypeToken<List<BN_Operate>>()
 		{ }.getType());
-		BN_Operate hotKeyOperate = Stream.of(bN_OperationList).filter(operate -> operate.getCode().equals("p_01")).findFirst().orElse(null);
+		BN_Operate hotKeyOperate = Stream.of(operates).filter(operate -> operate.getCode().equals("p_01")).findFirst().orElse(null);
 		// Only the first content group supplies hot keys.
 		if (hotKeyOperate != null && hotKeyOperate.getGcOperationContentGroupResponseList().size() > 0)
 		{
@@ -245,14 +243,14 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 
 		// Holds the element codes of the p_08 groups. It stays empty when that operate is absent.
 		List<String> tags=new ArrayList<>();
-		BN_Operate specialOperate=Stream.of(bN_OperationList).filter(operate->operate.getCode().equals("p_07")).findFirst().orElse(null);
+		BN_Operate specialOperate=Stream.of(operates).filter(operate->operate.getCode().equals("p_07")).findFirst().orElse(null);
 		if(specialOperate!=null&&specialOperate.getGcOperationContentGroupResponseList().size()>0){
 			List<GcOperationContentGroupResponseListBean> specialObject = specialOperate.getGcOperationContentGroupResponseList();
 		 	// Appended before the p_08 groups, so special groups come first in the list.
 		 	adapter.addData(specialObject);
 		}
 
-		BN_Operate tagsOperate=Stream.of(bN_OperationList).filter(operate->operate.getCode().equals("p_08")).findFirst().orElse(null);
+		BN_Operate tagsOperate=Stream.of(operates).filter(operate->operate.getCode().equals("p_08")).findFirst().orElse(null);
 		if(tagsOperate!=null&&tagsOperate.getGcOperationContentGroupResponseList().size()>0){
             List<GcOperationContentGroupResponseListBean> findObject = tagsOperate.getGcOperationContentGroupResponseList();
 			adapter.addData(findObject);
@@ -262,10 +260,10 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 		}
 
 		//按照tag加载
-		List<String> tag = (List<String>) Stream.of(tags).distinct().collect(Collectors.toList());
+		List<String> distinctTags = Stream.of(tags).distinct().collect(Collectors.toList());
 		// The tag request and the rank request run independently and may finish in either order.
 		// Each one only fills elements with matching codes, then refreshes the whole adapter.
-		NetworkApi.loadVideosByTags(getActivity(),  tag, 1, 3, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
+		NetworkApi.loadVideosByTags(getActivity(),  distinctTags, 1, 3, new ResultSubscriber<Map<String, VideoData>>(getActivity()) {
 
 			@Override
 			protected void onSuccess(Map<String, VideoData> datas)
@@ -273,7 +271,7 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 				// A tag's videos go to every element whose code equals that tag, across all groups
 				// in the adapter.
 				List<GcOperationContentGroupResponseListBean> operatelist = adapter.getData();
-				 Stream.of(tag).forEach(key-> {
+				 Stream.of(distinctTags).forEach(key-> {
 					 Stream.of(operatelist).forEach(bean->{
 						 ContentElementResponseListBean operate = Stream.of(bean.getContentElementResponseList()).filter(key1 -> key1.getCode().equals(key)).findFirst().orElse(null);
 						 if(operate!=null)  operate.setList(datas.get(key).getList());
@@ -322,10 +320,10 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 
 	protected void initHeaderView()
 	{
-		View helpHearderView = LayoutInflater.from(getActivity()).inflate(R.layout.fg_search_header, null);
-		noDataLayout=(LinearLayout)helpHearderView.findViewById(R.id.ll_no_data_search);
+		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fg_search_header, null);
+		noDataLayout=(LinearLayout)headerView.findViewById(R.id.ll_no_data_search);
 
-		uploadVideoView = (TextView) helpHearderView.findViewById(R.id.tv_upload_video);
+		uploadVideoView = (TextView) headerView.findViewById(R.id.tv_upload_video);
 		uploadVideoView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -349,12 +347,12 @@ public class FG_Search extends FG_Tab implements OnRefreshListener
 			}
 		});
 
-		hotKeyLayout=(LinearLayout)helpHearderView.findViewById(R.id.ll_hot_key);
-		hotKeyGrid=(FixGridLayout) helpHearderView.findViewById(R.id.fix_grid);
+		hotKeyLayout=(LinearLayout)headerView.findViewById(R.id.ll_hot_key);
+		hotKeyGrid=(FixGridLayout) headerView.findViewById(R.id.fix_grid);
 
 		// The header sits above the operation list. It holds the no-data block, the upload entry
 		// and the hot-key grid.
-		this.recyclerview.addHeaderView(helpHearderView);
+		this.recyclerview.addHeaderView(headerView);
 
 	}
 

@@ -96,7 +96,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
     protected void loadTags() {
         // In no-result mode, paging continues the fallback list.
         if (noResultMode) {
-            applyPendingRefresh();
+            loadFallbackVideos();
             return;
         }
         NetworkApi.searchVideos(getActivity(), keyword, mPageIndex, new ResultSubscriber<VideoData>(getActivity()) {
@@ -109,7 +109,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
                     ((CategoryAdapter)mAdapter).setSearchType(2);
                     noResultMode = true;
                     headerView.setVisibility(View.VISIBLE);
-                    applyPendingRefresh();
+                    loadFallbackVideos();
                 } else {
                     // The search type is set only on the first page.
                     if (mPageIndex == 1) {
@@ -130,7 +130,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
             }
         }, false, null);
     }
-    private void applyPendingRefresh() {
+    private void loadFallbackVideos() {
         // Loads page pageIndex of the general list, 20 items per page.
         NetworkApi.getVideoList(getActivity(), mPageIndex, 20, new ResultSubscriber<VideoData>(getActivity()) {
             @Override

@@ -278,8 +278,8 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
     }
 
     @Override
-    protected void setNoWorkListener() {
-        super.setNoWorkListener();
+    protected void onNoNetworkClick() {
+        super.onNoNetworkClick();
         // Retry from the no-network view checks the network again and reloads the categories.
         ApiClient.checkNetwork(getActivity());
         loadCategories();
@@ -373,12 +373,12 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
         if (staticCategories.size() > 8) {
             ll_expand.setVisibility(View.VISIBLE);
             if (expanded) {
-                List<BN_Wallpager_Category> temp = staticAdapter.getData();
+                List<BN_Wallpager_Category> shownCategories = staticAdapter.getData();
                 // Before showing the full list, selection is copied by value from the currently
                 // shown items. A choice made in the collapsed view is therefore kept after
                 // expanding.
                 for (BN_Wallpager_Category category : staticCategories) {
-                    for (BN_Wallpager_Category shown : temp) {
+                    for (BN_Wallpager_Category shown : shownCategories) {
                         if (category.getValue().equals(shown.getValue())) {
                             category.setSelected(shown.isSelected());
                             break;
@@ -389,8 +389,8 @@ public class FG_Guide_Select_Catelog extends FG_Tab implements OnKeyDownListener
             } else {
                 // subList is a view onto staticCategories, so toggling a visible item changes the
                 // same object in the full list.
-                List<BN_Wallpager_Category> temp = staticCategories.subList(0, 8);
-                staticAdapter.setData(temp);
+                List<BN_Wallpager_Category> visibleCategories = staticCategories.subList(0, 8);
+                staticAdapter.setData(visibleCategories);
             }
         } else {
             staticAdapter.setData(staticCategories);

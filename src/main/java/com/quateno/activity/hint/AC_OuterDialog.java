@@ -12,17 +12,17 @@ import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.project.R;
 
 public class AC_OuterDialog extends AC_ContainFGBase {
-    public static Intent createIntent(Context from, String data) {
+    public static Intent createIntent(Context from, String fragmentName) {
         // The short overloads pass an empty title, and the first also passes null arguments.
-        return AC_ContainFGBase.createIntent(from, data, "", null, AC_OuterDialog.class);
+        return AC_ContainFGBase.createIntent(from, fragmentName, "", null, AC_OuterDialog.class);
     }
 
-    public static Intent createIntent(Context from, String data, Bundle arguments) {
-        return AC_ContainFGBase.createIntent(from, data, "", arguments, AC_OuterDialog.class);
+    public static Intent createIntent(Context from, String fragmentName, Bundle arguments) {
+        return AC_ContainFGBase.createIntent(from, fragmentName, "", arguments, AC_OuterDialog.class);
     }
 
-    public static Intent createIntent(Context from, String data, String title, @Nullable Bundle bundle) {
-        return AC_ContainFGBase.createIntent(from, data, title, bundle, AC_OuterDialog.class);
+    public static Intent createIntent(Context from, String fragmentName, String title, @Nullable Bundle bundle) {
+        return AC_ContainFGBase.createIntent(from, fragmentName, title, bundle, AC_OuterDialog.class);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quateno.activity.hint;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -273,7 +272,7 @@ public class FG_Outer_Notification extends FG_Tab implements OnDispatchTouchEven
         // Place the window at the top of the screen
         android.view.WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.gravity = Gravity.TOP;
-        lp.height = (int) (ScreenUtils.getDensity((Context) getActivity()) * 200);
+        lp.height = (int) (ScreenUtils.getDensity(getActivity()) * 200);
         return rootView;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -44,7 +45,7 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
 
     protected View dialogView;
     CustomDialog cardDialog;//卡槽dialog
-    CallController simCardService;
+    CallController callController;
     PhoneCardAdapter cardAdapter;
 
     protected String phoneNumber;
@@ -131,7 +132,7 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
         if (null != intent) {
             phoneNumber = intent.getStringExtra("phoneNumber");
         }
-        simCardService = CallController.getInstance();
+        callController = CallController.getInstance();
         try {
             dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_select_call_card, null);
             MyListView lvCards = dialogView.findViewById(R.id.lv_cards);
@@ -144,7 +145,7 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
             lvCards.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    simCardService.dialNumber(AC_TranslucentSimCard.this, position, phoneNumber);
+                    callController.dialNumber(AC_TranslucentSimCard.this, position, phoneNumber);
                     cardDialog.dismiss();
                 }
             });
@@ -163,7 +164,7 @@ public class AC_TranslucentSimCard extends Activity implements EasyPermissions.P
                     showCallCardDialog();
                 } else {
                     Intent mIntent = new Intent();
-                    mIntent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                    mIntent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                     // A package URI opens the overlay settings page for this app.
                     mIntent.setData(Uri.parse("package:" + LibraryApplication.getAppContext().getPackageName()));
                     startActivityForResult(mIntent, REQUEST_CODE_OVERLAY);

@@ -46,9 +46,9 @@ public class FG_HomeBanner extends FG_HomeBannerBase {
         }
     }
 
-    public void setNeedEventBus(boolean closeBackListen) {
+    public void setNeedEventBus(boolean needEventBus) {
         // false is a no-op.
-        if (!closeBackListen) {
+        if (!needEventBus) {
             return;
         }
 

@@ -119,15 +119,15 @@ public class FG_HomeBannerBase  extends FG_BannerBase implements FG_BannerBase.B
         }
         indicatorLayout.setIndicatorPosition(indicatorPosition);
         for (int i = 0; i < coverUrls.size(); i++) {
-            final BaseSlideView textSliderView = new ImageSlideView(getActivity());
-            textSliderView.setDefaultImage(useSecondaryPlaceholder?R.drawable.bg_nomal_two: R.drawable.img_default_banner);
-            textSliderView.setImageUrl(coverUrls.get(i))
+            final BaseSlideView slideView = new ImageSlideView(getActivity());
+            slideView.setDefaultImage(useSecondaryPlaceholder?R.drawable.bg_nomal_two: R.drawable.img_default_banner);
+            slideView.setImageUrl(coverUrls.get(i))
                     .setScaleType(BaseSlideView.ScaleMode.CenterCrop)
                     .setOnSliderClickListener(this);
-            indicatorLayout.addSlider(textSliderView);
+            indicatorLayout.addSlider(slideView);
             // Stores the slide's position, matching its item in bannerItems.
-            textSliderView.getBundle().putInt("index", i);
-            textSliderView.setImageLoadListener(new ImageLoadListener() {
+            slideView.getBundle().putInt("index", i);
+            slideView.setImageLoadListener(new ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     try {
@@ -144,16 +144,16 @@ public class FG_HomeBannerBase  extends FG_BannerBase implements FG_BannerBase.B
                         int width  = bitmap.getWidth();
                         int height = bitmap.getHeight();
 
-                        int DEFAULT_BANNER_WIDTH = 1280;
+                        int bannerWidth = 1280;
                         if (getActivity() != null) {
-                            DEFAULT_BANNER_WIDTH = ScreenUtils.getScreenWidth(getActivity());
+                            bannerWidth = ScreenUtils.getScreenWidth(getActivity());
                         }
 
                         // Scales the image to full width. Example: width 1080, bitmap 750x300
                         // gives ratio 1.44 and height 432. Without an activity the width falls
                         // back to 1280.
-                        float ratio = DEFAULT_BANNER_WIDTH * 1.0f / width;
-                        int DEFAULT_BANNER_HEIGHT = (int)(height * ratio);
+                        float ratio = bannerWidth * 1.0f / width;
+                        int bannerHeight = (int)(height * ratio);
                         // Only the first bitmap after each update sets the size, so all slides
                         // share that height.
                         if (!sizeApplied) {
@@ -163,14 +163,14 @@ public class FG_HomeBannerBase  extends FG_BannerBase implements FG_BannerBase.B
                             // The params type must match the parent's type. Any other parent
                             // leaves the size unchanged and plays no animation.
                             if (bannerContainer.getParent() instanceof FrameLayout) {
-                                params = new FrameLayout.LayoutParams(DEFAULT_BANNER_WIDTH,
-                                        DEFAULT_BANNER_HEIGHT);
+                                params = new FrameLayout.LayoutParams(bannerWidth,
+                                        bannerHeight);
                             } else if (bannerContainer.getParent() instanceof RelativeLayout) {
-                                params = new RelativeLayout.LayoutParams(DEFAULT_BANNER_WIDTH,
-                                        DEFAULT_BANNER_HEIGHT);
+                                params = new RelativeLayout.LayoutParams(bannerWidth,
+                                        bannerHeight);
                             } else if (bannerContainer.getParent() instanceof LinearLayout) {
-                                params = new LinearLayout.LayoutParams(DEFAULT_BANNER_WIDTH,
-                                        DEFAULT_BANNER_HEIGHT);
+                                params = new LinearLayout.LayoutParams(bannerWidth,
+                                        bannerHeight);
                             }
                             if (params != null) {
                                 if (bannerContainer != null) {
@@ -195,11 +195,11 @@ public class FG_HomeBannerBase  extends FG_BannerBase implements FG_BannerBase.B
         }
         indicatorLayout.setStopScrollWhenTouch(false);
         if (indicatorLayout.getPagerIndicator() instanceof CircleIndicator) {
-            CircleIndicator averageBuildings = (CircleIndicator) indicatorLayout.getPagerIndicator();
-            averageBuildings.setCentered(true);
-            averageBuildings.setPageColor(Color.argb(126, 255, 255, 255));
-            averageBuildings.setFillColor(LibraryApplication.getAppContext().getResources().getColor(R.color.color_05));
-            averageBuildings.setStrokeWidth(0);
+            CircleIndicator circleIndicator = (CircleIndicator) indicatorLayout.getPagerIndicator();
+            circleIndicator.setCentered(true);
+            circleIndicator.setPageColor(Color.argb(126, 255, 255, 255));
+            circleIndicator.setFillColor(LibraryApplication.getAppContext().getResources().getColor(R.color.color_05));
+            circleIndicator.setStrokeWidth(0);
         }
 
         // Old views are removed before the new layout is added, so the container holds one

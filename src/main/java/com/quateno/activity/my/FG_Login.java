@@ -288,26 +288,26 @@ public class FG_Login extends FG_Tab {
         }else {
             UserRequests.bindPhone(getActivity(), hm_bindCode, new ResultSubscriber<BN_UserInfo>(getActivity()) {
                 @Override
-                protected void onSuccess(BN_UserInfo mBN_login) {
+                protected void onSuccess(BN_UserInfo userInfo) {
                     ToastUtil.show(getActivity(), getResources().getString(R.string.my_tips_4));
                     // 将信息保存到环境变量中
                     PrefStore prefStore = new PrefStore(LibraryApplication.getAppContext(), "USER_INFO");
                     // SessionId
-                    AppState.token = mBN_login.getToken();
-                    prefStore.put("S_USER_TOKEN", (Object) mBN_login.getToken());
+                    AppState.token = userInfo.getToken();
+                    prefStore.put("S_USER_TOKEN", userInfo.getToken());
                     // User Id
-                    AppState.uid = mBN_login.getUserId();
-                    prefStore.put("S_USER_PASSPORTID", (Object) mBN_login.getUserId());
+                    AppState.uid = userInfo.getUserId();
+                    prefStore.put("S_USER_PASSPORTID", userInfo.getUserId());
                     // 手机号登录状态
-                    prefStore.put("S_PHONE_STATUS", Boolean.valueOf(mBN_login.isPhoneLogin()));
+                    prefStore.put("S_PHONE_STATUS", Boolean.valueOf(userInfo.isPhoneLogin()));
                     // 用户头像
-                    prefStore.put("S_AVATAR_URL", (Object) mBN_login.getAvatarUrl());
+                    prefStore.put("S_AVATAR_URL", userInfo.getAvatarUrl());
                     // 用户昵称
-                    prefStore.put("S_NIKE_NAME", (Object) mBN_login.getName());
+                    prefStore.put("S_NIKE_NAME", userInfo.getName());
                     // 用户是否注册
-                    prefStore.put("S_REGISTRT", Boolean.valueOf(mBN_login.isRegister()));
+                    prefStore.put("S_REGISTRT", Boolean.valueOf(userInfo.isRegister()));
                     //用户注册时间
-                    prefStore.put("CREATE_USER_TIME", (Object) mBN_login.getCreateTime());
+                    prefStore.put("CREATE_USER_TIME", userInfo.getCreateTime());
 
 
                     // 2 opens FG_UploadVideo and closes this page, 1 only closes it, and any other
@@ -335,9 +335,9 @@ public class FG_Login extends FG_Tab {
     /**
      * The reply only produces a toast. The countdown is started by the caller, not here.
      */
-    private void sendVerifyCode(String mPhone){
+    private void sendVerifyCode(String phone){
         HM_LoginCode hm_loginCode = new HM_LoginCode();
-        hm_loginCode.phone = mPhone;
+        hm_loginCode.phone = phone;
         UserRequests.sendLoginCode(getActivity(),hm_loginCode, new ResultSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Object o) {

@@ -16,7 +16,7 @@ public class FG_PermissionCheck_Vivo_V2 extends FG_PermissionCheck_V2 {
     @Override
     protected List<PermissionItem> buildItems() {
         List<PermissionItem> list = baseItems();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             list.add(new FlagItem("锁屏显示", AppConstants.lockedShowPermissionKey) {
                 @Override
                 boolean isGranted() {

@@ -317,8 +317,8 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         // Registers for activity results through the host, so the write-settings result reaches
         // onActivityResultReceived.
         if (getActivity() instanceof AC_Main){
-            AC_Main containFGBase = (AC_Main) getActivity();
-            containFGBase.setOnActivityForResultListener(this);
+            AC_Main mainActivity = (AC_Main) getActivity();
+            mainActivity.setOnActivityForResultListener(this);
         } else if (getActivity() instanceof AC_ContainFGBase || getActivity() instanceof VideoPlayListActivity){
             AC_ContainFGBase containFGBase = (AC_ContainFGBase) getActivity();
             containFGBase.setOnActivityForResultListener(this);
@@ -353,21 +353,20 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                     // height at density 3 with an 80px status bar gives 2340 - 315 - 80 = 1945px.
                     // Rows are 210px, so 9 full rows plus a remainder makes 10. With extraAdCount
                     // 2 this is 12 rows between ads.
-                    int actualWH = (int) (ScreenUtils.getScreenHeight(
+                    int availableHeight = (int) (ScreenUtils.getScreenHeight(
                             getActivity())
                             - 105 * ScreenUtils.getDensity(getActivity())
                             - ScreenUtils.getStatusBarHeight(getActivity()));
 
-                    int actualWH_iten = (int) (70 * ScreenUtils
+                    int rowHeight = (int) (70 * ScreenUtils
                             .getDensity(getActivity()));
 
-                    int i = 1;
-                    int showCount2 = (actualWH / actualWH_iten
-                            + ((actualWH % actualWH_iten == 0) ? 0 : 1)) * i;
+                    int rowsPerScreen = (availableHeight / rowHeight
+                            + ((availableHeight % rowHeight == 0) ? 0 : 1));
 
-                    Logger.e("showCount3 ----> " + showCount2);
+                    Logger.e("showCount3 ----> " + rowsPerScreen);
 
-                    showCount = showCount2 + extraAdCount;
+                    showCount = rowsPerScreen + extraAdCount;
                 }
             }
         }catch (Exception e){
@@ -393,14 +392,14 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         super.onCreateView(inflater, container, savedInstanceState);
         View view = bindView(R.layout.fg_ring_list_v2, container);
 
-        View headerView = addChildView(view,  "");
+        View rootView = addChildView(view,  "");
 
         addHeaderIcons();
 
         initRecyclerView();
         loadCategories();
 
-        return headerView;
+        return rootView;
     }
 
     /**
@@ -664,7 +663,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 24));
                 // A 0dp line height draws no visible indicator line, so the selection shows only
                 // through the title colors and background.
@@ -829,7 +828,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 int position = event.playPos;
                 soundName = event.soundName;
                 boolean collection = event.collection;
-                setCollection2(soundId, position, collection);
+                toggleCollection(soundId, position, collection);
             }
         }
     }
@@ -925,9 +924,9 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     protected synchronized void loadExpressAd(String codeId, int count) {
         // The ad width is the screen width minus 20dp, in dp. For example, 1080px at density 3
         // gives 1080 - 60 = 1020px, which is 340dp.
-        int adWidth2 = (int) (ScreenUtils.getScreenWidth(getActivity())
+        int adWidthPx = (int) (ScreenUtils.getScreenWidth(getActivity())
                 - 20 * ScreenUtils.getDensity(getActivity()));
-        int adWidth = ScreenUtils.px2dp(getActivity(), adWidth2);
+        int adWidth = ScreenUtils.px2dp(getActivity(), adWidthPx);
         AdManager.getInstance().loadExpressAd(getActivity(), codeId, adWidth, count, new AdManager.ExpressAdListener() {
             @Override
             public void onAdLoaded(List<AdManager.ExpressAd> expressAdList) {
@@ -1146,13 +1145,13 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 ring.setExpand(true);
                 ringAdapter.notifyDataSetChanged();
 
-                ET_RingSpecialLogic event1 = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SOUND_PLAY);
-                event1.currentTaskId = taskId;
-                event1.soundUrl = ring.getAudioUrl();
-                event1.soundName = ring.getTitle();
-                event1.soundId = ring.getId();
-                event1.playPos = 0;
-                EventBus.getDefault().post(event1);
+                ET_RingSpecialLogic event = new ET_RingSpecialLogic(ET_RingSpecialLogic.TASKID_SOUND_PLAY);
+                event.currentTaskId = taskId;
+                event.soundUrl = ring.getAudioUrl();
+                event.soundName = ring.getTitle();
+                event.soundId = ring.getId();
+                event.playPos = 0;
+                EventBus.getDefault().post(event);
             }
         }
 
@@ -1374,11 +1373,10 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     }
 
     /**
-     * The parameters are used as the code uses them: name is the download URL and url is the file
-     * type ("acc" from every caller here). The save folder is the alarm or ring folder, chosen by
-     * filterMode, and falls back to DownloadManager.rootPath.
+     * The save folder is the alarm or ring folder, chosen by filterMode, and falls back to
+     * DownloadManager.rootPath.
      */
-    private void downloadAndSetRing(String name, String url) {
+    private void downloadAndSetRing(String downloadUrl, String fileType) {
         String fileRootPath = DownloadManager.rootPath;
 
         String customPath = "";
@@ -1398,10 +1396,10 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         DLFileInfo fileInfo = new DLFileInfo();
 
         fileInfo.setSavePath(fileRootPath);
-        fileInfo.setDownloadUrl(name);
-        fileInfo.setFileType(url);
+        fileInfo.setDownloadUrl(downloadUrl);
+        fileInfo.setFileType(fileType);
 
-        fileInfo.setFileName(buildFileName(name, url));
+        fileInfo.setFileName(buildFileName(downloadUrl, fileType));
 
         Logger.d("Add DL File() --> = " + fileInfo.getSavePath() + fileInfo.getFileName());
 
@@ -1556,7 +1554,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
      * @param soundId  声音ID
      * @param position 列表位置
      */
-    protected void setCollection2(final String soundId, final int position, boolean favorite) {
+    protected void toggleCollection(final String soundId, final int position, boolean favorite) {
 
         // favorite means the ring is already collected, so true cancels it and false collects it.
         // position is an index into ringAdapter's list.
@@ -1636,7 +1634,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         }
     }
 
-    protected void downloadRing(String name, String url) {
+    protected void downloadRing(String downloadUrl, String fileType) {
         try {
             if (getActivity() != null) {
                 LoadingDialogUtil.show(getActivity(), getResources().getString(R.string.loading_hint));
@@ -1644,7 +1642,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 // that, only this fragment's downloadHandler receives completion messages.
                 DownloadTaskManager.getInstance(getActivity()).handlers.clear();
                 DownloadTaskManager.getInstance(getActivity()).addHandler(downloadHandler);
-                downloadAndSetRing(name, url);
+                downloadAndSetRing(downloadUrl, fileType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1662,14 +1660,14 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 event = (DownloadEvent) eventObj;
             }
             // 下载完成的消息
-            if (msg.what == 36865) {
+            if (msg.what == DownloadTaskManager.MSG_DOWNLOAD_COMPLETE) {
                 DLFileInfo dfInfo = event.getFileInfo();
                 // Only files typed "acc" are applied. That is the type that downloadRing passes.
                 if (dfInfo.getFileType().equalsIgnoreCase("acc")) {
                     Log.i("apiJsonfilelocal", dfInfo.getSavePath() + dfInfo.getFileName());
-                    File filesc = new File(dfInfo.getSavePath(), dfInfo.getFileName());
+                    File ringFile = new File(dfInfo.getSavePath(), dfInfo.getFileName());
                     LoadingDialogUtil.dismiss();
-                    applyRingFile(filesc);
+                    applyRingFile(ringFile);
                 }
             }
         }
@@ -1699,7 +1697,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         });
     }
 
-    protected void loadAdByType(int adType, boolean firstAd, boolean draw) {
+    protected void loadAdByType(int adCount, boolean firstAd, boolean draw) {
         try {
             String adPositionId = null;
             if (firstAd) {
@@ -1710,7 +1708,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
                 adPositionId = AppConstants.eventL703;
             }
 
-            loadAdsOfType(adPositionId, draw, adType);
+            loadAdsOfType(adPositionId, draw, adCount);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1724,17 +1722,17 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         }
     }
 
-    protected void loadAdsOfType(String codeId, boolean draw, int adType) {
+    protected void loadAdsOfType(String codeId, boolean draw, int adCount) {
         // At most 3 ads are requested in one call.
-        if (adType > 3) {
-            adType = 3;
+        if (adCount > 3) {
+            adCount = 3;
         }
 
         // draw selects the draw video ad loader, and the express ad loader otherwise.
         if (draw) {
-            loadDrawAd(codeId, adType);
+            loadDrawAd(codeId, adCount);
         } else {
-            loadExpressAd(codeId, adType);
+            loadExpressAd(codeId, adCount);
         }
     }
 
@@ -1746,15 +1744,15 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
         try {
             int index = findExpressAdIndex(first);
             int size = 0;
-            List<BN_Ring> list1 = ringBody.getList();
+            List<BN_Ring> newRings = ringBody.getList();
             if (index != -1) {
                 // size counts the rings since the last express ad plus the new page. If the next
                 // ad spot does not fall inside that range, size stays 0 and no ads are requested.
-                if ((index + showCount) < (ringAdapter.getRings().size() - 1 + list1.size())) {
-                    size = (ringAdapter.getRings().size() - index) + list1.size();
+                if ((index + showCount) < (ringAdapter.getRings().size() - 1 + newRings.size())) {
+                    size = (ringAdapter.getRings().size() - index) + newRings.size();
                 }
             } else {
-                size = list1.size();
+                size = newRings.size();
             }
 
             int adCount = 0;
@@ -1875,11 +1873,10 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     /**
      * 获取文件名
      */
-    public String buildFileName(String soundId, String url) {
+    public String buildFileName(String downloadUrl, String fileType) {
         // The name is the hex hash of the first argument joined with the current time, followed by
         // "." and the second argument. For example, a hash shown as 5f3a9c21 gives "5f3a9c21.acc".
         // Because the time is part of it, every call makes a different name.
-        String fileName = Integer.toHexString((soundId + System.currentTimeMillis()).hashCode()) + "." + url;
-        return fileName;
+        return Integer.toHexString((downloadUrl + System.currentTimeMillis()).hashCode()) + "." + fileType;
     }
 }

@@ -1,7 +1,6 @@
 package com.quateno.activity.ring;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -60,7 +59,7 @@ public class FG_VideoCategory_Filter extends DialogFragment implements View.OnCl
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llRoot.getLayoutParams();
         // Converts 41 dp to pixels; for example, density 3.0 gives 123 px. The cast truncates any
         // fraction.
-        params.topMargin = (int) (ScreenUtils.getDensity((Context) getActivity()) * 41.0F);
+        params.topMargin = (int) (ScreenUtils.getDensity(getActivity()) * 41.0F);
         llRoot.setLayoutParams(params);
 
         closeButton = (ImageView) dialog.findViewById(R.id.iv_close);

@@ -34,13 +34,13 @@ public class FG_CollectAvator_List extends FG_Avator_List {
     TextView tv_back_to_home;
 
     /**
-     * fromPager is stored under the key "download". True gives the download list and false gives
+     * download is stored under the key "download". True gives the download list and false gives
      * the collect list.
      */
-    public static FG_CollectAvator_List newInstance(boolean fromPager) {
+    public static FG_CollectAvator_List newInstance(boolean download) {
         FG_CollectAvator_List fragment = new FG_CollectAvator_List();
         Bundle args = new Bundle();
-        args.putBoolean("download",fromPager);
+        args.putBoolean("download",download);
         fragment.setArguments(args);
         return fragment;
     }

@@ -36,13 +36,13 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
     protected boolean dynamic;
 
     /**
-     * fromPager is stored as "fromPagedymaic" and read back as dynamic. True gives the dynamic
+     * dynamic is stored as "fromPagedymaic" and read back as dynamic. True gives the dynamic
      * category and false the static one.
      */
-    public static FG_CollectWallpager_List newInstance(boolean fromPager) {
+    public static FG_CollectWallpager_List newInstance(boolean dynamic) {
         FG_CollectWallpager_List fragment = new FG_CollectWallpager_List();
         Bundle args = new Bundle();
-        args.putBoolean("fromPagedymaic",fromPager);
+        args.putBoolean("fromPagedymaic",dynamic);
         fragment.setArguments(args);
         return fragment;
     }

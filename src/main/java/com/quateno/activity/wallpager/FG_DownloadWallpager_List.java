@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
 
-    public static FG_DownloadWallpager_List newInstance(boolean fromPager) {
+    public static FG_DownloadWallpager_List newInstance(boolean dynamic) {
         FG_DownloadWallpager_List fragment = new FG_DownloadWallpager_List();
         Bundle args = new Bundle();
         // The same key as the parent is used, so the inherited readArguments sets dynamic.
-        args.putBoolean("fromPagedymaic",fromPager);
+        args.putBoolean("fromPagedymaic",dynamic);
         fragment.setArguments(args);
         return fragment;
     }

@@ -39,7 +39,7 @@ import com.quateno.ttldx.sdk.PermissionReasonListLoadCallback;
 import com.quateno.utils.EventUtils;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -97,7 +97,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
                     // Only the timed close sends this event for avatar downloads; the close button
                     // and the background tap do not.
                     if(fromAvatar){
-                        c_2.e().c(new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_DOWNLOAD_SUCCESS_INTER));
+                        EventBus.getDefault().post(new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_DOWNLOAD_SUCCESS_INTER));
                     }
                     dismissAllowingStateLoss();
                     break;
@@ -221,8 +221,8 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
             gifDrawable = gifFromResource;
             loadingIcon.setVisibility(View.VISIBLE);
             loadingIcon.setImageDrawable(gifFromResource);
-            gifFromResource.b(0.8f);
-            gifFromResource.e(1800);
+            gifFromResource.setSpeed(0.8f);
+            gifFromResource.seekTo(1800);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
                 ET_HomeSpecialLogic event = new ET_HomeSpecialLogic(ET_HomeSpecialLogic.TASKID_CHANGE_TOP_TAB);
                 // The event carries tab position 2.
                 event.pos = 2;
-                c_2.e().c(event);
+                EventBus.getDefault().post(event);
                 dismissAllowingStateLoss();
             }
         });
@@ -337,20 +337,17 @@ public class FG_ProgressViewShow extends FG_Dialog_Base {
         }
     }
 
-    public static Bundle setCompleteBundle(boolean setComlete, boolean dynamic, String categoryName) {
+    public static Bundle setCompleteBundle(boolean setComplete, boolean dynamic, String categoryName) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("setComplete", setComlete);
+        bundle.putBoolean("setComplete", setComplete);
         bundle.putBoolean("dynmaic", dynamic);
         bundle.putString("categoryName", categoryName);
         return bundle;
     }
 
-    /**
-     * The first flag fills "downloadComplete", despite the parameter name.
-     */
-    public static Bundle downloadCompleteBundle(boolean setComlete, boolean dynamic, String categoryName) {
+    public static Bundle downloadCompleteBundle(boolean downloadComplete, boolean dynamic, String categoryName) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("downloadComplete", setComlete);
+        bundle.putBoolean("downloadComplete", downloadComplete);
         bundle.putBoolean("dynmaic", dynamic);
         bundle.putString("categoryName", categoryName);
         return bundle;

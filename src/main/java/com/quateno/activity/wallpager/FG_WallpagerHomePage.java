@@ -47,6 +47,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -88,8 +89,8 @@ public class FG_WallpagerHomePage extends FG_Tab {
 		// arguments or a missing key keep it shown.
 		Bundle bundle = getArguments();
 		if (null != bundle) {
-			boolean b = bundle.getBoolean("showTitle", true);
-			if (!b) {
+			boolean showTitle = bundle.getBoolean("showTitle", true);
+			if (!showTitle) {
 				mHeadViewRelativeLayout.setVisibility(View.GONE);
 			}
 		}
@@ -184,7 +185,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicatorEx indicator = new LinePagerIndicatorEx(context);
-				indicator.setMode(2);
+				indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
 				indicator.setLineWidth(UIUtil.dip2px(context, 24));
 				indicator.setLineHeight(UIUtil.dip2px(context, 4));
 				indicator.setRoundRadius(2);

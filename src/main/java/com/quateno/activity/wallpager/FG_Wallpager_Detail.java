@@ -41,6 +41,7 @@ import com.quateno.utils.AdHelper;
 import com.quateno.utils.FileUtils;
 import com.tencent.liteav.basic.util.TXCCommonUtil;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -197,7 +198,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
 
     // region 下载远端视频文件并播放的处理
 
-    private void downloadWithPermission(String url, boolean applyToWallpaper) {
+    private void downloadWithPermission(String url, boolean isDynamic) {
         // Only runs on API 23 and above; on older versions the call does nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
@@ -213,11 +214,11 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                     this, getString(R.string.ring_permission_hint), REQUEST_STORAGE_PERMISSION,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         } else {
-            downloadAndApply(url, applyToWallpaper);
+            downloadAndApply(url, isDynamic);
         }
     }
 
-    private void downloadAndApply(String url, boolean applyToWallpaper) {
+    private void downloadAndApply(String url, boolean isDynamic) {
         // The name comes from the URL without its query, so one video requested with different
         // query strings maps to one cached file.
         String fileName = cacheFileName(url);
@@ -231,7 +232,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                 + url + " 视频文件缓存地址 = " + fileName + " isVideoFileExist = " + isVideoFileExist);
         if (isVideoFileExist) {
             LoadingDialogUtil.dismiss();
-            applyWallpaper(applyToWallpaper, wallpaperFile.getAbsolutePath());
+            applyWallpaper(isDynamic, wallpaperFile.getAbsolutePath());
         } else {
             LoadingDialogUtil.show(getActivity(), "设置中...");
             // The call is enqueued, so the callbacks below run on OkHttp worker threads, not on
@@ -272,7 +273,7 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
                                         // views and launches the service.
                                         getActivity().runOnUiThread(() -> {
                                             LoadingDialogUtil.dismiss();
-                                            applyWallpaper(applyToWallpaper, wallpaperFile.getAbsolutePath());
+                                            applyWallpaper(isDynamic, wallpaperFile.getAbsolutePath());
                                         });
                                     }
                                 } catch (Exception e) {
@@ -292,8 +293,8 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
     }
 
     public void initPlayer() {
-        mVvWallpager.setRenderMode(0);
-        mVvWallpager.setRenderRotation(0);
+        mVvWallpager.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
+        mVvWallpager.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
         vodPlayer = new TXVodPlayer(getActivity());
 
         // 配置播放器参数
@@ -315,20 +316,20 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
         vodPlayer.setPlayerView(mVvWallpager);
         vodPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
-            public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
-                switch (i) {
-                    case 2003:
+            public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
+                switch (event) {
+                    case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                         mIvWallpager.setVisibility(View.GONE); // 播放的时候正式渲染视图切到正式渲染的界面，所以可以赶紧把静态图片界面隐藏
                         break;
-                    case 2004:
+                    case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                     // If the fragment became hidden before these events arrived, playback is
                     // paused again so it does not keep running off screen.
-                    case 2013:
+                    case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                         if (hidden) {
                             vodPlayer.pause();
                         }
                         break;
-                    case 2006: // 播放结束后从头循环播放
+                    case TXLiveConstants.PLAY_EVT_PLAY_END: // 播放结束后从头循环播放
                         restartPlayback();
                         break;
                 }
@@ -354,14 +355,14 @@ public class FG_Wallpager_Detail extends FG_Tab implements pub.devrel.easypermis
      * LdxWallpaperService is launched with taskId. When false, the file is decoded to a bitmap and
      * set directly; a decode error shows a failure message.
      */
-    protected void applyWallpaper(boolean applyToWallpaper, String pendingPath) {
-        if (applyToWallpaper) {
+    protected void applyWallpaper(boolean isDynamic, String filePath) {
+        if (isDynamic) {
             PrefStore spStore = new PrefStore(LibraryApplication.getAppContext(), AppConstants.exportFileSpName);
-            spStore.put(AppConstants.firstSetFilePathKey, (Object) pendingPath); // 把视频缓存文件传给服务
+            spStore.put(AppConstants.firstSetFilePathKey, filePath); // 把视频缓存文件传给服务
             setMonSdkUsingReason(true);
             LdxWallpaperService.launch(this.getActivity(), taskId);
         } else {
-            ImageLoaderManager.getInstance().getLoader().loadBitmap(this.getActivity(), pendingPath,
+            ImageLoaderManager.getInstance().getLoader().loadBitmap(this.getActivity(), filePath,
                     mIvWallpager, new ImageLoadListener() {
                         @Override
                         public void onError() {

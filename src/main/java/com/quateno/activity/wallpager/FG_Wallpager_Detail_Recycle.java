@@ -568,10 +568,10 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         // turns insertion off.
         prefs = new PrefStore(LibraryApplication.getAppContext(), AppConstants.adFileNameAltKey);
         Gson gson = new Gson();
-        String file2 = prefs.getString(AppConstants.adFileContentKey, "");
+        String adConfigJson = prefs.getString(AppConstants.adFileContentKey, "");
         try {
-            if (!TextUtils.isEmpty(file2)) {
-                BN_AdConfig adAlterConfigBean = gson.fromJson(file2, BN_AdConfig.class);
+            if (!TextUtils.isEmpty(adConfigJson)) {
+                BN_AdConfig adAlterConfigBean = gson.fromJson(adConfigJson, BN_AdConfig.class);
                 BN_AdConfig.ParamsBean params = adAlterConfigBean.getParams();
                 if (params != null) {
                     BN_AdConfig.ParamsBean.F7Bean f7Bean = params.getF7();
@@ -597,9 +597,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
         return contentView;
     }
 
-    protected void loadAdByMode(BN_WallpagerBody data, String adid, boolean isDrawAd, int adThreshold) {
-        // Never more than 3 ads per request; for example, a threshold of 5 asks for 3.
-        int adCount = Math.min(adThreshold, 3);
+    protected void loadAdByMode(BN_WallpagerBody data, String adid, boolean isDrawAd, int requestedCount) {
+        // Never more than 3 ads per request; for example, a requested count of 5 asks for 3.
+        int adCount = Math.min(requestedCount, 3);
         if (isDrawAd) {
             loadDrawVideoAd(data, adid, adCount, false);
         } else {
@@ -686,9 +686,9 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      */
     protected void loadAdSlot(final BN_WallpagerBody data, final int numberCount, boolean advanced, boolean isDrawAd) {
         try {
-            String advanceId = advanced ? AppConstants.eventDv602 : AppConstants.eventDv601;
-            String normalId = advanced ? AppConstants.eventL604 : AppConstants.eventL103;
-            String finalId = isDrawAd ? advanceId : normalId;
+            String drawAdId = advanced ? AppConstants.eventDv602 : AppConstants.eventDv601;
+            String expressAdId = advanced ? AppConstants.eventL604 : AppConstants.eventL103;
+            String finalId = isDrawAd ? drawAdId : expressAdId;
             loadAdByMode(data, finalId, isDrawAd, numberCount);
         } catch (Exception e) {
             // If starting the load throws, the message is still posted so queued ads are placed.
@@ -706,19 +706,19 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      * Removes only the first row whose ad id matches. A row holding both ads is matched by its
      * draw ad. The current page is then refreshed with isNext false, so no new ad is requested.
      */
-    protected void removeAdById(String s) {
+    protected void removeAdById(String adId) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            BN_Wallpager bn_wallpager = (BN_Wallpager) adapter.getData().get(i);
+            BN_Wallpager bn_wallpager = adapter.getData().get(i);
             if (bn_wallpager.mDrawVideoAd != null || bn_wallpager.mExpressAd != null) {
                 if (bn_wallpager.mDrawVideoAd != null) {
-                    if (bn_wallpager.mDrawVideoAd.getId().equals(s)) {
+                    if (bn_wallpager.mDrawVideoAd.getId().equals(adId)) {
                         adapter.getData().remove(i);
                         mRecyclerview.getAdapter().notifyDataSetChanged();
                         updateCurrentItem(currentPosition, false);
                         break;
                     }
                 } else {
-                    if (bn_wallpager.mExpressAd.getId().equals(s)) {
+                    if (bn_wallpager.mExpressAd.getId().equals(adId)) {
                         adapter.getData().remove(i);
                         mRecyclerview.getAdapter().notifyDataSetChanged();
                         updateCurrentItem(currentPosition, false);
@@ -816,7 +816,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
                                 // fragment was hidden, so it is paused again here.
                                 case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                                     try {
-                                        BN_Wallpager bn_wallpager = (BN_Wallpager) adapter.getData().get(currentPosition > 0 ? currentPosition : 0);
+                                        BN_Wallpager bn_wallpager = adapter.getData().get(currentPosition > 0 ? currentPosition : 0);
                                         if (bn_wallpager != null && (bn_wallpager.mExpressAd != null || bn_wallpager.mDrawVideoAd != null)) {
                                             vodPlayer.pause();
                                         }
@@ -1047,10 +1047,10 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      * goes to WallpaperManager through setWallpaperStream. A dynamic one stores the file path before
      * launching the service, which reports back with setWallpaperTaskId.
      */
-    protected void applyWallpaper(boolean isDynamic, String s) {
+    protected void applyWallpaper(boolean isDynamic, String filePath) {
         LoadingDialogUtil.dismiss();
         if (!isDynamic) {
-            try (InputStream in = new FileInputStream(s)) {
+            try (InputStream in = new FileInputStream(filePath)) {
                 setWallpaperStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1058,7 +1058,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             return;
         }
         PrefStore prefs = new PrefStore(LibraryApplication.getAppContext(), AppConstants.exportFileSpName);
-        prefs.put(AppConstants.firstSetFilePathKey, s);
+        prefs.put(AppConstants.firstSetFilePathKey, filePath);
         setMonSdkUsingReason(true);
         LdxWallpaperService.launchDynamic(getActivity(), setWallpaperTaskId, isDynamic);
     }
@@ -1134,7 +1134,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
      * Works out how many ad requests a new page needs and posts them staggered. Callers ensure
      * adStepInterval > 0, which the divisions below rely on.
      */
-    private void insertAdsIntoList(BN_WallpagerBody data, boolean isDraw) {
+    private void insertAdsIntoList(BN_WallpagerBody data, boolean firstPage) {
         int numberOffset = 0;
         int lastAdPosition = findLastAdIndex();
         List<BN_Wallpager> listWallpagers = data.getList();
@@ -1150,7 +1150,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             numberOffset = listWallpagers.size();
         }
         int adCount = 0;
-        if (!isDraw) {
+        if (!firstPage) {
             adCount = numberOffset / adStepInterval;
         } else {
             // The first page holds back two rows. Example: 10 rows at interval 4 gives (10-2)/4 =
@@ -1158,7 +1158,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             adCount = (numberOffset - 2) / adStepInterval;
         }
 
-        if (isDraw) {
+        if (firstPage) {
             if (requestAds == null) {
                 requestAds = new ArrayList<>();
             }
@@ -1206,7 +1206,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             int position = e.pos;
 
             // pos indexes adapter rows, ad rows included.
-            currentWallpager = (BN_Wallpager) adapter.getData().get(position);
+            currentWallpager = adapter.getData().get(position);
 
             EventUtils.onEvent(getActivity(), "fullscreen_button_set_wallpaper");
 

@@ -1,6 +1,5 @@
 package com.quateno.activity.wallpager;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -169,9 +168,9 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             int total = adRequests.size();
             responseCount++;
             if (responseCount == total) {
-                List<BN_Wallpager> wallpagers = wallpagerBody.getList();
+                List<BN_Wallpager> pageWallpapers = wallpagerBody.getList();
                 responseCount = 0;
-                showWallpapers(wallpagers);
+                showWallpapers(pageWallpapers);
 
                 for (BN_RequestAd ad : adRequests) {
 
@@ -255,11 +254,11 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
                         // 可用高度 = 屏幕高度 - 135dp - getStatusBarHeight()
                         int usedScreenHeight = (int) (com.common.android.library_common.util.screen.ScreenUtils.getScreenHeight(getActivity())
-                                - com.common.android.library_common.util.screen.ScreenUtils.getDensity((Context) getActivity()) * 135.0F
+                                - com.common.android.library_common.util.screen.ScreenUtils.getDensity(getActivity()) * 135.0F
                                 - com.common.android.library_common.util.screen.ScreenUtils.getStatusBarHeight(getActivity()));
 
                         // 每行高度310dp，每行2个
-                        int itemHeight = (int) (com.common.android.library_common.util.screen.ScreenUtils.getDensity((Context) getActivity()) * 310);
+                        int itemHeight = (int) (com.common.android.library_common.util.screen.ScreenUtils.getDensity(getActivity()) * 310);
                         // This rounds up partial rows. For example, 2340px height, density 3 and
                         // an 80px status bar give 1855px usable and 930px rows, so 2 rows and
                         // showCount 4.
@@ -328,21 +327,20 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         viewEventLogged = false;
     }
 
-    protected synchronized void loadExpressAd(String id, int count) {
-        final String adId = id;
+    protected synchronized void loadExpressAd(String adId, int count) {
         int width = (int) (com.common.android.library_common.util.screen.ScreenUtils.getScreenWidth(
-                getActivity()) - com.common.android.library_common.util.screen.ScreenUtils.getDensity((Context) getActivity()) * 32);
+                getActivity()) - com.common.android.library_common.util.screen.ScreenUtils.getDensity(getActivity()) * 32);
         // One column of the two-column grid after 32dp of margins. For example, 1080px at density
         // 3 gives 984px, then 492px, sent as 164dp.
         int imageWidth = width / 2;
-        int dpToPx = com.common.android.library_common.util.screen.ScreenUtils.px2dp(getActivity(), imageWidth);
-        AdManager.getInstance().loadExpressAd(getActivity(), adId, dpToPx,
+        int adWidthDp = com.common.android.library_common.util.screen.ScreenUtils.px2dp(getActivity(), imageWidth);
+        AdManager.getInstance().loadExpressAd(getActivity(), adId, adWidthDp,
                 count, new AdManager.ExpressAdListener() {
                     @Override
-                    public void onAdLoaded(List<AdManager.ExpressAd> bloadExpressViewinList) {
+                    public void onAdLoaded(List<AdManager.ExpressAd> loadedAds) {
                         // Each callback, success or error, posts exactly one MSG_AD_LOADED so
                         // insertAds can count responses on the handler's thread.
-                        expressAds.addAll(bloadExpressViewinList);
+                        expressAds.addAll(loadedAds);
 
                         Message msg = new Message();
                         msg.what = MSG_AD_LOADED;
@@ -396,17 +394,17 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
      */
     protected void prepareAdRequests(BN_WallpagerBody body, boolean startRequest) {
         int lastAdIndex = findLastExpressAdIndex(startRequest);
-        List<BN_Wallpager> wallpagers = body.getList();
+        List<BN_Wallpager> pageWallpapers = body.getList();
         int total = 0;
         if (lastAdIndex != -1) {
             // New slots are counted from the last ad onward. For example, last ad 8, 12 items
             // shown, 10 new and adInterval 4 give total (12 - 8) + 10 = 14, so 3 ads.
-            if ((lastAdIndex + adInterval) < (this.wallpagers.size() - 1 + wallpagers.size())) {
+            if ((lastAdIndex + adInterval) < (this.wallpagers.size() - 1 + pageWallpapers.size())) {
                 total = (this.wallpagers.size() - lastAdIndex)
-                        + wallpagers.size();
+                        + pageWallpapers.size();
             }
         } else {
-            total = wallpagers.size();
+            total = pageWallpapers.size();
         }
         int adCount = 0;
         if (startRequest) {
@@ -476,7 +474,6 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
 
 
     protected synchronized void loadAd(final int count, boolean startRequest, boolean draw) {
-        final int number = count;
         try {
             String adPositionId = "";
             if (startRequest) {
@@ -485,7 +482,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
                 adPositionId = com.common.android.library_common.fragment.utils.AppConstants.eventL605;
             }
 
-            requestAd(adPositionId, draw, number);
+            requestAd(adPositionId, draw, count);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -579,14 +576,13 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
         }
     }
 
-    protected synchronized void loadDrawVideoAd(String id, final int count) {
-        final String adId = id;
+    protected synchronized void loadDrawVideoAd(String adId, final int count) {
         AdManager.getInstance().loadDrawVideoAd(getActivity(), adId, count, new PermissionReasonListCallback() {
             @Override
-            public void onAdLoaded(List<AdManager.DrawVideoAd> bloadDrawVideoAdinList) {
-                super.onAdLoaded(bloadDrawVideoAdinList);
+            public void onAdLoaded(List<AdManager.DrawVideoAd> loadedAds) {
+                super.onAdLoaded(loadedAds);
 
-                drawVideoAds.addAll(bloadDrawVideoAdinList);
+                drawVideoAds.addAll(loadedAds);
                 Message msg = new Message();
                 msg.what = MSG_AD_LOADED;
                 handler.sendMessage(msg);
@@ -646,7 +642,7 @@ public class FG_Wallpager_List extends FG_Tab implements OnLoadMoreListener, OnR
             // The whole list, ads included, is saved so the detail screen can page through the
             // same items starting at pos.
             String json = gson.toJson(wallpagers);
-            userSharedPreferences.put(com.common.android.library_common.fragment.utils.AppConstants.wallpaperListDataPreviewKey, (Object) json);
+            userSharedPreferences.put(com.common.android.library_common.fragment.utils.AppConstants.wallpaperListDataPreviewKey, json);
 
             startActivity(AC_ContainFGBase.createIntent(getActivity(),FG_Wallpager_Detail_Recycle.class.getName(), "",
                     FG_Wallpager_Detail_Recycle.newArguments(pos, page - 1 < 0 ? 0 : page - 1, cateId)));

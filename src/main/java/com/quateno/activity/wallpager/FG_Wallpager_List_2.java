@@ -1,6 +1,5 @@
 package com.quateno.activity.wallpager;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,12 +119,12 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 					// split into 230dp rows, rounded up, times 3 columns. E.g. 2340px screen,
 					// density 3, 90px status bar: 1935 / 690 = 2 rem 555, so 3 rows and 9 items.
 					// With y = "2" the interval is 11.
-					int contentHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 105 - ScreenUtils.getStatusBarHeight(getActivity()));
-					int adItemHeight = (int) (ScreenUtils.getDensity((Context) getActivity()) * 230);
-					int s_2 = contentHeight % adItemHeight == 0 ? contentHeight / adItemHeight :contentHeight / adItemHeight+1;
-					int showCount2 = s_2 * 3;
-					Logger.debug("showCount2 ----> " + showCount2);
-					adInterval = adStartOffset + showCount2;
+					int contentHeight = (int) (ScreenUtils.getScreenHeight(getActivity()) - ScreenUtils.getDensity(getActivity()) * 105 - ScreenUtils.getStatusBarHeight(getActivity()));
+					int adItemHeight = (int) (ScreenUtils.getDensity(getActivity()) * 230);
+					int rowCount = contentHeight % adItemHeight == 0 ? contentHeight / adItemHeight :contentHeight / adItemHeight+1;
+					int itemsPerScreen = rowCount * 3;
+					Logger.debug("showCount2 ----> " + itemsPerScreen);
+					adInterval = adStartOffset + itemsPerScreen;
 				}
 			}
 		}
@@ -188,14 +187,14 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		NetworkApi.getWallpaperList(getContext(), categoryId, page, pageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
 			@Override protected void onSuccess(final BN_WallpagerBody wallpagerBody) {
 				FG_Wallpager_List_2.this.wallpagerBody = wallpagerBody;
-				final List<BN_Wallpager> Wallpagers = wallpagerBody.getList();
+				final List<BN_Wallpager> pageWallpapers = wallpagerBody.getList();
 				// Runs before the new page is appended and while page still holds the requested
 				// number, so scheduling sees the list without this page.
 				handleWallpagerBody(wallpagerBody);
 				if(page > 1){
 					EventUtils.onEvent(LibraryApplication.getAppContext(), "wallpaper_turn_the_page");
 				}
-				appendWallpagers(Wallpagers);
+				appendWallpagers(pageWallpapers);
 			}
 			@Override
 			protected void onApiError(BN_Exception e) {
@@ -251,9 +250,9 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		// Counts the items this page adds past the last ad and asks for one ad per adInterval of
 		// them. With interval 11, last ad at 30 and 45 items loaded: 41 < 44, so total is the page
 		// size 20 and 1 ad is requested. With the last ad at 40: 44 - 40 + 20 = 24, so 2 ads.
-		List<BN_Wallpager> wallpagers2 = wallpagerBody.getList();
+		List<BN_Wallpager> pageWallpapers = wallpagerBody.getList();
 		int totalCount;
-		int wallpagerCount = wallpagers2.size();
+		int wallpagerCount = pageWallpapers.size();
 		if (lastExpressIndex != -1) {
 			// 最后一个广告位置没有超出最大值
 			if ((lastExpressIndex + adInterval) < (wallpagers.size() - 1)) {
@@ -416,9 +415,9 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		int size = requestAd.getCount();
 
 		AdManager.getInstance().loadDrawVideoAd(getActivity(), untiId, size, new PermissionReasonListCallback() {
-			@Override public void onAdLoaded(List<AdManager.DrawVideoAd> DrawVideoAds) {
-				super.onAdLoaded(DrawVideoAds);
-				drawAds.addAll(DrawVideoAds);
+			@Override public void onAdLoaded(List<AdManager.DrawVideoAd> loadedAds) {
+				super.onAdLoaded(loadedAds);
+				drawAds.addAll(loadedAds);
 				insertAds(requestAd);
 			}
 
@@ -434,7 +433,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 		int size = requestAd.getCount();
 		// Express ads are sized to one grid column: screen width minus 38dp, divided by 3, in dp.
 		// E.g. 1080px at density 3 gives 322px, about 107dp.
-		int gridViewColumnWidth = (int) ((ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.getDensity((Context) getActivity()) * 38) / 3);
+		int gridViewColumnWidth = (int) ((ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.getDensity(getActivity()) * 38) / 3);
 		final int width = ScreenUtils.px2dp(getActivity(), gridViewColumnWidth);
 		AdManager.getInstance().loadExpressAd(getActivity(), untiId, width, size, new AdManager.ExpressAdListener() {
 			@Override public void onAdLoaded(List<AdManager.ExpressAd> expressAds) {
@@ -469,8 +468,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 				continue;
 			}
 			if (item.mDrawVideoAd != null) {
-				BN_Wallpager modeList = wallpagers.get(i);
-				if (modeList.mDrawVideoAd.getId().equals(id)) {
+				if (item.mDrawVideoAd.getId().equals(id)) {
 					wallpagers.remove(i);
 					mRecyclerView.getAdapter()
 							//加2跳过列表头部
@@ -479,8 +477,7 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 					break;
 				}
 			} else {
-				BN_Wallpager modeList = wallpagers.get(i);
-				if (modeList.mExpressAd.getId().equals(id)) {
+				if (item.mExpressAd.getId().equals(id)) {
 					wallpagers.remove(i);
 					mRecyclerView.getAdapter()
 							//加2跳过列表头部
@@ -580,22 +577,22 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 
 	@Override
 	public void onItemClick(int position) {
-		List<BN_Wallpager> comments = adapter.getData();
+		List<BN_Wallpager> wallpapers = adapter.getData();
 		// Ad rows do not respond to clicks.
-		if (comments.get(position).mDrawVideoAd != null ||
-						comments.get(position).mExpressAd !=null) {
+		if (wallpapers.get(position).mDrawVideoAd != null ||
+						wallpapers.get(position).mExpressAd !=null) {
 			return;
 		}
 		Map<String, String> param = new HashMap<>();
-		param.put("wallpaper_id", comments.get(position)
+		param.put("wallpaper_id", wallpapers.get(position)
 				.getId());
 
 		EventUtils.onEvent(getActivity(), "wallpaper_click_wallpaper", param);
 		Gson gson = new Gson();
 		// The whole list, ad rows included, is passed on so position still indexes the same item.
 		// The detail screen gets the last loaded page, never below 0.
-		String jsonString_comments = gson.toJson(comments);
-		userSharedPreferences.put(AppConstants.wallpaperListDataPreviewKey, (Object) jsonString_comments);
+		String json = gson.toJson(wallpapers);
+		userSharedPreferences.put(AppConstants.wallpaperListDataPreviewKey, json);
 		openDetail(position);
 	}
 

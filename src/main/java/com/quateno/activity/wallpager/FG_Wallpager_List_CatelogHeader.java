@@ -34,7 +34,8 @@ import com.quateno.project.R;
 import com.quateno.ttldx.ui.fragment.CustomTitleVierw;
 import com.quateno.utils.EventUtils;
 
-import j.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,10 +80,10 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 			EventUtils.onEvent(
 					getActivity(),
 					"wallpaper_button_more");
-			FG_WallpagerCategory_Filter fg_VideoCategory_Filter = new FG_WallpagerCategory_Filter();
-			fg_VideoCategory_Filter.setArguments(FG_VideoCategory_Filter
+			FG_WallpagerCategory_Filter categoryFilter = new FG_WallpagerCategory_Filter();
+			categoryFilter.setArguments(FG_VideoCategory_Filter
 					.createBundle(mCategoryValue));
-			fg_VideoCategory_Filter.show(getChildFragmentManager(),
+			categoryFilter.show(getChildFragmentManager(),
 					"FG_WallpagerCategory_Filter");
 		}
 	}
@@ -126,9 +127,8 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 				int rightPadding = UIUtil.dip2px(context, 15);
 				int bottomPadding = UIUtil.dip2px(context, 0);
 				
-				// -2 is WRAP_CONTENT for both sides. The first tab gets a wider left margin to
-				// line up with the navigator's left padding.
-				ViewGroup.MarginLayoutParams simplePagerTitleView_layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+				// The first tab gets a wider left margin to line up with the navigator's left padding.
+				ViewGroup.MarginLayoutParams simplePagerTitleView_layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				simplePagerTitleView_layoutParams.rightMargin = UIUtil.dip2px(context, 5);
 				simplePagerTitleView_layoutParams.leftMargin = UIUtil.dip2px(context, 5);
 				if (0 == position)
@@ -165,7 +165,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 				});
 				CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 				
-				FrameLayout.LayoutParams simplePagerTitleView_layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
+				FrameLayout.LayoutParams simplePagerTitleView_layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				simplePagerTitleView_layoutParams1.rightMargin = UIUtil.dip2px(context, 5);
 				simplePagerTitleView_layoutParams1.leftMargin = UIUtil.dip2px(context, 5);
 				commonPagerTitleView.setContentView(simplePagerTitleView, simplePagerTitleView_layoutParams1);
@@ -207,7 +207,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 			public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context)
 			{
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
-				indicator.setMode(2);
+				indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
 				indicator.setLineWidth(UIUtil.dip2px(context, 24));
 				indicator.setLineHeight(UIUtil.dip2px(context, 0));
 				indicator.setColors(ContextCompat.getColor(context, R.color.white));
@@ -228,23 +228,23 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 		NetworkApi.getWallpagerCategories(getActivity(),
 				new ResultSubscriber<List<BN_Wallpager_Category>>(getActivity())
 				{
-					protected void onSuccess(List<BN_Wallpager_Category> tag)
+					protected void onSuccess(List<BN_Wallpager_Category> categories)
 					{
 						// A null or empty response leaves the tabs and the grid as they were.
-						if (tag != null && tag.size() > 0)
+						if (categories != null && categories.size() > 0)
 						{
 							List<TagValueItem > tags = new ArrayList<>();
-							for (int i = 0;i<tag.size();i++)
+							for (int i = 0;i<categories.size();i++)
 							{
-								BN_Wallpager_Category bn_Wallpager_category = tag.get(i);
-								TagValueItem  vidioTagBean = new TagValueItem();
+								BN_Wallpager_Category bn_Wallpager_category = categories.get(i);
+								TagValueItem  tagItem = new TagValueItem();
 								if (i==0)
 								{
-									vidioTagBean.selected=true;
+									tagItem.selected=true;
 								}
-								vidioTagBean.tag=bn_Wallpager_category.getCategory();
-								vidioTagBean.value = bn_Wallpager_category.getValue();
-								tags.add(vidioTagBean);
+								tagItem.tag=bn_Wallpager_category.getCategory();
+								tagItem.value = bn_Wallpager_category.getValue();
+								tags.add(tagItem);
 							}
 							// The tabs are built before the grid gets the list. categoryAdapter
 							// must already exist, since initHeaderView creates it.
@@ -281,7 +281,7 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 		return resultView;
 	}
 	
-	@m(threadMode = j.a.a.r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ET_WallpagerSpecialLogic eventBusType)
 	{
 		// Only the select-tag task is handled. pos must be a valid index into the adapter's data.
@@ -407,11 +407,11 @@ public class FG_Wallpager_List_CatelogHeader extends FG_Wallpager_List
 		// 第一个childview 的高度
 		int childHeight = firstView.getHeight();
 		// 得到第一个可见view的top的位置
-		int indexOfBottom = firstView.getTop();
+		int firstViewTop = firstView.getTop();
 		// Assumes every row is as tall as the first visible item and needs that item to be laid
 		// out. For example, span 3, firstPos 7, height 300 and top -50 give row 2, so 2 * 300 + 50
 		// = 650.
-		int scrollY1 = currentLineNum * childHeight - indexOfBottom;
+		int scrollY1 = currentLineNum * childHeight - firstViewTop;
 		return scrollY1;
 	}
 	

@@ -256,18 +256,17 @@ public class AD_Find_Recycle extends BaseTAdapter<GcOperationContentGroupRespons
                 ContentElementResponseListBean elementResponseListBean = groupResponseListBean.getContentElementResponseList().get(0);
                 List<BaseVideoItem> itemList = new ArrayList<>();
                 Stream.of(elementResponseListBean.getList()).forEach(videoBean -> {
-                    // The cast holds because VideoBean is a BaseVideoItem.
-                    itemList.add((BaseVideoItem) videoBean);
+                    itemList.add(videoBean);
                 });
-                prefStore.put(AppConstants.videoListDataPreviewKey, (Object) JsonUtils.toJson(itemList));
+                prefStore.put(AppConstants.videoListDataPreviewKey, JsonUtils.toJson(itemList));
                 VideoPlayListActivity.startRankList(activity, position, 2, "all");
             } else {
                 final ContentElementResponseListBean elementResponseListBean = groupResponseListBean.getContentElementResponseList().get(0);
                 List<BaseVideoItem> itemList = new ArrayList<>();
                 Stream.of(elementResponseListBean.getList()).forEach(videoBean -> {
-                    itemList.add((BaseVideoItem) videoBean);
+                    itemList.add(videoBean);
                 });
-                prefStore.put(AppConstants.videoListDataPreviewKey, (Object) JsonUtils.toJson(itemList));
+                prefStore.put(AppConstants.videoListDataPreviewKey, JsonUtils.toJson(itemList));
                 // The last argument is true on the find page and false in search mode.
                 VideoPlayListActivity.startByCategory(activity, position, elementResponseListBean.getCode(), pageMode != SEARCH_MODE ? true : false);
             }

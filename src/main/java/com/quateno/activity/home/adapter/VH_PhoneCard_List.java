@@ -32,8 +32,7 @@ public class VH_PhoneCard_List extends BaseListViewHolder<BN_PhoneCard> {
 
     @Override
     public void bindData(int position, BN_PhoneCard data) {
-        String name = data.getPhoneNum();
-        tv_name.setText(name);
+        tv_name.setText(data.getPhoneNum());
 
         // A new drawable is built on every bind, with color_05 and color_16, border 1 and radius
         // 22.

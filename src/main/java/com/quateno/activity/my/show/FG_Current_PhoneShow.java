@@ -232,8 +232,8 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
                 String key = it.next();
                 List<BN_Contact_Info> array = map.get(key);
                 showList.add(new BN_Contact_Show(key));
-                for (BN_Contact_Info modal : array)
-                    showList.add(new BN_Contact_Show(key, modal));
+                for (BN_Contact_Info contact : array)
+                    showList.add(new BN_Contact_Show(key, contact));
                 filter[i] = key;
                 // SectionItem is an inner class of the adapter, so adapter must already exist (see
                 // initViews).
@@ -246,16 +246,12 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
             }
             // 把数据列表交给滑动控件显示
             if (getActivity() != null) {
-                // These final copies let the anonymous Runnable capture the built data.
-                final List<BN_Contact_Show> finalShowList = showList;
-                final ContactShowAdapter.SectionItem[] finalSections = sections;
-                final String[] finalFilter = filter;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setSections(finalSections);
-                        adapter.setData(finalShowList);
-                        mSideBar.setFilters(finalFilter);
+                        adapter.setSections(sections);
+                        adapter.setData(showList);
+                        mSideBar.setFilters(filter);
                         mSideBar.setVisibility(View.VISIBLE);
                     }
                 });
@@ -275,14 +271,14 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
         mTvVideoChange.setBackgroundDrawable(drawable);
         mTvSoundChange.setBackgroundDrawable(drawable);
         // Each button reads "setting" while no default URL is saved, and "change" once one exists.
-        String defautSoundUrl = userSharedPreferences.getString(AppConstants.defaultSoundUrlKey, "");
-        String defautVideoUrl = userSharedPreferences.getString(AppConstants.defaultVideoUrlKey, "");
-        if (TextUtils.isEmpty(defautSoundUrl)) {
+        String defaultSoundUrl = userSharedPreferences.getString(AppConstants.defaultSoundUrlKey, "");
+        String defaultVideoUrl = userSharedPreferences.getString(AppConstants.defaultVideoUrlKey, "");
+        if (TextUtils.isEmpty(defaultSoundUrl)) {
             mTvSoundChange.setText(getResources().getString(R.string.setting));
         } else {
             mTvSoundChange.setText(getResources().getString(R.string.change_hint));
         }
-        if (TextUtils.isEmpty(defautVideoUrl)) {
+        if (TextUtils.isEmpty(defaultVideoUrl)) {
             mTvVideoChange.setText(getResources().getString(R.string.setting));
         } else {
             mTvVideoChange.setText(getResources().getString(R.string.change_hint));
@@ -396,9 +392,9 @@ public class FG_Current_PhoneShow extends FG_Tab implements EasyPermissions.Perm
                 // pos indexes the adapter's rows, header rows included. A header has no contact
                 // data, so tapping one does nothing.
                 BN_Contact_Show show = datas.get(pos);
-                BN_Contact_Info modal = show.getData();
-                if (modal == null) return;
-                startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_PhoneShowPreview.class.getName(), "", FG_PhoneShowPreview.createArguments(modal)));
+                BN_Contact_Info contact = show.getData();
+                if (contact == null) return;
+                startActivity(AC_ContainFGBase.createIntent(getActivity(), FG_PhoneShowPreview.class.getName(), "", FG_PhoneShowPreview.createArguments(contact)));
                 break;
         }
     }

@@ -151,7 +151,7 @@ public class FG_DefaultPhoneShowPreview extends FG_PhoneShowPreview {
 			videoview.setVisibility(View.VISIBLE);
 			// Marks the preview as playing, so the first tap on the video pauses it and shows the
 			// overlay.
-			previewVisible = true;
+			videoPlaying = true;
 			videoview.setVideoPath(videoUrl);
 			// Starts playback 500 ms later. videoview can be nulled by onDestroyView in between,
 			// hence the check.

@@ -77,7 +77,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 	/*布置页面元素 ----end----*/
 
 	/**成员变量 ---- start ----*/
-	protected boolean previewVisible = true;//视频预览开关
+	protected boolean videoPlaying = true;//视频预览开关
 	protected BN_Contact_Info contact;//联系人数据
 
 	/**成员变量 ---- end ----*/
@@ -147,12 +147,12 @@ public class FG_PhoneShowPreview extends FG_Tab {
 		} else {
 			mRlVideoPreview.setVisibility(View.GONE);
 			videoview.setVisibility(View.VISIBLE);
-			// previewVisible true means the video is playing with the overlay hidden.
-			previewVisible = true;
+			// videoPlaying true means the video is playing with the overlay hidden.
+			videoPlaying = true;
 			videoview.setVideoPath(contact.getVideoUrl());
 			// Runs 500 ms later, when onDestroyView may already have nulled videoview.
-			// performClick goes through onClick, which with previewVisible true shows the overlay,
-			// pauses, and leaves previewVisible false.
+			// performClick goes through onClick, which with videoPlaying true shows the overlay,
+			// pauses, and leaves videoPlaying false.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -200,7 +200,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 					FG_SelectRingList.createBundle(contact)));
 		} else {
 			startActivity(AC_PermissionCheck.createIntent(getActivity(), FG_PermissionCheckHomePage.class.getName(), "",
-					FG_PermissionCheckHomePage.createArguments("TYPE_SET_RING_FOR_SOMEONE", "set_show")));
+					FG_PermissionCheckHomePage.createArguments(FG_PermissionCheckHomePage.TYPE_RING_FOR_SOMEONE, "set_show")));
 		}
 	}
 
@@ -215,7 +215,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			CategoryActivity.start(getActivity());
 		} else {
 			startActivity(AC_PermissionCheck.createIntent(getActivity(), FG_PermissionCheckHomePage.class.getName(), "",
-					FG_PermissionCheckHomePage.createArguments("TYPE_SET_SHOW_FOR_SOMEONE", "set_show")));
+					FG_PermissionCheckHomePage.createArguments(FG_PermissionCheckHomePage.TYPE_SHOW_FOR_SOMEONE, "set_show")));
 		}
 	}
 
@@ -232,14 +232,14 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			case R.id.videoview://视频播放
 				// Toggles between playing with the overlay hidden and paused with the overlay
 				// shown. The flag flips after each tap.
-				if (previewVisible) {
+				if (videoPlaying) {
 					mRlVideoPreview.setVisibility(View.VISIBLE);//显示预览
 					videoview.pause();
 				} else {
 					mRlVideoPreview.setVisibility(View.GONE);//隐藏预览
 					videoview.play();
 				}
-				previewVisible = !previewVisible;
+				videoPlaying = !videoPlaying;
 				break;
 			case R.id.tv_select_sound://选择铃声(统计)
 				EventUtils.onEvent(getActivity(), "contactperson_ring_button_select_replace");
@@ -322,7 +322,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// While hidden, the overlay shows if a video exists and playback pauses. previewVisible
+		// While hidden, the overlay shows if a video exists and playback pauses. videoPlaying
 		// false makes the next tap resume.
 		if (hidden) {
 			if (contact != null) {
@@ -335,7 +335,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 			if (videoview != null) {
 				videoview.pause();
 			}
-			previewVisible = false;
+			videoPlaying = false;
 		}
 	}
 
@@ -353,7 +353,7 @@ public class FG_PhoneShowPreview extends FG_Tab {
 		if (videoview != null) {
 			videoview.pause();
 		}
-		previewVisible = false;
+		videoPlaying = false;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -288,8 +288,7 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_ring_list, viewGroup, false);
         // The holder gets no item listener, so its onClick never forwards anything.
-        RingViewHolder holder = new RingViewHolder(view, null);
-        return holder;
+        return new RingViewHolder(view, null);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
@@ -347,8 +346,8 @@ public class AD_RvRingList extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Appends at the end, so after the add the new row's index is size - 1.
      */
-    public void addRing(BN_Ring bousizhe) {
-        rings.add(bousizhe);
+    public void addRing(BN_Ring ring) {
+        rings.add(ring);
         notifyItemInserted(rings.size() - 1);
         notifyItemRangeChanged(rings.size() - 1, 1);
     }

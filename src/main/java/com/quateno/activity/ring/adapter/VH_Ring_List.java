@@ -116,19 +116,19 @@ public class VH_Ring_List extends BaseListViewHolder<BN_Ring> {
     /**
      * 收缩展开控制面板
      *
-     * @param bousizhe
+     * @param ring
      */
-    protected void updateExpandState(BN_Ring bousizhe) {
+    protected void updateExpandState(BN_Ring ring) {
 
-        if (bousizhe.isExpand()) {
+        if (ring.isExpand()) {
             ll_content_bottom.setVisibility(View.VISIBLE);
             iv_play.setVisibility(View.VISIBLE);
             // When the duration is zero, the progress keeps whatever value the view last had.
             progressview.setVisibility(View.VISIBLE);
 
-            if(bousizhe.getDuration() != 0) {
+            if(ring.getDuration() != 0) {
                 // Example: current 30 and duration 120 give 0.25, so the progress is 25.
-                float f = bousizhe.getCurrDuration() * 1.0f / bousizhe.getDuration();
+                float f = ring.getCurrDuration() * 1.0f / ring.getDuration();
                 int progress = (int)(f*100);
                 progressview.setProgress(progress);
             }

@@ -1,6 +1,5 @@
 package com.quateno.activity.wallpager.adapter;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +29,11 @@ import java.util.List;
 public class AD_Wallpager_List extends BaseTAdapter<BN_Wallpager> {
 
   protected ItemClickListener listener;
-  private AC_Base activity2;
 
   private int selectedPosition = -1;
 
   public AD_Wallpager_List(AC_Base activity, @Nullable List<BN_Wallpager> data, ItemClickListener listener) {
     super(activity, data);
-    this.activity2 = activity;
     this.listener = listener;
   }
 
@@ -49,11 +46,11 @@ public class AD_Wallpager_List extends BaseTAdapter<BN_Wallpager> {
     FrameLayout.LayoutParams layoutParams =
         (FrameLayout.LayoutParams) rl_root.getLayoutParams();
     // two columns with a 40dp margin, height from a 0.57 width/height ratio
-    int width = (int) ((ScreenUtils.getScreenWidth(activity2) - 40 * ScreenUtils.getDensity((Context) activity2)) / 2);
+    int width = (int) ((ScreenUtils.getScreenWidth(activity) - 40 * ScreenUtils.getDensity(activity)) / 2);
     // For example, on a 1080px wide screen at density 3, the width is (1080 - 120) / 2 = 480 and
     // the height is 480 / 0.570 = 842.
-    width = (int) (width / 0.570);
-    layoutParams.height = width;
+    int height = (int) (width / 0.570);
+    layoutParams.height = height;
     rl_root.setLayoutParams(layoutParams);
 
     RelativeLayout rl_content = helper.getView(R.id.rl_content);
@@ -84,10 +81,10 @@ public class AD_Wallpager_List extends BaseTAdapter<BN_Wallpager> {
     // Both branches set the badge visibility, so a recycled holder never keeps the dynamic badge
     // from a previous item.
     if (item.isDynamic()) {
-      GradientDrawable drawable = DrawableFactory.create(activity2,
+      GradientDrawable drawable = DrawableFactory.create(activity,
           DrawableFactory.Shape.RECTANGLE,
-          activity2.getResources().getColor(R.color.color_20),
-          activity2.getResources().getColor(R.color.color_20), 0, 8);
+          activity.getResources().getColor(R.color.color_20),
+          activity.getResources().getColor(R.color.color_20), 0, 8);
       tv_dyamaic.setBackgroundDrawable(drawable);
       tv_dyamaic.setVisibility(View.VISIBLE);
     } else {
