@@ -17,7 +17,6 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
-import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.screen.ScreenUtils;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
@@ -74,11 +73,7 @@ public class FG_CategoryRecycle extends CategoryFragment {
 
             @Override
             protected void onApiError(BN_Exception exception) {
-                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
-                if (mRecyclerView != null) {
-                    mRecyclerView.setRefreshing(false);
-                    ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
-                }
+                onPageLoadFailed(exception);
             }
         }, false, null);
     }

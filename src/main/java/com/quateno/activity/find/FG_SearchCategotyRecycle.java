@@ -122,11 +122,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
 
             @Override
             protected void onApiError(BN_Exception e) {
-                ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
-                if (mRecyclerView != null) {
-                    mRecyclerView.setRefreshing(false);
-                    ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
-                }
+                onPageLoadFailed(e);
             }
         }, false, null);
     }
@@ -144,11 +140,7 @@ public class FG_SearchCategotyRecycle extends FG_CategoryRecycle {
 
             @Override
             protected void onApiError(BN_Exception e) {
-                ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
-                if (mRecyclerView != null) {
-                    mRecyclerView.setRefreshing(false);
-                    ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
-                }
+                onPageLoadFailed(e);
             }
         }, false, null);
     }

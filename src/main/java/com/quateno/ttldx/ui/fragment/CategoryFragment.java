@@ -897,11 +897,18 @@ public class CategoryFragment extends FG_Base {
             }
 
             @Override protected void onApiError(BN_Exception bnException) {
-                ToastUtil.show(LibraryApplication.getAppContext(), bnException.getErrorDesc());
-                mRecyclerView.setRefreshing(false);
-                ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
+                onPageLoadFailed(bnException);
             }
         }, false, null);
+    }
+
+    /** A failed page request shows its message, ends refreshing and frees the footer for another try. */
+    protected void onPageLoadFailed(BN_Exception exception) {
+        ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
+        if (mRecyclerView != null) {
+            mRecyclerView.setRefreshing(false);
+            ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
+        }
     }
 
     /**

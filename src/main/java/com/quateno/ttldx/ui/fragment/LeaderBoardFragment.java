@@ -7,8 +7,6 @@ import app.api.content.NetworkApi;
 
 import com.common.android.library_common.log.Logger;
 import com.common.android.library_common.app.LibraryApplication;
-import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
-import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.fragment.utils.AppConstants;
 import com.common.android.library_common.util.PrefStore;
@@ -86,11 +84,7 @@ public class LeaderBoardFragment extends FG_CategoryRecycle {
 
                     @Override
                     protected void onApiError(BN_Exception e) {
-                        ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
-                        if (mRecyclerView != null) {
-                            mRecyclerView.setRefreshing(false);
-                            ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
-                        }
+                        onPageLoadFailed(e);
                     }
                 }, false, null);
     }
