@@ -10,11 +10,8 @@ import app.api.content.NetworkApi;
 
 import butterknife.BindView;
 
-import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager;
@@ -60,9 +57,7 @@ public class FG_CollectWallpager_List extends FG_Wallpager_List_2 {
 
             @Override
             protected void onError(BN_Exception exception) {
-                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
-                mRecyclerView.setRefreshing(false);
-                loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+                onPageLoadFailed(exception);
             }
         },false,mLifeCycleEvents);
     }

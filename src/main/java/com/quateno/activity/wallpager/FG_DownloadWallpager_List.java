@@ -7,11 +7,8 @@ import android.view.ViewGroup;
 
 import app.api.content.NetworkApi;
 
-import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
-import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.quateno.bean.eventtypes.ET_WallpagerSpecialLogic;
 import com.quateno.bean.wallpager.BN_Wallpager;
@@ -96,9 +93,7 @@ public class FG_DownloadWallpager_List extends FG_CollectWallpager_List {
 
             @Override
             protected void onError(BN_Exception exception) {
-                ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
-                mRecyclerView.setRefreshing(false);
-                loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+                onPageLoadFailed(exception);
             }
         }, false, mLifeCycleEvents);
     }

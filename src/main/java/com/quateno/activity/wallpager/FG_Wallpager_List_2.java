@@ -198,11 +198,16 @@ public class FG_Wallpager_List_2 extends FG_Tab implements OnLoadMoreListener, O
 			}
 			@Override
 			protected void onApiError(BN_Exception e) {
-				ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
-				mRecyclerView.setRefreshing(false);
-				loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+				onPageLoadFailed(e);
 			}
 		}, false, mLifeCycleEvents);
+	}
+
+	/** A failed page request shows its message, ends refreshing and frees the footer for another try. */
+	protected void onPageLoadFailed(BN_Exception e) {
+		ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+		mRecyclerView.setRefreshing(false);
+		loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
 	}
 
 	/****************************************信息流广告逻辑********************************/
