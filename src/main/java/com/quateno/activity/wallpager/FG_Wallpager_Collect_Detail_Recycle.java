@@ -11,7 +11,6 @@ import com.common.android.library_common.app.LibraryApplication;
 import com.common.android.library_common.network.ResultSubscriber;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util.ToastUtil;
-import com.common.android.library_common.util_common.recycleview.footer.LoadMoreFooterView;
 import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.bean.wallpager.BN_WallpagerBody;
 
@@ -51,10 +50,6 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
                 // can read it from wallpagerBody.
                 wallpagerBody = object;
                 List<BN_Wallpager> list = object.getList();
-                if (pageNumber == 1 && list != null) {
-                    wallpagers.clear();
-                    mRecyclerview.getAdapter().notifyDataSetChanged();
-                }
                 appendWallpagers(list);
             }
 
@@ -62,11 +57,7 @@ public class FG_Wallpager_Collect_Detail_Recycle extends FG_Wallpager_Detail_Rec
             protected void onError(BN_Exception e) {
                 // Errors show a toast and step a failed later page back; appendWallpagers is not called.
                 ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
-                if (pageNumber > 1) {
-                    pageNumber = pageNumber - 1;
-                    LoadMoreFooterView footerView = (LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
-                    footerView.setStatus(LoadMoreFooterView.Status.GONE);
-                }
+                stepBackFailedPage();
             }
         }, false, mLifeCycleEvents);
     }

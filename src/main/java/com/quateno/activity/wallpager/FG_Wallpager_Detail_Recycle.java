@@ -381,7 +381,7 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
 
     /**
      * Fetches page pageNumber of categoryId; callers adjust pageNumber beforehand. An API error
-     * only shows a toast.
+     * shows a toast and steps a failed later page back.
      */
     protected void loadWallpagers() {
         NetworkApi.getWallpaperList(getContext(), this.categoryId, this.pageNumber, this.pageSize, new ResultSubscriber<BN_WallpagerBody>(getActivity()) {
@@ -389,31 +389,36 @@ public class FG_Wallpager_Detail_Recycle extends FG_Tab implements EasyPermissio
             protected void onSuccess(BN_WallpagerBody data) {
                 FG_Wallpager_Detail_Recycle.this.wallpagerBody = data;
                 List<BN_Wallpager> list = data.getList();
-                if (pageNumber == 1 && list != null) {
-                    wallpagers.clear();
-                    mRecyclerview.getAdapter().notifyDataSetChanged();
-                }
                 FG_Wallpager_Detail_Recycle.this.appendWallpagers(list);
             }
 
             @Override
             protected void onApiError(BN_Exception exception) {
                 ToastUtil.show(LibraryApplication.getAppContext(), exception.getErrorDesc());
-                if (pageNumber > 1) {
-                    pageNumber = pageNumber - 1;
-                    LoadMoreFooterView footerView = (LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
-                    footerView.setStatus(LoadMoreFooterView.Status.GONE);
-                }
+                stepBackFailedPage();
             }
         }, false, this.mLifeCycleEvents);
     }
 
+    /** A failed later page is asked for again by the next load-more. */
+    protected void stepBackFailedPage() {
+        if (pageNumber > 1) {
+            pageNumber = pageNumber - 1;
+            LoadMoreFooterView footerView = (LoadMoreFooterView) mRecyclerview.getLoadMoreFooterView();
+            footerView.setStatus(LoadMoreFooterView.Status.GONE);
+        }
+    }
+
     /**
-     * A null list changes nothing, not even the refresh indicator. An empty list sets the footer
-     * to THE_END, which stops load-more.
+     * A null list changes nothing, not even the refresh indicator. Page 1 (a refresh) replaces the
+     * rows shown so far. An empty list sets the footer to THE_END, which stops load-more.
      */
     protected void appendWallpagers(List<BN_Wallpager> list) {
         if (list != null) {
+            if (pageNumber == 1) {
+                wallpagers.clear();
+                mRecyclerview.getAdapter().notifyDataSetChanged();
+            }
             mRecyclerview.setRefreshing(false);
             int prevSize = adapter.getData().size();
             if (list != null) {

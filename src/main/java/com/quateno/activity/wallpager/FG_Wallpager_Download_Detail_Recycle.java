@@ -29,8 +29,10 @@ public class FG_Wallpager_Download_Detail_Recycle extends FG_Wallpager_Detail_Re
 
             @Override
             protected void onError(BN_Exception e) {
-                // On failure only a toast is shown and no data is handed on.
+                // On failure a toast is shown, a failed later page is stepped back and no data is
+                // handed on.
                 ToastUtil.show(LibraryApplication.getAppContext(), e.getErrorDesc());
+                stepBackFailedPage();
             }
         }, false, mLifeCycleEvents);
     }
