@@ -151,7 +151,7 @@ public class CategoryAdapter extends BaseTAdapter<BaseVideoItem> {
             if (bgList != null && bgList.size() > 0) {
                 Random r = new Random();
                 int bgIndex = r.nextInt(bgList.size());
-                BN_VideoBg selected = bgList.get(bgIndex < 0 ? 0 : bgIndex);
+                BN_VideoBg selected = bgList.get(bgIndex);
                 GradientDrawable gd = DrawableFactory.create(mContext, DrawableFactory.Shape.RECTANGLE, mContext.getResources().getColor(R.color.transparent_22),
                         mContext.getResources().getColor(R.color.color_05), 1.0F, 16.0F);
                 TextView tvSongTitle = helper.getView(R.id.tv_song_title);

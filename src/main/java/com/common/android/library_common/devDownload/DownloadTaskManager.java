@@ -11,7 +11,6 @@ import com.common.android.library_common.log.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -58,7 +57,7 @@ public class DownloadTaskManager
         executor.execute(() -> {
             boolean ok = download(fileInfo);
             running.decrementAndGet();
-            for (Handler handler : new ArrayList<>(handlers))
+            for (Handler handler : handlers)
             {
                 Message msg = Message.obtain(handler, ok ? MSG_DOWNLOAD_COMPLETE : MSG_DOWNLOAD_FAILED, new DownloadEvent(fileInfo));
                 handler.sendMessage(msg);
