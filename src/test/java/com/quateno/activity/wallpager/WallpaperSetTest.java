@@ -68,21 +68,37 @@ public class WallpaperSetTest {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0);
     }
 
-    @Test
-    public void swipeThenSetStaticWallpaper() throws Exception {
-        WallpaperGridTest.saveAdConfig();
+    /** 列表页点第1张时做的事：整页数据存进偏好，带位置打开预览 */
+    private static FG_Wallpager_Detail_Recycle openPreview(String list) {
         Application app = RuntimeEnvironment.getApplication();
-        // 列表页点第1张时做的事：整页数据存进偏好，带位置打开预览
-        String page = get("dzldx/api/wallPaper/pageWallPaperByRules?categoryValue=wp_scenery&page=1&size=10");
-        String list = JsonParser.parseString(page).getAsJsonObject().getAsJsonObject("data").get("list").toString();
         new PrefStore(app, "USER_INFO").put(AppConstants.wallpaperListDataPreviewKey, list);
         Intent intent = AC_ContainFGBase.createIntent(app, FG_Wallpager_Detail_Recycle.class.getName(), "",
                 FG_Wallpager_Detail_Recycle.newArguments(0, 1, "wp_scenery"));
         AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
         FG_Wallpager_Detail_Recycle detail = (FG_Wallpager_Detail_Recycle) activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
+        LinearLayoutManager layout = (LinearLayoutManager) detail.mRecyclerview.getLayoutManager();
+        PageTestSupport.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+        return detail;
+    }
+
+    /** 设为壁纸：4秒倒计时广告，然后激励视频；存储权限由用户允许。返回所请求的权限 */
+    private static String[] setAndAllowStorage(FG_Wallpager_Detail_Recycle detail, int position) {
+        detail.mRecyclerview.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_set_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        android.app.Activity activity = detail.getActivity();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        return request.requestedPermissions;
+    }
+
+    @Test
+    public void swipeThenSetStaticWallpaper() throws Exception {
+        WallpaperGridTest.saveAdConfig();
+        String page = get("dzldx/api/wallPaper/pageWallPaperByRules?categoryValue=wp_scenery&page=1&size=10");
+        FG_Wallpager_Detail_Recycle detail = openPreview(JsonParser.parseString(page).getAsJsonObject().getAsJsonObject("data").get("list").toString());
         IRecyclerView pager = detail.mRecyclerview;
         LinearLayoutManager layout = (LinearLayoutManager) pager.getLayoutManager();
-        PageTestSupport.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
 
         // 上滑翻到下一张
         pager.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 350));
@@ -94,14 +110,7 @@ public class WallpaperSetTest {
         assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
         assertEquals("w2", detail.wallpagers.get(1).getId());
 
-        // 设为壁纸：4秒倒计时广告，然后激励视频
-        pager.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_set_wallpaper).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        // 存储权限：用户允许
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, setAndAllowStorage(detail, 1)[0]);
 
         PageTestSupport.await(() -> detail.getChildFragmentManager().findFragmentByTag("FuncSetSuccessDialogFragment") != null
                 && PageTestSupport.received("dzldx/api/log/addUserContentLogV2").toString().contains("\"id\":\"w2\""));
@@ -121,19 +130,8 @@ public class WallpaperSetTest {
         String page = get("dzldx/api/wallPaper/pageWallPaperByRules?categoryValue=wp_scenery&page=1&size=10");
         com.google.gson.JsonArray list = JsonParser.parseString(page).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
         list.get(0).getAsJsonObject().addProperty("sourceUrl", app.getString(R.string.server_interface) + "files/missing.jpg");
-        new PrefStore(app, "USER_INFO").put(AppConstants.wallpaperListDataPreviewKey, list.toString());
-        Intent intent = AC_ContainFGBase.createIntent(app, FG_Wallpager_Detail_Recycle.class.getName(), "",
-                FG_Wallpager_Detail_Recycle.newArguments(0, 1, "wp_scenery"));
-        AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
-        FG_Wallpager_Detail_Recycle detail = (FG_Wallpager_Detail_Recycle) activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
-        LinearLayoutManager layout = (LinearLayoutManager) detail.mRecyclerview.getLayoutManager();
-        PageTestSupport.await(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
-
-        detail.mRecyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_wallpaper).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        FG_Wallpager_Detail_Recycle detail = openPreview(list.toString());
+        setAndAllowStorage(detail, 0);
 
         PageTestSupport.await(() -> "设置失败，请重新设置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("设置失败，请重新设置", ShadowToast.getTextOfLatestToast());
