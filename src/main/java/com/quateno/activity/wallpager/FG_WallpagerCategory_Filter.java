@@ -67,8 +67,8 @@ public class FG_WallpagerCategory_Filter extends FG_VideoCategory_Filter {
 		gvLabels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The event carries the grid position, which the home page uses directly as its
-				// tab and page index, so both lists must come in the same order.
+				// The event carries the grid position and the category's value; the home page
+				// finds its tab by the value, as it may show only some of the categories.
 				BN_Wallpager_Category tag = (BN_Wallpager_Category) adapter.getData().get(position);
 				ET_WallpagerSpecialLogic eventBusDataDTO = new ET_WallpagerSpecialLogic(ET_WallpagerSpecialLogic.TASKID_SELECT_TAG_ID);
 				eventBusDataDTO.pos = position;

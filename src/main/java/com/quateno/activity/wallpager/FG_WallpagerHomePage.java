@@ -265,9 +265,18 @@ public class FG_WallpagerHomePage extends FG_Tab {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ET_WallpagerSpecialLogic logic) {
 		// Only tag-selection events are handled. navigator exists only after a non-empty category
-		// load, and pos must index the same category order.
+		// load. The filter lists every category, so the tab is found by the chosen value; a
+		// category that this page does not show selects nothing.
 		if (logic.taskId == ET_WallpagerSpecialLogic.TASKID_SELECT_TAG_ID && navigator != null) {
-			int currentPos = logic.pos;
+			int currentPos = -1;
+			for (int i = 0; i < categories.size(); i++) {
+				if (categories.get(i).getValue().equals(logic.tagValue)) {
+					currentPos = i;
+				}
+			}
+			if (currentPos < 0) {
+				return;
+			}
 			navigator.onPageSelected(currentPos);
 			navigator.onPageScrolled(currentPos, 0.0f, 0);
 			mVpRingPage.setCurrentItem(currentPos, true);

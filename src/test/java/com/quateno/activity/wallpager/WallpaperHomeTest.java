@@ -88,4 +88,28 @@ public class WallpaperHomeTest {
         assertEquals(2, pager.getCurrentItem());
         assertNull(home.getChildFragmentManager().findFragmentByTag("FG_WallpagerCategory_Filter"));
     }
+
+    /** the main screen's dynamic tab shows two of the four categories that the filter lists */
+    @Test
+    public void filterOnATypePageSwitchesToTheChosenCategory() {
+        Intent intent = AC_ContainFGBase.createIntent(RuntimeEnvironment.getApplication(), FG_WallpagerHomePage.class.getName(), "", FG_WallpagerHomePage.createArgs(true));
+        AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
+        FG_WallpagerHomePage home = (FG_WallpagerHomePage) activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment);
+        ViewPager pager = home.mVpRingPage;
+        await(() -> pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1, false);
+
+        home.mIvMore.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FG_WallpagerCategory_Filter filter = (FG_WallpagerCategory_Filter) home.getChildFragmentManager().findFragmentByTag("FG_WallpagerCategory_Filter");
+        GridView grid = filter.getDialog().findViewById(R.id.gv_catelogy);
+        await(() -> grid.getAdapter().getCount() == 4 && grid.getChildCount() == 4);
+        List<String> chip = new ArrayList<>();
+        texts(grid.getChildAt(2), chip);
+        assertEquals(Arrays.asList("动态风景"), chip);
+        grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, pager.getCurrentItem());
+    }
 }
