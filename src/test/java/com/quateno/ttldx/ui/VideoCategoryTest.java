@@ -86,6 +86,8 @@ public class VideoCategoryTest {
         assertEquals(Arrays.asList(1, 8), adRows);
         await(() -> received0().contains("\"page\":\"2\"") && texts(list).contains("鹦鹉学舌"));
         assertTrue(received("dzldx/api/home/video/listByCategory").contains("\"page\":\"2\""));
+        // 第二页是最后一页：接在第一页后面，13个视频都还在列表里
+        assertTrue(list.getAdapter().getItemCount() > 13);
 
         // 筛选弹框：点“萌宠”，列表换成萌宠的视频
         activity.findViewById(R.id.iv_more).performClick();

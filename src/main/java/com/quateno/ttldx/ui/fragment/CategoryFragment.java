@@ -1035,11 +1035,6 @@ public class CategoryFragment extends FG_Base {
     protected void onVideoDataLoaded(VideoData videoData) {
         // Held until every ad response has arrived; insertAdsIntoList appends it then.
         mPendingData = videoData;
-        // After the last page the counter wraps to 1, and appendVideos then treats the result as a
-        // fresh start.
-        if (mPageIndex == videoData.getTotalPage()) {
-            mPageIndex = 1;
-        }
         handleVideoData(videoData);
     }
 
@@ -1103,7 +1098,7 @@ public class CategoryFragment extends FG_Base {
 
     protected void appendVideos(VideoData videoData) {
         // A page index of 1 with items present means a fresh start: either pull-to-refresh or the
-        // wrap in onVideoDataLoaded. mNeedClear means the same after a tag change. In both cases
+        // wrap after the last page below. mNeedClear means the same after a tag change. In both cases
         // the old items are dropped before appending.
         if (mNeedClear || (mPageIndex == 1 && !mVideoItems.isEmpty())) {
             mVideoItems.clear();
@@ -1127,6 +1122,11 @@ public class CategoryFragment extends FG_Base {
                 // The next page number is saved per tag, so selectTag and setupTagNavigator resume
                 // each tag where it left off.
                 mPageIndex++;
+                // After the last page the counter wraps to 1, and appendVideos then treats the
+                // next result as a fresh start.
+                if (videoData.getTotalPage() > 0 && mPageIndex > videoData.getTotalPage()) {
+                    mPageIndex = 1;
+                }
                 mPagePrefs.put(AppConstants.categoryPageKey + mCurrentTag, mPageIndex);
             }
             ((LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView()).setStatus(LoadMoreFooterView.Status.GONE);
