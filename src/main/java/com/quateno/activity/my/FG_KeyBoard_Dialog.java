@@ -54,14 +54,14 @@ public class FG_KeyBoard_Dialog extends FG_Dialog_Base implements KeyBoardView.K
     }
 
     /**
-     * Injects a '#' key press and waits for it, then sends "X" through the same update event the
-     * digit keys use.
+     * Injects a '#' key press from a worker thread (the synchronous injection may not run on the
+     * main thread), and sends "X" through the same update event the digit keys use.
      */
     @Override
     public void onSure() {
 
-        new Instrumentation().sendKeyDownUpSync(
-                KeyEvent.KEYCODE_POUND);
+        new Thread(() -> new Instrumentation().sendKeyDownUpSync(
+                KeyEvent.KEYCODE_POUND)).start();
 
         ET_PersonSpecailLogic eventTypes = new ET_PersonSpecailLogic(ET_PersonSpecailLogic.TASKID_UPDATE_IDCARD_INPUT);
         eventTypes.params1 = "X";
