@@ -20,7 +20,6 @@ import com.quateno.bean.ring.BN_RingBody;
 import com.quateno.bean.ring.BN_RingCataorgyBody;
 import com.quateno.bean.ring.HM_RingId;
 import com.quateno.bean.url.BN_Url;
-import com.quateno.bean.wallpager.BN_Wallpager;
 import com.quateno.bean.wallpager.BN_WallpagerBody;
 import com.quateno.bean.wallpager.BN_WallpagerCatelogAllBody;
 import com.quateno.bean.wallpager.BN_Wallpager_Category;
@@ -154,7 +153,7 @@ public interface ContentApi {
 
     // 获取壁纸
     @GET("dzldx/api/wallPaper/pageWallPaperByRules")
-    Observable<HttpResult<List<BN_Wallpager>>> loadWallpapers(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<BN_WallpagerBody>> loadWallpapers(@Query("page") int page, @Query("size") int size);
 
     // 根据分类分页获取壁纸
     @GET("dzldx/api/wallPaper/pageWallPaperByRules")
