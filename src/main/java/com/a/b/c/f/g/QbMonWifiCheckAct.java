@@ -245,9 +245,8 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                         speedHint.setText("上传");
                         speedText.setText("0.0");
                     }
-                    // Upload samples are recorded as received, without the factor of 8 applied to
-                    // download samples.
-                    float uploadSpeed = ((Float) message.obj).floatValue();
+                    // Upload samples are scaled by 8 like download samples, so both show in Mbps.
+                    float uploadSpeed = ((Float) message.obj).floatValue() * 8;
                     uploadSpeeds.add(uploadSpeed);
                     speedProgress.setCompleteDegreeWithAddReduce(uploadSpeed);
                     Double uploadSpeedDouble = new BigDecimal(uploadSpeed).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue();
@@ -654,12 +653,12 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                 //计算时间，计算当前上传的速度
                 long currentTime = System.currentTimeMillis();
                 // Samples at most once per 50 ms window, which also keeps the elapsed time above
-                // zero for the division. The byte count is taken before this callback's size is
-                // added, so each sample covers the bytes up to the previous callback.
+                // zero for the division. The byte count is taken before this callback's total is
+                // stored, so each sample covers the bytes up to the previous callback.
                 if (currentTime - lastUploadTime > 50) {
                     // The byte difference and the milliseconds are both longs, so the quotient is
                     // truncated to a whole number before the float divisions.
-                    float speed = (currentUploadSize[0] - lastUploadBytes) / (currentTime - lastUploadTime) / 1024f / 1024f;
+                    float speed = (currentUploadSize[0] - lastUploadBytes) / (currentTime - lastUploadTime) / 1024f;
                     Logger.log("uploadSpeed {}", speed);
                     Message msg = new Message();
                     msg.what = 102;
@@ -669,7 +668,8 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                     lastUploadTime = currentTime;
                     lastUploadBytes = currentUploadSize[0];
                 }
-                currentUploadSize[0] += currentSize;
+                // currentSize is the total sent so far.
+                currentUploadSize[0] = currentSize;
             }
         });
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
