@@ -20,6 +20,7 @@ constructor(
 ) : ContextReceiver(context) {
 
     private var ignoreScreenEvents = false
+    private var wakeHandler: ScreenWakeHandler? = null
 
     override fun attach(context: Context?) {
         val receiver = ReceiverFactory.createWatcher(object : WatcherCallback {
@@ -59,7 +60,8 @@ constructor(
         // wakeHandlerEnabled.
         ignoreScreenEvents = Features.isScreenPollingEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && wakeHandlerEnabled
         if (ignoreScreenEvents) {
-            ScreenWakeHandler(context).start()
+            wakeHandler?.stop()
+            wakeHandler = ScreenWakeHandler(context).apply { start() }
             Analytics.app.getTracker().track("sc2_enabled")
         }
 
@@ -68,6 +70,12 @@ constructor(
         Analytics.services().getTaskPool().postDelayed(1L) {
             if (DeviceUtils2.isScreenOn(context) == true) listener?.onReady()
         }
+    }
+
+    override fun stopReceiving() {
+        wakeHandler?.stop()
+        wakeHandler = null
+        super.stopReceiving()
     }
 
     /**
