@@ -46,6 +46,10 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         boolean wasInBackground = inBackground;

@@ -180,6 +180,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
 
     public static final int MSG_AD_LOADED = 51;
 
+    private AppLifecycleMonitor.Listener lifecycleListener;
     private Handler adHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -373,8 +374,9 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             e.printStackTrace();
         }
 
-        // Playback and progress updates stop when the app is interrupted.
-        AppLifecycleMonitor.getInstance().addListener(new AppLifecycleMonitor.Listener(){
+        // Playback and progress updates stop when the app is interrupted; onDestroy removes
+        // the listener again.
+        lifecycleListener = new AppLifecycleMonitor.Listener(){
             @Override
             public void onInterrupted() {
                 pausePlaybackTimer();
@@ -384,7 +386,8 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
             public void onRestored() {
 
             }
-        });
+        };
+        AppLifecycleMonitor.getInstance().addListener(lifecycleListener);
     }
 
     @Override
@@ -729,6 +732,7 @@ public class FG_RingList_V2 extends FG_Tab implements OnLoadMoreListener,OnRefre
     public void onDestroy() {
         super.onDestroy();
         DownloadTaskManager.getInstance(getActivity()).handlers.remove(downloadHandler);
+        AppLifecycleMonitor.getInstance().removeListener(lifecycleListener);
     }
 
     @Override
