@@ -272,6 +272,7 @@ public class FG_WallpagerHomePage extends FG_Tab {
 			for (int i = 0; i < categories.size(); i++) {
 				if (categories.get(i).getValue().equals(logic.tagValue)) {
 					currentPos = i;
+					break;
 				}
 			}
 			if (currentPos < 0) {
