@@ -1098,8 +1098,8 @@ public class CategoryFragment extends FG_Base {
 
     protected void appendVideos(VideoData videoData) {
         // A page index of 1 with items present means a fresh start: either pull-to-refresh or the
-        // wrap after the last page below. mNeedClear means the same after a tag change. In both cases
-        // the old items are dropped before appending.
+        // wrap after the last page below. mNeedClear means the same after a tag change. In both
+        // cases the old items are dropped before appending.
         if (mNeedClear || (mPageIndex == 1 && !mVideoItems.isEmpty())) {
             mVideoItems.clear();
             mRecyclerView.getAdapter().notifyDataSetChanged();

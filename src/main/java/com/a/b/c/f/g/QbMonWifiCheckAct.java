@@ -657,7 +657,7 @@ public class QbMonWifiCheckAct extends BaseActivity implements View.OnClickListe
                 // stored, so each sample covers the bytes up to the previous callback.
                 if (currentTime - lastUploadTime > 50) {
                     // The byte difference and the milliseconds are both longs, so the quotient is
-                    // truncated to a whole number before the float divisions.
+                    // truncated to a whole number before the float division.
                     float speed = (currentUploadSize[0] - lastUploadBytes) / (currentTime - lastUploadTime) / 1024f;
                     Logger.log("uploadSpeed {}", speed);
                     Message msg = new Message();
