@@ -50,6 +50,22 @@ public final class Screens {
         }
     }
 
+    /**
+     * The event bus is one instance for the whole run: it keeps the pages that earlier tests left
+     * open, and a test that ends while a background post waits for the main looper leaves its
+     * main-thread poster blocked (the looper reset drops its message). A test that needs neither
+     * starts on a fresh bus.
+     */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Clicks the view a second after the last click (the app's click guards take one a second), then runs what it posted. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.quateno.project.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -48,12 +46,8 @@ public class UpgradeTest {
     @Before
     public void freshClicks() throws Exception {
         Screens.freshClickGuard();
-        // a test that ends while a background post waits for the main looper leaves the bus's
-        // main-thread poster blocked (the looper reset drops its message): the download's progress
-        // comes from a background thread, so each test starts on a fresh bus
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // the download's progress reaches the main thread from a background thread
+        Screens.freshEventBus();
     }
 
 

@@ -1,7 +1,5 @@
 package com.quateno.activity.hint;
 
-import java.lang.reflect.Field;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import com.quateno.ttldx.Screens;
 import static org.junit.Assert.assertEquals;
@@ -41,9 +39,7 @@ public class PermissionHintTest {
     public void freshClicks() throws Exception {
         Screens.freshClickGuard();
         // pages that earlier tests left open stay on the event bus and would play the sound too
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Screens.freshEventBus();
     }
 
     final List<ShadowMediaPlayer> players = new ArrayList<>();
